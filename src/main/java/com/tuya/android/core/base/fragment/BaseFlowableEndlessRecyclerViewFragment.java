@@ -1,0 +1,44 @@
+package com.tuya.android.core.base.fragment;
+
+import androidx.annotation.NonNull;
+
+import io.reactivex.Flowable;
+
+import java.util.List;
+
+public abstract class BaseFlowableEndlessRecyclerViewFragment<T extends Object> extends BaseEndlessRecyclerViewFragment<T> {
+
+    @Override
+    protected final void load() {
+        // Only one request runs at a time, and calls made while one is pending are ignored.
+        if (disposable != null) {
+            return;
+        }
+        // Page numbers passed to doLoad start at 1, one past the pages already loaded.
+        disposable = doLoad(getPageSize(), pageNo + 1)
+                .subscribe(
+                        (List<T> data) -> {
+                            onLoadSuccess(data);
+                            onLoadComplete();
+                            // Clearing disposable lets the next load start.
+                            unSubscribe();
+                        },
+                        (Throwable e) -> {
+                            onLoadError(e);
+                            unSubscribe();
+                        }
+                );
+    }
+
+    /**
+     * do load in Flowable.PageSize when loading a page.
+     *
+     * @param pageSize the page size
+     * @param pageNo   the page no
+     * @return Flowable of list
+     */
+    @NonNull
+    protected abstract Flowable<List<T>> doLoad(int pageSize, int pageNo);
+
+
+}

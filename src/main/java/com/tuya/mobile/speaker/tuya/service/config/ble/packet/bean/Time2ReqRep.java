@@ -1,0 +1,8 @@
+package com.tuya.mobile.speaker.tuya.service.config.ble.packet.bean;
+
+public class Time2ReqRep extends Reps {
+    @Override
+    public void parseRep(byte[] body) {
+        success = true;
+    }
+}

@@ -1,0 +1,5 @@
+package com.tuya.smart.jsbridge.base;
+
+public interface URLInterceptor {
+    boolean routeExecute(String url);
+}

@@ -1,0 +1,14 @@
+package com.tuya.smart.stat.db;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+        public final static int app_name = 2131755120;
+
+    }
+}

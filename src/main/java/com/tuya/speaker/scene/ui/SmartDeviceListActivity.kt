@@ -1,0 +1,82 @@
+package com.tuya.speaker.scene.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import android.widget.ImageView
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.tuya.android.core.ext.throttleFirst
+import com.tuya.android.core.utils.ToastUtils
+import com.tuya.mobile.speaker.event.RxBus
+import com.tuya.mobile.speaker.scene.entity.DeviceListItemEntity
+import com.tuya.speaker.common.base.ParentActivity
+import com.tuya.speaker.scene.R
+import com.tuya.speaker.scene.adapter.SmartDeviceListAdapter
+import com.tuya.speaker.scene.event.SetIntent
+import com.tuya.speaker.scene.view.SmartDeviceViewModel
+import io.reactivex.disposables.Disposable
+
+class SmartDeviceListActivity : ParentActivity() {
+
+    private lateinit var sceneAdapter: SmartDeviceListAdapter
+    private lateinit var deviceViewModel: SmartDeviceViewModel
+    private lateinit var disposable: Disposable
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.scene_layout_smart_device_list)
+        init()
+        // The property screen posts a SCENE_DEVICE SetIntent after a save, so this list closes too
+        // and the user returns past both screens.
+        disposable = RxBus.broadcast(SetIntent::class.java).subscribe {
+            if (it.type == SetIntent.Type.SCENE_DEVICE){
+                finish()
+            }
+        }
+    }
+
+    private fun init(){
+        findViewById<ImageView>(R.id.iv_left).throttleFirst {
+            finish()
+        }
+
+        deviceViewModel = ViewModelProviders.of(this).get(SmartDeviceViewModel::class.java)
+        sceneAdapter = SmartDeviceListAdapter()
+        findViewById<RecyclerView>(R.id.recyclerList).layoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL,false)
+        findViewById<RecyclerView>(R.id.recyclerList).adapter = sceneAdapter
+        // Any emission on result counts as a failure: progress is hidden and a network-error toast
+        // is shown.
+        deviceViewModel.result.observe(this){
+            dismissProgress()
+            ToastUtils.show(this, getString(R.string.network_error))
+        }
+        deviceViewModel.getItemList().observe(this){
+            dismissProgress()
+            // A null list is still passed to the adapter. Only an empty list is skipped, so the
+            // rows already shown stay.
+            if (it == null || !it.isEmpty()){
+                sceneAdapter.setData(it)
+            }
+        }
+
+        sceneAdapter.setOnItemClickListener(object : SmartDeviceListAdapter.OnItemClickListener {
+            override fun onClick(item: DeviceListItemEntity) {
+                val intent = Intent(this@SmartDeviceListActivity,SmartDevicePropertyActivity::class.java)
+                // The cast selects the Parcelable putExtra overload. SmartDevicePropertyActivity
+                // reads it back under the same "key_device_item" key.
+                intent.putExtra("key_device_item",item as Parcelable)
+                startActivity(intent)
+            }
+        })
+        showProgress()
+        deviceViewModel.loadSceneList()
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable.dispose()
+    }
+}
