@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the maker SDK's utilities: the device's language.
+ */
+package com.tuya.smart.android.common.utils;
+
+import android.content.Context;
+
+import java.util.Locale;
+
+public class TuyaUtil {
+
+    public static String getLang(Context context) {
+        return Locale.getDefault().getLanguage();
+    }
+
+    public static boolean isZh(Context context) {
+        return "zh".equals(getLang(context));
+    }
+}
