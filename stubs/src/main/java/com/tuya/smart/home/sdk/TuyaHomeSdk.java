@@ -1,14 +1,40 @@
 /*
  * Stand-in for the maker's home SDK entry point (the cloud and device SDK can't be had here):
- * it hands out the in-memory managers of this stand-in.
+ * it hands out the user, home, data, device and device-message managers of this stand-in.
  */
 package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.sdk.api.ITuyaDevice;
 
 public class TuyaHomeSdk {
 
     private static final TuyaUserManager userManager = new TuyaUserManager();
+    private static final TuyaHomeManager homeManager = new TuyaHomeManager();
+    private static final TuyaDataManager dataManager = new TuyaDataManager();
+    private static final TuyaMqttChannel mqttChannel = new TuyaMqttChannel();
 
     public static TuyaUserManager getUserInstance() {
         return userManager;
+    }
+
+    public static TuyaHomeManager getHomeManagerInstance() {
+        return homeManager;
+    }
+
+    public static ITuyaHome newHomeInstance(long homeId) {
+        return new TuyaHome(homeId);
+    }
+
+    public static TuyaDataManager getDataInstance() {
+        return dataManager;
+    }
+
+    public static ITuyaDevice newDeviceInstance(String devId) {
+        return new TuyaDevice(devId);
+    }
+
+    public static TuyaMqttChannel getMqttChannelInstance() {
+        return mqttChannel;
     }
 }

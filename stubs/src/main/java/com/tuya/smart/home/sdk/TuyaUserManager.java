@@ -1,13 +1,191 @@
 /*
- * Stand-in for the maker SDK's user manager: the signed-in user, kept in memory.
+ * Stand-in for the maker SDK's user manager: the signed-in user, kept in memory, and the account
+ * calls that the cloud stand-in answers: verification codes (type 1 register, 2 sign-in by code,
+ * 3 password reset), register, sign-in by password or code, password reset, rename, sign-out.
+ * An account is a phone number (with its country code) or an e-mail address. Every callback
+ * comes on the main thread.
  */
 package com.tuya.smart.home.sdk;
 
+import com.tuya.smart.android.user.api.ICommonConfigCallback;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.api.ILogoutCallback;
+import com.tuya.smart.android.user.api.IReNickNameCallback;
+import com.tuya.smart.android.user.bean.CommonConfigBean;
+import com.tuya.smart.android.user.bean.Domain;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.cloud.Cloud;
+import com.tuya.smart.cloud.CloudException;
+import com.tuya.smart.sdk.api.IResultCallback;
+
 public class TuyaUserManager {
 
-    private boolean login;
+    private User user;
 
+    private interface Call<T> {
+        T run() throws CloudException;
+    }
+
+    private interface Done<T> {
+        void onSuccess(T result);
+
+        void onError(String code, String error);
+    }
+
+    private static <T> void answer(Call<T> call, Done<T> done) {
+        try {
+            T result = call.run();
+            Cloud.get().post(() -> done.onSuccess(result));
+        } catch (CloudException e) {
+            Cloud.get().post(() -> done.onError(e.code, e.getMessage()));
+        }
+    }
+
+    private static Done<Object> done(IResultCallback callback) {
+        return new Done<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(code, error);
+            }
+        };
+    }
+
+    private Done<Cloud.Account> signIn(ILoginCallback callback) {
+        return new Done<Cloud.Account>() {
+            @Override
+            public void onSuccess(Cloud.Account account) {
+                user = toUser(account, Cloud.get().openSession(account));
+                callback.onSuccess(user);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(code, error);
+            }
+        };
+    }
+
+    private static User toUser(Cloud.Account account, String sid) {
+        User user = new User();
+        user.setUid(account.uid);
+        user.setSid(sid);
+        user.setUsername(account.username());
+        user.setNickName(account.nickName);
+        user.setPhoneCode(account.countryCode);
+        user.setMobile(account.phone == null ? "" : account.phone);
+        user.setEmail(account.email == null ? "" : account.email);
+        user.setRegFrom(account.email != null ? 1 : 0);
+        user.setHeadPic(account.headPic);
+        user.setTimezoneId(account.timezoneId);
+        user.setTempUnit(account.tempUnit);
+        user.setEcode(account.uid.substring(1));
+        Domain domain = new Domain();
+        domain.setRegionCode(TuyaSmartNetWork.getRegion());
+        user.setDomain(domain);
+        return user;
+    }
+
+    /** Signed in: a user whose session the cloud still holds. */
     public boolean isLogin() {
-        return login;
+        return user != null && Cloud.get().accountOfSession(user.getSid()) != null;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public void saveUser(User user) {
+        this.user = user;
+    }
+
+    /** Forgets the user here; the cloud session stays until logout. */
+    public void removeUser() {
+        user = null;
+    }
+
+    public void sendVerifyCode(String countryCode, String account, int type, IResultCallback callback) {
+        answer(() -> Cloud.get().sendVerifyCode(countryCode, account, type), done(callback));
+    }
+
+    public void checkVerifyCode(String countryCode, String account, String code, int type, IResultCallback callback) {
+        answer(() -> {
+            Cloud.get().checkVerifyCode(countryCode, account, code, type);
+            return Boolean.TRUE;
+        }, done(callback));
+    }
+
+    /** Registers the account with a code sent for type 1, then signs it in. */
+    public void registerAccount(String countryCode, String account, String password, String code, ILoginCallback callback) {
+        answer(() -> Cloud.get().register(countryCode, account, password, code), signIn(callback));
+    }
+
+    public void loginWithPassword(String countryCode, String account, String password, ILoginCallback callback) {
+        answer(() -> Cloud.get().loginWithPassword(countryCode, account, password), signIn(callback));
+    }
+
+    /** Signs in with a code sent for type 2. */
+    public void loginWithVerifyCode(String countryCode, String account, String code, ILoginCallback callback) {
+        answer(() -> Cloud.get().loginWithCode(countryCode, account, code), signIn(callback));
+    }
+
+    /** Sets a new password with a code sent for type 3; the user signs in with it afterwards. */
+    public void resetPassword(String countryCode, String account, String code, String newPassword, IResultCallback callback) {
+        answer(() -> {
+            Cloud.get().resetPassword(countryCode, account, code, newPassword);
+            return Boolean.TRUE;
+        }, done(callback));
+    }
+
+    /** Ends the session at the cloud and forgets the user. */
+    public void logout(ILogoutCallback callback) {
+        String sid = user == null ? null : user.getSid();
+        Cloud.get().closeSession(sid);
+        user = null;
+        Cloud.get().post(callback::onSuccess);
+    }
+
+    public void reRickName(String name, IReNickNameCallback callback) {
+        answer(() -> {
+            Cloud.get().rename(user == null ? null : user.getSid(), name);
+            return name;
+        }, new Done<String>() {
+            @Override
+            public void onSuccess(String result) {
+                if (user != null) {
+                    user.setNickName(result);
+                }
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(code, error);
+            }
+        });
+    }
+
+    public void getCommonServices(ICommonConfigCallback callback) {
+        answer(() -> {
+            CommonConfigBean bean = new CommonConfigBean();
+            bean.setPrivacy(Cloud.get().pageUrl("privacy"));
+            bean.setFaq(Cloud.get().pageUrl("faq"));
+            return bean;
+        }, new Done<CommonConfigBean>() {
+            @Override
+            public void onSuccess(CommonConfigBean result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(code, error);
+            }
+        });
     }
 }

@@ -1,0 +1,73 @@
+/*
+ * Stand-in for the maker SDK's cloud address provider: the data region and, per region, the API,
+ * gateway and MQTT hosts. Without a domain set it keeps its built-in ones (placeholder hosts here:
+ * the stand-in cloud runs in process and is reached by no URL).
+ */
+package com.tuya.smart.android.base.provider;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.android.user.bean.Domain;
+
+public class ApiUrlProvider {
+
+    protected String mRegion;
+
+    private Domain defaultDomain;
+
+    private String domainJson;
+
+    public ApiUrlProvider(Context context) {
+        mRegion = getDefaultRegion(context);
+    }
+
+    public String getDefaultRegion(Context context) {
+        return TuyaSmartNetWork.getRegion();
+    }
+
+    public void setDefaultDomain(Domain domain) {
+        defaultDomain = domain;
+    }
+
+    public void setDomainJson(String json) {
+        domainJson = json;
+    }
+
+    /** The domain of the region: the default one, else the region's entry of the domain JSON. */
+    public Domain getDomain() {
+        if (defaultDomain != null) {
+            return defaultDomain;
+        }
+        if (domainJson != null) {
+            Domain domain = JSONObject.parseObject(domainJson).getObject(mRegion, Domain.class);
+            if (domain != null) {
+                return domain;
+            }
+        }
+        return null;
+    }
+
+    public String getRegion() {
+        return mRegion;
+    }
+
+    public String getApiUrl() {
+        Domain domain = getDomain();
+        return domain != null ? domain.getMobileApiUrl() : getOldApiUrl();
+    }
+
+    protected String getOldApiUrl() {
+        return "https://a1." + mRegion.toLowerCase() + ".cloud.example/api.json";
+    }
+
+    protected String getOldGwApiUrl() {
+        return "http://a.gw." + mRegion.toLowerCase() + ".cloud.example/gw.json";
+    }
+
+    protected String[] getOldGwMqttUrl() {
+        String host = "mq.gw." + mRegion.toLowerCase() + ".cloud.example";
+        return new String[]{host, host};
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the maker SDK's sign-out callback.
+ */
+package com.tuya.smart.android.user.api;
+
+public interface ILogoutCallback {
+    void onSuccess();
+
+    void onError(String code, String error);
+}

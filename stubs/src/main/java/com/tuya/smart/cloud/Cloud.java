@@ -1,0 +1,522 @@
+/*
+ * Stand-in for the maker's cloud (a server that the app can't reach here and that commands the
+ * speakers): accounts, sessions, verification codes, homes, bound devices and the device message
+ * channel, all kept in memory. Every answer is computed from what earlier calls stored. It answers
+ * only the API names that the app's *Business classes send (see CloudApis); the SDK stand-in
+ * (TuyaHomeSdk, Business) is its only client.
+ */
+package com.tuya.smart.cloud;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class Cloud {
+
+    private static final String TAG = "Cloud";
+
+    /** Verification code purposes, as the sign-in screens number them. */
+    public static final int CODE_REGISTER = 1;
+    public static final int CODE_LOGIN = 2;
+    public static final int CODE_RESET_PASSWORD = 3;
+
+    private static final Cloud INSTANCE = new Cloud();
+
+    public static Cloud get() {
+        return INSTANCE;
+    }
+
+    public static class Account {
+        public final String uid;
+        public final String countryCode;
+        public final String phone;
+        public final String email;
+        String passwordHash;
+        public String nickName;
+        public String headPic = "";
+        public final long createTime = System.currentTimeMillis();
+        public String timezoneId = java.util.TimeZone.getDefault().getID();
+        public int tempUnit = 1;
+
+        Account(String uid, String countryCode, String phone, String email) {
+            this.uid = uid;
+            this.countryCode = countryCode;
+            this.phone = phone;
+            this.email = email;
+        }
+
+        public String username() {
+            return email != null ? email : phone;
+        }
+    }
+
+    public static class Room {
+        public final long id;
+        public String name;
+
+        Room(long id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    public static class Home {
+        public final long homeId;
+        public final String ownerUid;
+        public String name;
+        public String geoName = "";
+        public double lat;
+        public double lon;
+        public final List<Room> rooms = new ArrayList<>();
+
+        Home(long homeId, String ownerUid, String name) {
+            this.homeId = homeId;
+            this.ownerUid = ownerUid;
+            this.name = name;
+        }
+    }
+
+    /** A product that the cloud knows: its name and the firmware it offers. */
+    public static class Product {
+        public final String id;
+        public final String name;
+        public final String firmware;
+        public final String firmwareDesc;
+
+        Product(String id, String name, String firmware, String firmwareDesc) {
+            this.id = id;
+            this.name = name;
+            this.firmware = firmware;
+            this.firmwareDesc = firmwareDesc;
+        }
+    }
+
+    /** A verification code as the cloud sent it, by SMS or e-mail, to an account. */
+    public static class Message {
+        public final String to;
+        public final int type;
+        public final String code;
+
+        Message(String to, int type, String code) {
+            this.to = to;
+            this.type = type;
+            this.code = code;
+        }
+    }
+
+    /** What the app's message channel receives: device messages, dp reports and device events. */
+    public interface AppChannel {
+        void onMessage(String devId, int protocol, JSONObject data, String dataId);
+
+        void onDpUpdate(String devId, String dpsJson);
+
+        void onRemoved(String devId);
+
+        void onStatusChanged(String devId, boolean online);
+
+        void onDevInfoUpdate(String devId);
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, String> uidByLogin = new HashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final List<Message> outbox = new ArrayList<>();
+    private final Map<Long, Home> homes = new LinkedHashMap<>();
+    private final Map<String, CloudDevice> devices = new LinkedHashMap<>();
+    private final Map<String, Product> products = new HashMap<>();
+    private final Map<String, CloudApi> apis = new HashMap<>();
+    private final List<AppChannel> channels = new CopyOnWriteArrayList<>();
+    private long nextId = 1000;
+    private Handler handler;
+
+    private Cloud() {
+        // The speaker products that the app names.
+        for (String pid : new String[]{"key7859ssh3kj997", "avehr3mlbbumrk6a", "a65stp8a", "keyuns7xy97j8hnm"}) {
+            products.put(pid, new Product(pid, "Smart Speaker", "1.1.0", "Better wake-word detection"));
+        }
+        CloudApis.register(this);
+    }
+
+    void api(String name, CloudApi api) {
+        apis.put(name, api);
+    }
+
+    /** Runs on the main thread, after the current message: the cloud's answers come back later. */
+    public void post(Runnable runnable) {
+        post(runnable, 0);
+    }
+
+    public synchronized void post(Runnable runnable, long delayMillis) {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        handler.postDelayed(runnable, delayMillis);
+    }
+
+    // ---- accounts -----------------------------------------------------------------------
+
+    private static boolean isEmail(String account) {
+        return account != null && account.contains("@");
+    }
+
+    private static String loginKey(String countryCode, String account) {
+        if (isEmail(account)) {
+            return account.trim().toLowerCase(Locale.ROOT);
+        }
+        return (countryCode == null ? "" : countryCode.trim()) + "-" + account.trim();
+    }
+
+    private static String hash(String uid, String password) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest((uid + ":" + password).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Account findAccount(String countryCode, String account) throws CloudException {
+        if (account == null || account.trim().isEmpty()) {
+            throw new CloudException("PARAM_ILLEGAL", "The account is empty");
+        }
+        String uid = uidByLogin.get(loginKey(countryCode, account));
+        if (uid == null) {
+            throw new CloudException("USER_NOT_EXISTS", "The account does not exist");
+        }
+        return accounts.get(uid);
+    }
+
+    private void checkPassword(String password) throws CloudException {
+        if (password == null || password.isEmpty()) {
+            throw new CloudException("PASSWORD_EMPTY", "The password is empty");
+        }
+    }
+
+    private void useCode(int type, String countryCode, String account, String code, boolean consume) throws CloudException {
+        String key = type + "|" + loginKey(countryCode, account);
+        String sent = codes.get(key);
+        if (sent == null || !sent.equals(code)) {
+            throw new CloudException("VERIFY_CODE_WRONG", "The verification code is wrong or was not sent");
+        }
+        if (consume) {
+            codes.remove(key);
+        }
+    }
+
+    /** Sends a fresh code to the account (kept in the outbox); register needs a new account, the others an existing one. */
+    public synchronized String sendVerifyCode(String countryCode, String account, int type) throws CloudException {
+        if (type != CODE_REGISTER && type != CODE_LOGIN && type != CODE_RESET_PASSWORD) {
+            throw new CloudException("PARAM_ILLEGAL", "Unknown code type " + type);
+        }
+        if (account == null || account.trim().isEmpty()) {
+            throw new CloudException("PARAM_ILLEGAL", "The account is empty");
+        }
+        boolean exists = uidByLogin.containsKey(loginKey(countryCode, account));
+        if (type == CODE_REGISTER && exists) {
+            throw new CloudException("USER_EXISTS", "The account is already registered");
+        }
+        if (type != CODE_REGISTER && !exists) {
+            throw new CloudException("USER_NOT_EXISTS", "The account does not exist");
+        }
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        codes.put(type + "|" + loginKey(countryCode, account), code);
+        outbox.add(new Message(isEmail(account) ? account.trim() : countryCode + " " + account.trim(), type, code));
+        Log.i(TAG, "verification code " + code + " sent to " + account);
+        return code;
+    }
+
+    public synchronized void checkVerifyCode(String countryCode, String account, String code, int type) throws CloudException {
+        useCode(type, countryCode, account, code, false);
+    }
+
+    /** The codes sent so far, oldest first. */
+    public synchronized List<Message> outbox() {
+        return new ArrayList<>(outbox);
+    }
+
+    public synchronized Account register(String countryCode, String account, String password, String code) throws CloudException {
+        checkPassword(password);
+        if (uidByLogin.containsKey(loginKey(countryCode, account))) {
+            throw new CloudException("USER_EXISTS", "The account is already registered");
+        }
+        useCode(CODE_REGISTER, countryCode, account, code, true);
+        String uid = "u" + (nextId++);
+        boolean email = isEmail(account);
+        Account created = new Account(uid, countryCode, email ? null : account.trim(), email ? account.trim() : null);
+        created.passwordHash = hash(uid, password);
+        created.nickName = email ? account.trim().substring(0, account.trim().indexOf('@')) : account.trim();
+        accounts.put(uid, created);
+        uidByLogin.put(loginKey(countryCode, account), uid);
+        return created;
+    }
+
+    public synchronized Account loginWithPassword(String countryCode, String account, String password) throws CloudException {
+        Account found = findAccount(countryCode, account);
+        if (password == null || !hash(found.uid, password).equals(found.passwordHash)) {
+            throw new CloudException("USER_PASSWD_WRONG", "The password is wrong");
+        }
+        return found;
+    }
+
+    public synchronized Account loginWithCode(String countryCode, String account, String code) throws CloudException {
+        Account found = findAccount(countryCode, account);
+        useCode(CODE_LOGIN, countryCode, account, code, true);
+        return found;
+    }
+
+    public synchronized void resetPassword(String countryCode, String account, String code, String newPassword) throws CloudException {
+        Account found = findAccount(countryCode, account);
+        checkPassword(newPassword);
+        useCode(CODE_RESET_PASSWORD, countryCode, account, code, true);
+        found.passwordHash = hash(found.uid, newPassword);
+    }
+
+    /** Opens a session for a signed-in account and returns its id. */
+    public synchronized String openSession(Account account) {
+        String sid = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sid, account.uid);
+        return sid;
+    }
+
+    public synchronized void closeSession(String sid) {
+        if (sid != null) {
+            sessions.remove(sid);
+        }
+    }
+
+    public synchronized Account accountOfSession(String sid) {
+        String uid = sid == null ? null : sessions.get(sid);
+        return uid == null ? null : accounts.get(uid);
+    }
+
+    public synchronized void rename(String sid, String nickName) throws CloudException {
+        Account account = accountOfSession(sid);
+        if (account == null) {
+            throw new CloudException("USER_SESSION_INVALID", "Not signed in");
+        }
+        if (nickName == null || nickName.trim().isEmpty()) {
+            throw new CloudException("PARAM_ILLEGAL", "The name is empty");
+        }
+        account.nickName = nickName;
+    }
+
+    /** A page of the cloud's web site for the app's region (privacy policy, FAQ). */
+    public String pageUrl(String page) {
+        return "https://" + com.tuya.smart.android.network.TuyaSmartNetWork.getRegion().toLowerCase(Locale.ROOT)
+                + ".cloud.example/" + page + ".html";
+    }
+
+    // ---- API calls ----------------------------------------------------------------------
+
+    /** Answers one API call of the app's Business classes, or refuses it. */
+    public synchronized Object call(String api, Map<String, Object> postData, boolean sessionRequired, String sid) throws CloudException {
+        CloudApi handlerOfApi = apis.get(api);
+        if (handlerOfApi == null) {
+            throw new CloudException("API_NOT_FOUND", "Unknown API " + api);
+        }
+        Account account = accountOfSession(sid);
+        if (sessionRequired && account == null) {
+            throw new CloudException("USER_SESSION_INVALID", "Not signed in");
+        }
+        return handlerOfApi.handle(account, postData);
+    }
+
+    static Account require(Account account) throws CloudException {
+        if (account == null) {
+            throw new CloudException("USER_SESSION_INVALID", "Not signed in");
+        }
+        return account;
+    }
+
+    // ---- homes and devices ----------------------------------------------------------------
+
+    public synchronized Home createHome(Account owner, String name, double lat, double lon, String geoName, List<String> roomNames) throws CloudException {
+        if (name == null || name.trim().isEmpty()) {
+            throw new CloudException("PARAM_ILLEGAL", "The home name is empty");
+        }
+        Home home = new Home(nextId++, owner.uid, name);
+        home.lat = lat;
+        home.lon = lon;
+        home.geoName = geoName == null ? "" : geoName;
+        if (roomNames != null) {
+            for (String room : roomNames) {
+                home.rooms.add(new Room(nextId++, room));
+            }
+        }
+        homes.put(home.homeId, home);
+        return home;
+    }
+
+    public synchronized List<Home> homesOf(Account account) {
+        List<Home> list = new ArrayList<>();
+        for (Home home : homes.values()) {
+            if (home.ownerUid.equals(account.uid)) {
+                list.add(home);
+            }
+        }
+        return list;
+    }
+
+    public synchronized Home home(Account account, long homeId) throws CloudException {
+        Home home = homes.get(homeId);
+        if (home == null || !home.ownerUid.equals(account.uid)) {
+            throw new CloudException("HOME_NOT_EXISTS", "No such home");
+        }
+        return home;
+    }
+
+    public synchronized Product product(String productId) {
+        return products.get(productId);
+    }
+
+    /** A device that a set-up reached the cloud with; it stays unbound until bound to a home. */
+    public synchronized void addDevice(CloudDevice device) {
+        devices.put(device.devId, device);
+    }
+
+    public synchronized CloudDevice device(String devId) {
+        return devices.get(devId);
+    }
+
+    /** Binds a device that the cloud knows to a home of the account. */
+    public synchronized void bind(Account account, String devId, long homeId) throws CloudException {
+        Home home = home(account, homeId);
+        CloudDevice device = devices.get(devId);
+        if (device == null) {
+            throw new CloudException("DEVICE_NOT_EXISTS", "No such device");
+        }
+        if (device.homeId != 0 && device.homeId != home.homeId) {
+            throw new CloudException("DEVICE_ALREADY_BIND", "The device is bound to another home");
+        }
+        device.homeId = home.homeId;
+        device.activeTime = System.currentTimeMillis() / 1000;
+    }
+
+    public synchronized List<CloudDevice> devicesOf(Account account) {
+        List<CloudDevice> list = new ArrayList<>();
+        for (CloudDevice device : devices.values()) {
+            Home home = homes.get(device.homeId);
+            if (home != null && home.ownerUid.equals(account.uid)) {
+                list.add(device);
+            }
+        }
+        return list;
+    }
+
+    public synchronized List<CloudDevice> devicesOf(Home home) {
+        List<CloudDevice> list = new ArrayList<>();
+        for (CloudDevice device : devices.values()) {
+            if (device.homeId == home.homeId) {
+                list.add(device);
+            }
+        }
+        return list;
+    }
+
+    /** A device bound to one of the account's homes. */
+    public synchronized CloudDevice deviceOf(Account account, String devId) throws CloudException {
+        CloudDevice device = devId == null ? null : devices.get(devId);
+        Home home = device == null ? null : homes.get(device.homeId);
+        if (home == null || !home.ownerUid.equals(require(account).uid)) {
+            throw new CloudException("DEVICE_NOT_EXISTS", "No such device");
+        }
+        return device;
+    }
+
+    synchronized void unbind(CloudDevice device) {
+        device.homeId = 0;
+        post(() -> {
+            for (AppChannel channel : channels) {
+                channel.onRemoved(device.devId);
+            }
+        });
+    }
+
+    // ---- the device message channel -------------------------------------------------------
+
+    public void addChannel(AppChannel channel) {
+        channels.add(channel);
+    }
+
+    public void removeChannel(AppChannel channel) {
+        channels.remove(channel);
+    }
+
+    /** A message from the app to a bound, online device. */
+    public void toDevice(String devId, int protocol, JSONObject payload) throws CloudException {
+        CloudDevice device;
+        synchronized (this) {
+            device = devices.get(devId);
+            if (device == null || device.homeId == 0) {
+                throw new CloudException("DEVICE_NOT_EXISTS", "No such device");
+            }
+            if (!device.online) {
+                throw new CloudException("DEVICE_OFFLINE", "The device is offline");
+            }
+        }
+        device.receive(protocol, payload);
+    }
+
+    /** A message from a device to the app: {"data": payload, "t": seconds}. */
+    void fromDevice(CloudDevice device, int protocol, JSONObject payload) {
+        JSONObject data = new JSONObject();
+        data.put("data", payload);
+        data.put("t", System.currentTimeMillis() / 1000);
+        String dataId = String.valueOf(nextDataId());
+        post(() -> {
+            for (AppChannel channel : channels) {
+                channel.onMessage(device.devId, protocol, data, dataId);
+            }
+        });
+    }
+
+    private synchronized long nextDataId() {
+        return nextId++;
+    }
+
+    void dpsFromDevice(CloudDevice device, String dpsJson) {
+        post(() -> {
+            for (AppChannel channel : channels) {
+                channel.onDpUpdate(device.devId, dpsJson);
+            }
+        });
+    }
+
+    void infoFromDevice(CloudDevice device) {
+        post(() -> {
+            for (AppChannel channel : channels) {
+                channel.onDevInfoUpdate(device.devId);
+            }
+        });
+    }
+
+    void statusFromDevice(CloudDevice device) {
+        boolean online = device.online;
+        post(() -> {
+            for (AppChannel channel : channels) {
+                channel.onStatusChanged(device.devId, online);
+            }
+        });
+    }
+}

@@ -1,0 +1,112 @@
+/*
+ * Stand-in for a speaker as the maker's cloud sees it (a device can't be had here): its identity,
+ * the home it is bound to, its data points (101 volume, 103 playing), play mode, play progress and
+ * firmware. It answers the app's dp commands and protocol-501 requests over the cloud's message
+ * channel, as the device would.
+ */
+package com.tuya.smart.cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class CloudDevice {
+
+    public final String devId;
+    public final String productId;
+    public final String uuid;
+    public final String mac;
+    public final String sn;
+    public final String localKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+    public String name;
+    public String ip = "";
+    public String verSw = "1.0.0";
+    public String verProtocol = "2.2";
+    public String verBaseline = "40.00";
+    public boolean online = true;
+    public long homeId;
+    public long activeTime;
+    public String alias;
+    public String playMode = "repeatAll";
+    /** Length and position of what is playing, in seconds; both 0 when nothing is. */
+    public long totalTime;
+    public long timeOffset;
+    boolean upgrading;
+    public final Map<String, Object> dps = new LinkedHashMap<>();
+
+    public CloudDevice(String devId, String productId, String uuid, String mac, String name) {
+        this.devId = devId;
+        this.productId = productId;
+        this.uuid = uuid;
+        this.mac = mac;
+        this.sn = uuid;
+        this.name = name;
+        resetState();
+    }
+
+    void resetState() {
+        dps.clear();
+        dps.put("101", 50);
+        dps.put("103", false);
+        alias = null;
+        playMode = "repeatAll";
+        totalTime = 0;
+        timeOffset = 0;
+    }
+
+    /** A message that the cloud hands on from the app. */
+    void receive(int protocol, JSONObject payload) {
+        if (protocol == 5) {
+            JSONObject changed = new JSONObject(true);
+            for (Map.Entry<String, Object> entry : payload.entrySet()) {
+                synchronized (this) {
+                    dps.put(entry.getKey(), entry.getValue());
+                }
+                changed.put(entry.getKey(), entry.getValue());
+            }
+            Cloud.get().dpsFromDevice(this, changed.toJSONString());
+        } else if (protocol == 501 && "syncAudioRequest".equals(payload.getString("type"))) {
+            reportProgress();
+        }
+    }
+
+    void reportProgress() {
+        JSONObject data = new JSONObject();
+        data.put("totalTime", totalTime);
+        data.put("timeOffset", timeOffset);
+        report501("syncAudioProgress", data);
+    }
+
+    void setPlayMode(String mode) {
+        playMode = mode;
+        JSONObject data = new JSONObject();
+        data.put("playMode", mode);
+        report501("syncPlayMode", data);
+    }
+
+    private void report501(String type, JSONObject data) {
+        JSONObject payload = new JSONObject();
+        payload.put("type", type);
+        payload.put("data", data);
+        Cloud.get().fromDevice(this, 501, payload);
+    }
+
+    /** Takes the new firmware; it is installed a few seconds later, then the device reports its new version. */
+    void upgrade(String version, long millis) {
+        upgrading = true;
+        Cloud.get().post(() -> {
+            synchronized (CloudDevice.this) {
+                verSw = version;
+                upgrading = false;
+            }
+            Cloud.get().infoFromDevice(this);
+        }, millis);
+    }
+
+    public synchronized String dpsJson() {
+        return JSON.toJSONString(dps);
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the maker SDK's handle on one home: its detail with its devices, which the data
+ * manager then holds.
+ */
+package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.cloud.Cloud;
+import com.tuya.smart.cloud.CloudDevice;
+import com.tuya.smart.cloud.CloudException;
+import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class TuyaHome implements ITuyaHome {
+
+    private final long homeId;
+
+    TuyaHome(long homeId) {
+        this.homeId = homeId;
+    }
+
+    @Override
+    public void getHomeDetail(ITuyaHomeResultCallback callback) {
+        Cloud.Account account = TuyaHomeManager.account();
+        try {
+            if (account == null) {
+                throw new CloudException("USER_SESSION_INVALID", "Not signed in");
+            }
+            Cloud.Home home = Cloud.get().home(account, homeId);
+            HomeBean bean = TuyaHomeManager.toHomeBean(home);
+            List<DeviceBean> devices = new ArrayList<>();
+            for (CloudDevice device : Cloud.get().devicesOf(home)) {
+                devices.add(TuyaHomeManager.toDeviceBean(device));
+            }
+            bean.setDeviceList(devices);
+            TuyaHomeSdk.getDataInstance().put(devices);
+            Cloud.get().post(() -> callback.onSuccess(bean));
+        } catch (CloudException e) {
+            Cloud.get().post(() -> callback.onError(e.code, e.getMessage()));
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the maker SDK's home-detail callback.
+ */
+package com.tuya.smart.home.sdk.callback;
+
+import com.tuya.smart.home.sdk.bean.HomeBean;
+
+public interface ITuyaHomeResultCallback {
+    void onSuccess(HomeBean bean);
+
+    void onError(String errorCode, String errorMsg);
+}

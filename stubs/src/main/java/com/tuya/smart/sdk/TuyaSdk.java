@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the maker SDK's entry point: started with the app, its key and its cloud address
+ * provider, whose region the cloud client then uses.
+ */
+package com.tuya.smart.sdk;
+
+import android.app.Application;
+
+import com.tuya.smart.android.base.provider.ApiUrlProvider;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+
+public class TuyaSdk {
+
+    private static Application application;
+    private static String appKey;
+    private static ApiUrlProvider urlProvider;
+    private static boolean debugMode;
+
+    public static void init(Application app, String key, String secret, String deviceType, String rnVersion, ApiUrlProvider provider) {
+        application = app;
+        appKey = key;
+        urlProvider = provider;
+        TuyaSmartNetWork.mAppContext = app;
+        if (provider != null) {
+            TuyaSmartNetWork.setRegion(provider.getRegion());
+        }
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static String getAppKey() {
+        return appKey;
+    }
+
+    public static ApiUrlProvider getUrlProvider() {
+        return urlProvider;
+    }
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public static boolean isDebugMode() {
+        return debugMode;
+    }
+}
