@@ -24,16 +24,26 @@ abstract class SpeakerService(val context: Context)  {
     /**
      * GuideViewModel reaches the guide list and detail calls through this field.
      */
+    @get:JvmName("tuya")
     lateinit var tuya: ITuyaService
+    @get:JvmName("skill")
     lateinit var  skill: ISkillService  // 技能
     lateinit var  scene: ISceneService  // 情景
     lateinit var  ota: IOtaService  // OTA
     lateinit var  vui: IVuiService  //  VUI
     lateinit var  media: IMediaService // 媒体服务
+    @get:JvmName("device")
     lateinit var  device: IDeviceService // 设备服务
     lateinit var  config: IConfigService // 配置服务
+    @get:JvmName("account")
     lateinit var  account: IAccountService     // 账号
     lateinit var  discovey: IDiscoveryService     // 发现协议
     lateinit var  family: IFamilyService     // 家庭
     lateinit var  thirdAuth: IThirdAuthService // 第三方授权
+
+    // Kotlin callers also read these four through their getter names.
+    fun getTuya() = tuya
+    fun getSkill() = skill
+    fun getDevice() = device
+    fun getAccount() = account
 }

@@ -7,10 +7,24 @@ import kotlin.jvm.JvmStatic
 @Keep
 object TuyaSpeakerSDK {
     private val services = HashMap<SpeakerType, SpeakerService>()
+    private var openDebug: Boolean = false
+    private var type: SpeakerType? = null
+
     @JvmStatic
-    var openDebug: Boolean = false
+    fun getOpenDebug(): Boolean = openDebug
+
     @JvmStatic
-    var type: SpeakerType? = null
+    fun setOpenDebug(openDebug: Boolean) {
+        this.openDebug = openDebug
+    }
+
+    @JvmStatic
+    fun getType(): SpeakerType? = type
+
+    @JvmStatic
+    fun setType(type: SpeakerType?) {
+        this.type = type
+    }
 
     @JvmStatic
     fun addService(type: SpeakerType, service: SpeakerService) {

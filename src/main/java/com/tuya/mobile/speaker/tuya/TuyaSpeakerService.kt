@@ -6,7 +6,6 @@ import android.content.Context
 import com.tuya.mobile.speaker.SpeakerService
 import com.tuya.mobile.speaker.TuyaSpeakerSDK
 import com.tuya.mobile.speaker.tuya.service.account.TuyaAccountServiceImpl
-import com.tuya.mobile.speaker.tuya.service.config.TuyaConfigServiceImpl
 import com.tuya.mobile.speaker.tuya.service.device.TuyaDeviceServiceImpl
 import com.tuya.mobile.speaker.tuya.service.discovery.TuyaDiscoveryServiceImpl
 import com.tuya.mobile.speaker.tuya.service.family.TuyaFamilyServiceImpl
@@ -27,40 +26,41 @@ class TuyaSpeakerService(context:Context) : SpeakerService(context){
      */
     init {
         // 添加 TuyaVuiService
-        setVui(TuyaVuiServiceImpl())
+        vui = TuyaVuiServiceImpl()
 
         // 添加 TuyaConfigServiceImpl
-        setConfig(TuyaConfigServiceImpl(context))
+        // TUYA config service comes with the device set-up (issue 8)
+        // config = TuyaConfigServiceImpl(context)
 
         // 添加 TuyaDeviceService
-        setDevice(TuyaDeviceServiceImpl())
+        device = TuyaDeviceServiceImpl()
 
         // 添加 TuyaDiscoveryServiceImpl
-        setDiscovey(TuyaDiscoveryServiceImpl())
+        discovey = TuyaDiscoveryServiceImpl()
 
         // 添加 TuyaMediaServiceImpl
-        setMedia(TuyaMediaServiceImpl())
+        media = TuyaMediaServiceImpl()
 
         // 添加 TuyaThirdAuthImpl
-        setThirdAuth(TuyaThirdAuthServiceImpl())
+        thirdAuth = TuyaThirdAuthServiceImpl()
 
         // 添加 TuyaSkillImpl
-        setSkill(TuyaSkillServiceImpl())
+        skill = TuyaSkillServiceImpl()
 
         // 添加 TuyaAccountImpl
-        setAccount(TuyaAccountServiceImpl())
+        account = TuyaAccountServiceImpl()
 
         // 添加 TuyaOwnerService
-        setTuya(TuyaOwnerServiceImpl())
+        tuya = TuyaOwnerServiceImpl()
 
         // 添加 TuyaOta
-        setOta(TuyaOtaServiceImpl())
+        ota = TuyaOtaServiceImpl()
 
         // 添加 TuyaScene
-        setScene(TuyaSceneServiceImpl())
+        scene = TuyaSceneServiceImpl()
 
         // 添加 TuyaFamily
-        setFamily(TuyaFamilyServiceImpl())
+        family = TuyaFamilyServiceImpl()
     }
 
     /**

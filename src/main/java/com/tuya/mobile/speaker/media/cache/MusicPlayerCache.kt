@@ -180,10 +180,13 @@ class MusicPlayerCache private constructor() {
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance: MusicPlayerCache by lazy {
             MusicPlayerCache().apply {
                 init()
             }
         }
+
+        fun getInstance() = instance
     }
 }

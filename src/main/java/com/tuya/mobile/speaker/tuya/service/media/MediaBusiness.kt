@@ -23,7 +23,7 @@ class MediaBusiness : Business() {
         asyncArrayList(apiParams, Tab::class.java, listener)
     }
 
-    fun getHome(tabId: String, listener: ResultListener<ArrayList<Category>>) {
+    fun getHome(tabId: String, listener: ResultListener<ArrayList<Category>?>) {
         val apiParams = ApiParams("tuya.ai.speech.audio.home", "1.0")
         apiParams.putPostData("id", tabId)
         apiParams.isSessionRequire = true
@@ -34,7 +34,7 @@ class MediaBusiness : Business() {
      * pageSize and pageIndex are sent exactly as given, without range checks. Paging rules belong
      * to the server.
      */
-    fun getList(id: String, pageSize: Int, pageIndex: Int, listener: ResultListener<ListItems>) {
+    fun getList(id: String, pageSize: Int, pageIndex: Int, listener: ResultListener<ListItems?>) {
         val apiParams = ApiParams("tuya.ai.speech.audio.list", "1.0")
         apiParams.putPostData("id", id)
         apiParams.putPostData("pageSize", pageSize)
@@ -43,7 +43,7 @@ class MediaBusiness : Business() {
         asyncRequest(apiParams, ListItems::class.java, listener)
     }
 
-    fun getDetail(id: String, pageSize: Int, pageIndex: Int, listener: ResultListener<Detail>) {
+    fun getDetail(id: String, pageSize: Int, pageIndex: Int, listener: ResultListener<Detail?>) {
         val apiParams = ApiParams("tuya.ai.speech.audio.detail", "1.0")
         apiParams.putPostData("id", id)
         apiParams.putPostData("pageSize", pageSize)
@@ -56,7 +56,7 @@ class MediaBusiness : Business() {
      * optionType 0 is paired with optionId set to uid. The playlist and play calls below send the
      * same pair.
      */
-    fun getPlayInfo(deviceId: String, uid: String, listener: ResultListener<PlayInfo>) {
+    fun getPlayInfo(deviceId: String, uid: String, listener: ResultListener<PlayInfo?>) {
         val apiParams = ApiParams("tuya.ai.speech.audio.current.play", "1.0")
         apiParams.putPostData("devId", deviceId)
         apiParams.putPostData("optionType", 0)
@@ -70,7 +70,7 @@ class MediaBusiness : Business() {
      * "parameterJson". The window is fixed at startId 0 to endId 100 and does not depend on any
      * caller value.
      */
-    fun getPlayList(deviceId: String, uid: String, listener: ResultListener<ArrayList<PlayInfo>>) {
+    fun getPlayList(deviceId: String, uid: String, listener: ResultListener<ArrayList<PlayInfo>?>) {
         val apiParams = ApiParams("tuya.ai.speech.audio.playing.list", "1.0")
         val postJson = JsonObject()
         postJson.addProperty("devId", deviceId)
@@ -87,7 +87,7 @@ class MediaBusiness : Business() {
      * The mode comes back as a raw String. requestPlayMode sends playMode.mode, so a caller must
      * map between the two itself.
      */
-    fun getPlayMode(deviceId: String, listener: ResultListener<String>) {
+    fun getPlayMode(deviceId: String, listener: ResultListener<String?>) {
         val apiParams = ApiParams("tuya.ai.speech.audio.getPlayMode", "1.0")
         apiParams.putPostData("devId", deviceId)
         apiParams.isSessionRequire = true
@@ -125,7 +125,7 @@ class MediaBusiness : Business() {
      * This uses the same play endpoint as requestPlay. indexId picks the playlist entry, and
      * albumId and trackId are sent as 0.
      */
-    fun requestPlayInPlayList(deviceId: String, uid: String, index: Int, listener: ResultListener<PlayInfo>) {
+    fun requestPlayInPlayList(deviceId: String, uid: String, index: Int, listener: ResultListener<PlayInfo?>) {
         val apiParams = ApiParams("tuya.ai.speech.audio.play", "1.0")
         val postJson = JsonObject()
         postJson.addProperty("devId", deviceId)
@@ -145,7 +145,7 @@ class MediaBusiness : Business() {
      * This sends only the device, the option pair and the action, with no album, track or source
      * fields. requestNext follows the same shape.
      */
-    fun requestPrevious(deviceId: String, uid: String, listener: ResultListener<PlayInfo>) {
+    fun requestPrevious(deviceId: String, uid: String, listener: ResultListener<PlayInfo?>) {
         val apiParams = ApiParams("tuya.ai.speech.audio.play", "1.0")
         val postJson = JsonObject()
         postJson.addProperty("devId", deviceId)
@@ -157,7 +157,7 @@ class MediaBusiness : Business() {
         asyncRequest(apiParams, PlayInfo::class.java, listener)
     }
 
-    fun requestNext(deviceId: String, uid: String, listener: ResultListener<PlayInfo>) {
+    fun requestNext(deviceId: String, uid: String, listener: ResultListener<PlayInfo?>) {
         val apiParams = ApiParams("tuya.ai.speech.audio.play", "1.0")
         val postJson = JsonObject()
         postJson.addProperty("devId", deviceId)
