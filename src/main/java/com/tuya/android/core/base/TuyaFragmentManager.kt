@@ -1,0 +1,22 @@
+package com.tuya.android.core.base
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+
+/**
+ * Puts a screen's fragment into its container and finds the one shown there.
+ */
+class TuyaFragmentManager(private val fragmentManager: FragmentManager) {
+
+    /**
+     * Shows [fragment] in [containerId] in place of the one there; [type] is the callers' show mode,
+     * which is always a plain replace here.
+     */
+    fun show(activity: FragmentActivity, containerId: Int, fragment: Fragment, tag: String?, type: Int) {
+        if (activity.isFinishing) return
+        fragmentManager.beginTransaction().replace(containerId, fragment, tag).commitAllowingStateLoss()
+    }
+
+    fun top(containerId: Int): Fragment? = fragmentManager.findFragmentById(containerId)
+}

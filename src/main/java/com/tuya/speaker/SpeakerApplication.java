@@ -1,0 +1,29 @@
+package com.tuya.speaker;
+
+import android.app.Application;
+
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.api.service.RedirectService;
+import com.tuya.smart.api.start.PipeLineManager;
+import com.tuya.smart.framework.service.RedirectServiceImpl;
+
+/**
+ * The app: before any activity it sets up the context that the modules read, registers the
+ * services by interface name, fills the route table and runs the start pipelines.
+ */
+public class SpeakerApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        MicroContext.init(this);
+        TuyaSmartNetWork.mAppContext = this;
+
+        MicroServiceManager services = MicroServiceManager.getInstance();
+        services.registerService(RedirectService.class.getName(), new RedirectServiceImpl());
+
+        PipeLineManager.startApplicationPipeLine();
+    }
+}

@@ -1,0 +1,29 @@
+package com.tuya.speaker.common.base
+
+import android.os.Bundle
+import android.view.View
+import com.tuya.android.core.base.activity.BaseActivity
+import com.tuya.smart.api.router.UrlBuilder
+import com.tuya.smart.api.router.UrlRouter
+import com.tuya.smart.home.sdk.TuyaHomeSdk
+
+/**
+ * The speaker screens' base: a screen that needs a signed-in user sends a signed-out one to sign-in.
+ */
+open class ParentActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (lightStatusBar()) {
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        }
+        if (needCheckLogin() && !TuyaHomeSdk.getUserInstance().isLogin) {
+            UrlRouter.execute(UrlBuilder(this, "login_registerstyle1"))
+            finish()
+        }
+    }
+
+    protected open fun needCheckLogin(): Boolean = true
+
+    protected open fun lightStatusBar(): Boolean = false
+}
