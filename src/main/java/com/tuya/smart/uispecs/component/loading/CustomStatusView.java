@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.tuya.smart.uispecs.R;
+import com.tuya.smart.uispecs.component.util.Utils;
 
 /**
  * check icon

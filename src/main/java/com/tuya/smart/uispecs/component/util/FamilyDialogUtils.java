@@ -363,7 +363,7 @@ public class FamilyDialogUtils {
         }
         CustomDialog dialog = FamilyDialog.Builder.create()
                 .TitleBuild(titleManager)
-                .ContentBuild(new ContentInputManager(activity, textStr, hintStr))
+                .ContentBuild(new ContentInputManager(activity, hintStr, textStr))
                 .FooterBuild(new FooterConfirmAndCancelManager(activity, cancel, confirm, new BooleanConfirmAndCancelListener() {
                     @Override
                     public boolean onConfirm(Object result) {
