@@ -7,7 +7,11 @@ import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.api.service.RedirectService;
 import com.tuya.smart.api.start.PipeLineManager;
+import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.framework.service.RedirectServiceImpl;
+import com.tuya.speaker.account.LoginEventServiceImpl;
+import com.tuya.speaker.account.LoginStartPipeLine;
+import com.tuya.speaker.common.AppStartPipeLine;
 
 /**
  * The app: before any activity it sets up the context that the modules read, registers the
@@ -23,7 +27,8 @@ public class SpeakerApplication extends Application {
 
         MicroServiceManager services = MicroServiceManager.getInstance();
         services.registerService(RedirectService.class.getName(), new RedirectServiceImpl());
+        services.registerService(AbsLoginEventService.class.getName(), new LoginEventServiceImpl());
 
-        PipeLineManager.startApplicationPipeLine();
+        PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine());
     }
 }

@@ -265,7 +265,7 @@ public class DeviceManager {
 
         for (SpeakerType type : values) {
             SpeakerService service = services.get(type);
-            if (service.device instanceof IDeviceServiceInner) {
+            if (service != null && service.device instanceof IDeviceServiceInner) {
                 //记录循环次数
                 int countAdd = count.incrementAndGet();
                 Log.d(TAG, "mergeDeviceList() count  = [" + countAdd + "] deviceService = " + service.device);

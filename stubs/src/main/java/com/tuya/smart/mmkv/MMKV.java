@@ -18,8 +18,9 @@ public class MMKV {
         this.preferences = preferences;
     }
 
-    public static String initialize(Context context) {
+    public static synchronized String initialize(Context context) {
         appContext = context.getApplicationContext();
+        defaultStore = null;
         return appContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 
