@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,11 +54,11 @@ public class AppStart {
 
     /** Lets the main looper run its delayed work, then builds each activity that was started. */
     public static Activity follow(Activity activity) {
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next;
         while ((next = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
             activity = Robolectric.buildActivity(classOf(next), next).setup().get();
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         }
         return activity;
     }
