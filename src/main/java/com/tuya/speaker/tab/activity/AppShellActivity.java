@@ -64,9 +64,9 @@ public class AppShellActivity extends ParentActivity {
         tabEvent = RxBus.broadcast(TabEvent.class).subscribe(tabEvent -> {
             // The first tab gets a white divider; all other tabs get the regular divider color.
             if (tabEvent.index == 0){
-                mShellPage.setDivider(ContextCompat.getColor(this, R.color.white), (int) getResources().getDimension(R.dimen.ty_appshell_tab_divider));
+                mShellPage.setDivider((int) getResources().getDimension(R.dimen.ty_appshell_tab_divider), ContextCompat.getColor(this, R.color.white));
             }else {
-                mShellPage.setDivider(ContextCompat.getColor(this, R.color.appshell_tab_divider), (int) getResources().getDimension(R.dimen.ty_appshell_tab_divider));
+                mShellPage.setDivider((int) getResources().getDimension(R.dimen.ty_appshell_tab_divider), ContextCompat.getColor(this, R.color.appshell_tab_divider));
             }
         });
     }
@@ -158,7 +158,7 @@ public class AppShellActivity extends ParentActivity {
 
         //修改第一个tab的divider样式
         if (mShellPage.getCurrentItem() == 0){
-            mShellPage.setDivider(ContextCompat.getColor(this, R.color.white), (int) getResources().getDimension(R.dimen.ty_appshell_tab_divider));
+            mShellPage.setDivider((int) getResources().getDimension(R.dimen.ty_appshell_tab_divider), ContextCompat.getColor(this, R.color.white));
         }
     }
 
