@@ -130,6 +130,12 @@ public class SpeakerSdkJobsTest {
         assertEquals("random", modes.values().get(0).data.data.playMode);
         assertSame(PlayMode.RAMDON, MusicPlayerCache.Companion.getInstance().getPlayMode());
 
+        // A volume command reaches the speaker, which reports the new dp back to the cache.
+        TuyaSpeakerSDK.getService().device.changeVolume(135);
+        idle();
+        idle();
+        assertEquals(100, TuyaSpeakerSDK.getService().device.currentDevice().dps.get("101"));
+
         boolean[] loggedOut = {false};
         TuyaSpeakerSDK.getService().account.logout(() -> loggedOut[0] = true);
         idle();
