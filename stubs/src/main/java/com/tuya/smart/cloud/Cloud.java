@@ -143,6 +143,7 @@ public class Cloud {
     private final Map<String, Product> products = new HashMap<>();
     private final Map<String, CloudApi> apis = new HashMap<>();
     private final List<AppChannel> channels = new CopyOnWriteArrayList<>();
+    private final MediaCatalogue catalogue = new MediaCatalogue();
     private long nextId = 1000;
     private Handler handler;
 
@@ -152,6 +153,12 @@ public class Cloud {
             products.put(pid, new Product(pid, "Smart Speaker", "1.1.0", "Better wake-word detection"));
         }
         CloudApis.register(this);
+        MediaApis.register(this);
+    }
+
+    /** The media that the audio APIs serve. */
+    public MediaCatalogue catalogue() {
+        return catalogue;
     }
 
     void api(String name, CloudApi api) {
@@ -509,6 +516,14 @@ public class Cloud {
                 channel.onDevInfoUpdate(device.devId);
             }
         });
+    }
+
+    /** A device goes off or back on line; the app hears of it on its message channel. */
+    public void setOnline(CloudDevice device, boolean online) {
+        synchronized (this) {
+            device.online = online;
+        }
+        statusFromDevice(device);
     }
 
     void statusFromDevice(CloudDevice device) {

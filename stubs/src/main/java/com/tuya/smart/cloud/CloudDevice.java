@@ -1,7 +1,7 @@
 /*
  * Stand-in for a speaker as the maker's cloud sees it (a device can't be had here): its identity,
- * the home it is bound to, its data points (101 volume, 103 playing), play mode, play progress and
- * firmware. It answers the app's dp commands and protocol-501 requests over the cloud's message
+ * the home it is bound to, its data points (101 volume, 103 playing), play mode, play queue and
+ * progress, and firmware. It answers the app's dp commands and protocol-501 requests over the cloud's message
  * channel, as the device would.
  */
 package com.tuya.smart.cloud;
@@ -9,8 +9,13 @@ package com.tuya.smart.cloud;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import android.os.SystemClock;
+
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 public class CloudDevice {
@@ -34,6 +39,12 @@ public class CloudDevice {
     /** Length and position of what is playing, in seconds; both 0 when nothing is. */
     public long totalTime;
     public long timeOffset;
+    /** What the speaker plays through, and the position in it; -1 before anything was played. */
+    public final List<MediaCatalogue.Track> queue = new ArrayList<>();
+    public int index = -1;
+    /** When timeOffset was last brought up to date. */
+    private long progressAt;
+    private final Random random = new Random();
     boolean upgrading;
     public final Map<String, Object> dps = new LinkedHashMap<>();
 
@@ -55,11 +66,14 @@ public class CloudDevice {
         playMode = "repeatAll";
         totalTime = 0;
         timeOffset = 0;
+        queue.clear();
+        index = -1;
     }
 
     /** A message that the cloud hands on from the app. */
     void receive(int protocol, JSONObject payload) {
         if (protocol == 5) {
+            advance();
             JSONObject changed = new JSONObject(true);
             for (Map.Entry<String, Object> entry : payload.entrySet()) {
                 synchronized (this) {
@@ -74,10 +88,54 @@ public class CloudDevice {
     }
 
     void reportProgress() {
+        advance();
         JSONObject data = new JSONObject();
         data.put("totalTime", totalTime);
         data.put("timeOffset", timeOffset);
         report501("syncAudioProgress", data);
+    }
+
+    public synchronized boolean playing() {
+        return Boolean.TRUE.equals(dps.get("103"));
+    }
+
+    public synchronized MediaCatalogue.Track current() {
+        return index < 0 || index >= queue.size() ? null : queue.get(index);
+    }
+
+    /** Brings the position of what plays up to the clock; it stops at the track's end. */
+    private synchronized void advance() {
+        long now = SystemClock.uptimeMillis();
+        if (playing() && current() != null) {
+            timeOffset = Math.min(totalTime, timeOffset + (now - progressAt) / 1000);
+        }
+        progressAt = now;
+    }
+
+    /** Plays the queue's entry at position from its start, and reports that it plays. */
+    void play(int position) {
+        synchronized (this) {
+            index = position;
+            totalTime = queue.get(position).seconds;
+            timeOffset = 0;
+            progressAt = SystemClock.uptimeMillis();
+            dps.put("103", true);
+        }
+        JSONObject changed = new JSONObject();
+        changed.put("103", true);
+        Cloud.get().dpsFromDevice(this, changed.toJSONString());
+    }
+
+    /** The queue position that next (step 1) or previous (step -1) goes to in the play mode. */
+    synchronized int step(int step) {
+        if ("random".equals(playMode) && queue.size() > 1) {
+            int next;
+            do {
+                next = random.nextInt(queue.size());
+            } while (next == index);
+            return next;
+        }
+        return ((index + step) % queue.size() + queue.size()) % queue.size();
     }
 
     void setPlayMode(String mode) {

@@ -57,11 +57,15 @@ class TuyaMediaServiceImpl : IMediaService {
      */
     override fun requestHomeTabList(callback: ISpeakerDataCallback<List<Tab?>?>) {
 
-        // This list is fixed and built locally. It always holds a single music tab and makes no
-        // network call.
-        val tabList = mutableListOf<Tab?>().apply { add(Tab("music", "音乐")) }
+        mediaBusiness.getHomeTabs(object : Business.ResultListener<ArrayList<Tab>> {
+            override fun onSuccess(bizResp: BusinessResponse?, result: ArrayList<Tab>?, apiName: String?) {
+                callback.onSuccess(result)
+            }
 
-        callback.onSuccess(tabList)
+            override fun onFailure(bizResp: BusinessResponse?, result: ArrayList<Tab>?, apiName: String?) {
+                callback.onFailed(bizResp?.errorCode, bizResp?.errorMsg)
+            }
+        })
     }
 
     /**
