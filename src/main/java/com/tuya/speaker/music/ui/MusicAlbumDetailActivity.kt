@@ -125,7 +125,7 @@ class MusicAlbumDetailActivity : ParentActivity() {
         findViewById<PlayingView>(R.id.menuPlaying).visibility =
             if (MusicPlayerCache.getInstance().id == null) View.GONE else View.VISIBLE
         val params = findViewById<MarqueeTextView>(R.id.albumListTitle).layoutParams as ViewGroup.MarginLayoutParams
-        params.settingMargin(0, if (findViewById<PlayingView>(R.id.menuPlaying).visibility == View.VISIBLE)
+        settingMargin(params, 0, if (findViewById<PlayingView>(R.id.menuPlaying).visibility == View.VISIBLE)
             resources.getDimensionPixelSize(R.dimen.dp_70) else resources.getDimensionPixelSize(R.dimen.dp_15))
         findViewById<MarqueeTextView>(R.id.albumListTitle).layoutParams = params
         if ("playing" == MusicPlayerCache.getInstance().state?.toLowerCase()) {
@@ -407,7 +407,7 @@ class MusicAlbumDetailActivity : ParentActivity() {
         findViewById<SmartRecyclerView>(R.id.songList).visibility = View.VISIBLE
     }
 
-    private fun processList(songItems: MutableList<SongItem>, count: Int, style: String) {
+    private fun processList(songItems: List<SongItem>, count: Int, style: String) {
         // On the first page, earlier rows and the header are dropped. The play-all header is added
         // only when there are songs. An empty album also loses its footer.
         if (pageNo == 0) {
@@ -422,7 +422,7 @@ class MusicAlbumDetailActivity : ParentActivity() {
         findViewById<SmartRecyclerView>(R.id.songList).setOnLoadMoreListener {
             load()
         }
-        adapter.setItemStyle(style)
+        adapter.itemStyle = style
         if (songItems.isEmpty()) {
             adapter.notifyDataSetChanged()
             findViewById<SmartRecyclerView>(R.id.songList).setHasMore(false)

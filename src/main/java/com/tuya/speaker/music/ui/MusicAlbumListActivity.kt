@@ -106,8 +106,8 @@ class MusicAlbumListActivity : ParentActivity(),
 
         // The title margin depends on whether the playing indicator is visible, so visibility must
         // be set before this is read.
-        albumListTitleLayoutParams.settingMargin(
-            0, if (findViewById<PlayingView>(R.id.menuPlaying).visibility == View.VISIBLE) {
+        settingMargin(
+            albumListTitleLayoutParams, 0, if (findViewById<PlayingView>(R.id.menuPlaying).visibility == View.VISIBLE) {
                 resources.getDimensionPixelSize(R.dimen.dp_70)
             } else {
                 resources.getDimensionPixelSize(R.dimen.dp_15)

@@ -189,7 +189,7 @@ class MusicHomeContainerFragment : ParentFragment() {
         // to re-read the count.
         homeViewpager.adapter?.notifyDataSetChanged()
         homeTabs.setupWithViewPager(homeViewpager)
-        homeTabs.wrapTabIndicatorToTitle(resources.getDimensionPixelSize(R.dimen.dp_16), resources.getDimensionPixelSize(R.dimen.dp_12))
+        wrapTabIndicatorToTitle(homeTabs, resources.getDimensionPixelSize(R.dimen.dp_16), resources.getDimensionPixelSize(R.dimen.dp_12))
         if (hideTab) {
             // With zero or one page, the tab strip is hidden.
             homeTabs.visibility = if (adapter.count > 1) {

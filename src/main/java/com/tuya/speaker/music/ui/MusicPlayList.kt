@@ -87,8 +87,8 @@ class MusicPlayList(
     }
 
     fun play(playingPosition: Int, playing: Boolean) {
-        playListAdapter.setPlayingPosition(playingPosition)
-        playListAdapter.setPlaying(playing)
+        playListAdapter.playingPosition = playingPosition
+        playListAdapter.isPlaying = playing
         // A full refresh redraws both the old and the new playing row.
         playListAdapter.notifyDataSetChanged()
     }

@@ -127,7 +127,7 @@ class MusicPlayerActivity : ParentActivity() {
             requestPlayInfoIntent()
         }
         getPlayMode()
-        TuyaSpeakerSDK.getService().device.volume
+        TuyaSpeakerSDK.getService().device.getVolume()
     }
 
     override fun onDestroy() {
@@ -407,7 +407,7 @@ class MusicPlayerActivity : ParentActivity() {
      * ======================================业务方法==================================
      */
     private fun actionClickCheck() : Boolean { // 判断点击的条件：1）设备在线；2）没有正在loading；3）有初始化的播放信息
-        if (findViewById<Loading>(R.id.loading)?.isLoading == true) {
+        if (findViewById<Loading>(R.id.loading)?.isLoading() == true) {
             return false
         }
         if (!playInfoSuccess) {
@@ -735,7 +735,7 @@ class MusicPlayerActivity : ParentActivity() {
                 if (!isDestroyed) {
                     dismissLoading()
                     // A null list becomes empty, so the dialog still opens.
-                    playList.data = t ?: ArrayList()
+                    playList.setData(t ?: ArrayList())
                     // The playing marker is refreshed before the list is shown, so it appears with
                     // the right row marked.
                     syncPlayingAnimation()
@@ -806,7 +806,7 @@ class MusicPlayerActivity : ParentActivity() {
     private fun syncPlayingAnimation() {
         // indexOfFirst gives -1 when the current song is not in the loaded list, and that value is
         // passed to play unchanged.
-        val playing = playList.data.indexOfFirst { // 搜索当前的播放音乐
+        val playing = playList.getData().indexOfFirst { // 搜索当前的播放音乐
             it.songId == MusicPlayerCache.getInstance().id
         }
         playList.play(playing, "playing" ==  MusicPlayerCache.getInstance().state?.toLowerCase())

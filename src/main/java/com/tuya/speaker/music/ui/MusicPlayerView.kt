@@ -81,9 +81,9 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
         ivMusicControl.setOnClickListener {
             // States are compared in lower case. Any other state, null included, leaves a tap with
             // no effect.
-            if ("playing" == (MusicPlayerCache.instance.getState()?.toLowerCase())) {
+            if ("playing" == (MusicPlayerCache.instance.state?.toLowerCase())) {
                 requestPauseIntent()
-            } else if ("paused" == (MusicPlayerCache.instance.getState()?.toLowerCase())) {
+            } else if ("paused" == (MusicPlayerCache.instance.state?.toLowerCase())) {
                 requestResumeIntent()
             }
         }
@@ -114,14 +114,14 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
     fun syncPlayState() {
         // With no title the bar is hidden. Clearing imgCoverUrl makes the next visible sync load
         // the cover again.
-        if (TextUtils.isEmpty(MusicPlayerCache.instance.getTitle())) {
+        if (TextUtils.isEmpty(MusicPlayerCache.instance.title)) {
             layoutParams.height = 0
             imgCoverUrl = ""
             return
         }
         layoutParams.height = TuyaUtil.dip2px(context, 60f)
 
-        val coverUrl = MusicPlayerCache.instance.getCoverUrl()
+        val coverUrl = MusicPlayerCache.instance.coverUrl
         // The cover reloads only when the URL changes. An empty new URL keeps the old image and
         // the stored URL.
         if (!TextUtils.equals(imgCoverUrl, coverUrl)) {
@@ -135,19 +135,19 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
             }
         }
 
-        L.d("jdoe", "audio play state：${MusicPlayerCache.instance.getState()?.toLowerCase()}")
+        L.d("jdoe", "audio play state：${MusicPlayerCache.instance.state?.toLowerCase()}")
 
-        tvMusicTitle.text = MusicPlayerCache.instance.getTitle()
+        tvMusicTitle.text = MusicPlayerCache.instance.title
         // An empty subtitle falls back to the title, so the second line is never left blank.
-        if (TextUtils.isEmpty(MusicPlayerCache.instance.getSubTitle())) {
-            tvMusicSubTitle.text = MusicPlayerCache.instance.getTitle()
+        if (TextUtils.isEmpty(MusicPlayerCache.instance.subTitle)) {
+            tvMusicSubTitle.text = MusicPlayerCache.instance.title
         } else {
-            tvMusicSubTitle.text = MusicPlayerCache.instance.getSubTitle()
+            tvMusicSubTitle.text = MusicPlayerCache.instance.subTitle
         }
         // Anything other than playing or paused, null included, is handled as stopped.
-        if ("playing" == (MusicPlayerCache.instance.getState()?.toLowerCase())) {
+        if ("playing" == (MusicPlayerCache.instance.state?.toLowerCase())) {
             playState()
-        } else if ("paused" == (MusicPlayerCache.instance.getState()?.toLowerCase())) {
+        } else if ("paused" == (MusicPlayerCache.instance.state?.toLowerCase())) {
             pauseState()
         } else {
             stopState()
@@ -283,9 +283,9 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
     private fun syncPlayingAnimation() {
         // indexOfFirst gives -1 when the current song is not in the list, and that -1 is passed to
         // play().
-        playList.play(playList.data.indexOfFirst {
-            it.songId == MusicPlayerCache.instance.getId()
-        }, "playing" == (MusicPlayerCache.instance.getState()?.toLowerCase()))
+        playList.play(playList.getData().indexOfFirst {
+            it.songId == MusicPlayerCache.instance.id
+        }, "playing" == (MusicPlayerCache.instance.state?.toLowerCase()))
     }
 
 

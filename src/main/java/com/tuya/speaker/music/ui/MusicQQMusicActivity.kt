@@ -115,8 +115,8 @@ class MusicQQMusicActivity : ParentActivity(), SwipeRefreshLayout.OnRefreshListe
     private fun syncPlayState() {
         (qqMusicTitle.layoutParams as ViewGroup.MarginLayoutParams).also {
             // The margin is dp_70 while menuPlaying is visible and dp_15 otherwise.
-            it.settingMargin(
-                0,
+            settingMargin(
+                it, 0,
                 if(menuPlaying.visibility == View.VISIBLE) {
                     resources.getDimensionPixelSize(R.dimen.dp_70)
                 } else {

@@ -79,7 +79,7 @@ class MusicQQMusicContainerFragment : BaseFragment() {
             context!!,
             R.id.qqMusicContainer,
             musicQQAuthorizationFragment!!.apply {
-                setCallback(
+                callback = (
                     object : MusicQQAuthorizationFragment.IAuthorizationSuccessCallback {
                         override fun onSuccess() {
                             gotoQQMusic(1000)
