@@ -2,8 +2,10 @@ package com.tuya.speaker;
 
 import android.app.Application;
 
+import com.tuya.device.DeviceModuleApp;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.api.service.RedirectService;
 import com.tuya.smart.api.start.PipeLineManager;
@@ -12,6 +14,8 @@ import com.tuya.smart.framework.service.RedirectServiceImpl;
 import com.tuya.speaker.account.LoginEventServiceImpl;
 import com.tuya.speaker.account.LoginStartPipeLine;
 import com.tuya.speaker.common.AppStartPipeLine;
+import com.tuya.speaker.device.switchs.SwitchDeviceModule;
+import com.tuya.speaker.tab.TabModuleApp;
 
 /**
  * The app: before any activity it sets up the context that the modules read, registers the
@@ -28,6 +32,10 @@ public class SpeakerApplication extends Application {
         MicroServiceManager services = MicroServiceManager.getInstance();
         services.registerService(RedirectService.class.getName(), new RedirectServiceImpl());
         services.registerService(AbsLoginEventService.class.getName(), new LoginEventServiceImpl());
+
+        UrlRouter.addModule(new TabModuleApp(), "entrance", "main", "home");
+        UrlRouter.addModule(new SwitchDeviceModule(), "DEVICE_SWITCH");
+        UrlRouter.addModule(new DeviceModuleApp(), "DEVICE_LIST", "DEVICE_SETTING", "GUIDE_BOOK");
 
         PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine());
     }

@@ -1,6 +1,6 @@
 package com.tuya.speaker.user.viewModel
 
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import com.tuya.android.core.base.arch.BaseVM
 import com.tuya.mobile.speaker.TuyaSpeakerSDK
 import com.tuya.mobile.speaker.device.entity.SpeakerDevice

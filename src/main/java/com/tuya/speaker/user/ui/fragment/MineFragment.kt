@@ -234,7 +234,7 @@ class MineFragment : ParentFragment(){
         // Four columns per row.
         val layoutManager = GridLayoutManager(context, 4)
         requireView().findViewById<RecyclerView>(R.id.rvDeviceItems).layoutManager = layoutManager
-        deviceSettingAdapter.setDataList(dataList)
+        deviceSettingAdapter.dataList = dataList
         requireView().findViewById<RecyclerView>(R.id.rvDeviceItems).adapter = deviceSettingAdapter
     }
     override fun onDestroy() {

@@ -152,7 +152,7 @@ class UserInfoFragment : ParentFragment() {
         // A missing or empty phone code means no location can be derived, so the label is blank.
         if (countryCode == null || countryCode.isEmpty()) return ""
         var userLocation = ""
-        val countryService: MicroService = MicroContext.getServiceManager()
+        val countryService: MicroService? = MicroContext.getServiceManager()
             .findServiceByInterface(LoginCountryService::class.java.name)
         // If no LoginCountryService is registered, the built-in default country list is used, so a
         // list is always available.

@@ -10,6 +10,7 @@ package com.tuya.smart.home.sdk;
 import com.tuya.smart.android.user.api.ICommonConfigCallback;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.api.ILogoutCallback;
+import com.tuya.smart.android.user.api.IQurryDomainCallback;
 import com.tuya.smart.android.user.api.IReNickNameCallback;
 import com.tuya.smart.android.user.bean.CommonConfigBean;
 import com.tuya.smart.android.user.bean.Domain;
@@ -179,6 +180,26 @@ public class TuyaUserManager {
         }, new Done<CommonConfigBean>() {
             @Override
             public void onSuccess(CommonConfigBean result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(code, error);
+            }
+        });
+    }
+
+    /** The address of the cloud's web page for a business code and key (help centre, FAQ pages). */
+    public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
+        answer(() -> {
+            if (bizCode == null || bizCode.isEmpty() || key == null || key.isEmpty()) {
+                throw new CloudException("PARAM_ILLEGAL", "The business code or key is empty");
+            }
+            return Cloud.get().pageUrl(bizCode + "/" + key);
+        }, new Done<String>() {
+            @Override
+            public void onSuccess(String result) {
                 callback.onSuccess(result);
             }
 

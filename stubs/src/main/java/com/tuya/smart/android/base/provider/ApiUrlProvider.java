@@ -1,9 +1,17 @@
 /*
  * Stand-in for the maker SDK's cloud address provider: the data region and, per region, the API,
  * gateway and MQTT hosts. Without a domain set it keeps its built-in ones (placeholder hosts here:
- * the stand-in cloud runs in process and is reached by no URL).
+ * the stand-in cloud runs in process and is reached by no URL), and the default country list.
  */
 package com.tuya.smart.android.base.provider;
+
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.tuya.smart.android.base.bean.CountryBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.TreeSet;
 
 import android.content.Context;
 
@@ -69,5 +77,21 @@ public class ApiUrlProvider {
     protected String[] getOldGwMqttUrl() {
         String host = "mq.gw." + mRegion.toLowerCase() + ".cloud.example";
         return new String[]{host, host};
+    }
+
+    /** The countries the SDK knows by itself: each region with its dialling code and names, by region code. */
+    public static List<CountryBean> getDefaultCountryData() {
+        PhoneNumberUtil phoneNumbers = PhoneNumberUtil.getInstance();
+        List<CountryBean> countries = new ArrayList<>();
+        for (String region : new TreeSet<>(phoneNumbers.getSupportedRegions())) {
+            Locale locale = new Locale("", region);
+            CountryBean bean = new CountryBean();
+            bean.setAbbr(region);
+            bean.setCode(String.valueOf(phoneNumbers.getCountryCodeForRegion(region)));
+            bean.setEnglish(locale.getDisplayCountry(Locale.ENGLISH));
+            bean.setChinese(locale.getDisplayCountry(Locale.CHINESE));
+            countries.add(bean);
+        }
+        return countries;
     }
 }
