@@ -2,6 +2,7 @@ package com.tuya.speaker;
 
 import android.app.Application;
 
+import com.tuya.device.DeviceModuleApp;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
@@ -13,6 +14,8 @@ import com.tuya.smart.framework.service.RedirectServiceImpl;
 import com.tuya.speaker.account.LoginEventServiceImpl;
 import com.tuya.speaker.account.LoginStartPipeLine;
 import com.tuya.speaker.common.AppStartPipeLine;
+import com.tuya.speaker.device.switchs.SwitchDeviceModule;
+import com.tuya.speaker.tab.TabModuleApp;
 import com.tuya.speaker.music.MusicModuleApp;
 
 /**
@@ -31,6 +34,9 @@ public class SpeakerApplication extends Application {
         services.registerService(RedirectService.class.getName(), new RedirectServiceImpl());
         services.registerService(AbsLoginEventService.class.getName(), new LoginEventServiceImpl());
 
+        UrlRouter.addModule(new TabModuleApp(), "entrance", "main", "home");
+        UrlRouter.addModule(new SwitchDeviceModule(), "DEVICE_SWITCH");
+        UrlRouter.addModule(new DeviceModuleApp(), "DEVICE_LIST", "DEVICE_SETTING", "GUIDE_BOOK");
         UrlRouter.addModule(new MusicModuleApp(), "MUSIC_ALBUM_DETAIL");
 
         PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine());
