@@ -2,13 +2,18 @@ package com.tuya.speaker;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.loginapi.LoginService;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.api.service.RedirectService;
 import com.tuya.smart.api.start.PipeLineManager;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.framework.service.RedirectServiceImpl;
+import com.tuya.smart.login.base.LoginApp;
+import com.tuya.speaker.account.LoginServiceImpl;
 import com.tuya.speaker.account.LoginEventServiceImpl;
 import com.tuya.speaker.account.LoginStartPipeLine;
 import com.tuya.speaker.common.AppStartPipeLine;
@@ -24,10 +29,14 @@ public class SpeakerApplication extends Application {
         super.onCreate();
         MicroContext.init(this);
         TuyaSmartNetWork.mAppContext = this;
+        Fresco.initialize(this);
 
         MicroServiceManager services = MicroServiceManager.getInstance();
         services.registerService(RedirectService.class.getName(), new RedirectServiceImpl());
         services.registerService(AbsLoginEventService.class.getName(), new LoginEventServiceImpl());
+        services.registerService(LoginService.class.getName(), new LoginServiceImpl());
+
+        UrlRouter.addModule(new LoginApp(), "login_registerstyle1", "area_select", "bind_cellphonestyle1", "change_password", "country_list", "login_qrlogin");
 
         PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine());
     }

@@ -12,6 +12,7 @@ import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 public class LoginEventServiceImpl extends AbsLoginEventService {
     @Override
     public void goLogin(Context context, Bundle bundle) {
+        UrlRouter.execute(new UrlBuilder(context, ACTIVITY_LOGIN_REGISTER_STYLE).putExtras(bundle));
     }
 
     @Override
@@ -52,6 +53,8 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
 
     @Override
     public void onLogout(Context context) {
-
+        // Signs out of the account and clears its cache, as reLogin does, without routing.
+        TuyaSpeakerSDK.getService().account.logout(() -> {
+        });
     }
 }

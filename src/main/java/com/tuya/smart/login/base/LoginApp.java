@@ -54,11 +54,8 @@ public class LoginApp extends ModuleApp {
         if (!(context instanceof Activity)) {
             // 若context非Activity环境
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if ("country_list".equals(path) || "area_select".equals(path)) {
-                ActivityUtils.startActivityForResult((Activity)context, intent, requestCode, 0, false);
-            } else {
-                context.startActivity(intent);
-            }
+            // Only an Activity can receive a result, so here every path is started plainly.
+            context.startActivity(intent);
         } else {
             // 若context为Activity环境
             if ("country_list".equals(path) || "bind_cellphonestyle1".equals(path)

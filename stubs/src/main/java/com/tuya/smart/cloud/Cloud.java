@@ -44,8 +44,10 @@ public class Cloud {
     public static class Account {
         public final String uid;
         public final String countryCode;
-        public final String phone;
+        public String phone;
         public final String email;
+        /** The data region that keeps the account's data. */
+        public String region = com.tuya.smart.android.network.TuyaSmartNetWork.getRegion();
         String passwordHash;
         public String nickName;
         public String headPic = "";
@@ -233,11 +235,12 @@ public class Cloud {
             throw new CloudException("PARAM_ILLEGAL", "The account is empty");
         }
         boolean exists = uidByLogin.containsKey(loginKey(countryCode, account));
+        // The sign-in screens name these two refusals IS_EXISTS and NOT_EXISTS.
         if (type == CODE_REGISTER && exists) {
-            throw new CloudException("USER_EXISTS", "The account is already registered");
+            throw new CloudException("IS_EXISTS", "The account is already registered");
         }
         if (type != CODE_REGISTER && !exists) {
-            throw new CloudException("USER_NOT_EXISTS", "The account does not exist");
+            throw new CloudException("NOT_EXISTS", "The account does not exist");
         }
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         codes.put(type + "|" + loginKey(countryCode, account), code);
@@ -256,6 +259,11 @@ public class Cloud {
     }
 
     public synchronized Account register(String countryCode, String account, String password, String code) throws CloudException {
+        return register(countryCode, account, password, code, null);
+    }
+
+    /** Registers the account with its data kept in the given region (null: the app's region). */
+    public synchronized Account register(String countryCode, String account, String password, String code, String region) throws CloudException {
         checkPassword(password);
         if (uidByLogin.containsKey(loginKey(countryCode, account))) {
             throw new CloudException("USER_EXISTS", "The account is already registered");
@@ -265,6 +273,9 @@ public class Cloud {
         boolean email = isEmail(account);
         Account created = new Account(uid, countryCode, email ? null : account.trim(), email ? account.trim() : null);
         created.passwordHash = hash(uid, password);
+        if (region != null && !region.isEmpty()) {
+            created.region = region;
+        }
         created.nickName = email ? account.trim().substring(0, account.trim().indexOf('@')) : account.trim();
         accounts.put(uid, created);
         uidByLogin.put(loginKey(countryCode, account), uid);
@@ -290,6 +301,93 @@ public class Cloud {
         checkPassword(newPassword);
         useCode(CODE_RESET_PASSWORD, countryCode, account, code, true);
         found.passwordHash = hash(found.uid, newPassword);
+    }
+
+    // ---- data regions ----------------------------------------------------------------------
+
+    private static final String[][] REGIONS = {{"AY", "China"}, {"AZ", "America"}, {"EU", "Europe"}, {"IN", "India"}};
+
+    /** The regions that a country's accounts may keep their data in, and the one recommended for it. */
+    public com.tuya.smart.android.user.bean.Region regions(String countryCode) {
+        List<com.tuya.smart.android.user.bean.Region.Server> servers = new ArrayList<>();
+        for (String[] region : REGIONS) {
+            servers.add(new com.tuya.smart.android.user.bean.Region.Server(region[0], region[1]));
+        }
+        com.tuya.smart.android.user.bean.Region result = new com.tuya.smart.android.user.bean.Region();
+        result.setServers(servers);
+        result.setDefaultServer(com.tuya.smart.android.network.TuyaSmartNetWork.getDefaultRegionByPhoneCode(countryCode));
+        return result;
+    }
+
+    /** Moves the signed-in account's data to another region. */
+    public synchronized void changeRegion(String sid, String region) throws CloudException {
+        Account account = require(accountOfSession(sid));
+        boolean known = false;
+        for (String[] r : REGIONS) {
+            known |= r[0].equals(region);
+        }
+        if (!known) {
+            throw new CloudException("PARAM_ILLEGAL", "Unknown region " + region);
+        }
+        account.region = region;
+    }
+
+    // ---- binding a phone number to a signed-in account -----------------------------------
+
+    private static final int CODE_BIND = 4;
+
+    public synchronized String sendBindCode(String sid, String countryCode, String phone) throws CloudException {
+        require(accountOfSession(sid));
+        if (phone == null || phone.trim().isEmpty()) {
+            throw new CloudException("PARAM_ILLEGAL", "The phone number is empty");
+        }
+        if (uidByLogin.containsKey(loginKey(countryCode, phone))) {
+            throw new CloudException("IS_EXISTS", "The phone number belongs to another account");
+        }
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        codes.put(CODE_BIND + "|" + loginKey(countryCode, phone), code);
+        outbox.add(new Message(countryCode + " " + phone.trim(), CODE_BIND, code));
+        return code;
+    }
+
+    public synchronized void bindPhone(String sid, String countryCode, String phone, String code) throws CloudException {
+        Account account = require(accountOfSession(sid));
+        useCode(CODE_BIND, countryCode, phone, code, true);
+        if (account.phone != null) {
+            uidByLogin.remove(loginKey(account.countryCode, account.phone));
+        }
+        account.phone = phone.trim();
+        uidByLogin.put(loginKey(countryCode, phone), account.uid);
+    }
+
+    // ---- signing in another device by QR code --------------------------------------------
+
+    private final Map<String, String> qrTokens = new HashMap<>();
+
+    /** A token for a device to show as a QR code; no account has confirmed it yet. */
+    synchronized String createQrToken() {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        qrTokens.put(token, "");
+        return token;
+    }
+
+    /** The signed-in account confirms a token, which signs the device that showed it in. */
+    synchronized void confirmQrToken(Account account, String token) throws CloudException {
+        if (token == null || !qrTokens.containsKey(token)) {
+            throw new CloudException("QR_TOKEN_INVALID", "The QR code is not valid");
+        }
+        if (!qrTokens.get(token).isEmpty()) {
+            throw new CloudException("QR_TOKEN_USED", "The QR code was used already");
+        }
+        qrTokens.put(token, account.uid);
+    }
+
+    synchronized Account qrTokenAccount(String token) throws CloudException {
+        String uid = token == null ? null : qrTokens.get(token);
+        if (uid == null || uid.isEmpty()) {
+            throw new CloudException("QR_TOKEN_INVALID", "No account confirmed the QR code");
+        }
+        return accounts.get(uid);
     }
 
     /** Opens a session for a signed-in account and returns its id. */

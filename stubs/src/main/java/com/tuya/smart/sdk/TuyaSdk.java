@@ -45,4 +45,11 @@ public class TuyaSdk {
     public static boolean isDebugMode() {
         return debugMode;
     }
+
+    /** A foreign account: the signed-in user's data region, else the app's, is not China's (AY). */
+    public static boolean isForeginAccount() {
+        com.tuya.smart.android.user.bean.User user = com.tuya.smart.home.sdk.TuyaHomeSdk.getUserInstance().getUser();
+        String region = user != null && user.getDomain() != null ? user.getDomain().getRegionCode() : TuyaSmartNetWork.getRegion();
+        return !"AY".equals(region);
+    }
 }

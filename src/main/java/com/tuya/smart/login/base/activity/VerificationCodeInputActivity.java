@@ -143,7 +143,9 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
             obj.put("countryCode", countryCode);
             obj.put("isPhoneType", isPhoneType);
             obj.put("username", username);
-            obj.put("select_region_code", user.getDomain().getRegionCode());
+            // Kept in mRegion too, which gotoPasswordActivity hands on to PasswordInputActivity.
+            mRegion = user.getDomain().getRegionCode();
+            obj.put("select_region_code", mRegion);
         } else {
             countryCode = (String) obj.get("countryCode");
             // The previous screen must supply "isPhoneType" and "mode". A missing key unboxes null

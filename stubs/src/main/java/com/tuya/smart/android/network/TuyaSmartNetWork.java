@@ -26,6 +26,21 @@ public class TuyaSmartNetWork {
         region = newRegion;
     }
 
+    /** The data region for a phone country code: AY for China (86), EU for Europe's codes, else AZ. */
+    public static String getDefaultRegionByPhoneCode(String phoneCode) {
+        if ("86".equals(phoneCode)) {
+            return "AY";
+        }
+        int code;
+        try {
+            code = Integer.parseInt(phoneCode == null ? "" : phoneCode.trim());
+        } catch (NumberFormatException e) {
+            return "AZ";
+        }
+        boolean europe = (code >= 30 && code <= 49 && code != 38) || (code >= 350 && code <= 389) || (code >= 420 && code <= 423);
+        return europe ? "EU" : "AZ";
+    }
+
     /** AY serves China, EU the European countries, AZ the rest. */
     static String regionOf(String country) {
         if ("CN".equalsIgnoreCase(country)) {

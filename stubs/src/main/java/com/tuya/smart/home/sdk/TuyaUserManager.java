@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker SDK's user manager: the signed-in user, kept in memory, and the account
  * calls that the cloud stand-in answers: verification codes (type 1 register, 2 sign-in by code,
- * 3 password reset), register, sign-in by password or code, password reset, rename, sign-out.
+ * 3 password reset), register, sign-in by password or code, password reset, rename, sign-out,
+ * the data regions and a region change, binding a phone number.
  * An account is a phone number (with its country code) or an e-mail address. Every callback
  * comes on the main thread.
  */
@@ -13,11 +14,13 @@ import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.android.user.api.IReNickNameCallback;
 import com.tuya.smart.android.user.bean.CommonConfigBean;
 import com.tuya.smart.android.user.bean.Domain;
+import com.tuya.smart.android.user.bean.Region;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudException;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
 
 public class TuyaUserManager {
 
@@ -86,7 +89,7 @@ public class TuyaUserManager {
         user.setTempUnit(account.tempUnit);
         user.setEcode(account.uid.substring(1));
         Domain domain = new Domain();
-        domain.setRegionCode(TuyaSmartNetWork.getRegion());
+        domain.setRegionCode(account.region);
         user.setDomain(domain);
         return user;
     }
@@ -125,6 +128,11 @@ public class TuyaUserManager {
         answer(() -> Cloud.get().register(countryCode, account, password, code), signIn(callback));
     }
 
+    /** Registers the account with its data kept in the chosen region, then signs it in. */
+    public void registerAccount(String countryCode, String account, String password, String code, String region, ILoginCallback callback) {
+        answer(() -> Cloud.get().register(countryCode, account, password, code, region), signIn(callback));
+    }
+
     public void loginWithPassword(String countryCode, String account, String password, ILoginCallback callback) {
         answer(() -> Cloud.get().loginWithPassword(countryCode, account, password), signIn(callback));
     }
@@ -140,6 +148,59 @@ public class TuyaUserManager {
             Cloud.get().resetPassword(countryCode, account, code, newPassword);
             return Boolean.TRUE;
         }, done(callback));
+    }
+
+    /** The data regions offered to a phone country code, and the one recommended. */
+    public void getRegionList(String countryCode, ITuyaDataCallback<Region> callback) {
+        answer(() -> Cloud.get().regions(countryCode), new Done<Region>() {
+            @Override
+            public void onSuccess(Region result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(code, error);
+            }
+        });
+    }
+
+    /** Moves the signed-in account's data to another region; the app then talks to that region. */
+    public void changeRegion(String region, IResultCallback callback) {
+        answer(() -> {
+            Cloud.get().changeRegion(user == null ? null : user.getSid(), region);
+            TuyaSmartNetWork.setRegion(region);
+            if (user != null && user.getDomain() != null) {
+                user.getDomain().setRegionCode(region);
+            }
+            return Boolean.TRUE;
+        }, done(callback));
+    }
+
+    /** Sends a code to a phone number that the signed-in account is to be bound to. */
+    public void sendBindVerifyCode(String countryCode, String phone, IResultCallback callback) {
+        answer(() -> Cloud.get().sendBindCode(user == null ? null : user.getSid(), countryCode, phone), done(callback));
+    }
+
+    /** Binds the phone number with the code sent to it; the user then signs in with it too. */
+    public void bindMobile(String countryCode, String phone, String code, IResultCallback callback) {
+        answer(() -> {
+            Cloud.get().bindPhone(user == null ? null : user.getSid(), countryCode, phone, code);
+            return Boolean.TRUE;
+        }, new Done<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                if (user != null) {
+                    user.setMobile(phone.trim());
+                }
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(code, error);
+            }
+        });
     }
 
     /** Ends the session at the cloud and forgets the user. */
@@ -175,6 +236,7 @@ public class TuyaUserManager {
             CommonConfigBean bean = new CommonConfigBean();
             bean.setPrivacy(Cloud.get().pageUrl("privacy"));
             bean.setFaq(Cloud.get().pageUrl("faq"));
+            bean.setServiceAgreement(Cloud.get().pageUrl("service"));
             return bean;
         }, new Done<CommonConfigBean>() {
             @Override

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the maker SDK's common app configuration: the privacy policy and FAQ pages.
+ * Stand-in for the maker SDK's common app configuration: the privacy policy, user agreement and
+ * FAQ pages.
  */
 package com.tuya.smart.android.user.bean;
 
@@ -7,6 +8,15 @@ public class CommonConfigBean {
 
     private String privacy;
     private String faq;
+    private String serviceAgreement;
+
+    public String getServiceAgreement() {
+        return serviceAgreement;
+    }
+
+    public void setServiceAgreement(String serviceAgreement) {
+        this.serviceAgreement = serviceAgreement;
+    }
 
     public String getPrivacy() {
         return privacy;

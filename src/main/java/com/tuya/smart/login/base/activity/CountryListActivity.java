@@ -32,7 +32,7 @@ import java.util.List;
  * Country picker. Sorts the list from the presenter and hands taps back to it. The sort order
  * depends on whether the device language is Chinese.
  */
-public class CountryActivity extends BaseActivity implements ICountryView {
+public class CountryListActivity extends BaseActivity implements ICountryView {
     private static final String TAG = "CountryActivity";
 
     private static final int ANDROID_API19 = 19;

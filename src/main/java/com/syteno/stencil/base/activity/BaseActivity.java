@@ -1,0 +1,110 @@
+package com.syteno.stencil.base.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.syteno.stencil.R;
+import com.syteno.stencil.app.Constant;
+import com.tuya.smart.api.router.UrlBuilder;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.uispecs.component.ProgressUtils;
+import com.tuya.smart.utils.CommonUtil;
+
+/**
+ * Base of the app's screens: the toolbar that a layout holds as toolbar_top_view, its back arrow,
+ * title and menu, a loading view, the system bar colour, and the sign-in gate: a screen that needs
+ * a signed-in user (needLogin) sends a signed-out one to sign-in instead.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    protected Toolbar mToolBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Constant.addActivity(this);
+        initSystemBarColor();
+        if (needLogin() && !TuyaHomeSdk.getUserInstance().isLogin()) {
+            UrlRouter.execute(new UrlBuilder(this, "login_registerstyle1"));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Constant.removeActivity(this);
+    }
+
+    /** The screen's name for page statistics. */
+    protected String getPageName() {
+        return getClass().getSimpleName();
+    }
+
+    /** Whether the screen is only for a signed-in user. */
+    public boolean needLogin() {
+        return true;
+    }
+
+    public void initSystemBarColor() {
+        CommonUtil.initSystemBarColor(this);
+    }
+
+    protected void initToolbar() {
+        if (mToolBar == null) {
+            mToolBar = findViewById(R.id.toolbar_top_view);
+        }
+    }
+
+    /** Shows the back arrow, which goes back. */
+    protected void setDisplayHomeAsUpEnabled() {
+        setDisplayHomeAsUpEnabled(R.drawable.tysmart_back, null);
+    }
+
+    protected void setDisplayHomeAsUpEnabled(int iconRes, View.OnClickListener listener) {
+        if (mToolBar == null) {
+            return;
+        }
+        mToolBar.setNavigationIcon(iconRes);
+        mToolBar.setNavigationOnClickListener(listener != null ? listener : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (mToolBar != null) {
+            mToolBar.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleId) {
+        setTitle(getString(titleId));
+    }
+
+    protected void setMenu(int menuRes, Toolbar.OnMenuItemClickListener listener) {
+        if (mToolBar == null) {
+            return;
+        }
+        mToolBar.getMenu().clear();
+        mToolBar.inflateMenu(menuRes);
+        mToolBar.setOnMenuItemClickListener(listener);
+    }
+
+    public void showLoading() {
+        ProgressUtils.showLoadViewInPage(this);
+    }
+
+    public void hideLoading() {
+        ProgressUtils.hideLoadingViewInPage();
+    }
+
+}
