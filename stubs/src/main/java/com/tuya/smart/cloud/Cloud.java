@@ -83,10 +83,74 @@ public class Cloud {
         public double lat;
         public double lon;
         public final List<Room> rooms = new ArrayList<>();
+        /** The smart-home devices (lamps, plugs) paired into the home, and its smart scenes. */
+        public final List<Appliance> appliances = new ArrayList<>();
+        public final List<SmartScene> smartScenes = new ArrayList<>();
 
         Home(long homeId, String ownerUid, String name) {
             this.homeId = homeId;
             this.ownerUid = ownerUid;
+            this.name = name;
+        }
+    }
+
+    /** A smart-home device of a home, with the properties that a voice scene can set on it. */
+    public static class Appliance {
+        public final String devId;
+        public final String productId;
+        public final String name;
+        public final String categoryCode;
+        public final String categoryName;
+        public final List<Property> properties = new ArrayList<>();
+
+        Appliance(String devId, String productId, String name, String categoryCode, String categoryName) {
+            this.devId = devId;
+            this.productId = productId;
+            this.name = name;
+            this.categoryCode = categoryCode;
+            this.categoryName = categoryName;
+        }
+
+        /**
+         * Adds a property: type "Boolean" or "Enum" with values a JSON array of {desc, value},
+         * or "Integer" with values a JSON array of one {minValue, maxValue, step, unit}.
+         */
+        public Appliance property(String code, String name, String type, String values) {
+            properties.add(new Property(code, name, type, values));
+            return this;
+        }
+
+        Property property(String code) {
+            for (Property property : properties) {
+                if (property.code.equals(code)) {
+                    return property;
+                }
+            }
+            return null;
+        }
+    }
+
+    public static class Property {
+        public final String code;
+        public final String name;
+        public final String type;
+        public final String values;
+
+        Property(String code, String name, String type, String values) {
+            this.code = code;
+            this.name = name;
+            this.type = type;
+            this.values = values;
+        }
+    }
+
+    /** A smart scene of a home (a linkage that runs device actions when started). */
+    public static class SmartScene {
+        public final String id;
+        public final String name;
+
+        SmartScene(String id, String name) {
+            this.id = id;
             this.name = name;
         }
     }
@@ -386,6 +450,20 @@ public class Cloud {
         return home;
     }
 
+    /** A smart-home device that a pairing left in the home. */
+    public synchronized Appliance addAppliance(Home home, String productId, String name, String categoryCode, String categoryName) {
+        Appliance appliance = new Appliance("app" + (nextId++), productId, name, categoryCode, categoryName);
+        home.appliances.add(appliance);
+        return appliance;
+    }
+
+    /** A smart scene that the owner made in the home. */
+    public synchronized SmartScene addSmartScene(Home home, String name) {
+        SmartScene scene = new SmartScene(String.valueOf(nextId++), name);
+        home.smartScenes.add(scene);
+        return scene;
+    }
+
     public synchronized Product product(String productId) {
         return products.get(productId);
     }
@@ -491,7 +569,7 @@ public class Cloud {
         });
     }
 
-    private synchronized long nextDataId() {
+    synchronized long nextDataId() {
         return nextId++;
     }
 

@@ -5,10 +5,12 @@
  */
 package com.tuya.smart.cloud;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +61,104 @@ final class CloudApis {
         map.put("timeout", 60);
         map.put("upgradeType", 0);
         map.put("upgradeStatus", device.upgrading ? 2 : (compareVersions(device.verSw, latest) < 0 ? 1 : 0));
+        return map;
+    }
+
+    private static long number(Map<String, Object> post, String key) throws CloudException {
+        Object value = post.get(key);
+        try {
+            return value instanceof Number ? ((Number) value).longValue() : Long.parseLong(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            throw new CloudException("PARAM_ILLEGAL", "No " + key);
+        }
+    }
+
+    /** A JSON object posted either as its text or as an object. */
+    private static JSONObject object(Object value) throws CloudException {
+        Object json = value instanceof String ? JSON.parse((String) value) : JSON.toJSON(value);
+        if (!(json instanceof JSONObject)) {
+            throw new CloudException("PARAM_ILLEGAL", "Not a JSON object");
+        }
+        return (JSONObject) json;
+    }
+
+    /** One page (pageIndex from 1; 0 counts as 1) of a list, with the counts. */
+    private static Map<String, Object> page(List<?> all, Map<String, Object> post) throws CloudException {
+        int index = (int) Math.max(number(post, "pageIndex"), 1);
+        int size = (int) Math.max(number(post, "pageSize"), 1);
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("pageIndex", index);
+        map.put("pageSize", size);
+        map.put("totalCount", all.size());
+        map.put("totalPage", (all.size() + size - 1) / size);
+        int from = Math.min((index - 1) * size, all.size());
+        map.put("list", new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
+        return map;
+    }
+
+    private static CloudDevice.Scene scene(CloudDevice device, long sceneId) throws CloudException {
+        for (CloudDevice.Scene scene : device.scenes) {
+            if (scene.sceneId == sceneId) {
+                return scene;
+            }
+        }
+        throw new CloudException("SCENE_NOT_EXISTS", "No such scene");
+    }
+
+    private static Cloud.Appliance appliance(Cloud.Home home, String devId) {
+        for (Cloud.Appliance appliance : home.appliances) {
+            if (appliance.devId.equals(devId)) {
+                return appliance;
+            }
+        }
+        return null;
+    }
+
+    /** Checks what one action of a voice scene names: the speaker itself, a device or a smart scene of its home. */
+    private static void checkAction(Cloud.Home home, CloudDevice speaker, int type, JSONObject action) throws CloudException {
+        if (type == 1) {
+            if (action == null || !speaker.devId.equals(action.getString("devId"))
+                    || action.getJSONArray("dps") == null || action.getJSONArray("dps").isEmpty()) {
+                throw new CloudException("PARAM_ILLEGAL", "A speaker action needs the speaker and its dps");
+            }
+        } else if (type == 2) {
+            String smartScene = action == null ? null : action.getString("intelligentSceneId");
+            if (smartScene != null) {
+                for (Cloud.SmartScene s : home.smartScenes) {
+                    if (s.id.equals(smartScene)) {
+                        return;
+                    }
+                }
+                throw new CloudException("SCENE_NOT_EXISTS", "No such smart scene in the home");
+            }
+            Cloud.Appliance appliance = action == null ? null : appliance(home, action.getString("devId"));
+            JSONArray codes = action == null ? null : action.getJSONArray("codes");
+            if (appliance == null || codes == null || codes.isEmpty()) {
+                throw new CloudException("DEVICE_NOT_EXISTS", "No such device in the home");
+            }
+            for (int i = 0; i < codes.size(); i++) {
+                if (appliance.property(codes.getJSONObject(i).getString("code")) == null) {
+                    throw new CloudException("PARAM_ILLEGAL", "The device has no such property");
+                }
+            }
+        }
+    }
+
+    private static void checkClock(CloudDevice.Clock clock) throws CloudException {
+        if (clock.date == null || !clock.date.matches("\\d{8}") || clock.time == null || !clock.time.matches("([01]\\d|2[0-3]):[0-5]\\d")
+                || clock.loops == null || !clock.loops.matches("[01]{7}")) {
+            throw new CloudException("PARAM_ILLEGAL", "The clock needs date yyyyMMdd, time HH:mm and seven loop flags");
+        }
+    }
+
+    private static Map<String, Object> clock(CloudDevice device, CloudDevice.Clock clock) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("timerId", String.valueOf(clock.timerId));
+        map.put("deviceId", device.devId);
+        map.put("date", clock.date);
+        map.put("time", clock.time);
+        map.put("loops", clock.loops);
+        map.put("isDeleted", false);
         return map;
     }
 
@@ -198,6 +298,225 @@ final class CloudApis {
             }
             device.setPlayMode(mode);
             return true;
+        });
+
+        // ---- the speaker's voice scenes (SceneBusiness) ----
+        cloud.api("tuya.ai.speech.scene.list", (account, post) -> {
+            CloudDevice device = device(cloud, account, post, "devId");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (CloudDevice.Scene scene : device.scenes) {
+                Map<String, Object> map = new LinkedHashMap<>();
+                map.put("sceneId", scene.sceneId);
+                map.put("isEnable", scene.enabled ? 1 : 0);
+                map.put("expression", scene.expression);
+                List<Object> desc = new ArrayList<>();
+                for (Map<String, Object> action : scene.actions) {
+                    desc.add(action.get("desc"));
+                }
+                map.put("desc", desc);
+                list.add(map);
+            }
+            return page(list, post);
+        });
+        cloud.api("tuya.ai.speech.scene.detail", (account, post) -> {
+            long sceneId = number(post, "sceneId");
+            for (CloudDevice device : cloud.devicesOf(Cloud.require(account))) {
+                for (CloudDevice.Scene scene : device.scenes) {
+                    if (scene.sceneId == sceneId) {
+                        Map<String, Object> map = new LinkedHashMap<>();
+                        map.put("sceneId", scene.sceneId);
+                        map.put("devId", device.devId);
+                        map.put("expression", scene.expression);
+                        map.put("actions", scene.actions);
+                        return map;
+                    }
+                }
+            }
+            throw new CloudException("SCENE_NOT_EXISTS", "No such scene");
+        });
+        cloud.api("tuya.ai.speech.scene.saveOrUpdate", (account, post) -> {
+            JSONObject parameter = object(post.get("parameterJson"));
+            CloudDevice device = cloud.deviceOf(account, parameter.getString("devId"));
+            Cloud.Home home = cloud.home(account, device.homeId);
+            List<String> expression = new ArrayList<>();
+            JSONArray orders = parameter.getJSONArray("expression");
+            for (int i = 0; orders != null && i < orders.size(); i++) {
+                String order = orders.getString(i);
+                if (order == null || order.trim().isEmpty()) {
+                    throw new CloudException("PARAM_ILLEGAL", "A command is empty");
+                }
+                expression.add(order);
+            }
+            JSONArray given = parameter.getJSONArray("actions");
+            if (expression.isEmpty() || given == null || given.isEmpty()) {
+                throw new CloudException("PARAM_ILLEGAL", "A scene needs a command and an action");
+            }
+            List<Map<String, Object>> actions = new ArrayList<>();
+            for (int i = 0; i < given.size(); i++) {
+                JSONObject bean = given.getJSONObject(i);
+                JSONObject action = bean.getJSONObject("action");
+                checkAction(home, device, bean.getIntValue("type"), action);
+                Map<String, Object> map = new LinkedHashMap<>();
+                map.put("desc", bean.getString("desc"));
+                map.put("type", bean.getIntValue("type"));
+                map.put("duration", bean.getIntValue("duration"));
+                map.put("action", action == null ? null : action.toJSONString());
+                actions.add(map);
+            }
+            Long sceneId = parameter.getLong("sceneId");
+            CloudDevice.Scene scene;
+            if (sceneId == null) {
+                scene = new CloudDevice.Scene(cloud.nextDataId());
+                device.scenes.add(scene);
+            } else {
+                scene = scene(device, sceneId);
+            }
+            scene.expression = expression;
+            scene.actions = actions;
+            return true;
+        });
+        cloud.api("tuya.ai.speech.scene.enable", (account, post) -> {
+            scene(device(cloud, account, post, "devId"), number(post, "sceneId")).enabled = number(post, "enable") == 1;
+            return true;
+        });
+        cloud.api("tuya.ai.speech.scene.delete", (account, post) -> {
+            CloudDevice device = device(cloud, account, post, "devId");
+            device.scenes.remove(scene(device, number(post, "sceneId")));
+            return true;
+        });
+
+        // ---- the home's devices and smart scenes that a voice scene can start (SceneBusiness) ----
+        cloud.api("tuya.ai.speech.iot.device.list", (account, post) -> {
+            CloudDevice device = cloud.deviceOf(account, object(post.get("queryJson")).getString("devId"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Cloud.Appliance appliance : cloud.home(account, device.homeId).appliances) {
+                Map<String, Object> map = new LinkedHashMap<>();
+                map.put("productId", appliance.productId);
+                map.put("deviceId", appliance.devId);
+                map.put("deviceName", appliance.name);
+                map.put("deviceCategoryCode", appliance.categoryCode);
+                map.put("deviceCategoryName", appliance.categoryName);
+                list.add(map);
+            }
+            return list;
+        });
+        cloud.api("tuya.ai.speech.iot.device.property.list", (account, post) -> {
+            JSONArray queries = JSON.parseArray(object(post.get("queryJson")).getString("devices"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = 0; queries != null && i < queries.size(); i++) {
+                JSONObject query = queries.getJSONObject(i);
+                JSONArray ids = query.getJSONArray("ids");
+                for (int j = 0; ids != null && j < ids.size(); j++) {
+                    for (Cloud.Home home : cloud.homesOf(Cloud.require(account))) {
+                        Cloud.Appliance appliance = appliance(home, ids.getString(j));
+                        if (appliance == null || !appliance.categoryCode.equals(query.getString("categoryCode"))) {
+                            continue;
+                        }
+                        List<Map<String, Object>> properties = new ArrayList<>();
+                        for (Cloud.Property property : appliance.properties) {
+                            Map<String, Object> p = new LinkedHashMap<>();
+                            p.put("code", property.code);
+                            p.put("name", property.name);
+                            p.put("type", property.type);
+                            p.put("values", property.values);
+                            properties.add(p);
+                        }
+                        Map<String, Object> map = new LinkedHashMap<>();
+                        map.put("devId", appliance.devId);
+                        map.put("properties", properties);
+                        list.add(map);
+                    }
+                }
+            }
+            return list;
+        });
+        cloud.api("tuya.ai.speech.iot.scene.list", (account, post) -> {
+            CloudDevice device = cloud.deviceOf(account, object(post.get("queryJson")).getString("devId"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Cloud.SmartScene scene : cloud.home(account, device.homeId).smartScenes) {
+                Map<String, Object> map = new LinkedHashMap<>();
+                map.put("id", scene.id);
+                map.put("name", scene.name);
+                list.add(map);
+            }
+            return list;
+        });
+
+        // ---- the speaker's alarm clocks and reminders (SkillBusiness) ----
+        cloud.api("tuya.ai.speech.alarm.clock.list", (account, post) -> {
+            CloudDevice device = device(cloud, account, post, "deviceId");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (CloudDevice.Clock clock : device.clocks) {
+                list.add(clock(device, clock));
+            }
+            return page(list, post);
+        });
+        cloud.api("tuya.ai.speech.alarm.clock.add", (account, post) -> {
+            CloudDevice device = device(cloud, account, post, "deviceId");
+            CloudDevice.Clock clock = new CloudDevice.Clock(cloud.nextDataId());
+            clock.date = str(post, "date");
+            clock.time = str(post, "time");
+            clock.loops = str(post, "loops");
+            clock.timeZone = str(post, "timeZone");
+            checkClock(clock);
+            device.clocks.add(clock);
+            return String.valueOf(clock.timerId);
+        });
+        cloud.api("tuya.ai.speech.alarm.clock.update", (account, post) -> {
+            CloudDevice device = device(cloud, account, post, "deviceId");
+            long timerId = number(post, "timerId");
+            for (CloudDevice.Clock clock : device.clocks) {
+                if (clock.timerId == timerId) {
+                    CloudDevice.Clock changed = new CloudDevice.Clock(timerId);
+                    changed.date = str(post, "date");
+                    changed.time = str(post, "time");
+                    changed.loops = str(post, "loops");
+                    checkClock(changed);
+                    clock.date = changed.date;
+                    clock.time = changed.time;
+                    clock.loops = changed.loops;
+                    clock.timeZone = str(post, "timeZone");
+                    return String.valueOf(timerId);
+                }
+            }
+            throw new CloudException("TIMER_NOT_EXISTS", "No such clock");
+        });
+        cloud.api("tuya.ai.speech.alarm.clock.del", (account, post) -> {
+            CloudDevice device = device(cloud, account, post, "deviceId");
+            long timerId = number(post, "timerId");
+            for (Iterator<CloudDevice.Clock> it = device.clocks.iterator(); it.hasNext(); ) {
+                if (it.next().timerId == timerId) {
+                    it.remove();
+                    return String.valueOf(timerId);
+                }
+            }
+            throw new CloudException("TIMER_NOT_EXISTS", "No such clock");
+        });
+        cloud.api("tuya.ai.speech.alert.list", (account, post) -> {
+            CloudDevice device = device(cloud, account, post, "deviceId");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (CloudDevice.Reminder reminder : device.reminders) {
+                Map<String, Object> map = new LinkedHashMap<>();
+                map.put("timerId", String.valueOf(reminder.timerId));
+                map.put("deviceId", device.devId);
+                map.put("theme", reminder.theme);
+                map.put("date", reminder.date);
+                map.put("time", reminder.time);
+                map.put("isDeleted", false);
+                list.add(map);
+            }
+            return page(list, post);
+        });
+        cloud.api("tuya.ai.speech.alert.del", (account, post) -> {
+            CloudDevice device = device(cloud, account, post, "deviceId");
+            long timerId = number(post, "timerId");
+            for (Iterator<CloudDevice.Reminder> it = device.reminders.iterator(); it.hasNext(); ) {
+                if (it.next().timerId == timerId) {
+                    it.remove();
+                    return String.valueOf(timerId);
+                }
+            }
+            throw new CloudException("TIMER_NOT_EXISTS", "No such reminder");
         });
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for a speaker as the maker's cloud sees it (a device can't be had here): its identity,
- * the home it is bound to, its data points (101 volume, 103 playing), play mode, play progress and
- * firmware. It answers the app's dp commands and protocol-501 requests over the cloud's message
+ * the home it is bound to, its data points (101 volume, 103 playing), play mode, play progress,
+ * firmware, and what it keeps for its owner: voice scenes, alarm clocks and reminders. It answers the app's dp commands and protocol-501 requests over the cloud's message
  * channel, as the device would.
  */
 package com.tuya.smart.cloud;
@@ -9,7 +9,9 @@ package com.tuya.smart.cloud;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -36,6 +38,50 @@ public class CloudDevice {
     public long timeOffset;
     boolean upgrading;
     public final Map<String, Object> dps = new LinkedHashMap<>();
+    public final List<Scene> scenes = new ArrayList<>();
+    public final List<Clock> clocks = new ArrayList<>();
+    public final List<Reminder> reminders = new ArrayList<>();
+
+    /** A voice scene: the spoken commands that start it and its actions in order. */
+    public static class Scene {
+        public final long sceneId;
+        public List<String> expression;
+        /** Each action: desc, type, duration and action (the action object as a JSON string). */
+        public List<Map<String, Object>> actions;
+        public boolean enabled = true;
+
+        Scene(long sceneId) {
+            this.sceneId = sceneId;
+        }
+    }
+
+    /** An alarm clock: date yyyyMMdd, time HH:mm, loops seven 0/1 flags from Sunday. */
+    public static class Clock {
+        public final long timerId;
+        public String date;
+        public String time;
+        public String loops;
+        public String timeZone;
+
+        Clock(long timerId) {
+            this.timerId = timerId;
+        }
+    }
+
+    /** A reminder that the speaker was asked for by voice: what, and when (date yyyyMMdd, time HH:mm). */
+    public static class Reminder {
+        public final long timerId;
+        public final String theme;
+        public final String date;
+        public final String time;
+
+        Reminder(long timerId, String theme, String date, String time) {
+            this.timerId = timerId;
+            this.theme = theme;
+            this.date = date;
+            this.time = time;
+        }
+    }
 
     public CloudDevice(String devId, String productId, String uuid, String mac, String name) {
         this.devId = devId;
@@ -55,6 +101,16 @@ public class CloudDevice {
         playMode = "repeatAll";
         totalTime = 0;
         timeOffset = 0;
+        scenes.clear();
+        clocks.clear();
+        reminders.clear();
+    }
+
+    /** The speaker heard "remind me of THEME at DATE TIME" and keeps the reminder. */
+    public synchronized Reminder remind(String theme, String date, String time) {
+        Reminder reminder = new Reminder(Cloud.get().nextDataId(), theme, date, time);
+        reminders.add(reminder);
+        return reminder;
     }
 
     /** A message that the cloud hands on from the app. */
