@@ -52,7 +52,7 @@ class SmartDeviceListActivity : ParentActivity() {
             dismissProgress()
             ToastUtils.show(this, getString(R.string.network_error))
         }
-        deviceViewModel.getItemList().observe(this){
+        deviceViewModel.itemList.observe(this){
             dismissProgress()
             // A null list is still passed to the adapter. Only an empty list is skipped, so the
             // rows already shown stay.

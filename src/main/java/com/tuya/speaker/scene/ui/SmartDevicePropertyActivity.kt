@@ -48,7 +48,7 @@ class SmartDevicePropertyActivity : ParentActivity() {
             dismissProgress()
             ToastUtils.show(this, getString(R.string.network_error))
         }
-        propertyViewModel.getItemList().observe(this){
+        propertyViewModel.itemList.observe(this){
             dismissProgress()
             // A null value here gets the same network-error toast as an emission on result.
             if (it == null){

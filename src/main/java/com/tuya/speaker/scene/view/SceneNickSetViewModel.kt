@@ -36,6 +36,12 @@ class SceneNickSetViewModel : BaseViewModel() {
         if (TextUtils.isEmpty(alias)) {
             return
         }
+        // An alias that breaks a rule is refused with its NICK_* result before any request.
+        val check = checkAlias(alias)
+        if (check != RType.NICK_CHECK_SUCCESS) {
+            result.postValue(check)
+            return
+        }
         TuyaSpeakerSDK.getService().device.aliasSet(deviceId, alias, object :
             ISpeakerDataCallback<Boolean> {
             override fun onSuccess(data: Boolean?) {

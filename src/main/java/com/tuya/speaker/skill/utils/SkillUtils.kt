@@ -19,12 +19,12 @@ object SkillUtils {
             val time_mm = time.split(":")[1].toInt()
             var timeSuffix: String
 
-            // Hours up to 12 keep their value with the AM label. Later hours drop by 12, so
-            // "18:05" becomes "<pm> 06:05".
-            if (time_hh <= 12) {
+            // Hours before 12 keep their value with the AM label. Noon hours take the PM label,
+            // and later hours drop by 12, so "18:05" becomes "<pm> 06:05".
+            if (time_hh < 12) {
                 timeSuffix = cxt.getString(R.string.skill_time_am)
             } else {
-                time_hh -= 12
+                if (time_hh > 12) time_hh -= 12
                 timeSuffix = cxt.getString(R.string.skill_time_pm)
             }
             val timeHH = String.format("%02d", time_hh)
@@ -77,10 +77,10 @@ object SkillUtils {
 
         var time_hh_ = time_hh
         val timeSuffix: String
-        if (time_hh <= 12) {
+        if (time_hh < 12) {
             timeSuffix = cxt.getString(R.string.skill_time_am)
         } else {
-            time_hh_ -= 12
+            if (time_hh > 12) time_hh_ -= 12
             timeSuffix = cxt.getString(R.string.skill_time_pm)
         }
         val timeHH = String.format("%02d", time_hh_)
