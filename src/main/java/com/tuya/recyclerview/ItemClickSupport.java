@@ -6,7 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Turns a tap on a list row into onItemClick(list, row, position, item id). One support per list.
+ * Turns a tap on a list row into onItemClick(list, row, position, item id), and a long press into
+ * onItemLongClick (true when it took the press). One support per list.
  */
 public class ItemClickSupport {
 
@@ -14,8 +15,13 @@ public class ItemClickSupport {
         void onItemClick(RecyclerView parent, View view, int position, long id);
     }
 
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position, long id);
+    }
+
     private final RecyclerView recyclerView;
     private OnItemClickListener onItemClickListener;
+    private OnItemLongClickListener onItemLongClickListener;
 
     private final View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
@@ -31,6 +37,19 @@ public class ItemClickSupport {
         }
     };
 
+    private final View.OnLongClickListener onLongClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            if (onItemLongClickListener == null) {
+                return false;
+            }
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
+            int position = holder.getAdapterPosition();
+            return position != RecyclerView.NO_POSITION
+                    && onItemLongClickListener.onItemLongClick(recyclerView, v, position, holder.getItemId());
+        }
+    };
+
     private ItemClickSupport(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         recyclerView.setTag(R.id.item_click_support, this);
@@ -38,6 +57,7 @@ public class ItemClickSupport {
             @Override
             public void onChildViewAttachedToWindow(@NonNull View view) {
                 view.setOnClickListener(onClickListener);
+                view.setOnLongClickListener(onLongClickListener);
             }
 
             @Override
@@ -53,6 +73,11 @@ public class ItemClickSupport {
 
     public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
+        return this;
+    }
+
+    public ItemClickSupport setOnItemLongClickListener(OnItemLongClickListener listener) {
+        onItemLongClickListener = listener;
         return this;
     }
 }

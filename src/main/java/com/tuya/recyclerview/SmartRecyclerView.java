@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A RecyclerView whose item taps reach one listener with the tapped position.
+ * A RecyclerView whose item taps and long presses reach a listener with the row's position.
  */
 public class SmartRecyclerView extends RecyclerView {
 
@@ -24,5 +24,9 @@ public class SmartRecyclerView extends RecyclerView {
 
     public void setOnItemClickListener(ItemClickSupport.OnItemClickListener listener) {
         ItemClickSupport.addTo(this).setOnItemClickListener(listener);
+    }
+
+    public void setOnItemLongClickListener(ItemClickSupport.OnItemLongClickListener listener) {
+        ItemClickSupport.addTo(this).setOnItemLongClickListener(listener);
     }
 }

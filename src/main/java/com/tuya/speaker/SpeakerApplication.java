@@ -15,6 +15,8 @@ import com.tuya.speaker.account.LoginEventServiceImpl;
 import com.tuya.speaker.account.LoginStartPipeLine;
 import com.tuya.speaker.common.AppStartPipeLine;
 import com.tuya.speaker.device.switchs.SwitchDeviceModule;
+import com.tuya.speaker.scene.SceneModuleApp;
+import com.tuya.speaker.skill.SkillModuleApp;
 import com.tuya.speaker.tab.TabModuleApp;
 
 /**
@@ -36,6 +38,8 @@ public class SpeakerApplication extends Application {
         UrlRouter.addModule(new TabModuleApp(), "entrance", "main", "home");
         UrlRouter.addModule(new SwitchDeviceModule(), "DEVICE_SWITCH");
         UrlRouter.addModule(new DeviceModuleApp(), "DEVICE_LIST", "DEVICE_SETTING", "GUIDE_BOOK");
+        UrlRouter.addModule(new SceneModuleApp(), "SCENE_LIST", "NICK_SET");
+        UrlRouter.addModule(new SkillModuleApp(), "SKILL_CLOCK", "SKILL_REMIND");
 
         PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine());
     }

@@ -13,8 +13,6 @@ import com.tuya.android.core.base.fragment.BaseFragment;
  */
 public abstract class ParentFragment extends BaseFragment {
 
-    protected final String TAG = getClass().getSimpleName();
-
     private ProgressDialog progressDialog;
     private TuyaFragmentManager tuyaFragmentManager;
 

@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class BaseFragment extends Fragment {
 
+    protected final String TAG = getClass().getSimpleName();
+
     protected abstract int getLayoutId();
 
     protected boolean fitSystemWindow() {
