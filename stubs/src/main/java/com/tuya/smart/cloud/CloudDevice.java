@@ -1,8 +1,9 @@
 /*
  * Stand-in for a speaker as the maker's cloud sees it (a device can't be had here): its identity,
  * the home it is bound to, its data points (101 volume, 103 playing), play mode, play queue and
- * progress, and firmware. It answers the app's dp commands and protocol-501 requests over the cloud's message
- * channel, as the device would.
+ * progress, firmware, and what it keeps for its owner: voice scenes, alarm clocks and reminders.
+ * It answers the app's dp commands and protocol-501 requests over the cloud's message channel, as
+ * the device would.
  */
 package com.tuya.smart.cloud;
 
@@ -47,6 +48,50 @@ public class CloudDevice {
     private final Random random = new Random();
     boolean upgrading;
     public final Map<String, Object> dps = new LinkedHashMap<>();
+    public final List<Scene> scenes = new ArrayList<>();
+    public final List<Clock> clocks = new ArrayList<>();
+    public final List<Reminder> reminders = new ArrayList<>();
+
+    /** A voice scene: the spoken commands that start it and its actions in order. */
+    public static class Scene {
+        public final long sceneId;
+        public List<String> expression;
+        /** Each action: desc, type, duration and action (the action object as a JSON string). */
+        public List<Map<String, Object>> actions;
+        public boolean enabled = true;
+
+        Scene(long sceneId) {
+            this.sceneId = sceneId;
+        }
+    }
+
+    /** An alarm clock: date yyyyMMdd, time HH:mm, loops seven 0/1 flags from Sunday. */
+    public static class Clock {
+        public final long timerId;
+        public String date;
+        public String time;
+        public String loops;
+        public String timeZone;
+
+        Clock(long timerId) {
+            this.timerId = timerId;
+        }
+    }
+
+    /** A reminder that the speaker was asked for by voice: what, and when (date yyyyMMdd, time HH:mm). */
+    public static class Reminder {
+        public final long timerId;
+        public final String theme;
+        public final String date;
+        public final String time;
+
+        Reminder(long timerId, String theme, String date, String time) {
+            this.timerId = timerId;
+            this.theme = theme;
+            this.date = date;
+            this.time = time;
+        }
+    }
 
     public CloudDevice(String devId, String productId, String uuid, String mac, String name) {
         this.devId = devId;
