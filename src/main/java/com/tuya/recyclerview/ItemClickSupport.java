@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Turns a tap on a list row into onItemClick(list, row, position, item id), and a long press into
- * onItemLongClick (true when it took the press). One support per list.
+ * onItemLongClick (true when it took the press). One support per list. With a SmartAdapter only
+ * its data rows take taps, and the position counts in its data.
  */
 public class ItemClickSupport {
 
@@ -30,7 +31,7 @@ public class ItemClickSupport {
                 return;
             }
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
-            int position = holder.getAdapterPosition();
+            int position = dataPosition(holder);
             if (position != RecyclerView.NO_POSITION) {
                 onItemClickListener.onItemClick(recyclerView, v, position, holder.getItemId());
             }
@@ -44,7 +45,7 @@ public class ItemClickSupport {
                 return false;
             }
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
-            int position = holder.getAdapterPosition();
+            int position = dataPosition(holder);
             return position != RecyclerView.NO_POSITION
                     && onItemLongClickListener.onItemLongClick(recyclerView, v, position, holder.getItemId());
         }
@@ -56,6 +57,10 @@ public class ItemClickSupport {
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(@NonNull View view) {
+                if (recyclerView.getAdapter() instanceof SmartAdapter
+                        && !SmartAdapter.isDataViewType(recyclerView.getChildViewHolder(view).getItemViewType())) {
+                    return;
+                }
                 view.setOnClickListener(onClickListener);
                 view.setOnLongClickListener(onLongClickListener);
             }
@@ -64,6 +69,17 @@ public class ItemClickSupport {
             public void onChildViewDetachedFromWindow(@NonNull View view) {
             }
         });
+    }
+
+    /** The holder's position in a SmartAdapter's data, else in the adapter; NO_POSITION for none. */
+    private int dataPosition(RecyclerView.ViewHolder holder) {
+        int position = holder.getAdapterPosition();
+        RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
+        if (position == RecyclerView.NO_POSITION || !(adapter instanceof SmartAdapter)) {
+            return position;
+        }
+        int dataPosition = ((SmartAdapter<?>) adapter).toDataPosition(position);
+        return dataPosition < 0 ? RecyclerView.NO_POSITION : dataPosition;
     }
 
     public static ItemClickSupport addTo(RecyclerView recyclerView) {

@@ -23,6 +23,10 @@ public class ProgressUtil {
         loading.show();
     }
 
+    public static void showLoading(Context context, int messageId) {
+        showLoading(context, context.getString(messageId));
+    }
+
     public static void hideLoading() {
         if (loading != null) {
             if (loading.isShowing()) {

@@ -1,7 +1,8 @@
 package com.tuya.android.core.base
 
+import android.app.Activity
+import android.content.Context
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
 /**
@@ -13,8 +14,8 @@ class TuyaFragmentManager(private val fragmentManager: FragmentManager) {
      * Shows [fragment] in [containerId] in place of the one there; [type] is the callers' show mode,
      * which is always a plain replace here.
      */
-    fun show(activity: FragmentActivity, containerId: Int, fragment: Fragment, tag: String?, type: Int) {
-        if (activity.isFinishing) return
+    fun show(context: Context, containerId: Int, fragment: Fragment, tag: String?, type: Int) {
+        if (context is Activity && context.isFinishing) return
         fragmentManager.beginTransaction().replace(containerId, fragment, tag).commitAllowingStateLoss()
     }
 

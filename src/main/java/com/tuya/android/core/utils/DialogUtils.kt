@@ -39,6 +39,15 @@ object DialogUtils {
         return showDialog(context, 0, title, message, positiveText, negativeText, positiveListener, negativeListener, cancelable)
     }
 
+    /** A cancelable alert with a confirm and a cancel button, for callers that name them so. */
+    @JvmStatic
+    fun showDialog(context: Context, title: String?, message: String?,
+                   confirmText: String?, cancelText: String?,
+                   confirmListener: DialogInterface.OnClickListener?,
+                   cancelListener: DialogInterface.OnClickListener?): AlertDialog {
+        return showDialog(context, 0, title, message, confirmText, cancelText, confirmListener, cancelListener, true)
+    }
+
     private fun builder(context: Context, themeResId: Int, title: String?, positive: String?, negative: String?,
                         positiveListener: DialogInterface.OnClickListener?,
                         negativeListener: DialogInterface.OnClickListener?, cancelable: Boolean): AlertDialog.Builder {

@@ -26,4 +26,16 @@ open class ParentActivity : BaseActivity() {
     protected open fun needCheckLogin(): Boolean = true
 
     protected open fun lightStatusBar(): Boolean = false
+
+    /**
+     * Dark status bar icons, for a light bar, when light is true; else light ones.
+     */
+    fun setLightStatusBar(light: Boolean) {
+        val flags = window.decorView.systemUiVisibility
+        window.decorView.systemUiVisibility = if (light) {
+            flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
+    }
 }

@@ -4,17 +4,15 @@ import android.app.ProgressDialog;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.tuya.android.core.base.TuyaFragmentManager;
 import com.tuya.android.core.base.fragment.BaseFragment;
 
 /**
- * The speaker screens' fragment base: a progress dialog over the screen, a manager for the
- * fragments it holds, and a way to close its screen.
+ * The speaker screens' fragment base: a progress dialog over the screen and a way to close its
+ * screen.
  */
 public abstract class ParentFragment extends BaseFragment {
 
     private ProgressDialog progressDialog;
-    private TuyaFragmentManager tuyaFragmentManager;
 
     protected void showProgress() {
         showProgress(false);
@@ -36,13 +34,6 @@ public abstract class ParentFragment extends BaseFragment {
             progressDialog.dismiss();
             progressDialog = null;
         }
-    }
-
-    public TuyaFragmentManager getTuyaFragmentManager() {
-        if (tuyaFragmentManager == null) {
-            tuyaFragmentManager = new TuyaFragmentManager(getChildFragmentManager());
-        }
-        return tuyaFragmentManager;
     }
 
     protected void finish() {

@@ -113,6 +113,16 @@ public class CloudDevice {
         timeOffset = 0;
         queue.clear();
         index = -1;
+        scenes.clear();
+        clocks.clear();
+        reminders.clear();
+    }
+
+    /** The speaker heard "remind me of THEME at DATE TIME" and keeps the reminder. */
+    public synchronized Reminder remind(String theme, String date, String time) {
+        Reminder reminder = new Reminder(Cloud.get().nextDataId(), theme, date, time);
+        reminders.add(reminder);
+        return reminder;
     }
 
     /** A message that the cloud hands on from the app. */

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * A vertical LinearLayoutManager whose smoothScrollToPosition glides at a slower, even pace.
  */
-class SmoothScrollLayoutManager(context: Context) : LinearLayoutManager(context) {
+class SmoothScrollLayoutManager(context: Context?) : LinearLayoutManager(context) {
 
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
         val scroller = object : LinearSmoothScroller(recyclerView.context) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker SDK's utilities: the device's language.
+ * Stand-in for the maker SDK's utilities: the device's language, dp to pixels.
  */
 package com.tuya.smart.android.common.utils;
 
@@ -15,5 +15,9 @@ public class TuyaUtil {
 
     public static boolean isZh(Context context) {
         return "zh".equals(getLang(context));
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

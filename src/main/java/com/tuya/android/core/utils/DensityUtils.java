@@ -1,0 +1,17 @@
+package com.tuya.android.core.utils;
+
+import android.content.Context;
+
+/**
+ * Sizes of the display.
+ */
+public final class DensityUtils {
+
+    private DensityUtils() {
+    }
+
+    /** The display's width in pixels. */
+    public static int getDisplayWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
