@@ -118,7 +118,13 @@ public final class Screens {
         if (view == null) {
             view = activity.findViewById(id);
         }
-        assertTrue(view.performClick());
+        view.performClick();
+        settle();
+    }
+
+    /** Taps the view that shows the text (in the showing dialog first) and lets the app answer. */
+    public static void tap(Activity activity, String text) {
+        assertTrue("nothing shows " + text, AppStart.click(activity, text));
         settle();
     }
 

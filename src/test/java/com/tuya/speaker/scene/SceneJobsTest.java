@@ -1,6 +1,5 @@
 package com.tuya.speaker.scene;
 
-import static com.tuya.speaker.AppStart.click;
 import static com.tuya.speaker.AppStart.visibleTexts;
 import static com.tuya.speaker.Screens.clickId;
 import static com.tuya.speaker.Screens.next;
@@ -8,6 +7,7 @@ import static com.tuya.speaker.Screens.open;
 import static com.tuya.speaker.Screens.returnTo;
 import static com.tuya.speaker.Screens.row;
 import static com.tuya.speaker.Screens.settle;
+import static com.tuya.speaker.Screens.tap;
 import static com.tuya.speaker.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,10 +32,12 @@ import com.tuya.mobile.speaker.TuyaSpeakerSDK;
 import com.tuya.mobile.speaker.scene.entity.SceneDetailEntity;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.speaker.Screens;
 import com.tuya.speaker.scene.view.SceneCreateViewModel;
 import com.tuya.speaker.scene.view.SceneNickSetViewModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,11 @@ public class SceneJobsTest {
     @Before
     public void signedInWithASpeaker() throws Exception {
         speaker = Screens.signedInWithSpeaker("Kitchen");
+    }
+
+    @After
+    public void signOut() {
+        TuyaHomeSdk.getUserInstance().removeUser();
     }
 
     /** Saves a scene of text-to-speech actions through the scene service, as the app does. */
@@ -89,8 +96,7 @@ public class SceneJobsTest {
 
     private static void addAction(Activity create, String kind) {
         clickId(create, R.id.layout_add_action);
-        assertTrue(click(create, kind));
-        settle();
+        tap(create, kind);
     }
 
     @Test
@@ -116,48 +122,48 @@ public class SceneJobsTest {
         Activity create = next(list);
 
         // No command yet: the save is refused; an empty command is not taken.
-        click(create, "Save");
+        tap(create, "Save");
         assertEquals("Add a command first", ShadowToast.getTextOfLatestToast());
         clickId(create, R.id.layout_add_order);
         Activity order = next(create);
-        click(order, "Confirm");
+        tap(order, "Confirm");
         assertFalse(order.isFinishing());
         type(order, R.id.etInput, "我回家了");
-        click(order, "Confirm");
+        tap(order, "Confirm");
         assertTrue(order.isFinishing());
 
         addAction(create, "Say something");
         Activity tts = next(create);
         type(tts, R.id.etInput, "Welcome home");
-        click(tts, "Confirm");
+        tap(tts, "Confirm");
 
         addAction(create, "Speaker volume");
         Activity volume = next(create);
         ((SeekBar) volume.findViewById(R.id.volumeSeekBar)).setProgress(30);
-        click(volume, "Confirm");
+        tap(volume, "Confirm");
 
         addAction(create, "Smart home");
         Activity select = next(create);
-        click(select, "Control a smart device");
+        tap(select, "Control a smart device");
         Activity devices = next(select);
         row(devices, "Desk lamp").performClick();
         Activity properties = next(devices);
-        click(properties, "Light");
-        click(properties, "On");
-        click(properties, "Save");
+        Screens.textView(properties, "Light").performClick();
+        Screens.textView(properties, "On").performClick();
+        tap(properties, "Save");
         assertTrue(devices.isFinishing() && select.isFinishing());
 
         addAction(create, "Smart home");
         select = next(create);
-        click(select, "Run a smart scene");
+        tap(select, "Run a smart scene");
         Activity smartScenes = next(select);
         row(smartScenes, "Leave home").performClick();
-        click(smartScenes, "Save");
+        tap(smartScenes, "Save");
         settle();
 
         assertTrue(visibleTexts(create).containsAll(Arrays.asList("我回家了", "Welcome home", "Set the volume to 30%",
                 "Desk lamp:Light:On;", "Run the smart scene Leave home")));
-        click(create, "Save");
+        tap(create, "Save");
         settle();
         assertTrue(create.isFinishing());
 
@@ -186,15 +192,15 @@ public class SceneJobsTest {
         Activity tts = next(edit);
         assertEquals("Welcome home", ((EditText) tts.findViewById(R.id.etInput)).getText().toString());
         type(tts, R.id.etInput, "Hello again");
-        click(tts, "Confirm");
-        click(edit, "Save");
+        tap(tts, "Confirm");
+        tap(edit, "Save");
         settle();
         assertEquals("Hello again", speaker.scenes.get(0).actions.get(0).get("desc"));
 
         returnTo(list);
         row(list, "我回家了").performClick();
         Activity again = next(list);
-        click(again, "Delete scene");
+        tap(again, "Delete scene");
         settle();
         assertTrue(again.isFinishing());
         assertTrue(speaker.scenes.isEmpty());
@@ -222,7 +228,7 @@ public class SceneJobsTest {
                 x, y - 2 * second.getHeight(), 0));
         settle();
 
-        click(edit, "Save");
+        tap(edit, "Save");
         settle();
         assertEquals("Second", speaker.scenes.get(0).actions.get(0).get("desc"));
         assertEquals("First", speaker.scenes.get(0).actions.get(1).get("desc"));
@@ -236,7 +242,7 @@ public class SceneJobsTest {
         assertTrue(visibleTexts(nick).contains("Remove the nickname"));
 
         type(nick, R.id.etInput, "大白兔");
-        click(nick, "Confirm");
+        tap(nick, "Confirm");
         settle();
         assertEquals("Nickname saved", ShadowToast.getTextOfLatestToast());
         assertTrue(nick.isFinishing());

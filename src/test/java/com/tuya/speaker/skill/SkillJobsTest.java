@@ -1,6 +1,5 @@
 package com.tuya.speaker.skill;
 
-import static com.tuya.speaker.AppStart.click;
 import static com.tuya.speaker.AppStart.visibleTexts;
 import static com.tuya.speaker.Screens.clickId;
 import static com.tuya.speaker.Screens.next;
@@ -8,6 +7,7 @@ import static com.tuya.speaker.Screens.open;
 import static com.tuya.speaker.Screens.returnTo;
 import static com.tuya.speaker.Screens.row;
 import static com.tuya.speaker.Screens.settle;
+import static com.tuya.speaker.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,11 +24,13 @@ import com.tuya.mobile.speaker.TuyaSpeakerSDK;
 import com.tuya.mobile.speaker.skill.entity.ClockEntity;
 import com.tuya.mobile.speaker.utils.DateUtil;
 import com.tuya.smart.cloud.CloudDevice;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.speaker.Screens;
 import com.tuya.speaker.skill.model.Repeat;
 import com.tuya.speaker.skill.utils.SkillUtils;
 import com.tuya.speaker.skill.viewModel.ClocksRepeatViewModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,11 @@ public class SkillJobsTest {
     @Before
     public void signedInWithASpeaker() throws Exception {
         speaker = Screens.signedInWithSpeaker("Bedroom");
+    }
+
+    @After
+    public void signOut() {
+        TuyaHomeSdk.getUserInstance().removeUser();
     }
 
     private static String day(int fromToday) {
@@ -82,7 +89,7 @@ public class SkillJobsTest {
         assertTrue(visibleTexts(clocks).containsAll(Arrays.asList("Alarm clocks", "Bedroom", "AM 07:30", "Every day")));
 
         // Add one at 18:05 on weekdays, chosen on the repeat screen.
-        click(clocks, "Add alarm");
+        tap(clocks, "Add alarm");
         Activity set = next(clocks);
         TimePicker picker = set.findViewById(R.id.pickerClock);
         picker.setHour(18);
@@ -95,7 +102,7 @@ public class SkillJobsTest {
         assertTrue(repeat.isFinishing());
         shadowOf(set).receiveResult(toRepeat, shadowOf(repeat).getResultCode(), shadowOf(repeat).getResultIntent());
         assertTrue(visibleTexts(set).contains("Weekdays"));
-        click(set, "Save");
+        tap(set, "Save");
         settle();
         assertEquals("Alarm added", ShadowToast.getTextOfLatestToast());
         assertTrue(set.isFinishing());
@@ -111,7 +118,7 @@ public class SkillJobsTest {
         assertEquals(7, ((TimePicker) edit.findViewById(R.id.pickerClock)).getHour());
         assertTrue(visibleTexts(edit).contains("Every day"));
         ((TimePicker) edit.findViewById(R.id.pickerClock)).setHour(8);
-        click(edit, "Save");
+        tap(edit, "Save");
         settle();
         assertEquals("Alarm changed", ShadowToast.getTextOfLatestToast());
         assertEquals("08:30", speaker.clocks.get(0).time);
@@ -121,7 +128,7 @@ public class SkillJobsTest {
         // A long press deletes one.
         row(clocks, "PM 06:05").performLongClick();
         settle();
-        click(clocks, "OK");
+        tap(clocks, "OK");
         settle();
         assertEquals(1, speaker.clocks.size());
         assertFalse(visibleTexts(clocks).contains("PM 06:05"));
@@ -138,7 +145,7 @@ public class SkillJobsTest {
 
         row(reminds, "Buy milk").performLongClick();
         settle();
-        click(reminds, "OK");
+        tap(reminds, "OK");
         settle();
         assertEquals(1, speaker.reminders.size());
         assertEquals("Call mum", speaker.reminders.get(0).theme);
