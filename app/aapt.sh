@@ -10,7 +10,7 @@ for d in aars/target/aar/*/res; do res+=(-S "$d"); done
 # R packages: the AARs', each imported X.R, and the packages of files that use R unqualified;
 # the hand-written R classes keep theirs.
 pkgs=$( { grep -ho 'package="[^"]*"' aars/target/aar/*/AndroidManifest.xml | cut -d'"' -f2
-  grep -rhoE '^import [a-z0-9_.]+\.R;' src/main/java | sed -E 's/import (.*)\.R;/\1/'
+  grep -rhoE '^import [a-z0-9_.]+\.R;?$' src/main/java | sed -E 's/import (.*)\.R;?/\1/'
   grep -rlE '(^|[^.a-zA-Z_])R\.[a-z]+\.' src/main/java | xargs grep -hoE '^package [a-z0-9_.]+' | cut -d' ' -f2
 } | grep -vxE 'com.tuya.speaker|com.tuya.dimencompat|com.tuya.smart.encrypteddb|com.tuya.smart.stat.db' | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$gen" -M src/main/AndroidManifest.xml \

@@ -5,6 +5,7 @@ import com.tuya.android.core.utils.Logger;
 import com.tuya.android.core.utils.Res;
 import com.tuya.mobile.speaker.SpeakerType;
 import com.tuya.mobile.speaker.TuyaSpeakerSDK;
+import com.tuya.mobile.speaker.qualerix.QualerixSpeakerService;
 import com.tuya.mobile.speaker.tuya.TuyaSpeakerService;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.start.AbstractPipeLineRunnable;
@@ -56,9 +57,8 @@ public class AppStartPipeLine extends AbstractPipeLineRunnable {
         TuyaSpeakerSDK.addService(SpeakerType.TUYA, tuyaServiceBuilder.appKey(MicroContext.getApplication().getResources().getString(R.string.TUYA_SMART_APPKEY))
                 .appSecret(MicroContext.getApplication().getResources().getString(R.string.TUYA_SMART_SECRET)).build());
 
-        // QUALERIX registration comes with its service (issue 5)
-        // TuyaSpeakerSDK.addService(SpeakerType.QUALERIX,new QualerixSpeakerService.Builder(MicroContext.getApplication()).appKey(qualerix_appKey)
-        //         .appSecret(qualerix_appSecret).accessKey(qualerix_accessKey).build());
+        TuyaSpeakerSDK.addService(SpeakerType.QUALERIX,new QualerixSpeakerService.Builder(MicroContext.getApplication()).appKey(qualerix_appKey)
+                .appSecret(qualerix_appSecret).accessKey(qualerix_accessKey).build());
 
         // Both types are registered above, and this picks TUYA as the default.
         TuyaSpeakerSDK.setType(SpeakerType.TUYA); // 默认为涂鸦

@@ -24,7 +24,7 @@ class QualerixConfigServiceImpl : IConfigService {
     override fun startLeScan(callback: LeScanResponse) {
         // The scan is filtered by the Qualerix BLE name, and each hit is reported as its address plus
         // name.
-        QualerixMobileSDK.binder.startBTScan(SpeakerType.QUALERIX.getBleName(), object : IBTScanCallBack {
+        QualerixMobileSDK.binder.startBTScan(SpeakerType.QUALERIX.bleName, object : IBTScanCallBack {
             override fun onNewDevicesFound(p0: BTDeviceBean?) {
                 // Null scan results are dropped rather than forwarded.
                 if (p0 != null) {

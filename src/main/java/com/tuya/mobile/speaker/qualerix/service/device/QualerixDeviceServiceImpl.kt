@@ -55,7 +55,7 @@ class QualerixDeviceServiceImpl : IDeviceServiceInner, IDeviceService {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceived(eventVolumeChange: EventVolumeChange) {
-        val info = toVolumeInfo(eventVolumeChange)
+        val info = eventVolumeChange.toVolumeInfo()
         MusicPlayerCache.getInstance().withCurrentVolume(info.mediaCurrent)
             .withTotalVolume(info.mediaTotal)
             .post()

@@ -25,7 +25,7 @@ class QualerixFamilyServiceImpl : IFamilyService {
      * Without a signed-in user or with an empty phone code, the repository is never called and the
      * callback gets nothing.
      */
-    override fun getDeviceList(homeId: String, needStatements: Boolean, callback: ISpeakerDataCallback<MutableList<FamilyDeviceBean>>?) {
+    override fun getDeviceList(homeId: String, needStatements: Boolean, callback: ISpeakerDataCallback<List<FamilyDeviceBean>>?) {
         val user: TuyaUser? = TuyaSpeakerSDK.getService().account.user
         if (user != null && user.phoneCode.isNullOrEmpty().not()) {
             // The phone code, username and uid of the current user select the devices.

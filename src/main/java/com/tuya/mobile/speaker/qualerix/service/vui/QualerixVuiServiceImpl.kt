@@ -130,8 +130,8 @@ class QualerixVuiServiceImpl : IVuiService {
                 list.add(bean)
             }
             response.messageBeanList = list
-            response.mgId = mgId
-            response.hasMore = hasMore
+            response.mgId = mgId.toLong()
+            response.isHasMore = hasMore
             response
         }.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<MessageListResponse> {
             override fun onNext(response: MessageListResponse) {
