@@ -91,7 +91,7 @@ public class MediaLibrary {
             for (int a = 1; a <= 25; a++) {
                 Album album = new Album(group.id + "-a" + a, groupTitles[g] + " " + a, "Author " + ((a * 7 + g) % 11 + 1),
                         imageType);
-                int trackCount = 30 + (seed + a * 13 + g) % 31;
+                int trackCount = 45 + (seed + a * 13 + g) % 31;
                 for (int t = 1; t <= trackCount; t++) {
                     int duration = 120 + (seed + a * 31 + t * 17) % 600;
                     int playCount = (seed + a * 977 + t * 131) % 100000;
