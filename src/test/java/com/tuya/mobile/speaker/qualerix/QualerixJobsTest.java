@@ -19,6 +19,7 @@ import com.tuya.mobile.speaker.ota.entity.UpgradeEntity;
 import com.tuya.mobile.speaker.skill.entity.ClockEntity;
 import com.tuya.smart.cloud.CloudDevice;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import java.util.Map;
 public class QualerixJobsTest {
 
     @Before
+    @After
     public void signedOut() {
         QualerixSpeakers.signOut();
     }

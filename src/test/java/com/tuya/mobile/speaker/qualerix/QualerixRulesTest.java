@@ -28,6 +28,7 @@ import com.tuya.mobile.speaker.media.entity.home.component.row.Rows;
 import com.tuya.mobile.speaker.media.entity.list.ListItem;
 import com.tuya.smart.cloud.CloudDevice;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ import java.util.Locale;
 public class QualerixRulesTest {
 
     @Before
+    @After
     public void signedOut() {
         QualerixSpeakers.signOut();
     }
