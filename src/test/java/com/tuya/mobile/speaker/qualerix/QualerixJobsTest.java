@@ -110,7 +110,9 @@ public class QualerixJobsTest {
         assertEquals("20300105", listed.date);
         assertEquals("0111110", listed.loops);
 
-        // OTA: the speaker reports its firmware and the newer one it is offered
+        // OTA: the speaker reports its firmware and the newer one it is offered, also after a
+        // settings screen was closed (it clears the listener)
+        service.ota.setOtaUpdateListener(study.deviceId, null);
         Answer<List<UpgradeEntity>> ota = new Answer<>();
         service.ota.getOtaInfo(study.deviceId, ota);
         UpgradeEntity upgrade = ota.after(1).get(0);

@@ -36,6 +36,7 @@ class QualerixOtaServiceImpl : IOtaService {
         // Clears any timeout still pending from an earlier query, so only the latest 20 s timer
         // can fire.
         handler.removeCallbacksAndMessages(null)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         QualerixMobileSDK.device.getVersionInfo(devId, object : IChannelPublishCallback {
             override fun onSucceed() {
                 // The version info arrives via EventDeviceSysUpdate; fail if it does not come in time
@@ -72,8 +73,8 @@ class QualerixOtaServiceImpl : IOtaService {
             this.listener = listener
         } else {
             this.listener = listener
-            // A null listener also unregisters from EventBus; later getOtaInfo calls can then only
-            // end by timeout or query failure.
+            // A null listener also unregisters from EventBus until the next getOtaInfo registers
+            // again.
             EventBus.getDefault().unregister(this)
         }
     }
