@@ -1,6 +1,7 @@
 /*
- * Stand-in for the speaker vendor SDK's chat card message (com.qualerix.mobile.lib, not in the
- * tree): one message of the voice assistant's channel, its text as JSON and its time stamp.
+ * Stand-in for the speaker vendor's mobile SDK (outside code that can't be had): a card of the
+ * voice assistant (what a device heard or said, msgTxt being its JSON), from the history or posted
+ * on the default EventBus as it happens.
  */
 package com.qualerix.mobile.lib.entity.bean.channel;
 
@@ -12,5 +13,6 @@ public class CardMsgBean {
     public String msgId;
     public int dbId;
     public String msgTxt;
+    /** "yyyy-MM-dd HH:mm:ss". */
     public String msgStamp;
 }
