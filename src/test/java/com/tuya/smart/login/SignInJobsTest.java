@@ -3,6 +3,7 @@ package com.tuya.smart.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,21 @@ public class SignInJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static String lastCode() {
         List<Cloud.Message> sent = Cloud.get().outbox();
         return sent.get(sent.size() - 1).code;
@@ -151,6 +167,103 @@ public class SignInJobsTest {
         }
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
         click(login, R.id.btn_login);
+    }
+
+    @Test
+    public void signInBySmsCode() throws Exception {
+        String phone = newPhone();
+        registered(phone, "secret123");
+        click(loginScreen(), R.id.tv_sms_login);
+        AccountInputActivity account = next(AccountInputActivity.class);
+        type(account, R.id.edt_account, phone);
+        click(account, R.id.btn_complate);
+        VerificationCodeInputActivity code = next(VerificationCodeInputActivity.class);
+        typeCode(code, lastCode());
+        assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
+        assertEquals(phone, TuyaHomeSdk.getUserInstance().getUser().getMobile());
+        assertEquals(List.of("scan"), routed);
+    }
+
+    @Test
+    public void resetForgottenPasswordThenSignInWithIt() throws Exception {
+        String email = newEmail();
+        registered(email, "secret123");
+        LoginActivity login = loginScreen();
+        type(login, R.id.edt_username, email);
+        click(login, R.id.tv_forget_password);
+        AccountInputActivity account = next(AccountInputActivity.class);
+        assertEquals(email, text(account, R.id.edt_account));
+        click(account, R.id.btn_complate);
+        VerificationCodeInputActivity code = next(VerificationCodeInputActivity.class);
+        typeCode(code, lastCode());
+        PasswordInputActivity password = next(PasswordInputActivity.class);
+        type(password, R.id.edt_password, "newpass456");
+        click(password, R.id.btn_complate);
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+
+        // Back on the sign-in screen with the account filled in; the old password is refused.
+        LoginActivity again = next(LoginActivity.class);
+        assertEquals(email, text(again, R.id.edt_username));
+        signIn(again, email, "secret123");
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        type(again, R.id.edt_password, "newpass456");
+        click(again, R.id.btn_login);
+        assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
+        assertEquals(List.of("scan"), routed);
+    }
+
+    @Test
+    public void chooseTheCountryCode() {
+        LoginActivity login = loginScreen();
+        click(login, R.id.rl_country_code);
+        idle();
+        Intent request = shadowOf(app()).getNextStartedActivity();
+        assertEquals(CountryListActivity.class.getName(), request.getComponent().getClassName());
+        CountryListActivity countries = Robolectric.buildActivity(CountryListActivity.class, request).setup().get();
+        idle();
+        RecyclerView list = countries.findViewById(R.id.rl_country_list);
+        int germany = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && "Germany +49".equals(((TextView) row.itemView.findViewById(android.R.id.text1)).getText().toString())) {
+                germany = i;
+                click(row.itemView);
+                break;
+            }
+        }
+        assertTrue(germany >= 0);
+        assertTrue(countries.isFinishing());
+        shadowOf(login).receiveResult(request, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        idle();
+        assertEquals("Germany +49", text(login, R.id.tv_country_info));
+    }
+
+    @Test
+    public void switchTheDataRegionSignsOut() {
+        String email = Speakers.signUp("secret123");
+        assertEquals("AZ", TuyaHomeSdk.getUserInstance().getUser().getDomain().getRegionCode());
+        // From a context that is no screen, as a settings route may come.
+        Bundle bundle = new Bundle();
+        bundle.putString("countryCode", "1");
+        bundle.putString("select_region_code", "AZ");
+        UrlRouter.execute(UrlRouter.makeBuilder(app(), "area_select", bundle));
+        DataAreaSelectActivity regions = next(DataAreaSelectActivity.class);
+        List<String> texts = AppStart.visibleTexts(regions);
+        assertTrue(texts.toString(), texts.contains("America (recommended)"));
+        assertTrue(texts.toString(), texts.contains("Europe"));
+
+        click((View) textView(regions.getWindow().getDecorView(), "Europe").getParent());
+        AppStart.click(regions, "Agree");
+        AppStart.click(regions, "Change");
+        idle();
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertNotNull(next(GuideActivity.class));
+
+        // Signed in again, the account's data is in Europe.
+        signIn(loginScreen(), email, "secret123");
+        assertEquals("EU", TuyaHomeSdk.getUserInstance().getUser().getDomain().getRegionCode());
     }
 
     @Test
@@ -204,5 +317,59 @@ public class SignInJobsTest {
         // An empty account is refused before any request: the button stays off.
         type(login, R.id.edt_username, "");
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
+    }
+
+    // ---- the rules the presenters and screens apply ----
+
+    @Test
+    public void aPasswordHasSixToTwentyCharactersWithLettersAndDigits() {
+        PasswordInputPresenter presenter = new PasswordInputPresenter(null, null);
+        assertTrue(presenter.pwdPatten("abc123"));
+        assertTrue(presenter.pwdPatten("Secret2024"));
+        assertFalse(presenter.pwdPatten("abcdefgh"));
+        assertFalse(presenter.pwdPatten("12345678"));
+        assertFalse(presenter.pwdPatten("ab12"));
+        assertFalse(presenter.pwdPatten("abc 1234"));
+        assertFalse(presenter.pwdPatten("abcdefghij1234567890x"));
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedOnTheCodeScreen() throws Exception {
+        String email = newEmail();
+        registered(email, "secret123");
+        click(loginScreen(), R.id.tv_forget_password);
+        AccountInputActivity account = next(AccountInputActivity.class);
+        type(account, R.id.edt_account, email);
+        click(account, R.id.btn_complate);
+        VerificationCodeInputActivity code = next(VerificationCodeInputActivity.class);
+        String sent = lastCode();
+        typeCode(code, sent.equals("000000") ? "111111" : "000000");
+        assertEquals("The verification code is wrong or was not sent", text(code, R.id.tv_error_msg));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCodeForAnUnknownAccountOffersToRegister() {
+        click(loginScreen(), R.id.tv_sms_login);
+        AccountInputActivity account = next(AccountInputActivity.class);
+        assertFalse(account.findViewById(R.id.btn_complate).isEnabled());
+        type(account, R.id.edt_account, newPhone());
+        assertTrue(account.findViewById(R.id.btn_complate).isEnabled());
+        click(account, R.id.btn_complate);
+        assertTrue(AppStart.visibleTexts(account).contains("This account is not registered yet. Register it now?"));
+        AppStart.click(account, "Confirm");
+        assertNotNull(next(RegisterActivity.class));
+    }
+
+    @Test
+    public void changePasswordKeepsTheAccountsRegion() throws Exception {
+        String email = Speakers.signUp("secret123");
+        UrlRouter.execute(new UrlBuilder(app(), "change_password"));
+        VerificationCodeInputActivity code = next(VerificationCodeInputActivity.class);
+        typeCode(code, Cloud.get().sendVerifyCode("1", email, Cloud.CODE_RESET_PASSWORD));
+        idle();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PasswordInputActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("AZ", ((Map<?, ?>) intent.getSerializableExtra("obj")).get("select_region_code"));
     }
 }

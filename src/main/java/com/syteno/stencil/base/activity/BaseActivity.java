@@ -8,16 +8,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.syteno.stencil.R;
 import com.syteno.stencil.app.Constant;
-import com.tuya.smart.api.router.UrlBuilder;
-import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.uispecs.component.ProgressUtils;
 import com.tuya.smart.utils.CommonUtil;
 
 /**
  * Base of the app's screens: the toolbar that a layout holds as toolbar_top_view, its back arrow,
- * title and menu, a loading view, the system bar colour, and the sign-in gate: a screen that needs
- * a signed-in user (needLogin) sends a signed-out one to sign-in instead.
+ * title and menu, a loading view and the system bar colour; each screen tells whether it is for a
+ * signed-in user only (needLogin).
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -28,9 +25,6 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Constant.addActivity(this);
         initSystemBarColor();
-        if (needLogin() && !TuyaHomeSdk.getUserInstance().isLogin()) {
-            UrlRouter.execute(new UrlBuilder(this, "login_registerstyle1"));
-        }
     }
 
     @Override

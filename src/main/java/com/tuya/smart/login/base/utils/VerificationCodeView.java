@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 /**
  * Takes a verification code of getEtNumber() digits. Filling the last digit tells
- * inputComplete; taking one away tells deleteContent.
+ * inputComplete; the user taking one away tells deleteContent.
  */
 public class VerificationCodeView extends LinearLayout {
 
@@ -27,6 +27,7 @@ public class VerificationCodeView extends LinearLayout {
 
     private final EditText editText;
     private InputCompleteListener listener;
+    private boolean clearing;
 
     public VerificationCodeView(Context context) {
         this(context, null);
@@ -54,7 +55,7 @@ public class VerificationCodeView extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (listener == null) {
+                if (listener == null || clearing) {
                     return;
                 }
                 if (s.length() < before) {
@@ -83,7 +84,10 @@ public class VerificationCodeView extends LinearLayout {
         return ET_NUMBER;
     }
 
+    /** Empties the boxes for a new try; only the user's own deleting tells deleteContent. */
     public void clearInputContent() {
+        clearing = true;
         editText.setText("");
+        clearing = false;
     }
 }
