@@ -60,6 +60,7 @@ class GuideViewModel : BaseVM() {
                 override fun onFailed(errorCode: String?, errorMsg: String?) {
                     bookList.value?.clear()
                     failedMessage.postValue(errorMsg)
+                    callback.onFailed(errorCode, errorMsg)
                 }
             })
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's cloud (a server that the app can't reach here and that commands the
- * speakers): accounts, sessions, verification codes, homes, bound devices and the device message
- * channel, all kept in memory. Every answer is computed from what earlier calls stored. It answers
+ * speakers): accounts, sessions, verification codes, homes, bound devices, the device message
+ * channel and the help centre's guides, all kept in memory. Every answer is computed from what earlier calls stored. It answers
  * only the API names that the app's *Business classes send (see CloudApis); the SDK stand-in
  * (TuyaHomeSdk, Business) is its only client.
  */
@@ -106,6 +106,38 @@ public class Cloud {
         }
     }
 
+    /** A category of the help centre: top ones have a code and parent -1, the others a parent. */
+    public static class GuideCategory {
+        public final int id;
+        public final int parentId;
+        public final String code;
+        public final String name;
+        public final List<Guide> guides = new ArrayList<>();
+
+        GuideCategory(int id, int parentId, String code, String name) {
+            this.id = id;
+            this.parentId = parentId;
+            this.code = code;
+            this.name = name;
+        }
+    }
+
+    /** A published guide of the help centre: its title and the path of its page. */
+    public static class Guide {
+        public final int id;
+        public final int categoryId;
+        public final String title;
+        public final String answer;
+        public final long publishTime = System.currentTimeMillis();
+
+        Guide(int id, int categoryId, String title, String answer) {
+            this.id = id;
+            this.categoryId = categoryId;
+            this.title = title;
+            this.answer = answer;
+        }
+    }
+
     /** A verification code as the cloud sent it, by SMS or e-mail, to an account. */
     public static class Message {
         public final String to;
@@ -141,6 +173,7 @@ public class Cloud {
     private final Map<Long, Home> homes = new LinkedHashMap<>();
     private final Map<String, CloudDevice> devices = new LinkedHashMap<>();
     private final Map<String, Product> products = new HashMap<>();
+    private final List<GuideCategory> guideCategories = new ArrayList<>();
     private final Map<String, CloudApi> apis = new HashMap<>();
     private final List<AppChannel> channels = new CopyOnWriteArrayList<>();
     private long nextId = 1000;
@@ -451,6 +484,58 @@ public class Cloud {
                 channel.onRemoved(device.devId);
             }
         });
+    }
+
+    // ---- the help centre -------------------------------------------------------------------
+
+    /** Publishes a guide under a sub-category (made on first use) of the top category with the code. */
+    public synchronized Guide publishGuide(String categoryCode, String subCategory, String title, String answerPath) {
+        GuideCategory top = guideCategory(categoryCode);
+        if (top == null) {
+            top = new GuideCategory((int) nextId++, -1, categoryCode, categoryCode);
+            guideCategories.add(top);
+        }
+        GuideCategory sub = null;
+        for (GuideCategory category : subCategoriesOf(top)) {
+            if (category.name.equals(subCategory)) {
+                sub = category;
+            }
+        }
+        if (sub == null) {
+            sub = new GuideCategory((int) nextId++, top.id, null, subCategory);
+            guideCategories.add(sub);
+        }
+        Guide guide = new Guide((int) nextId++, sub.id, title, answerPath);
+        sub.guides.add(guide);
+        return guide;
+    }
+
+    synchronized GuideCategory guideCategory(String code) {
+        for (GuideCategory category : guideCategories) {
+            if (category.parentId == -1 && category.code.equals(code)) {
+                return category;
+            }
+        }
+        return null;
+    }
+
+    synchronized GuideCategory guideCategory(int id) {
+        for (GuideCategory category : guideCategories) {
+            if (category.id == id) {
+                return category;
+            }
+        }
+        return null;
+    }
+
+    synchronized List<GuideCategory> subCategoriesOf(GuideCategory top) {
+        List<GuideCategory> list = new ArrayList<>();
+        for (GuideCategory category : guideCategories) {
+            if (category.parentId == top.id) {
+                list.add(category);
+            }
+        }
+        return list;
     }
 
     // ---- the device message channel -------------------------------------------------------

@@ -62,6 +62,16 @@ final class CloudApis {
         return map;
     }
 
+    private static Map<String, Object> guideCategory(Cloud.GuideCategory category, int level) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("publish", 1);
+        map.put("categoryId", category.id);
+        map.put("parentId", category.parentId);
+        map.put("level", level);
+        map.put("name", category.name);
+        return map;
+    }
+
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
@@ -183,6 +193,46 @@ final class CloudApis {
                     lat instanceof Number ? ((Number) lat).doubleValue() : 0,
                     lon instanceof Number ? ((Number) lon).doubleValue() : 0, str(post, "geoName"), roomNames);
             return home(cloud, home);
+        });
+
+        // ---- the help centre's guides (HelperBusiness) ----
+        cloud.api("tuya.council.app.category.list", (account, post) -> {
+            Cloud.require(account);
+            Cloud.GuideCategory top = cloud.guideCategory(str(post, "categoryCode"));
+            if (top == null) {
+                return null;
+            }
+            Map<String, Object> map = guideCategory(top, 0);
+            List<Map<String, Object>> subs = new ArrayList<>();
+            for (Cloud.GuideCategory sub : cloud.subCategoriesOf(top)) {
+                subs.add(guideCategory(sub, 1));
+            }
+            map.put("subCategoryList", subs);
+            return map;
+        });
+        cloud.api("tuya.council.app.knowledge.list", (account, post) -> {
+            Cloud.require(account);
+            Object id = post.get("categoryId");
+            Cloud.GuideCategory category = id instanceof Number ? cloud.guideCategory(((Number) id).intValue()) : null;
+            if (category == null) {
+                throw new CloudException("CATEGORY_NOT_EXISTS", "No such category");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Cloud.Guide guide : category.guides) {
+                String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date(guide.publishTime));
+                Map<String, Object> map = new LinkedHashMap<>();
+                map.put("knowledgeId", guide.id);
+                map.put("categoryId", guide.categoryId);
+                map.put("title", guide.title);
+                map.put("answer", guide.answer);
+                map.put("publish", 1);
+                map.put("source", 0);
+                map.put("effectStartTime", guide.publishTime);
+                map.put("gmtCreate", time);
+                map.put("gmtModified", time);
+                list.add(map);
+            }
+            return list;
         });
 
         // ---- the speaker's play mode (MediaBusiness) ----

@@ -6,6 +6,7 @@
 package com.tuya.smart.android.base.provider;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 import com.tuya.smart.android.base.bean.CountryBean;
 
 import java.util.ArrayList;
@@ -79,6 +80,21 @@ public class ApiUrlProvider {
         return new String[]{host, host};
     }
 
+    /**
+     * The region's dialling code; the smaller members of the North American plan, which share code
+     * 1 with the United States and Canada, go by 1 and their area code (Jamaica 1876).
+     */
+    private static String dialCode(PhoneNumberUtil phoneNumbers, String region) {
+        int code = phoneNumbers.getCountryCodeForRegion(region);
+        if (phoneNumbers.isNANPACountry(region) && !"US".equals(region) && !"CA".equals(region)) {
+            Phonenumber.PhoneNumber example = phoneNumbers.getExampleNumber(region);
+            if (example != null) {
+                return code + String.valueOf(example.getNationalNumber()).substring(0, 3);
+            }
+        }
+        return String.valueOf(code);
+    }
+
     /** The countries the SDK knows by itself: each region with its dialling code and names, by region code. */
     public static List<CountryBean> getDefaultCountryData() {
         PhoneNumberUtil phoneNumbers = PhoneNumberUtil.getInstance();
@@ -87,7 +103,7 @@ public class ApiUrlProvider {
             Locale locale = new Locale("", region);
             CountryBean bean = new CountryBean();
             bean.setAbbr(region);
-            bean.setCode(String.valueOf(phoneNumbers.getCountryCodeForRegion(region)));
+            bean.setCode(dialCode(phoneNumbers, region));
             bean.setEnglish(locale.getDisplayCountry(Locale.ENGLISH));
             bean.setChinese(locale.getDisplayCountry(Locale.CHINESE));
             countries.add(bean);
