@@ -44,7 +44,12 @@ public class ShellJobsTest {
         tap(sw, "Bedroom");
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         System.out.println("switch finishing=" + sw.isFinishing() + " ME " + AppStart.visibleTexts(shown));
-        tap(shown, "Bedroom");
+        // The Me tab's page: the music tab beside it shows the speaker's name too.
+        android.view.View me = shown.findViewById(com.tuya.speaker.user.R.id.iv_switch_device);
+        while (!(me.getParent() instanceof androidx.viewpager.widget.ViewPager)) me = (android.view.View) me.getParent();
+        android.view.View card = find(me, "Bedroom");
+        while (!card.hasOnClickListeners()) card = (android.view.View) card.getParent();
+        card.performClick();
         Activity set = AppStart.follow(shown);
         System.out.println("SHOWN " + set.getClass().getName() + " " + AppStart.visibleTexts(set));
         snap(set, "/tmp/shot_setting.png");
