@@ -136,10 +136,13 @@ public class MusicJobsTest {
     }
 
     private void scrollToEnd(RecyclerView view) {
-        view.scrollToPosition(view.getAdapter().getItemCount() - 1);
-        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
-        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+        // From the top to the end, as a user's scroll goes.
+        for (int position : new int[]{0, view.getAdapter().getItemCount() - 1}) {
+            view.scrollToPosition(position);
+            view.measure(android.view.View.MeasureSpec.makeMeasureSpec(view.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(view.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+            view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+        }
         settle();
     }
 
