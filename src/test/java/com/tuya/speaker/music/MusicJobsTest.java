@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.tuya.mobile.speaker.Speakers;
 import com.tuya.recyclerview.SmartRecyclerView;
@@ -37,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -51,6 +55,7 @@ public class MusicJobsTest {
     private final TestScheduler clock = new TestScheduler();
     private CloudDevice speaker;
     private Activity shell;
+    private final List<Activity> opened = new ArrayList<>();
 
     @Before
     public void startSignedInWithASpeaker() throws Exception {
@@ -59,11 +64,16 @@ public class MusicJobsTest {
         Speakers.signUp("secret1");
         speaker = Speakers.bindSpeaker("Kitchen");
         shell = AppStart.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        opened.add(shell);
         tap(shell.getWindow().getDecorView(), "Music");
     }
 
     @After
-    public void signOut() {
+    public void closeAndSignOut() {
+        // The screens go, so that what they listen to on the bus stops with them.
+        for (Activity activity : opened) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        }
         TuyaHomeSdk.getUserInstance().removeUser();
         RxJavaPlugins.reset();
     }
@@ -122,6 +132,7 @@ public class MusicJobsTest {
 
     private Activity next(Activity from) {
         Activity next = AppStart.follow(from);
+        opened.add(next);
         settle();
         return next;
     }
