@@ -21,6 +21,8 @@ import com.tuya.mobile.speaker.Speakers;
 import com.tuya.recyclerview.SmartRecyclerView;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
+import com.tuya.smart.api.router.UrlBuilder;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.speaker.AppStart;
 import com.tuya.speaker.LauncherActivity;
@@ -203,8 +205,11 @@ public class MusicJobsTest {
         assertTrue(detail instanceof MusicAlbumDetailActivity);
         assertTrue(visibleTexts(detail).containsAll(java.util.Arrays.asList("Play all (6)", "Bedtime Story 60 - Part 1", "Story House")));
 
-        tap(lastSection(page("Stories"), "Bedtime Stories"), "Fairy Tales");
+        // The chat's album rows open an album by the route, with its id.
+        UrlRouter.execute(new UrlBuilder(shell, "MUSIC_ALBUM_DETAIL")
+                .putString("EXTRA_ID", String.valueOf(Cloud.get().catalogue().category("classics").albums.get(0).id)));
         Activity fairyTales = next(shell);
+        assertEquals("Fairy Tales", text(fairyTales, R.id.albumDetailTitle));
         // The play-all row, 100 songs and the load-more row; then the last 20 and the end.
         assertEquals(102, rows(fairyTales, R.id.songList));
         scrollToEnd(fairyTales, R.id.songList);
