@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.api.service.RedirectService;
 import com.tuya.smart.api.start.PipeLineManager;
@@ -12,6 +13,7 @@ import com.tuya.smart.framework.service.RedirectServiceImpl;
 import com.tuya.speaker.account.LoginEventServiceImpl;
 import com.tuya.speaker.account.LoginStartPipeLine;
 import com.tuya.speaker.common.AppStartPipeLine;
+import com.tuya.speaker.config.ConfigModuleApp;
 
 /**
  * The app: before any activity it sets up the context that the modules read, registers the
@@ -28,6 +30,8 @@ public class SpeakerApplication extends Application {
         MicroServiceManager services = MicroServiceManager.getInstance();
         services.registerService(RedirectService.class.getName(), new RedirectServiceImpl());
         services.registerService(AbsLoginEventService.class.getName(), new LoginEventServiceImpl());
+
+        UrlRouter.addModule(new ConfigModuleApp(), "scan");
 
         PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine());
     }

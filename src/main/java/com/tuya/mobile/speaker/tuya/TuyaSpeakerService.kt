@@ -6,6 +6,7 @@ import android.content.Context
 import com.tuya.mobile.speaker.SpeakerService
 import com.tuya.mobile.speaker.TuyaSpeakerSDK
 import com.tuya.mobile.speaker.tuya.service.account.TuyaAccountServiceImpl
+import com.tuya.mobile.speaker.tuya.service.config.TuyaConfigServiceImpl
 import com.tuya.mobile.speaker.tuya.service.device.TuyaDeviceServiceImpl
 import com.tuya.mobile.speaker.tuya.service.discovery.TuyaDiscoveryServiceImpl
 import com.tuya.mobile.speaker.tuya.service.family.TuyaFamilyServiceImpl
@@ -29,8 +30,7 @@ class TuyaSpeakerService(context:Context) : SpeakerService(context){
         vui = TuyaVuiServiceImpl()
 
         // 添加 TuyaConfigServiceImpl
-        // TUYA config service comes with the device set-up (issue 8)
-        // config = TuyaConfigServiceImpl(context)
+        config = TuyaConfigServiceImpl(context)
 
         // 添加 TuyaDeviceService
         device = TuyaDeviceServiceImpl()

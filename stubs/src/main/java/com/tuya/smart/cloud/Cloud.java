@@ -453,6 +453,138 @@ public class Cloud {
         });
     }
 
+    // ---- device set-up -------------------------------------------------------------------
+
+    /** A set-up token: the home that a speaker activated with it joins, and the speakers that did. */
+    public static class SetupToken {
+        public final String region;
+        public final String token;
+        public final String secret;
+        public final String ownerUid;
+        public final long homeId;
+        public final String productKey;
+        public final List<String> devIds = new ArrayList<>();
+
+        SetupToken(String region, String token, String secret, String ownerUid, long homeId, String productKey) {
+            this.region = region;
+            this.token = token;
+            this.secret = secret;
+            this.ownerUid = ownerUid;
+            this.homeId = homeId;
+            this.productKey = productKey;
+        }
+    }
+
+    private final Map<String, SetupToken> setupTokens = new HashMap<>();
+
+    private String randomText(int length) {
+        String letters = "abcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            sb.append(letters.charAt(random.nextInt(letters.length())));
+        }
+        return sb.toString();
+    }
+
+    private final Map<String, String> authKeys = new HashMap<>();
+
+    /** A device as it leaves the factory: the cloud keeps its auth key under its uuid. */
+    public synchronized void manufactured(String uuid, String authKey) {
+        authKeys.put(uuid, authKey);
+    }
+
+    /** The auth key of a device that the cloud knows, bound to a fresh random: MD5(authKey, random). */
+    synchronized Map<String, Object> authKeyOf(String uuid) throws CloudException {
+        String authKey = uuid == null ? null : authKeys.get(uuid);
+        if (authKey == null) {
+            throw new CloudException("DEVICE_NOT_EXISTS", "No such device");
+        }
+        byte[] nonce = new byte[16];
+        random.nextBytes(nonce);
+        byte[] key = authKey.getBytes(StandardCharsets.UTF_8);
+        byte[] mixed = new byte[key.length + nonce.length];
+        System.arraycopy(key, 0, mixed, 0, key.length);
+        System.arraycopy(nonce, 0, mixed, key.length, nonce.length);
+        try {
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("encryptedAuthKey", hex(MessageDigest.getInstance("MD5").digest(mixed)));
+            map.put("random", hex(nonce));
+            return map;
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    /** A token for setting up a speaker of the product into a home of the account. */
+    public synchronized SetupToken createSetupToken(Account account, long homeId, String productKey) throws CloudException {
+        Home home = home(require(account), homeId);
+        if (productKey != null && !products.containsKey(productKey)) {
+            throw new CloudException("PRODUCT_NOT_EXISTS", "No such product");
+        }
+        String token;
+        do {
+            token = randomText(8);
+        } while (setupTokens.containsKey(token));
+        SetupToken created = new SetupToken(com.tuya.smart.android.network.TuyaSmartNetWork.getRegion(), token,
+                randomText(4), account.uid, home.homeId, productKey);
+        setupTokens.put(token, created);
+        return created;
+    }
+
+    /**
+     * A speaker that reached the cloud with a set-up token: it becomes a device of the token's home
+     * (a speaker that was set up before moves there); returns its device id.
+     */
+    public synchronized String activate(String region, String token, String secret, String productId, String uuid,
+                                        String mac, String name) throws CloudException {
+        SetupToken setup = setupTokens.get(token);
+        if (setup == null || !setup.region.equals(region) || !setup.secret.equals(secret)) {
+            throw new CloudException("TOKEN_INVALID", "The set-up token is not valid");
+        }
+        CloudDevice device = null;
+        for (CloudDevice known : devices.values()) {
+            if (known.uuid.equals(uuid)) {
+                device = known;
+            }
+        }
+        if (device == null) {
+            device = new CloudDevice("d" + (nextId++) + randomText(6), productId, uuid, mac, name);
+            addDevice(device);
+        } else if (device.homeId != 0 && device.homeId != setup.homeId) {
+            unbind(device);
+        }
+        device.online = true;
+        bind(accounts.get(setup.ownerUid), device.devId, setup.homeId);
+        if (!setup.devIds.contains(device.devId)) {
+            setup.devIds.add(device.devId);
+        }
+        return device.devId;
+    }
+
+    /** The devices that activated with the account's token and are still in its home. */
+    public synchronized List<CloudDevice> devicesOfSetupToken(Account account, String token) throws CloudException {
+        SetupToken setup = setupTokens.get(token);
+        if (setup == null || !setup.ownerUid.equals(require(account).uid)) {
+            throw new CloudException("TOKEN_INVALID", "The set-up token is not valid");
+        }
+        List<CloudDevice> list = new ArrayList<>();
+        for (String devId : setup.devIds) {
+            CloudDevice device = devices.get(devId);
+            if (device != null && device.homeId == setup.homeId) {
+                list.add(device);
+            }
+        }
+        return list;
+    }
+
     // ---- the device message channel -------------------------------------------------------
 
     public void addChannel(AppChannel channel) {

@@ -185,6 +185,39 @@ final class CloudApis {
             return home(cloud, home);
         });
 
+        // ---- device set-up (ConfigBusiness) ----
+        cloud.api("s.m.gw.token.create", (account, post) -> {
+            Object gid = post.get("gid");
+            Cloud.SetupToken setup = cloud.createSetupToken(account, gid instanceof Number ? ((Number) gid).longValue() : 0,
+                    str(post, "productKey"));
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("token", setup.token);
+            map.put("secret", setup.secret);
+            return map;
+        });
+        cloud.api("tuya.m.device.list.token", (account, post) -> {
+            JSONArray success = new JSONArray();
+            for (CloudDevice device : cloud.devicesOfSetupToken(account, str(post, "token"))) {
+                Map<String, Object> map = new LinkedHashMap<>();
+                map.put("id", device.devId);
+                map.put("name", device.name);
+                map.put("isOnline", device.online);
+                success.add(map);
+            }
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("successDevices", success);
+            map.put("errorDevices", new JSONArray());
+            return map;
+        });
+        cloud.api("tuya.m.product.name.get", (account, post) -> {
+            Cloud.Product product = cloud.product(str(post, "productId"));
+            if (product == null) {
+                throw new CloudException("PRODUCT_NOT_EXISTS", "No such product");
+            }
+            return product.name;
+        });
+        cloud.api("tuya.m.device.auth.key.get", (account, post) -> cloud.authKeyOf(str(post, "uuid")));
+
         // ---- the speaker's play mode (MediaBusiness) ----
         cloud.api("tuya.ai.speech.audio.getPlayMode", (account, post) -> device(cloud, account, post, "devId").playMode);
         cloud.api("tuya.ai.speech.audio.syncPlayMode", (account, post) -> {

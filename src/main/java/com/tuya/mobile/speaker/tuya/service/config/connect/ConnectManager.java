@@ -29,6 +29,7 @@ import com.tuya.mobile.speaker.tuya.service.config.business.GwDevResp;
 import com.tuya.mobile.speaker.tuya.service.config.business.HomeResponseBean;
 import com.tuya.mobile.speaker.tuya.service.config.utils.AESUtil;
 import com.tuya.mobile.speaker.tuya.service.config.utils.ByteUtil;
+import com.tuya.mobile.speaker.tuya.service.config.utils.TByteUtil;
 import com.tuya.mobile.speaker.tuya.service.helper.BusinessUtils;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.Business;
@@ -37,6 +38,7 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.interior.config.bean.ActiveTokenBean;
+import com.tuya.smart.sdk.TuyaSdk;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -54,7 +56,7 @@ public class ConnectManager implements ISpeakerConfig {
     private static final String TAG = "ConnectManager";
     private static final SecureRandom SECURE_RANDOM = new SecureRandom();
     private static byte[] app_Random = new byte[6];
-    private static byte[] defaultKey = new byte[]{};
+    private static byte[] defaultKey = TByteUtil.hexStringToBytes(TuyaSdk.getApplication().getString(R.string.config_ble_default_key));
     private static byte[] realKey;
     public String mHomeId = "";
     private ScanDeviceBean mScanDeviceBean;
@@ -65,9 +67,9 @@ public class ConnectManager implements ISpeakerConfig {
     private List<byte[]> list;
     List<byte[]> queue = new ArrayList<>();
     private int remian = 0;
-    private UUID SERVER_UUID = UUID.fromString("");
-    private UUID WRITE_UUID = UUID.fromString("");
-    private UUID NOTIFY_UUID = UUID.fromString("");
+    private UUID SERVER_UUID = UUID.fromString(TuyaSdk.getApplication().getString(R.string.config_ble_service_uuid));
+    private UUID WRITE_UUID = UUID.fromString(TuyaSdk.getApplication().getString(R.string.config_ble_write_uuid));
+    private UUID NOTIFY_UUID = UUID.fromString(TuyaSdk.getApplication().getString(R.string.config_ble_notify_uuid));
     private byte[] mix_random = null;
     private String mSsid;
     private String mPwd;
@@ -478,13 +480,12 @@ public class ConnectManager implements ISpeakerConfig {
             public void onFailure(BusinessResponse businessResponse, ConfigDevResp bizResult, String id) {
                 L.d(TAG, "onFailure() called with: businessResponse = [" + businessResponse.getErrorCode() + "], msg = [" + businessResponse.getErrorMsg() + "" + id + "]");
                 notifyError("token check error msg = " + businessResponse.getErrorMsg() + ", code = " + businessResponse.getErrorCode());
-                operateListener.onFail("checkResult errorCode = " + businessResponse.getErrorCode() + "], msg = " + businessResponse.getErrorMsg());
             }
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, ConfigDevResp bizResult, String id) {
                 ArrayList<GwDevResp> bizResponse = bizResult.getSuccessDevices();
-                ArrayList<GwDevResp> bizResult2 = bizResult.getErrorDevices();
+                ArrayList<?> bizResult2 = bizResult.getErrorDevices();
                 if (bizResult2 == null) {
                     bizResult2 = new ArrayList<GwDevResp>();
                 }

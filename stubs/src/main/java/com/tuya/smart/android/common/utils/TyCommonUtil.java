@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the maker SDK's common utilities: the phone's time zone as an offset from UTC
+ * ("+08:00").
+ */
+package com.tuya.smart.android.common.utils;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class TyCommonUtil {
+
+    public static String getTimeZone() {
+        int minutes = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        return String.format(Locale.ROOT, "%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
+    }
+}
