@@ -65,6 +65,18 @@ public final class Air {
         }
     }
 
+    /** A device brought into range. */
+    public static void place(Device device) {
+        if (!devices.contains(device)) {
+            devices.add(device);
+        }
+    }
+
+    /** A device taken out of range. */
+    public static void remove(Device device) {
+        devices.remove(device);
+    }
+
     public static List<Device> inRange() {
         return new ArrayList<>(devices);
     }

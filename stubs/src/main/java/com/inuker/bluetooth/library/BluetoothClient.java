@@ -32,7 +32,7 @@ public class BluetoothClient {
     private static final int STATUS_CONNECTED = 2;
     private static final int STATUS_DISCONNECTED = 32;
     /** How long a scan takes to hear a device's advertisement, and a connection to come up. */
-    private static final long HEAR_MILLIS = 800;
+    private static final long HEAR_MILLIS = 300;
     private static final long CONNECT_MILLIS = 300;
 
     private final Map<String, Connection> connections = new HashMap<>();

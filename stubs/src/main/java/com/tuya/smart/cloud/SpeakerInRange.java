@@ -4,7 +4,7 @@
  * app's ConnectManager - a key exchange, then the Wi-Fi network and the cloud token, each in a frame
  * [0x00, type, length (2 bytes), AES data, sum]; it answers [0, 0, 0, type, length (2 bytes),
  * AES data, sum] in 20-byte notifications. Then it joins the network and activates itself with the
- * cloud stand-in under the token it was given. Its service and characteristic UUIDs and its default
+ * cloud stand-in under the token it was given, and leaves set-up mode (factoryReset returns to it). Its service and characteristic UUIDs and its default
  * key are the app's setting (string resources config_ble_*), which it reads as the app does.
  */
 package com.tuya.smart.cloud;
@@ -54,6 +54,8 @@ public class SpeakerInRange implements Air.Device {
     private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
     private byte[] sessionKey;
     private String joinedSsid;
+    /** In set-up mode the speaker advertises; it leaves it once activated. */
+    private boolean setupMode = true;
 
     public SpeakerInRange(Context context) {
         service = UUID.fromString(setting(context, "config_ble_service_uuid"));
@@ -103,6 +105,12 @@ public class SpeakerInRange implements Air.Device {
         return uuid;
     }
 
+    /** Holding the button: back to set-up mode, the network forgotten. */
+    public synchronized void factoryReset() {
+        setupMode = true;
+        joinedSsid = null;
+    }
+
     /** The network the speaker last joined, null before. */
     public synchronized String getJoinedSsid() {
         return joinedSsid;
@@ -125,7 +133,10 @@ public class SpeakerInRange implements Air.Device {
 
     /** Flags, then the manufacturer data: 0x5904 (LE), the MAC, a version byte, the product key. */
     @Override
-    public byte[] getScanRecord() {
+    public synchronized byte[] getScanRecord() {
+        if (!setupMode) {
+            return null;
+        }
         byte[] product = PRODUCT_KEY.getBytes(StandardCharsets.US_ASCII);
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         data.write(0x04);
@@ -264,6 +275,9 @@ public class SpeakerInRange implements Air.Device {
             String devId = Cloud.get().activate(token.substring(0, 2), token.substring(2, 10), token.substring(10),
                     PRODUCT_KEY, uuid, address, getName());
             Log.i(TAG, "activated as " + devId);
+            synchronized (this) {
+                setupMode = false;
+            }
         } catch (CloudException e) {
             Log.i(TAG, "activation refused: " + e.code);
         }
