@@ -184,6 +184,12 @@ public class BluetoothClient {
         Air.post(() -> {
             Connection connection = connection(mac);
             if (connection != null && connection.device.canNotify(service, character)) {
+                // One listener a characteristic: a new one takes the place of the last.
+                for (Subscription subscription : connection.subscriptions) {
+                    if (subscription.service.equals(service) && subscription.character.equals(character)) {
+                        connection.subscriptions.remove(subscription);
+                    }
+                }
                 connection.subscriptions.add(new Subscription(service, character, response));
                 response.onResponse(CODE_SUCCESS);
             } else {
