@@ -37,6 +37,7 @@ import com.tuya.speaker.config.activity.ConfigSuccessActivity;
 import com.tuya.speaker.config.activity.DeviceBindActivity;
 import com.tuya.speaker.config.activity.DeviceScanActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,11 @@ public class DeviceSetUpJobsTest {
                 routed.add(target);
             }
         }, "main");
+    }
+
+    @After
+    public void signedOutAgain() {
+        TuyaHomeSdk.getUserInstance().removeUser();
     }
 
     private static void idle(int seconds) {
