@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,15 +24,14 @@ import com.inuker.bluetooth.library.Air;
 import com.tuya.mobile.speaker.Speakers;
 import com.tuya.mobile.speaker.TuyaSpeakerSDK;
 import com.tuya.mobile.speaker.device.entity.SpeakerDevice;
-import com.tuya.smart.api.module.ModuleApp;
-import com.tuya.smart.api.router.UrlBuilder;
-import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.cloud.SpeakerInRange;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.speaker.LauncherActivity;
 import com.tuya.speaker.config.activity.ConfigFailActivity;
 import com.tuya.speaker.config.activity.ConfigSuccessActivity;
+import com.tuya.speaker.tab.activity.AppShellActivity;
 import com.tuya.speaker.config.activity.DeviceBindActivity;
 import com.tuya.speaker.config.activity.DeviceScanActivity;
 
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -61,8 +58,6 @@ public class DeviceSetUpJobsTest {
 
     private Application app;
     private SpeakerInRange speaker;
-    /** "main" is TabModuleApp's route; until it is in the build, the route asked for is recorded. */
-    private final List<String> routed = new ArrayList<>();
 
     @Before
     public void signedInWithNoSpeaker() {
@@ -80,12 +75,6 @@ public class DeviceSetUpJobsTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         speaker = (SpeakerInRange) Air.inRange().get(0);
         speaker.factoryReset();
-        UrlRouter.addModule(new ModuleApp() {
-            @Override
-            public void route(Context context, String target, Bundle bundle, int requestCode) {
-                routed.add(target);
-            }
-        }, "main");
     }
 
     @After
@@ -108,8 +97,9 @@ public class DeviceSetUpJobsTest {
     }
 
     private Activity scanScreen() {
-        UrlRouter.execute(new UrlBuilder(app, "scan"));
-        Activity scan = Robolectric.buildActivity(DeviceScanActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // The app's start: signed in with no speaker, the entrance route opens the scan screen.
+        Activity scan = follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        assertEquals(DeviceScanActivity.class, scan.getClass());
         tap(scan, R.id.tv_scan_status);
         idle(1);
         return scan;
@@ -153,7 +143,7 @@ public class DeviceSetUpJobsTest {
         shown = follow(shown);
         assertEquals(ConfigSuccessActivity.class, shown.getClass());
         click(shown, "Start using it");
-        assertEquals("main", routed.get(0));
+        assertEquals(AppShellActivity.class, follow(shown).getClass());
 
         Cloud.Account account = Cloud.get().accountOfSession(TuyaHomeSdk.getUserInstance().getUser().getSid());
         CloudDevice bound = Cloud.get().devicesOf(account).get(0);

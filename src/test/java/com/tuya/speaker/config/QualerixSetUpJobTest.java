@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,11 +28,10 @@ import com.tuya.mobile.speaker.Speakers;
 import com.tuya.mobile.speaker.TuyaSpeakerSDK;
 import com.tuya.mobile.speaker.account.AccountManager;
 import com.tuya.mobile.speaker.device.entity.SpeakerDevice;
-import com.tuya.smart.api.module.ModuleApp;
-import com.tuya.smart.api.router.UrlBuilder;
-import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.speaker.LauncherActivity;
 import com.tuya.speaker.config.activity.ConfigSuccessActivity;
+import com.tuya.speaker.tab.activity.AppShellActivity;
 import com.tuya.speaker.config.activity.DeviceBindActivity;
 import com.tuya.speaker.config.activity.DeviceScanActivity;
 
@@ -48,8 +46,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -61,7 +57,6 @@ public class QualerixSetUpJobTest {
 
     private Application app;
     private Air.Device tuyaSpeaker;
-    private final List<String> routed = new ArrayList<>();
 
     @Before
     public void signedInWithNoSpeaker() {
@@ -81,12 +76,6 @@ public class QualerixSetUpJobTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         tuyaSpeaker = Air.inRange().get(0);
         Air.remove(tuyaSpeaker);
-        UrlRouter.addModule(new ModuleApp() {
-            @Override
-            public void route(Context context, String target, Bundle bundle, int requestCode) {
-                routed.add(target);
-            }
-        }, "main");
     }
 
     @After
@@ -105,8 +94,8 @@ public class QualerixSetUpJobTest {
     @Test
     public void scanConnectChooseWifiAndBindThroughTheVendorBinder() {
         CloudSpeaker qualerix = QualerixCloud.get().powerOn("Study");
-        UrlRouter.execute(new UrlBuilder(app, "scan"));
-        Activity shown = Robolectric.buildActivity(DeviceScanActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity shown = follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        assertEquals(DeviceScanActivity.class, shown.getClass());
         View scan = shown.findViewById(R.id.ll_scan_device);
         scan.performClick();
         idle(1);
@@ -125,7 +114,7 @@ public class QualerixSetUpJobTest {
         shown = follow(shown);
         assertEquals(ConfigSuccessActivity.class, shown.getClass());
         click(shown, "Start using it");
-        assertEquals("main", routed.get(0));
+        assertEquals(AppShellActivity.class, follow(shown).getClass());
         SpeakerDevice current = TuyaSpeakerSDK.getService().device.currentDevice();
         assertEquals(qualerix.deviceId, current.deviceId);
         assertSame(SpeakerType.QUALERIX, TuyaSpeakerSDK.getType());

@@ -1,10 +1,9 @@
 package com.tuya.speaker.common.mvp;
 
 /**
- * A screen's presenter: started when its view is ready, destroyed with it.
+ * A presenter starts when its view is ready and is destroyed with it.
  */
 public interface BasePresenter {
-
     void start();
 
     void destroy();

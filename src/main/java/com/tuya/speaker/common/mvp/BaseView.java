@@ -1,9 +1,8 @@
 package com.tuya.speaker.common.mvp;
 
 /**
- * A screen's view; its presenter hands itself over when it is made.
+ * A view that its presenter hands itself to.
  */
-public interface BaseView<T> {
-
-    void setPresenter(T presenter);
+public interface BaseView<P> {
+    void setPresenter(P presenter);
 }

@@ -10,7 +10,7 @@ import com.tuya.mobile.speaker.TuyaSpeakerSDK;
 import com.tuya.mobile.speaker.config.response.OperateListener;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.speaker.config.iview.BindContract;
-import com.tuya.speaker.config.net.ApiBusiness;
+import com.tuya.mobile.speaker.qualerix.service.family.http.ApiBusiness;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's cloud (a server that the app can't reach here and that commands the
- * speakers): accounts, sessions, verification codes, homes, bound devices and the device message
- * channel, all kept in memory. Every answer is computed from what earlier calls stored. It answers
+ * speakers): accounts, sessions, verification codes, homes, bound devices, the device message
+ * channel and the help centre's guides, all kept in memory. Every answer is computed from what earlier calls stored. It answers
  * only the API names that the app's *Business classes send (see CloudApis); the SDK stand-in
  * (TuyaHomeSdk, Business) is its only client.
  */
@@ -83,10 +83,74 @@ public class Cloud {
         public double lat;
         public double lon;
         public final List<Room> rooms = new ArrayList<>();
+        /** The smart-home devices (lamps, plugs) paired into the home, and its smart scenes. */
+        public final List<Appliance> appliances = new ArrayList<>();
+        public final List<SmartScene> smartScenes = new ArrayList<>();
 
         Home(long homeId, String ownerUid, String name) {
             this.homeId = homeId;
             this.ownerUid = ownerUid;
+            this.name = name;
+        }
+    }
+
+    /** A smart-home device of a home, with the properties that a voice scene can set on it. */
+    public static class Appliance {
+        public final String devId;
+        public final String productId;
+        public final String name;
+        public final String categoryCode;
+        public final String categoryName;
+        public final List<Property> properties = new ArrayList<>();
+
+        Appliance(String devId, String productId, String name, String categoryCode, String categoryName) {
+            this.devId = devId;
+            this.productId = productId;
+            this.name = name;
+            this.categoryCode = categoryCode;
+            this.categoryName = categoryName;
+        }
+
+        /**
+         * Adds a property: type "Boolean" or "Enum" with values a JSON array of {desc, value},
+         * or "Integer" with values a JSON array of one {minValue, maxValue, step, unit}.
+         */
+        public Appliance property(String code, String name, String type, String values) {
+            properties.add(new Property(code, name, type, values));
+            return this;
+        }
+
+        Property property(String code) {
+            for (Property property : properties) {
+                if (property.code.equals(code)) {
+                    return property;
+                }
+            }
+            return null;
+        }
+    }
+
+    public static class Property {
+        public final String code;
+        public final String name;
+        public final String type;
+        public final String values;
+
+        Property(String code, String name, String type, String values) {
+            this.code = code;
+            this.name = name;
+            this.type = type;
+            this.values = values;
+        }
+    }
+
+    /** A smart scene of a home (a linkage that runs device actions when started). */
+    public static class SmartScene {
+        public final String id;
+        public final String name;
+
+        SmartScene(String id, String name) {
+            this.id = id;
             this.name = name;
         }
     }
@@ -103,6 +167,38 @@ public class Cloud {
             this.name = name;
             this.firmware = firmware;
             this.firmwareDesc = firmwareDesc;
+        }
+    }
+
+    /** A category of the help centre: top ones have a code and parent -1, the others a parent. */
+    public static class GuideCategory {
+        public final int id;
+        public final int parentId;
+        public final String code;
+        public final String name;
+        public final List<Guide> guides = new ArrayList<>();
+
+        GuideCategory(int id, int parentId, String code, String name) {
+            this.id = id;
+            this.parentId = parentId;
+            this.code = code;
+            this.name = name;
+        }
+    }
+
+    /** A published guide of the help centre: its title and the path of its page. */
+    public static class Guide {
+        public final int id;
+        public final int categoryId;
+        public final String title;
+        public final String answer;
+        public final long publishTime = System.currentTimeMillis();
+
+        Guide(int id, int categoryId, String title, String answer) {
+            this.id = id;
+            this.categoryId = categoryId;
+            this.title = title;
+            this.answer = answer;
         }
     }
 
@@ -141,6 +237,7 @@ public class Cloud {
     private final Map<Long, Home> homes = new LinkedHashMap<>();
     private final Map<String, CloudDevice> devices = new LinkedHashMap<>();
     private final Map<String, Product> products = new HashMap<>();
+    private final List<GuideCategory> guideCategories = new ArrayList<>();
     private final Map<String, CloudApi> apis = new HashMap<>();
     private final List<AppChannel> channels = new CopyOnWriteArrayList<>();
     private long nextId = 1000;
@@ -386,6 +483,20 @@ public class Cloud {
         return home;
     }
 
+    /** A smart-home device that a pairing left in the home. */
+    public synchronized Appliance addAppliance(Home home, String productId, String name, String categoryCode, String categoryName) {
+        Appliance appliance = new Appliance("app" + (nextId++), productId, name, categoryCode, categoryName);
+        home.appliances.add(appliance);
+        return appliance;
+    }
+
+    /** A smart scene that the owner made in the home. */
+    public synchronized SmartScene addSmartScene(Home home, String name) {
+        SmartScene scene = new SmartScene(String.valueOf(nextId++), name);
+        home.smartScenes.add(scene);
+        return scene;
+    }
+
     public synchronized Product product(String productId) {
         return products.get(productId);
     }
@@ -585,6 +696,58 @@ public class Cloud {
         return list;
     }
 
+    // ---- the help centre -------------------------------------------------------------------
+
+    /** Publishes a guide under a sub-category (made on first use) of the top category with the code. */
+    public synchronized Guide publishGuide(String categoryCode, String subCategory, String title, String answerPath) {
+        GuideCategory top = guideCategory(categoryCode);
+        if (top == null) {
+            top = new GuideCategory((int) nextId++, -1, categoryCode, categoryCode);
+            guideCategories.add(top);
+        }
+        GuideCategory sub = null;
+        for (GuideCategory category : subCategoriesOf(top)) {
+            if (category.name.equals(subCategory)) {
+                sub = category;
+            }
+        }
+        if (sub == null) {
+            sub = new GuideCategory((int) nextId++, top.id, null, subCategory);
+            guideCategories.add(sub);
+        }
+        Guide guide = new Guide((int) nextId++, sub.id, title, answerPath);
+        sub.guides.add(guide);
+        return guide;
+    }
+
+    synchronized GuideCategory guideCategory(String code) {
+        for (GuideCategory category : guideCategories) {
+            if (category.parentId == -1 && category.code.equals(code)) {
+                return category;
+            }
+        }
+        return null;
+    }
+
+    synchronized GuideCategory guideCategory(int id) {
+        for (GuideCategory category : guideCategories) {
+            if (category.id == id) {
+                return category;
+            }
+        }
+        return null;
+    }
+
+    synchronized List<GuideCategory> subCategoriesOf(GuideCategory top) {
+        List<GuideCategory> list = new ArrayList<>();
+        for (GuideCategory category : guideCategories) {
+            if (category.parentId == top.id) {
+                list.add(category);
+            }
+        }
+        return list;
+    }
+
     // ---- the device message channel -------------------------------------------------------
 
     public void addChannel(AppChannel channel) {
@@ -623,7 +786,7 @@ public class Cloud {
         });
     }
 
-    private synchronized long nextDataId() {
+    synchronized long nextDataId() {
         return nextId++;
     }
 

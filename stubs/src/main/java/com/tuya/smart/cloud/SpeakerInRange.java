@@ -1,11 +1,12 @@
 /*
- * Stand-in for a speaker within the phone's Bluetooth range (a device can't be had here): it
- * advertises its product for set-up, takes a BLE connection, and speaks the set-up protocol of the
- * app's ConnectManager - a key exchange, then the Wi-Fi network and the cloud token, each in a frame
- * [0x00, type, length (2 bytes), AES data, sum]; it answers [0, 0, 0, type, length (2 bytes),
- * AES data, sum] in 20-byte notifications. Then it joins the network and activates itself with the
- * cloud stand-in under the token it was given, and leaves set-up mode (factoryReset returns to it). Its service and characteristic UUIDs and its default
- * key are the app's setting (string resources config_ble_*), which it reads as the app does.
+ * Stand-in for a speaker within the phone's Bluetooth range (a device can't be had here): in
+ * set-up mode it advertises its product, takes a BLE connection and speaks the set-up protocol of
+ * the app's ConnectManager - a key exchange, then the Wi-Fi network and the cloud token, each in a
+ * frame [0x00, type, length (2 bytes), AES data, sum]; it answers [0, 0, 0, type, length (2 bytes),
+ * AES data, sum] in 20-byte notifications. Then it joins the network, activates itself with the
+ * cloud stand-in under the token it was given and leaves set-up mode (factoryReset returns to it).
+ * Its service and characteristic UUIDs and its default key are the app's setting (string resources
+ * config_ble_*), which it reads as the app does.
  */
 package com.tuya.smart.cloud;
 

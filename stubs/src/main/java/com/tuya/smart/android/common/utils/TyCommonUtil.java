@@ -1,13 +1,19 @@
 /*
- * Stand-in for the maker SDK's common utilities: the phone's time zone as an offset from UTC
- * ("+08:00").
+ * Stand-in for the maker SDK's common utilities: whether the device's language is Chinese, and the
+ * phone's time zone as an offset from UTC ("+08:00").
  */
 package com.tuya.smart.android.common.utils;
+
+import android.content.Context;
 
 import java.util.Locale;
 import java.util.TimeZone;
 
 public class TyCommonUtil {
+
+    public static boolean isZh(Context context) {
+        return TuyaUtil.isZh(context);
+    }
 
     public static String getTimeZone() {
         int minutes = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
