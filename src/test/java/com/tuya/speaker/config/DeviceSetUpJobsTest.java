@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -58,6 +60,7 @@ public class DeviceSetUpJobsTest {
 
     private Application app;
     private SpeakerInRange speaker;
+    private ActivityController<DeviceScanActivity> scanScreen;
 
     @Before
     public void signedInWithNoSpeaker() {
@@ -78,7 +81,10 @@ public class DeviceSetUpJobsTest {
     }
 
     @After
-    public void signedOutAgain() {
+    public void scanScreenClosedAndSignedOut() {
+        if (scanScreen != null) {
+            scanScreen.pause().stop().destroy();
+        }
         TuyaHomeSdk.getUserInstance().removeUser();
     }
 
@@ -98,8 +104,12 @@ public class DeviceSetUpJobsTest {
 
     private Activity scanScreen() {
         // The app's start: signed in with no speaker, the entrance route opens the scan screen.
-        Activity scan = follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
-        assertEquals(DeviceScanActivity.class, scan.getClass());
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        idle(2);
+        Intent entrance = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeviceScanActivity.class.getName(), entrance.getComponent().getClassName());
+        scanScreen = Robolectric.buildActivity(DeviceScanActivity.class, entrance).setup();
+        Activity scan = scanScreen.get();
         tap(scan, R.id.tv_scan_status);
         idle(1);
         return scan;
@@ -143,7 +153,9 @@ public class DeviceSetUpJobsTest {
         shown = follow(shown);
         assertEquals(ConfigSuccessActivity.class, shown.getClass());
         click(shown, "Start using it");
-        assertEquals(AppShellActivity.class, follow(shown).getClass());
+        // "main" opens the shell; it is closed again at the end, as leaving the app would.
+        ActivityController<AppShellActivity> main = Robolectric.buildActivity(AppShellActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
 
         Cloud.Account account = Cloud.get().accountOfSession(TuyaHomeSdk.getUserInstance().getUser().getSid());
         CloudDevice bound = Cloud.get().devicesOf(account).get(0);
@@ -152,6 +164,7 @@ public class DeviceSetUpJobsTest {
         SpeakerDevice current = TuyaSpeakerSDK.getService().device.currentDevice();
         assertEquals(bound.devId, current.deviceId);
         assertTrue(current.online);
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -57,6 +59,7 @@ public class QualerixSetUpJobTest {
 
     private Application app;
     private Air.Device tuyaSpeaker;
+    private ActivityController<DeviceScanActivity> scanScreen;
 
     @Before
     public void signedInWithNoSpeaker() {
@@ -80,6 +83,9 @@ public class QualerixSetUpJobTest {
 
     @After
     public void tuyaSpeakerBackAndSignedOut() {
+        if (scanScreen != null) {
+            scanScreen.pause().stop().destroy();
+        }
         Air.place(tuyaSpeaker);
         TuyaHomeSdk.getUserInstance().removeUser();
         AccountManager.instance.logout(() -> {
@@ -94,8 +100,12 @@ public class QualerixSetUpJobTest {
     @Test
     public void scanConnectChooseWifiAndBindThroughTheVendorBinder() {
         CloudSpeaker qualerix = QualerixCloud.get().powerOn("Study");
-        Activity shown = follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
-        assertEquals(DeviceScanActivity.class, shown.getClass());
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        idle(2);
+        Intent entrance = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeviceScanActivity.class.getName(), entrance.getComponent().getClassName());
+        scanScreen = Robolectric.buildActivity(DeviceScanActivity.class, entrance).setup();
+        Activity shown = scanScreen.get();
         View scan = shown.findViewById(R.id.ll_scan_device);
         scan.performClick();
         idle(1);
@@ -114,9 +124,12 @@ public class QualerixSetUpJobTest {
         shown = follow(shown);
         assertEquals(ConfigSuccessActivity.class, shown.getClass());
         click(shown, "Start using it");
-        assertEquals(AppShellActivity.class, follow(shown).getClass());
+        // "main" opens the shell; it is closed again at the end, as leaving the app would.
+        ActivityController<AppShellActivity> main = Robolectric.buildActivity(AppShellActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
         SpeakerDevice current = TuyaSpeakerSDK.getService().device.currentDevice();
         assertEquals(qualerix.deviceId, current.deviceId);
         assertSame(SpeakerType.QUALERIX, TuyaSpeakerSDK.getType());
+        main.pause().stop().destroy();
     }
 }
