@@ -1,140 +1,352 @@
 package com.tuya.speaker.tab;
 
-import android.app.Activity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.tuya.device.activity.DeviceGuideBookActivity;
 import com.tuya.mobile.speaker.Speakers;
+import com.tuya.mobile.speaker.TuyaSpeakerSDK;
+import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.cloud.Cloud;
+import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.speaker.AppStart;
 import com.tuya.speaker.LauncherActivity;
+import com.tuya.speaker.common.widget.refresh.Loading;
+import com.tuya.speaker.tab.activity.AppShellActivity;
+import com.tuya.speaker.user.ui.fragment.MineFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The tab shell, the Me tab, device switching and the device screens, each from the app's start
+ * (LauncherActivity, signed in through the stand-in). Routes to screens of other modules (scan,
+ * sign-in) are recorded.
+ */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ShellJobsTest {
+
+    /** The targets routed to, for the modules that are not in this build. */
+    private final List<String> routed = new ArrayList<>();
 
     @Before
     public void signedOut() {
         TuyaHomeSdk.getUserInstance().removeUser();
-    }
-
-    @Test
-    public void explore() throws Exception {
-        Speakers.signUp("secret1");
-        Speakers.bindSpeaker("Kitchen");
-        Activity shown = AppStart.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
-        System.out.println("SHOWN " + shown.getClass().getName());
-        System.out.println("TEXTS " + AppStart.visibleTexts(shown));
-        snap(shown, "/tmp/shot_me.png");
-        com.tuya.smart.cloud.Cloud.get().publishGuide("SMART_SPEAKER", "Getting started", "Wake the speaker", "/guides/wake.html");
-        Speakers.bindSpeaker("Bedroom");
-        com.tuya.mobile.speaker.TuyaSpeakerSDK.getService().device.deviceList(new com.tuya.mobile.speaker.ISpeakerDataCallback<java.util.List<com.tuya.mobile.speaker.device.entity.SpeakerDevice>>() {
-            public void onSuccess(java.util.List<com.tuya.mobile.speaker.device.entity.SpeakerDevice> l) {}
-            public void onFailed(String a, String b) {}
-        });
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        shown.findViewById(com.tuya.speaker.user.R.id.iv_switch_device).performClick();
-        Activity sw = AppStart.follow(shown);
-        System.out.println("SHOWN " + sw.getClass().getName() + " " + AppStart.visibleTexts(sw));
-        snap(sw, "/tmp/shot_switch.png");
-        tap(sw, "Bedroom");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        System.out.println("switch finishing=" + sw.isFinishing() + " ME " + AppStart.visibleTexts(shown));
-        tap(shown, "Bedroom");
-        Activity set = AppStart.follow(shown);
-        System.out.println("SHOWN " + set.getClass().getName() + " " + AppStart.visibleTexts(set));
-        snap(set, "/tmp/shot_setting.png");
-        tap(set, "Check for firmware updates");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        android.app.Dialog od = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("OTA dialog " + AppStart.visibleTexts(set));
-        AppStart.click(set, "Update now");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        System.out.println("OTA 1s " + AppStart.visibleTexts(set));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        System.out.println("OTA 6s " + AppStart.visibleTexts(set));
-        AppStart.click(set, "Close");
-        tap(set, "Check for firmware updates");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        System.out.println("OTA again " + AppStart.visibleTexts(set));
-        AppStart.click(set, "OK");
-        tap(set, "Device name");
-        android.app.Dialog nd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) nd.findViewById(com.tuya.device.R.id.edtInput)).setText("Study");
-        ((androidx.appcompat.app.AlertDialog) nd).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        System.out.println("renamed " + AppStart.visibleTexts(set));
-        tap(set, "Remove the device");
-        AppStart.click(set, "OK");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        System.out.println("removed finishing=" + set.isFinishing() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " ME " + AppStart.visibleTexts(shown));
-        if (true) return;
-        shown.findViewById(com.tuya.speaker.user.R.id.ivUserInfo).performClick();
-        Activity info = AppStart.follow(shown);
-        System.out.println("SHOWN " + info.getClass().getName());
-        System.out.println("TEXTS " + AppStart.visibleTexts(info));
-        tap(info, TuyaHomeSdk.getUserInstance().getUser().getNickName());
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) d.findViewById(com.tuya.speaker.user.R.id.edtInput)).setText("Chef");
-        ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        System.out.println("TEXTS " + AppStart.visibleTexts(info) + " sdk nick " + TuyaHomeSdk.getUserInstance().getUser().getNickName());
-        snap(info, "/tmp/shot_info.png");
-        tap(info, "Sign out");
-        Activity dlg = AppStart.follow(info);
-        System.out.println("SHOWN " + dlg.getClass().getName() + " " + AppStart.visibleTexts(dlg));
-        snap(dlg, "/tmp/shot_dlg.png");
-        AppStart.click(dlg, "OK");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        System.out.println("after signout login=" + TuyaHomeSdk.getUserInstance().isLogin() + " finishing=" + info.isFinishing());
-        if (true) return;
-        for (String item : new String[]{"Guide book", "Device manager", "About"}) {
-            tap(shown, item);
-            Activity next = AppStart.follow(shown);
-            System.out.println("SHOWN " + next.getClass().getName());
-            System.out.println("TEXTS " + AppStart.visibleTexts(next));
-            snap(next, "/tmp/shot_" + item.replace(' ', '_') + ".png");
-            if (next instanceof com.tuya.device.activity.DeviceGuideBookActivity) {
-                android.webkit.WebView web = next.findViewById(com.tuya.device.R.id.safe_web_view);
-                System.out.println("URL " + org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        ModuleApp recorder = new ModuleApp() {
+            @Override
+            public void route(Context context, String target, Bundle bundle, int requestCode) {
+                routed.add(target);
             }
-        }
+        };
+        UrlRouter.addModule(recorder, "scan", "login_registerstyle1");
     }
 
-    /** Taps the row that shows TEXT: the nearest view around it that listens for clicks. */
-    static void tap(Activity activity, String text) {
-        android.view.View view = find(activity.getWindow().getDecorView(), text);
+    /** The activities that a test started; destroyed after it, so that none hears the next test's events. */
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    @After
+    public void destroyActivitiesAndSignOut() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = controllers.get(i);
+            try {
+                controller.pause().stop();
+            } catch (RuntimeException alreadyStopped) {
+                // finished and stopped already
+            }
+            controller.destroy();
+        }
+        TuyaHomeSdk.getUserInstance().removeUser();
+    }
+
+    private <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        controllers.add(controller);
+        return controller;
+    }
+
+    private Activity start() {
+        return follow(track(Robolectric.buildActivity(LauncherActivity.class)).setup().get());
+    }
+
+    /** As AppStart.follow: builds each activity started, keeping it to destroy after the test. */
+    @SuppressWarnings("unchecked")
+    private Activity follow(Activity activity) throws RuntimeException {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent next;
+        while ((next = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activity = track(Robolectric.buildActivity(type, next)).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        return activity;
+    }
+
+    /** Taps the view that shows TEXT, or the nearest view around it that takes clicks. */
+    private static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
         while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof android.view.View ? (android.view.View) view.getParent() : null;
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
-        if (view == null) throw new AssertionError("nothing to tap for " + text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text + " in " + AppStart.visibleTexts(activity));
+        }
         view.performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
-    static android.view.View find(android.view.View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
     }
 
-    static void snap(Activity a, String file) throws Exception {
-        android.view.View root = a.getWindow().getDecorView();
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(),1), Math.max(root.getHeight(),1), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(b));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
+    private static List<String> textsOf(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Types TEXT into the input dialog shown last and confirms it. */
+    private static void enterInDialog(int inputId, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(inputId)).setText(text);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void signedInWithASpeakerTheShellShowsItsTabs() throws Exception {
+        Speakers.signUp("secret1");
+        Speakers.bindSpeaker("Kitchen");
+        Activity shown = start();
+        assertTrue(shown instanceof AppShellActivity);
+        // The Me tab is the one tab whose getter is in this build.
+        assertEquals(1, ((AppShellActivity) shown).getShellPage().getFragments().size());
+        assertTrue(((AppShellActivity) shown).getShellPage().getCurrentFragment() instanceof MineFragment);
+        assertTrue(AppStart.visibleTexts(shown).containsAll(Arrays.asList("Me", "Kitchen")));
+    }
+
+    @Test
+    public void signedInWithNoSpeakerTheEntranceGoesToScan() {
+        Speakers.signUp("secret1");
+        Activity shown = start();
+        assertTrue(routed.contains("scan"));
+        assertTrue(shown instanceof LauncherActivity);
+    }
+
+    @Test
+    public void theMeTabShowsTheSpeakerItsGridAndRows() throws Exception {
+        Speakers.signUp("secret1");
+        CloudDevice kitchen = Speakers.bindSpeaker("Kitchen");
+        kitchen.online = false;
+        Activity shell = start();
+        assertEquals(Arrays.asList("Me", "Kitchen", "Offline",
+                "Scenes", "Nickname", "QQ Music", "Alarm clock", "Reminders", "Guide book",
+                "Device manager", "Contact us", "About"), AppStart.visibleTexts(shell));
+    }
+
+    @Test
+    public void userInfoShowsTheAccountChangesTheNicknameAndSignsOut() throws Exception {
+        String email = Speakers.signUp("secret1");
+        Speakers.bindSpeaker("Kitchen");
+        Activity shell = start();
+        shell.findViewById(com.tuya.speaker.user.R.id.ivUserInfo).performClick();
+        Activity info = follow(shell);
+        String nickName = TuyaHomeSdk.getUserInstance().getUser().getNickName();
+        assertTrue(AppStart.visibleTexts(info).containsAll(Arrays.asList(email, nickName, "United States/Canada")));
+
+        tap(info, nickName);
+        enterInDialog(com.tuya.speaker.user.R.id.edtInput, "Chef");
+        assertTrue(AppStart.visibleTexts(info).contains("Chef"));
+        assertEquals("Chef", Cloud.get().accountOfSession(TuyaHomeSdk.getUserInstance().getUser().getSid()).nickName);
+
+        tap(info, "Sign out");
+        Activity confirm = follow(info);
+        assertTrue(AppStart.click(confirm, "OK"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("login_registerstyle1"), routed);
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsTheVersion() throws Exception {
+        Speakers.signUp("secret1");
+        Speakers.bindSpeaker("Kitchen");
+        Activity shell = start();
+        tap(shell, "About");
+        assertTrue(AppStart.visibleTexts(follow(shell)).contains("1.0.0"));
+    }
+
+    @Test
+    public void choosingAnotherSpeakerMakesItCurrent() throws Exception {
+        Speakers.signUp("secret1");
+        Speakers.bindSpeaker("Kitchen");
+        Speakers.bindSpeaker("Bedroom");
+        Activity shell = start();
+        shell.findViewById(com.tuya.speaker.user.R.id.iv_switch_device).performClick();
+        Activity switcher = follow(shell);
+        assertTrue(AppStart.visibleTexts(switcher).containsAll(Arrays.asList("Kitchen", "Bedroom")));
+
+        tap(switcher, "Bedroom");
+        assertTrue(switcher.isFinishing());
+        assertEquals("Bedroom", TuyaSpeakerSDK.getService().device.currentDevice().name);
+        List<String> texts = AppStart.visibleTexts(shell);
+        assertTrue(texts.contains("Bedroom") && !texts.contains("Kitchen"));
+    }
+
+    @Test
+    public void theDeviceScreensRenameUpdateAndRemoveTheSpeaker() throws Exception {
+        Speakers.signUp("secret1");
+        CloudDevice kitchen = Speakers.bindSpeaker("Kitchen");
+        Activity shell = start();
+        tap(shell, "Device manager");
+        Activity list = follow(shell);
+        assertTrue(AppStart.visibleTexts(list).contains("Kitchen"));
+        tap(list, "Kitchen");
+        Activity settings = follow(list);
+        assertTrue(AppStart.visibleTexts(settings).containsAll(Arrays.asList("Device settings", "Kitchen")));
+
+        tap(settings, "Device name");
+        enterInDialog(com.tuya.device.R.id.edtInput, "Study");
+        assertTrue(AppStart.visibleTexts(settings).contains("Study"));
+        assertEquals("Study", kitchen.name);
+
+        tap(settings, "Check for firmware updates");
+        assertTrue(AppStart.visibleTexts(settings).contains("A new firmware version is available"));
+        assertTrue(AppStart.click(settings, "Update now"));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(AppStart.visibleTexts(settings).contains("The firmware was updated"));
+        assertEquals("1.1.0", kitchen.verSw);
+        assertTrue(AppStart.click(settings, "Close"));
+
+        tap(settings, "Remove the device");
+        assertTrue(AppStart.click(settings, "OK"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, kitchen.homeId);
+        assertEquals("The speaker was removed", ShadowToast.getTextOfLatestToast());
+        // That was the last speaker: the app goes to scan for one.
+        assertTrue(routed.contains("scan"));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void theGuideBookShowsTheGuideThatTheHelpCentrePublished() throws Exception {
+        Speakers.signUp("secret1");
+        Speakers.bindSpeaker("Kitchen");
+        Cloud.get().publishGuide("SMART_SPEAKER", "Getting started", "Wake the speaker", "/guides/wake.html");
+        Activity shell = start();
+        tap(shell, "Guide book");
+        Activity guide = follow(shell);
+        WebView page = guide.findViewById(com.tuya.device.R.id.safe_web_view);
+        assertEquals("https://images.example/guides/wake.html", shadowOf(page).getLastLoadedUrl());
+        assertFalse(((Loading) guide.findViewById(com.tuya.device.R.id.skillDetailLoading)).isLoading());
+    }
+
+    // ---- the rules the screens rest on ----
+
+    @Test
+    public void aFailedGuideListStopsTheSpinner() throws Exception {
+        Speakers.signUp("secret1");
+        Speakers.bindSpeaker("Kitchen");
+        ActivityController<DeviceGuideBookActivity> controller = track(Robolectric.buildActivity(DeviceGuideBookActivity.class)).create();
+        // The session ends at the cloud before the page asks for the guides.
+        Cloud.get().closeSession(TuyaHomeSdk.getUserInstance().getUser().getSid());
+        Activity guide = controller.start().resume().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(((Loading) guide.findViewById(com.tuya.device.R.id.skillDetailLoading)).isLoading());
+        assertEquals("The network is not available, tap to refresh", ShadowToast.getTextOfLatestToast());
+        assertTrue(guide.findViewById(com.tuya.device.R.id.device_no_guide).isShown());
+    }
+
+    @Test
+    public void aSpeakerStillUpdatingShowsItsProgressInsteadOfAnOffer() throws Exception {
+        Speakers.signUp("secret1");
+        Speakers.bindSpeaker("Kitchen");
+        Activity shell = start();
+        tap(shell, "Kitchen");
+        Activity settings = follow(shell);
+        tap(settings, "Check for firmware updates");
+        assertTrue(AppStart.click(settings, "Update now"));
+        // Asked again a second later, while the speaker takes three seconds to update.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(settings, "Check for firmware updates");
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                texts.addAll(textsOf(dialog.getWindow().getDecorView()));
+            }
+        }
+        assertEquals(Arrays.asList("Updating the firmware", "0%"), texts);
+    }
+
+    @Test
+    public void removingOneOfTwoSpeakersKeepsTheOtherCurrent() throws Exception {
+        Speakers.signUp("secret1");
+        Speakers.bindSpeaker("Kitchen");
+        Speakers.bindSpeaker("Bedroom");
+        Activity shell = start();
+        tap(shell, "Kitchen");
+        Activity settings = follow(shell);
+        tap(settings, "Remove the device");
+        assertTrue(AppStart.click(settings, "OK"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(routed.isEmpty());
+        assertEquals("Bedroom", TuyaSpeakerSDK.getService().device.currentDevice().name);
+        assertTrue(AppStart.visibleTexts(shell).contains("Bedroom"));
     }
 }
