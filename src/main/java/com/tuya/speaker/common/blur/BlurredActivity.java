@@ -2,45 +2,69 @@ package com.tuya.speaker.common.blur;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.tuya.speaker.common.R;
+import com.tuya.speaker.common.base.ParentActivity;
 
 /**
- * A see-through screen over the current one, dimming it, that shows one BlurFragment named by its
- * class, with the given arguments.
+ * Shows a BlurFragment, named by its class, over a blurred picture of the screen it was opened
+ * from.
  */
-public class BlurredActivity extends AppCompatActivity {
+public class BlurredActivity extends ParentActivity {
 
-    private static final String EXTRA_FRAGMENT = "blurred_fragment";
-    private static final String EXTRA_ARGUMENTS = "blurred_arguments";
+    private static final String EXTRA_FRAGMENT = "blur_fragment";
+    private static final String EXTRA_ARGUMENTS = "blur_arguments";
+    /** The picture is scaled down by this much and back up, which blurs it. */
+    private static final int BLUR_SCALE = 8;
+
+    private static Bitmap background;
 
     public static void startBlurredActivity(Activity activity, String fragmentClassName, Bundle bundle) {
+        background = blur(activity.getWindow().getDecorView());
         Intent intent = new Intent(activity, BlurredActivity.class);
         intent.putExtra(EXTRA_FRAGMENT, fragmentClassName);
         intent.putExtra(EXTRA_ARGUMENTS, bundle);
         activity.startActivity(intent);
-        activity.overridePendingTransition(0, 0);
+    }
+
+    private static Bitmap blur(View view) {
+        int width = view.getWidth() / BLUR_SCALE;
+        int height = view.getHeight() / BLUR_SCALE;
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap small = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(small);
+        canvas.scale(1f / BLUR_SCALE, 1f / BLUR_SCALE);
+        view.draw(canvas);
+        return small;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_blurred);
+        if (background != null) {
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), background);
+            drawable.setFilterBitmap(true);
+            getWindow().setBackgroundDrawable(drawable);
+        }
         if (savedInstanceState == null) {
-            Fragment fragment = getSupportFragmentManager().getFragmentFactory()
-                    .instantiate(getClassLoader(), getIntent().getStringExtra(EXTRA_FRAGMENT));
-            fragment.setArguments(getIntent().getBundleExtra(EXTRA_ARGUMENTS));
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
+            Fragment fragment = Fragment.instantiate(this, getIntent().getStringExtra(EXTRA_FRAGMENT),
+                    getIntent().getBundleExtra(EXTRA_ARGUMENTS));
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
         }
     }
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (fragment instanceof BlurFragment && ((BlurFragment) fragment).onBackPressed()) {
             return;
         }
@@ -48,8 +72,10 @@ public class BlurredActivity extends AppCompatActivity {
     }
 
     @Override
-    public void finish() {
-        super.finish();
-        overridePendingTransition(0, 0);
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            background = null;
+        }
     }
 }

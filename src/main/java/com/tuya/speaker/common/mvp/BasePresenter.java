@@ -1,9 +1,10 @@
 package com.tuya.speaker.common.mvp;
 
 /**
- * A presenter starts when its view is ready and is destroyed with it.
+ * A screen's presenter: started when its view is ready, destroyed with it.
  */
 public interface BasePresenter {
+
     void start();
 
     void destroy();

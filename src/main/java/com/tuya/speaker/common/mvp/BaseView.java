@@ -1,8 +1,9 @@
 package com.tuya.speaker.common.mvp;
 
 /**
- * A view that its presenter hands itself to.
+ * A screen's view; its presenter hands itself over when it is made.
  */
-public interface BaseView<P> {
-    void setPresenter(P presenter);
+public interface BaseView<T> {
+
+    void setPresenter(T presenter);
 }

@@ -1,11 +1,20 @@
 /*
- * Stand-in for the maker SDK's common utilities: whether the device's language is Chinese.
+ * Stand-in for the maker SDK's common utilities: the phone's time zone as an offset from UTC
+ * ("+08:00"), and whether its language is Chinese.
  */
 package com.tuya.smart.android.common.utils;
 
 import android.content.Context;
 
+import java.util.Locale;
+import java.util.TimeZone;
+
 public class TyCommonUtil {
+
+    public static String getTimeZone() {
+        int minutes = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        return String.format(Locale.ROOT, "%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
+    }
 
     public static boolean isZh(Context context) {
         return TuyaUtil.isZh(context);
