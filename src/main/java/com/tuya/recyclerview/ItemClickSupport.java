@@ -6,7 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Turns a tap on a list row into onItemClick(list, row, position, item id). One support per list.
+ * Turns a tap on a list row into onItemClick(list, row, position, item id), and a long press into
+ * onItemLongClick (true when it took the press). One support per list. With a SmartAdapter only
+ * its data rows take taps, and the position counts in its data.
  */
 public class ItemClickSupport {
 
@@ -14,8 +16,13 @@ public class ItemClickSupport {
         void onItemClick(RecyclerView parent, View view, int position, long id);
     }
 
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position, long id);
+    }
+
     private final RecyclerView recyclerView;
     private OnItemClickListener onItemClickListener;
+    private OnItemLongClickListener onItemLongClickListener;
 
     private final View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
@@ -24,10 +31,23 @@ public class ItemClickSupport {
                 return;
             }
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
-            int position = holder.getAdapterPosition();
+            int position = dataPosition(holder);
             if (position != RecyclerView.NO_POSITION) {
                 onItemClickListener.onItemClick(recyclerView, v, position, holder.getItemId());
             }
+        }
+    };
+
+    private final View.OnLongClickListener onLongClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            if (onItemLongClickListener == null) {
+                return false;
+            }
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
+            int position = dataPosition(holder);
+            return position != RecyclerView.NO_POSITION
+                    && onItemLongClickListener.onItemLongClick(recyclerView, v, position, holder.getItemId());
         }
     };
 
@@ -37,13 +57,29 @@ public class ItemClickSupport {
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(@NonNull View view) {
+                if (recyclerView.getAdapter() instanceof SmartAdapter
+                        && !SmartAdapter.isDataViewType(recyclerView.getChildViewHolder(view).getItemViewType())) {
+                    return;
+                }
                 view.setOnClickListener(onClickListener);
+                view.setOnLongClickListener(onLongClickListener);
             }
 
             @Override
             public void onChildViewDetachedFromWindow(@NonNull View view) {
             }
         });
+    }
+
+    /** The holder's position in a SmartAdapter's data, else in the adapter; NO_POSITION for none. */
+    private int dataPosition(RecyclerView.ViewHolder holder) {
+        int position = holder.getAdapterPosition();
+        RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
+        if (position == RecyclerView.NO_POSITION || !(adapter instanceof SmartAdapter)) {
+            return position;
+        }
+        int dataPosition = ((SmartAdapter<?>) adapter).toDataPosition(position);
+        return dataPosition < 0 ? RecyclerView.NO_POSITION : dataPosition;
     }
 
     public static ItemClickSupport addTo(RecyclerView recyclerView) {
@@ -53,6 +89,11 @@ public class ItemClickSupport {
 
     public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
+        return this;
+    }
+
+    public ItemClickSupport setOnItemLongClickListener(OnItemLongClickListener listener) {
+        onItemLongClickListener = listener;
         return this;
     }
 }

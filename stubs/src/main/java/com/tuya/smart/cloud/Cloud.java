@@ -44,8 +44,10 @@ public class Cloud {
     public static class Account {
         public final String uid;
         public final String countryCode;
-        public final String phone;
+        public String phone;
         public final String email;
+        /** The data region that keeps the account's data. */
+        public String region = com.tuya.smart.android.network.TuyaSmartNetWork.getRegion();
         String passwordHash;
         public String nickName;
         public String headPic = "";
@@ -83,10 +85,74 @@ public class Cloud {
         public double lat;
         public double lon;
         public final List<Room> rooms = new ArrayList<>();
+        /** The smart-home devices (lamps, plugs) paired into the home, and its smart scenes. */
+        public final List<Appliance> appliances = new ArrayList<>();
+        public final List<SmartScene> smartScenes = new ArrayList<>();
 
         Home(long homeId, String ownerUid, String name) {
             this.homeId = homeId;
             this.ownerUid = ownerUid;
+            this.name = name;
+        }
+    }
+
+    /** A smart-home device of a home, with the properties that a voice scene can set on it. */
+    public static class Appliance {
+        public final String devId;
+        public final String productId;
+        public final String name;
+        public final String categoryCode;
+        public final String categoryName;
+        public final List<Property> properties = new ArrayList<>();
+
+        Appliance(String devId, String productId, String name, String categoryCode, String categoryName) {
+            this.devId = devId;
+            this.productId = productId;
+            this.name = name;
+            this.categoryCode = categoryCode;
+            this.categoryName = categoryName;
+        }
+
+        /**
+         * Adds a property: type "Boolean" or "Enum" with values a JSON array of {desc, value},
+         * or "Integer" with values a JSON array of one {minValue, maxValue, step, unit}.
+         */
+        public Appliance property(String code, String name, String type, String values) {
+            properties.add(new Property(code, name, type, values));
+            return this;
+        }
+
+        Property property(String code) {
+            for (Property property : properties) {
+                if (property.code.equals(code)) {
+                    return property;
+                }
+            }
+            return null;
+        }
+    }
+
+    public static class Property {
+        public final String code;
+        public final String name;
+        public final String type;
+        public final String values;
+
+        Property(String code, String name, String type, String values) {
+            this.code = code;
+            this.name = name;
+            this.type = type;
+            this.values = values;
+        }
+    }
+
+    /** A smart scene of a home (a linkage that runs device actions when started). */
+    public static class SmartScene {
+        public final String id;
+        public final String name;
+
+        SmartScene(String id, String name) {
+            this.id = id;
             this.name = name;
         }
     }
@@ -176,6 +242,7 @@ public class Cloud {
     private final List<GuideCategory> guideCategories = new ArrayList<>();
     private final Map<String, CloudApi> apis = new HashMap<>();
     private final List<AppChannel> channels = new CopyOnWriteArrayList<>();
+    private final MediaCatalogue catalogue = new MediaCatalogue();
     private long nextId = 1000;
     private Handler handler;
 
@@ -185,6 +252,12 @@ public class Cloud {
             products.put(pid, new Product(pid, "Smart Speaker", "1.1.0", "Better wake-word detection"));
         }
         CloudApis.register(this);
+        MediaApis.register(this);
+    }
+
+    /** The media that the audio APIs serve. */
+    public MediaCatalogue catalogue() {
+        return catalogue;
     }
 
     void api(String name, CloudApi api) {
@@ -266,11 +339,12 @@ public class Cloud {
             throw new CloudException("PARAM_ILLEGAL", "The account is empty");
         }
         boolean exists = uidByLogin.containsKey(loginKey(countryCode, account));
+        // The sign-in screens name these two refusals IS_EXISTS and NOT_EXISTS.
         if (type == CODE_REGISTER && exists) {
-            throw new CloudException("USER_EXISTS", "The account is already registered");
+            throw new CloudException("IS_EXISTS", "The account is already registered");
         }
         if (type != CODE_REGISTER && !exists) {
-            throw new CloudException("USER_NOT_EXISTS", "The account does not exist");
+            throw new CloudException("NOT_EXISTS", "The account does not exist");
         }
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         codes.put(type + "|" + loginKey(countryCode, account), code);
@@ -289,6 +363,11 @@ public class Cloud {
     }
 
     public synchronized Account register(String countryCode, String account, String password, String code) throws CloudException {
+        return register(countryCode, account, password, code, null);
+    }
+
+    /** Registers the account with its data kept in the given region (null: the app's region). */
+    public synchronized Account register(String countryCode, String account, String password, String code, String region) throws CloudException {
         checkPassword(password);
         if (uidByLogin.containsKey(loginKey(countryCode, account))) {
             throw new CloudException("USER_EXISTS", "The account is already registered");
@@ -298,6 +377,9 @@ public class Cloud {
         boolean email = isEmail(account);
         Account created = new Account(uid, countryCode, email ? null : account.trim(), email ? account.trim() : null);
         created.passwordHash = hash(uid, password);
+        if (region != null && !region.isEmpty()) {
+            created.region = region;
+        }
         created.nickName = email ? account.trim().substring(0, account.trim().indexOf('@')) : account.trim();
         accounts.put(uid, created);
         uidByLogin.put(loginKey(countryCode, account), uid);
@@ -323,6 +405,93 @@ public class Cloud {
         checkPassword(newPassword);
         useCode(CODE_RESET_PASSWORD, countryCode, account, code, true);
         found.passwordHash = hash(found.uid, newPassword);
+    }
+
+    // ---- data regions ----------------------------------------------------------------------
+
+    private static final String[][] REGIONS = {{"AY", "China"}, {"AZ", "America"}, {"EU", "Europe"}, {"IN", "India"}};
+
+    /** The regions that a country's accounts may keep their data in, and the one recommended for it. */
+    public com.tuya.smart.android.user.bean.Region regions(String countryCode) {
+        List<com.tuya.smart.android.user.bean.Region.Server> servers = new ArrayList<>();
+        for (String[] region : REGIONS) {
+            servers.add(new com.tuya.smart.android.user.bean.Region.Server(region[0], region[1]));
+        }
+        com.tuya.smart.android.user.bean.Region result = new com.tuya.smart.android.user.bean.Region();
+        result.setServers(servers);
+        result.setDefaultServer(com.tuya.smart.android.network.TuyaSmartNetWork.getDefaultRegionByPhoneCode(countryCode));
+        return result;
+    }
+
+    /** Moves the signed-in account's data to another region. */
+    public synchronized void changeRegion(String sid, String region) throws CloudException {
+        Account account = require(accountOfSession(sid));
+        boolean known = false;
+        for (String[] r : REGIONS) {
+            known |= r[0].equals(region);
+        }
+        if (!known) {
+            throw new CloudException("PARAM_ILLEGAL", "Unknown region " + region);
+        }
+        account.region = region;
+    }
+
+    // ---- binding a phone number to a signed-in account -----------------------------------
+
+    private static final int CODE_BIND = 4;
+
+    public synchronized String sendBindCode(String sid, String countryCode, String phone) throws CloudException {
+        require(accountOfSession(sid));
+        if (phone == null || phone.trim().isEmpty()) {
+            throw new CloudException("PARAM_ILLEGAL", "The phone number is empty");
+        }
+        if (uidByLogin.containsKey(loginKey(countryCode, phone))) {
+            throw new CloudException("IS_EXISTS", "The phone number belongs to another account");
+        }
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        codes.put(CODE_BIND + "|" + loginKey(countryCode, phone), code);
+        outbox.add(new Message(countryCode + " " + phone.trim(), CODE_BIND, code));
+        return code;
+    }
+
+    public synchronized void bindPhone(String sid, String countryCode, String phone, String code) throws CloudException {
+        Account account = require(accountOfSession(sid));
+        useCode(CODE_BIND, countryCode, phone, code, true);
+        if (account.phone != null) {
+            uidByLogin.remove(loginKey(account.countryCode, account.phone));
+        }
+        account.phone = phone.trim();
+        uidByLogin.put(loginKey(countryCode, phone), account.uid);
+    }
+
+    // ---- signing in another device by QR code --------------------------------------------
+
+    private final Map<String, String> qrTokens = new HashMap<>();
+
+    /** A token for a device to show as a QR code; no account has confirmed it yet. */
+    synchronized String createQrToken() {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        qrTokens.put(token, "");
+        return token;
+    }
+
+    /** The signed-in account confirms a token, which signs the device that showed it in. */
+    synchronized void confirmQrToken(Account account, String token) throws CloudException {
+        if (token == null || !qrTokens.containsKey(token)) {
+            throw new CloudException("QR_TOKEN_INVALID", "The QR code is not valid");
+        }
+        if (!qrTokens.get(token).isEmpty()) {
+            throw new CloudException("QR_TOKEN_USED", "The QR code was used already");
+        }
+        qrTokens.put(token, account.uid);
+    }
+
+    synchronized Account qrTokenAccount(String token) throws CloudException {
+        String uid = token == null ? null : qrTokens.get(token);
+        if (uid == null || uid.isEmpty()) {
+            throw new CloudException("QR_TOKEN_INVALID", "No account confirmed the QR code");
+        }
+        return accounts.get(uid);
     }
 
     /** Opens a session for a signed-in account and returns its id. */
@@ -417,6 +586,20 @@ public class Cloud {
             throw new CloudException("HOME_NOT_EXISTS", "No such home");
         }
         return home;
+    }
+
+    /** A smart-home device that a pairing left in the home. */
+    public synchronized Appliance addAppliance(Home home, String productId, String name, String categoryCode, String categoryName) {
+        Appliance appliance = new Appliance("app" + (nextId++), productId, name, categoryCode, categoryName);
+        home.appliances.add(appliance);
+        return appliance;
+    }
+
+    /** A smart scene that the owner made in the home. */
+    public synchronized SmartScene addSmartScene(Home home, String name) {
+        SmartScene scene = new SmartScene(String.valueOf(nextId++), name);
+        home.smartScenes.add(scene);
+        return scene;
     }
 
     public synchronized Product product(String productId) {
@@ -576,7 +759,7 @@ public class Cloud {
         });
     }
 
-    private synchronized long nextDataId() {
+    synchronized long nextDataId() {
         return nextId++;
     }
 
@@ -594,6 +777,14 @@ public class Cloud {
                 channel.onDevInfoUpdate(device.devId);
             }
         });
+    }
+
+    /** A device goes off or back on line; the app hears of it on its message channel. */
+    public void setOnline(CloudDevice device, boolean online) {
+        synchronized (this) {
+            device.online = online;
+        }
+        statusFromDevice(device);
     }
 
     void statusFromDevice(CloudDevice device) {

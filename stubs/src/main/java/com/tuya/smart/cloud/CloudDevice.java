@@ -1,16 +1,22 @@
 /*
  * Stand-in for a speaker as the maker's cloud sees it (a device can't be had here): its identity,
- * the home it is bound to, its data points (101 volume, 103 playing), play mode, play progress and
- * firmware. It answers the app's dp commands and protocol-501 requests over the cloud's message
- * channel, as the device would.
+ * the home it is bound to, its data points (101 volume, 103 playing), play mode, play queue and
+ * progress, firmware, and what it keeps for its owner: voice scenes, alarm clocks and reminders.
+ * It answers the app's dp commands and protocol-501 requests over the cloud's message channel, as
+ * the device would.
  */
 package com.tuya.smart.cloud;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import android.os.SystemClock;
+
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 public class CloudDevice {
@@ -34,8 +40,58 @@ public class CloudDevice {
     /** Length and position of what is playing, in seconds; both 0 when nothing is. */
     public long totalTime;
     public long timeOffset;
+    /** What the speaker plays through, and the position in it; -1 before anything was played. */
+    public final List<MediaCatalogue.Track> queue = new ArrayList<>();
+    public int index = -1;
+    /** When timeOffset was last brought up to date. */
+    private long progressAt;
+    private final Random random = new Random();
     boolean upgrading;
     public final Map<String, Object> dps = new LinkedHashMap<>();
+    public final List<Scene> scenes = new ArrayList<>();
+    public final List<Clock> clocks = new ArrayList<>();
+    public final List<Reminder> reminders = new ArrayList<>();
+
+    /** A voice scene: the spoken commands that start it and its actions in order. */
+    public static class Scene {
+        public final long sceneId;
+        public List<String> expression;
+        /** Each action: desc, type, duration and action (the action object as a JSON string). */
+        public List<Map<String, Object>> actions;
+        public boolean enabled = true;
+
+        Scene(long sceneId) {
+            this.sceneId = sceneId;
+        }
+    }
+
+    /** An alarm clock: date yyyyMMdd, time HH:mm, loops seven 0/1 flags from Sunday. */
+    public static class Clock {
+        public final long timerId;
+        public String date;
+        public String time;
+        public String loops;
+        public String timeZone;
+
+        Clock(long timerId) {
+            this.timerId = timerId;
+        }
+    }
+
+    /** A reminder that the speaker was asked for by voice: what, and when (date yyyyMMdd, time HH:mm). */
+    public static class Reminder {
+        public final long timerId;
+        public final String theme;
+        public final String date;
+        public final String time;
+
+        Reminder(long timerId, String theme, String date, String time) {
+            this.timerId = timerId;
+            this.theme = theme;
+            this.date = date;
+            this.time = time;
+        }
+    }
 
     public CloudDevice(String devId, String productId, String uuid, String mac, String name) {
         this.devId = devId;
@@ -55,11 +111,24 @@ public class CloudDevice {
         playMode = "repeatAll";
         totalTime = 0;
         timeOffset = 0;
+        queue.clear();
+        index = -1;
+        scenes.clear();
+        clocks.clear();
+        reminders.clear();
+    }
+
+    /** The speaker heard "remind me of THEME at DATE TIME" and keeps the reminder. */
+    public synchronized Reminder remind(String theme, String date, String time) {
+        Reminder reminder = new Reminder(Cloud.get().nextDataId(), theme, date, time);
+        reminders.add(reminder);
+        return reminder;
     }
 
     /** A message that the cloud hands on from the app. */
     void receive(int protocol, JSONObject payload) {
         if (protocol == 5) {
+            advance();
             JSONObject changed = new JSONObject(true);
             for (Map.Entry<String, Object> entry : payload.entrySet()) {
                 synchronized (this) {
@@ -74,10 +143,54 @@ public class CloudDevice {
     }
 
     void reportProgress() {
+        advance();
         JSONObject data = new JSONObject();
         data.put("totalTime", totalTime);
         data.put("timeOffset", timeOffset);
         report501("syncAudioProgress", data);
+    }
+
+    public synchronized boolean playing() {
+        return Boolean.TRUE.equals(dps.get("103"));
+    }
+
+    public synchronized MediaCatalogue.Track current() {
+        return index < 0 || index >= queue.size() ? null : queue.get(index);
+    }
+
+    /** Brings the position of what plays up to the clock; it stops at the track's end. */
+    private synchronized void advance() {
+        long now = SystemClock.uptimeMillis();
+        if (playing() && current() != null) {
+            timeOffset = Math.min(totalTime, timeOffset + (now - progressAt) / 1000);
+        }
+        progressAt = now;
+    }
+
+    /** Plays the queue's entry at position from its start, and reports that it plays. */
+    void play(int position) {
+        synchronized (this) {
+            index = position;
+            totalTime = queue.get(position).seconds;
+            timeOffset = 0;
+            progressAt = SystemClock.uptimeMillis();
+            dps.put("103", true);
+        }
+        JSONObject changed = new JSONObject();
+        changed.put("103", true);
+        Cloud.get().dpsFromDevice(this, changed.toJSONString());
+    }
+
+    /** The queue position that next (step 1) or previous (step -1) goes to in the play mode. */
+    synchronized int step(int step) {
+        if ("random".equals(playMode) && queue.size() > 1) {
+            int next;
+            do {
+                next = random.nextInt(queue.size());
+            } while (next == index);
+            return next;
+        }
+        return ((index + step) % queue.size() + queue.size()) % queue.size();
     }
 
     void setPlayMode(String mode) {
