@@ -104,6 +104,8 @@ public class Cloud {
         public final String categoryCode;
         public final String categoryName;
         public final List<Property> properties = new ArrayList<>();
+        /** The current value of each property (by code) that the device reported. */
+        public final Map<String, Object> state = new LinkedHashMap<>();
 
         Appliance(String devId, String productId, String name, String categoryCode, String categoryName) {
             this.devId = devId;
@@ -154,6 +156,23 @@ public class Cloud {
         SmartScene(String id, String name) {
             this.id = id;
             this.name = name;
+        }
+    }
+
+    /** A skill of the speaker's catalogue: what it does and phrases that start it. */
+    public static class Skill {
+        public final String id;
+        public final String name;
+        public final String introduce;
+        public final String description;
+        public final List<String> utterances;
+
+        Skill(String id, String name, String introduce, String description, List<String> utterances) {
+            this.id = id;
+            this.name = name;
+            this.introduce = introduce;
+            this.description = description;
+            this.utterances = utterances;
         }
     }
 
@@ -240,6 +259,7 @@ public class Cloud {
     private final Map<String, CloudDevice> devices = new LinkedHashMap<>();
     private final Map<String, Product> products = new HashMap<>();
     private final List<GuideCategory> guideCategories = new ArrayList<>();
+    private final List<Skill> skills = new ArrayList<>();
     private final Map<String, CloudApi> apis = new HashMap<>();
     private final List<AppChannel> channels = new CopyOnWriteArrayList<>();
     private final MediaCatalogue catalogue = new MediaCatalogue();
@@ -251,8 +271,25 @@ public class Cloud {
         for (String pid : new String[]{"key7859ssh3kj997", "avehr3mlbbumrk6a", "a65stp8a", "keyuns7xy97j8hnm"}) {
             products.put(pid, new Product(pid, "Smart Speaker", "1.1.0", "Better wake-word detection"));
         }
+        // The skills that the speakers know.
+        publishSkill("Weather", "Forecasts for your city", "Today's and the coming days' weather.", "What's the weather today", "Will it rain tomorrow");
+        publishSkill("Alarm clock", "Alarms by voice", "Sets, lists and cancels alarms.", "Wake me up at seven", "What alarms do I have");
+        publishSkill("Reminders", "Never forget a thing", "Reminds you at the time you say.", "Remind me to call mum at six");
+        publishSkill("Music", "Songs, albums and radio", "Plays, pauses and skips music.", "Play some jazz", "Next song");
+        publishSkill("Home control", "Your home's devices by voice", "Switches the devices of your home.", "Turn on the light", "Turn off the plug");
         CloudApis.register(this);
         MediaApis.register(this);
+    }
+
+    /** Adds a skill to the catalogue. */
+    public synchronized Skill publishSkill(String name, String introduce, String description, String... utterances) {
+        Skill skill = new Skill("skill" + (nextId++), name, introduce, description, java.util.Arrays.asList(utterances));
+        skills.add(skill);
+        return skill;
+    }
+
+    public synchronized List<Skill> skills() {
+        return new ArrayList<>(skills);
     }
 
     /** The media that the audio APIs serve. */

@@ -352,6 +352,117 @@ final class CloudApis {
             return list;
         });
 
+        // ---- the speaker's dialogue (VuiBusiness) ----
+        cloud.api("tuya.ai.speech.dialogue.list", (account, post) -> {
+            CloudDevice device = device(cloud, account, post, "devId");
+            long maxId = ((Number) post.get("maxId")).longValue();
+            int size = ((Number) post.get("size")).intValue();
+            // The newest lines below maxId (-1: the newest of all), oldest first.
+            List<Map<String, Object>> below = new ArrayList<>();
+            synchronized (device) {
+                for (Map<String, Object> line : device.dialogue) {
+                    if (maxId <= 0 || (Long) line.get("id") < maxId) {
+                        below.add(line);
+                    }
+                }
+            }
+            return new ArrayList<>(below.subList(Math.max(0, below.size() - size), below.size()));
+        });
+        cloud.api("tuya.ai.speech.dialogue.input", (account, post) -> {
+            CloudDevice device = device(cloud, account, post, "devId");
+            String message = str(post, "message");
+            if (message == null || message.trim().isEmpty()) {
+                throw new CloudException("PARAM_ILLEGAL", "The message is empty");
+            }
+            if (!device.online) {
+                throw new CloudException("DEVICE_OFFLINE", "The device is offline");
+            }
+            // type 1: text for the speaker to act on; 0: text for it to say.
+            device.hear(message, "0".equals(str(post, "type")));
+            return "";
+        });
+
+        // ---- the skill catalogue (DiscoveryBusiness) ----
+        cloud.api("tuya.ai.speech.skill.list", (account, post) -> {
+            device(cloud, account, post, "devId");
+            int pageSize = ((Number) post.get("pageSize")).intValue();
+            int pageIndex = ((Number) post.get("pageIndex")).intValue();
+            List<Cloud.Skill> all = cloud.skills();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = (pageIndex - 1) * pageSize; i >= 0 && i < all.size() && i < pageIndex * pageSize; i++) {
+                Cloud.Skill skill = all.get(i);
+                Map<String, Object> map = new LinkedHashMap<>();
+                map.put("id", skill.id);
+                map.put("name", skill.name);
+                map.put("image", "");
+                map.put("introduce", skill.introduce);
+                list.add(map);
+            }
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("list", list);
+            page.put("totalCount", all.size());
+            return page;
+        });
+        cloud.api("tuya.ai.speech.skill.detail", (account, post) -> {
+            Cloud.require(account);
+            for (Cloud.Skill skill : cloud.skills()) {
+                if (skill.id.equals(str(post, "skillId"))) {
+                    Map<String, Object> map = new LinkedHashMap<>();
+                    map.put("name", skill.name);
+                    map.put("image", "");
+                    map.put("introduce", skill.introduce);
+                    map.put("description", skill.description);
+                    map.put("developer", "Speaker team");
+                    map.put("utterances", skill.utterances);
+                    return map;
+                }
+            }
+            throw new CloudException("SKILL_NOT_EXISTS", "No such skill");
+        });
+
+        // ---- the home of a speaker and its devices (FamilyBusiness) ----
+        cloud.api("tuya.m.voicetube.get.home", (account, post) -> {
+            CloudDevice device = device(cloud, account, post, "devId");
+            Cloud.Home home = cloud.home(account, device.homeId);
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("homeId", String.valueOf(home.homeId));
+            map.put("name", home.name);
+            map.put("lat", String.valueOf(home.lat));
+            map.put("geoName", home.geoName);
+            return map;
+        });
+        cloud.api("tuya.m.voicetube.get.devices", (account, post) -> {
+            String homeId = str(post, "homeId");
+            if (homeId == null || homeId.isEmpty()) {
+                throw new CloudException("PARAM_ILLEGAL", "The home id is empty");
+            }
+            Cloud.Home home = cloud.home(Cloud.require(account), Long.parseLong(homeId));
+            boolean statements = Boolean.TRUE.equals(post.get("needStatements"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (cloud) {
+                for (Cloud.Appliance appliance : home.appliances) {
+                    Map<String, Object> map = new LinkedHashMap<>();
+                    map.put("deviceId", appliance.devId);
+                    map.put("deviceName", appliance.name);
+                    map.put("icon", "");
+                    map.put("online", true);
+                    // The state of each property that the device reported, as "name: value".
+                    if (statements) {
+                        List<String> lines = new ArrayList<>();
+                        for (Cloud.Property property : appliance.properties) {
+                            Object value = appliance.state.get(property.code);
+                            if (value != null) {
+                                lines.add(property.name + ": " + (value instanceof Boolean ? ((Boolean) value ? "on" : "off") : value));
+                            }
+                        }
+                        map.put("statements", lines);
+                    }
+                    list.add(map);
+                }
+            }
+            return list;
+        });
+
         // ---- the speaker's play mode (MediaBusiness) ----
         cloud.api("tuya.ai.speech.audio.getPlayMode", (account, post) -> device(cloud, account, post, "devId").playMode);
         cloud.api("tuya.ai.speech.audio.syncPlayMode", (account, post) -> {

@@ -13,7 +13,12 @@ import com.alibaba.fastjson.JSONObject;
 import android.os.SystemClock;
 
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -48,6 +53,8 @@ public class CloudDevice {
     private final Random random = new Random();
     boolean upgrading;
     public final Map<String, Object> dps = new LinkedHashMap<>();
+    /** The speaker's dialogue, oldest first: id, createTime (ms), speaker ("human" or "assistant"), dialogData. */
+    public final List<Map<String, Object>> dialogue = new ArrayList<>();
     public final List<Scene> scenes = new ArrayList<>();
     public final List<Clock> clocks = new ArrayList<>();
     public final List<Reminder> reminders = new ArrayList<>();
@@ -205,6 +212,47 @@ public class CloudDevice {
         payload.put("type", type);
         payload.put("data", data);
         Cloud.get().fromDevice(this, 501, payload);
+    }
+
+    /**
+     * A line typed in the app: as a command (the speaker answers it from its state) or, with say,
+     * as text for the speaker to say. Both lines are kept and reported as they are spoken.
+     */
+    void hear(String text, boolean say) {
+        String answer = say ? text : answer(text.toLowerCase(Locale.ROOT));
+        speak("human", say ? "tts " + text : text);
+        speak("assistant", answer);
+    }
+
+    private String answer(String question) {
+        if (question.contains("volume")) {
+            return "The volume is " + dps.get("101") + "%.";
+        }
+        if (question.contains("name") || question.contains("who are you")) {
+            return "I'm " + (alias != null ? alias : name) + ".";
+        }
+        if (question.contains("time")) {
+            return "It's " + new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date()) + ".";
+        }
+        if (question.contains("playing") || question.contains("music")) {
+            return Boolean.TRUE.equals(dps.get("103")) ? "Music is playing." : "Nothing is playing.";
+        }
+        return "Sorry, I can't help with that yet.";
+    }
+
+    private void speak(String speaker, String text) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        synchronized (this) {
+            line.put("id", (long) dialogue.size() + 1);
+            line.put("createTime", System.currentTimeMillis());
+            line.put("speaker", speaker);
+            line.put("dialogData", text);
+            dialogue.add(line);
+        }
+        JSONObject data = new JSONObject();
+        data.put("speaker", speaker);
+        data.put("text", text);
+        report501("syncDialogText", data);
     }
 
     /** Takes the new firmware; it is installed a few seconds later, then the device reports its new version. */

@@ -115,6 +115,7 @@ public class QualerixSkillListFragment extends BaseFragment {
                 refreshLayout.setRefreshing(true);
             }
         }, 300);
+        nestedSDKWebView.loadUrl(defaultUrl);
     }
 
     /**
