@@ -87,4 +87,36 @@ public class TabsJobsTest {
         assertEquals("Yesterday " + com.tuya.mobile.speaker.utils.DateUtil.dateToString(new java.util.Date(now - 86400000L), "HH:mm"),
                 VuiDateUtil.formatVuiDate(RuntimeEnvironment.getApplication(), now - 86400000L).toString());
     }
+
+    @Test
+    public void discoveryTabListsSkillsAndADetailShowsItsPhrases() throws Exception {
+        Speakers.signUp("secret1");
+        Speakers.bindSpeaker("Kitchen");
+        Activity shown = start("Discover");
+        assertTrue(AppStart.visibleTexts(shown).toString(), AppStart.visibleTexts(shown).contains("Weather"));
+        View row = find(shown.getWindow().getDecorView(), "Weather");
+        com.tuya.recyclerview.SmartRecyclerView list = shown.findViewById(com.tuya.speaker.discovery.R.id.discoveryListRecyclerView);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+        Activity detail = AppStart.follow(shown);
+        idle();
+        assertTrue(AppStart.visibleTexts(detail).toString(), AppStart.visibleTexts(detail).contains("Will it rain tomorrow"));
+    }
+
+    @Test
+    public void familyTabShowsTheHomeDevicesWithTheirStates() throws Exception {
+        Speakers.signUp("secret1");
+        Speakers.bindSpeaker("Kitchen");
+        Cloud cloud = Cloud.get();
+        Cloud.Account account = cloud.accountOfSession(TuyaHomeSdk.getUserInstance().getUser().getSid());
+        Cloud.Appliance lamp = cloud.addAppliance(cloud.homesOf(account).get(0), "p1", "Desk lamp", "dj", "Light")
+                .property("switch_led", "Switch", "Boolean", "[]");
+        lamp.state.put("switch_led", true);
+        Activity shown = start("Home");
+        assertTrue(AppStart.visibleTexts(shown).toString(), AppStart.visibleTexts(shown).contains("Desk lamp"));
+        assertTrue(AppStart.visibleTexts(shown).contains("Switch: on"));
+    }
 }
