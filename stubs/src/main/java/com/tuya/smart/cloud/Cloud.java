@@ -44,8 +44,10 @@ public class Cloud {
     public static class Account {
         public final String uid;
         public final String countryCode;
-        public final String phone;
+        public String phone;
         public final String email;
+        /** The data region that keeps the account's data. */
+        public String region = com.tuya.smart.android.network.TuyaSmartNetWork.getRegion();
         String passwordHash;
         public String nickName;
         public String headPic = "";
@@ -102,6 +104,8 @@ public class Cloud {
         public final String categoryCode;
         public final String categoryName;
         public final List<Property> properties = new ArrayList<>();
+        /** The current value of each property (by code) that the device reported. */
+        public final Map<String, Object> state = new LinkedHashMap<>();
 
         Appliance(String devId, String productId, String name, String categoryCode, String categoryName) {
             this.devId = devId;
@@ -152,6 +156,23 @@ public class Cloud {
         SmartScene(String id, String name) {
             this.id = id;
             this.name = name;
+        }
+    }
+
+    /** A skill of the speaker's catalogue: what it does and phrases that start it. */
+    public static class Skill {
+        public final String id;
+        public final String name;
+        public final String introduce;
+        public final String description;
+        public final List<String> utterances;
+
+        Skill(String id, String name, String introduce, String description, List<String> utterances) {
+            this.id = id;
+            this.name = name;
+            this.introduce = introduce;
+            this.description = description;
+            this.utterances = utterances;
         }
     }
 
@@ -238,8 +259,10 @@ public class Cloud {
     private final Map<String, CloudDevice> devices = new LinkedHashMap<>();
     private final Map<String, Product> products = new HashMap<>();
     private final List<GuideCategory> guideCategories = new ArrayList<>();
+    private final List<Skill> skills = new ArrayList<>();
     private final Map<String, CloudApi> apis = new HashMap<>();
     private final List<AppChannel> channels = new CopyOnWriteArrayList<>();
+    private final MediaCatalogue catalogue = new MediaCatalogue();
     private long nextId = 1000;
     private Handler handler;
 
@@ -248,7 +271,30 @@ public class Cloud {
         for (String pid : new String[]{"key7859ssh3kj997", "avehr3mlbbumrk6a", "a65stp8a", "keyuns7xy97j8hnm"}) {
             products.put(pid, new Product(pid, "Smart Speaker", "1.1.0", "Better wake-word detection"));
         }
+        // The skills that the speakers know.
+        publishSkill("Weather", "Forecasts for your city", "Today's and the coming days' weather.", "What's the weather today", "Will it rain tomorrow");
+        publishSkill("Alarm clock", "Alarms by voice", "Sets, lists and cancels alarms.", "Wake me up at seven", "What alarms do I have");
+        publishSkill("Reminders", "Never forget a thing", "Reminds you at the time you say.", "Remind me to call mum at six");
+        publishSkill("Music", "Songs, albums and radio", "Plays, pauses and skips music.", "Play some jazz", "Next song");
+        publishSkill("Home control", "Your home's devices by voice", "Switches the devices of your home.", "Turn on the light", "Turn off the plug");
         CloudApis.register(this);
+        MediaApis.register(this);
+    }
+
+    /** Adds a skill to the catalogue. */
+    public synchronized Skill publishSkill(String name, String introduce, String description, String... utterances) {
+        Skill skill = new Skill("skill" + (nextId++), name, introduce, description, java.util.Arrays.asList(utterances));
+        skills.add(skill);
+        return skill;
+    }
+
+    public synchronized List<Skill> skills() {
+        return new ArrayList<>(skills);
+    }
+
+    /** The media that the audio APIs serve. */
+    public MediaCatalogue catalogue() {
+        return catalogue;
     }
 
     void api(String name, CloudApi api) {
@@ -330,11 +376,12 @@ public class Cloud {
             throw new CloudException("PARAM_ILLEGAL", "The account is empty");
         }
         boolean exists = uidByLogin.containsKey(loginKey(countryCode, account));
+        // The sign-in screens name these two refusals IS_EXISTS and NOT_EXISTS.
         if (type == CODE_REGISTER && exists) {
-            throw new CloudException("USER_EXISTS", "The account is already registered");
+            throw new CloudException("IS_EXISTS", "The account is already registered");
         }
         if (type != CODE_REGISTER && !exists) {
-            throw new CloudException("USER_NOT_EXISTS", "The account does not exist");
+            throw new CloudException("NOT_EXISTS", "The account does not exist");
         }
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         codes.put(type + "|" + loginKey(countryCode, account), code);
@@ -353,6 +400,11 @@ public class Cloud {
     }
 
     public synchronized Account register(String countryCode, String account, String password, String code) throws CloudException {
+        return register(countryCode, account, password, code, null);
+    }
+
+    /** Registers the account with its data kept in the given region (null: the app's region). */
+    public synchronized Account register(String countryCode, String account, String password, String code, String region) throws CloudException {
         checkPassword(password);
         if (uidByLogin.containsKey(loginKey(countryCode, account))) {
             throw new CloudException("USER_EXISTS", "The account is already registered");
@@ -362,6 +414,9 @@ public class Cloud {
         boolean email = isEmail(account);
         Account created = new Account(uid, countryCode, email ? null : account.trim(), email ? account.trim() : null);
         created.passwordHash = hash(uid, password);
+        if (region != null && !region.isEmpty()) {
+            created.region = region;
+        }
         created.nickName = email ? account.trim().substring(0, account.trim().indexOf('@')) : account.trim();
         accounts.put(uid, created);
         uidByLogin.put(loginKey(countryCode, account), uid);
@@ -387,6 +442,93 @@ public class Cloud {
         checkPassword(newPassword);
         useCode(CODE_RESET_PASSWORD, countryCode, account, code, true);
         found.passwordHash = hash(found.uid, newPassword);
+    }
+
+    // ---- data regions ----------------------------------------------------------------------
+
+    private static final String[][] REGIONS = {{"AY", "China"}, {"AZ", "America"}, {"EU", "Europe"}, {"IN", "India"}};
+
+    /** The regions that a country's accounts may keep their data in, and the one recommended for it. */
+    public com.tuya.smart.android.user.bean.Region regions(String countryCode) {
+        List<com.tuya.smart.android.user.bean.Region.Server> servers = new ArrayList<>();
+        for (String[] region : REGIONS) {
+            servers.add(new com.tuya.smart.android.user.bean.Region.Server(region[0], region[1]));
+        }
+        com.tuya.smart.android.user.bean.Region result = new com.tuya.smart.android.user.bean.Region();
+        result.setServers(servers);
+        result.setDefaultServer(com.tuya.smart.android.network.TuyaSmartNetWork.getDefaultRegionByPhoneCode(countryCode));
+        return result;
+    }
+
+    /** Moves the signed-in account's data to another region. */
+    public synchronized void changeRegion(String sid, String region) throws CloudException {
+        Account account = require(accountOfSession(sid));
+        boolean known = false;
+        for (String[] r : REGIONS) {
+            known |= r[0].equals(region);
+        }
+        if (!known) {
+            throw new CloudException("PARAM_ILLEGAL", "Unknown region " + region);
+        }
+        account.region = region;
+    }
+
+    // ---- binding a phone number to a signed-in account -----------------------------------
+
+    private static final int CODE_BIND = 4;
+
+    public synchronized String sendBindCode(String sid, String countryCode, String phone) throws CloudException {
+        require(accountOfSession(sid));
+        if (phone == null || phone.trim().isEmpty()) {
+            throw new CloudException("PARAM_ILLEGAL", "The phone number is empty");
+        }
+        if (uidByLogin.containsKey(loginKey(countryCode, phone))) {
+            throw new CloudException("IS_EXISTS", "The phone number belongs to another account");
+        }
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        codes.put(CODE_BIND + "|" + loginKey(countryCode, phone), code);
+        outbox.add(new Message(countryCode + " " + phone.trim(), CODE_BIND, code));
+        return code;
+    }
+
+    public synchronized void bindPhone(String sid, String countryCode, String phone, String code) throws CloudException {
+        Account account = require(accountOfSession(sid));
+        useCode(CODE_BIND, countryCode, phone, code, true);
+        if (account.phone != null) {
+            uidByLogin.remove(loginKey(account.countryCode, account.phone));
+        }
+        account.phone = phone.trim();
+        uidByLogin.put(loginKey(countryCode, phone), account.uid);
+    }
+
+    // ---- signing in another device by QR code --------------------------------------------
+
+    private final Map<String, String> qrTokens = new HashMap<>();
+
+    /** A token for a device to show as a QR code; no account has confirmed it yet. */
+    synchronized String createQrToken() {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        qrTokens.put(token, "");
+        return token;
+    }
+
+    /** The signed-in account confirms a token, which signs the device that showed it in. */
+    synchronized void confirmQrToken(Account account, String token) throws CloudException {
+        if (token == null || !qrTokens.containsKey(token)) {
+            throw new CloudException("QR_TOKEN_INVALID", "The QR code is not valid");
+        }
+        if (!qrTokens.get(token).isEmpty()) {
+            throw new CloudException("QR_TOKEN_USED", "The QR code was used already");
+        }
+        qrTokens.put(token, account.uid);
+    }
+
+    synchronized Account qrTokenAccount(String token) throws CloudException {
+        String uid = token == null ? null : qrTokens.get(token);
+        if (uid == null || uid.isEmpty()) {
+            throw new CloudException("QR_TOKEN_INVALID", "No account confirmed the QR code");
+        }
+        return accounts.get(uid);
     }
 
     /** Opens a session for a signed-in account and returns its id. */
@@ -672,6 +814,14 @@ public class Cloud {
                 channel.onDevInfoUpdate(device.devId);
             }
         });
+    }
+
+    /** A device goes off or back on line; the app hears of it on its message channel. */
+    public void setOnline(CloudDevice device, boolean online) {
+        synchronized (this) {
+            device.online = online;
+        }
+        statusFromDevice(device);
     }
 
     void statusFromDevice(CloudDevice device) {
