@@ -95,7 +95,19 @@ public class ShellJobsTest {
     }
 
     private Activity start() {
-        return follow(track(Robolectric.buildActivity(LauncherActivity.class)).setup().get());
+        Activity shown = follow(track(Robolectric.buildActivity(LauncherActivity.class)).setup().get());
+        if (shown instanceof AppShellActivity) {
+            // These jobs start on the Me tab.
+            tap(shown.findViewById(com.tuya.smart.appshell.R.id.ll_narbar), "Me");
+        }
+        return shown;
+    }
+
+    /** What a user reads: the shell's current page, else the activity's window. */
+    private static View root(Activity activity) {
+        return activity instanceof AppShellActivity
+                ? ((AppShellActivity) activity).getShellPage().getCurrentFragment().getView()
+                : activity.getWindow().getDecorView();
     }
 
     /** As AppStart.follow: builds each activity started, keeping it to destroy after the test. */
@@ -117,12 +129,16 @@ public class ShellJobsTest {
 
     /** Taps the view that shows TEXT, or the nearest view around it that takes clicks. */
     private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(root(activity), text);
+    }
+
+    private static void tap(View root, String text) {
+        View view = find(root, text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         if (view == null) {
-            throw new AssertionError("nothing shows " + text + " in " + AppStart.visibleTexts(activity));
+            throw new AssertionError("nothing shows " + text + " in " + textsOf(root));
         }
         view.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -174,10 +190,12 @@ public class ShellJobsTest {
         Speakers.bindSpeaker("Kitchen");
         Activity shown = start();
         assertTrue(shown instanceof AppShellActivity);
-        // The Me tab is the one tab whose getter is in this build.
-        assertEquals(1, ((AppShellActivity) shown).getShellPage().getFragments().size());
+        assertEquals(5, ((AppShellActivity) shown).getShellPage().getFragments().size());
         assertTrue(((AppShellActivity) shown).getShellPage().getCurrentFragment() instanceof MineFragment);
-        assertTrue(AppStart.visibleTexts(shown).containsAll(Arrays.asList("Me", "Kitchen")));
+        assertTrue(textsOf(shown.findViewById(com.tuya.smart.appshell.R.id.ll_narbar))
+                .containsAll(Arrays.asList("Chat", "Discover", "Music", "Home", "Me")));
+        tap(shown.findViewById(com.tuya.smart.appshell.R.id.ll_narbar), "Chat");
+        assertEquals(0, ((AppShellActivity) shown).getShellPage().getCurrentItem());
     }
 
     @Test
@@ -196,7 +214,7 @@ public class ShellJobsTest {
         Activity shell = start();
         assertEquals(Arrays.asList("Me", "Kitchen", "Offline",
                 "Scenes", "Nickname", "QQ Music", "Alarm clock", "Reminders", "Guide book",
-                "Device manager", "Contact us", "About"), AppStart.visibleTexts(shell));
+                "Device manager", "Contact us", "About"), textsOf(root(shell)));
     }
 
     @Test
@@ -245,7 +263,7 @@ public class ShellJobsTest {
         tap(switcher, "Bedroom");
         assertTrue(switcher.isFinishing());
         assertEquals("Bedroom", TuyaSpeakerSDK.getService().device.currentDevice().name);
-        List<String> texts = AppStart.visibleTexts(shell);
+        List<String> texts = textsOf(root(shell));
         assertTrue(texts.contains("Bedroom") && !texts.contains("Kitchen"));
     }
 
@@ -347,6 +365,6 @@ public class ShellJobsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(routed.isEmpty());
         assertEquals("Bedroom", TuyaSpeakerSDK.getService().device.currentDevice().name);
-        assertTrue(AppStart.visibleTexts(shell).contains("Bedroom"));
+        assertTrue(textsOf(root(shell)).contains("Bedroom"));
     }
 }
