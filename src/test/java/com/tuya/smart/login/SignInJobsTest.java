@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.mobile.speaker.Speakers;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
@@ -37,6 +38,7 @@ import com.tuya.smart.login.base.presenter.PasswordInputPresenter;
 import com.tuya.smart.login.base.utils.VerificationCodeView;
 import com.tuya.speaker.AppStart;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,13 @@ public class SignInJobsTest {
             }
         };
         UrlRouter.addModule(recorder, "scan", "main");
+    }
+
+    /** The SDK stand-in is static: the next tests start signed out, in the locale's region. */
+    @After
+    public void leaveSignedOut() {
+        TuyaHomeSdk.getUserInstance().removeUser();
+        TuyaSmartNetWork.setRegion(null);
     }
 
     private static Application app() {
