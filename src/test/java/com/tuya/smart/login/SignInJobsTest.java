@@ -37,6 +37,7 @@ import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
 import com.tuya.smart.login.base.presenter.PasswordInputPresenter;
 import com.tuya.smart.login.base.utils.VerificationCodeView;
 import com.tuya.speaker.AppStart;
+import com.tuya.speaker.LauncherActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,8 +54,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The sign-in jobs from the route that the app's gate opens for a signed-out user
- * ("login_registerstyle1"), through the screens and the user SDK stand-in, to where a signed-in
+ * The sign-in jobs from the app's start, signed out (splash, Agree, the gate's guide screen), through
+ * the screens and the user SDK stand-in, to where a signed-in
  * user goes on ("scan" with no speaker yet).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,9 +102,13 @@ public class SignInJobsTest {
         return activity;
     }
 
+    /** The app's start, signed out: the splash, its Agree, and the screen that the gate opens. */
     private static GuideActivity guide() {
-        UrlRouter.execute(new UrlBuilder(app(), "login_registerstyle1"));
-        return next(GuideActivity.class);
+        Activity splash = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertTrue(AppStart.click(splash, "Agree"));
+        Activity shown = AppStart.follow(splash);
+        assertTrue(shown.getClass().getName(), shown instanceof GuideActivity);
+        return (GuideActivity) shown;
     }
 
     private static void type(Activity activity, int id, String text) {
