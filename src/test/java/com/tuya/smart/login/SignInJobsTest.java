@@ -76,9 +76,16 @@ public class SignInJobsTest {
         UrlRouter.addModule(recorder, "scan", "main");
     }
 
+    /** The screens built, destroyed at the end so that the code screen's resend ticker stops. */
+    private static final List<org.robolectric.android.controller.ActivityController<?>> built = new ArrayList<>();
+
     /** The SDK stand-in is static: the next tests start signed out, in the locale's region. */
     @After
     public void leaveSignedOut() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : built) {
+            controller.pause().stop().destroy();
+        }
+        built.clear();
         TuyaHomeSdk.getUserInstance().removeUser();
         TuyaSmartNetWork.setRegion(null);
     }
@@ -97,7 +104,9 @@ public class SignInJobsTest {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        built.add(controller);
+        T activity = controller.get();
         idle();
         return activity;
     }
