@@ -2,15 +2,19 @@ package com.tuya.speaker;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.device.DeviceModuleApp;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.loginapi.LoginService;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.api.service.RedirectService;
 import com.tuya.smart.api.start.PipeLineManager;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.framework.service.RedirectServiceImpl;
+import com.tuya.smart.login.base.LoginApp;
+import com.tuya.speaker.account.LoginServiceImpl;
 import com.tuya.speaker.account.LoginEventServiceImpl;
 import com.tuya.speaker.account.LoginStartPipeLine;
 import com.tuya.speaker.common.AppStartPipeLine;
@@ -19,6 +23,7 @@ import com.tuya.speaker.device.switchs.SwitchDeviceModule;
 import com.tuya.speaker.scene.SceneModuleApp;
 import com.tuya.speaker.skill.SkillModuleApp;
 import com.tuya.speaker.tab.TabModuleApp;
+import com.tuya.speaker.music.MusicModuleApp;
 
 /**
  * The app: before any activity it sets up the context that the modules read, registers the
@@ -31,15 +36,20 @@ public class SpeakerApplication extends Application {
         super.onCreate();
         MicroContext.init(this);
         TuyaSmartNetWork.mAppContext = this;
+        Fresco.initialize(this);
 
         MicroServiceManager services = MicroServiceManager.getInstance();
         services.registerService(RedirectService.class.getName(), new RedirectServiceImpl());
         services.registerService(AbsLoginEventService.class.getName(), new LoginEventServiceImpl());
+        services.registerService(LoginService.class.getName(), new LoginServiceImpl());
+
+        UrlRouter.addModule(new LoginApp(), "login_registerstyle1", "area_select", "bind_cellphonestyle1", "change_password", "country_list", "login_qrlogin");
 
         UrlRouter.addModule(new ConfigModuleApp(), "scan");
         UrlRouter.addModule(new TabModuleApp(), "entrance", "main", "home");
         UrlRouter.addModule(new SwitchDeviceModule(), "DEVICE_SWITCH");
         UrlRouter.addModule(new DeviceModuleApp(), "DEVICE_LIST", "DEVICE_SETTING", "GUIDE_BOOK");
+        UrlRouter.addModule(new MusicModuleApp(), "MUSIC_ALBUM_DETAIL");
         UrlRouter.addModule(new SceneModuleApp(), "SCENE_LIST", "NICK_SET");
         UrlRouter.addModule(new SkillModuleApp(), "SKILL_CLOCK", "SKILL_REMIND");
 

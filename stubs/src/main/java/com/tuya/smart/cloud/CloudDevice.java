@@ -1,18 +1,27 @@
 /*
  * Stand-in for a speaker as the maker's cloud sees it (a device can't be had here): its identity,
- * the home it is bound to, its data points (101 volume, 103 playing), play mode, play progress,
- * firmware, and what it keeps for its owner: voice scenes, alarm clocks and reminders. It answers the app's dp commands and protocol-501 requests over the cloud's message
- * channel, as the device would.
+ * the home it is bound to, its data points (101 volume, 103 playing), play mode, play queue and
+ * progress, firmware, and what it keeps for its owner: voice scenes, alarm clocks and reminders.
+ * It answers the app's dp commands and protocol-501 requests over the cloud's message channel, as
+ * the device would.
  */
 package com.tuya.smart.cloud;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import android.os.SystemClock;
+
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 public class CloudDevice {
@@ -36,8 +45,16 @@ public class CloudDevice {
     /** Length and position of what is playing, in seconds; both 0 when nothing is. */
     public long totalTime;
     public long timeOffset;
+    /** What the speaker plays through, and the position in it; -1 before anything was played. */
+    public final List<MediaCatalogue.Track> queue = new ArrayList<>();
+    public int index = -1;
+    /** When timeOffset was last brought up to date. */
+    private long progressAt;
+    private final Random random = new Random();
     boolean upgrading;
     public final Map<String, Object> dps = new LinkedHashMap<>();
+    /** The speaker's dialogue, oldest first: id, createTime (ms), speaker ("human" or "assistant"), dialogData. */
+    public final List<Map<String, Object>> dialogue = new ArrayList<>();
     public final List<Scene> scenes = new ArrayList<>();
     public final List<Clock> clocks = new ArrayList<>();
     public final List<Reminder> reminders = new ArrayList<>();
@@ -101,6 +118,8 @@ public class CloudDevice {
         playMode = "repeatAll";
         totalTime = 0;
         timeOffset = 0;
+        queue.clear();
+        index = -1;
         scenes.clear();
         clocks.clear();
         reminders.clear();
@@ -116,6 +135,7 @@ public class CloudDevice {
     /** A message that the cloud hands on from the app. */
     void receive(int protocol, JSONObject payload) {
         if (protocol == 5) {
+            advance();
             JSONObject changed = new JSONObject(true);
             for (Map.Entry<String, Object> entry : payload.entrySet()) {
                 synchronized (this) {
@@ -130,10 +150,54 @@ public class CloudDevice {
     }
 
     void reportProgress() {
+        advance();
         JSONObject data = new JSONObject();
         data.put("totalTime", totalTime);
         data.put("timeOffset", timeOffset);
         report501("syncAudioProgress", data);
+    }
+
+    public synchronized boolean playing() {
+        return Boolean.TRUE.equals(dps.get("103"));
+    }
+
+    public synchronized MediaCatalogue.Track current() {
+        return index < 0 || index >= queue.size() ? null : queue.get(index);
+    }
+
+    /** Brings the position of what plays up to the clock; it stops at the track's end. */
+    private synchronized void advance() {
+        long now = SystemClock.uptimeMillis();
+        if (playing() && current() != null) {
+            timeOffset = Math.min(totalTime, timeOffset + (now - progressAt) / 1000);
+        }
+        progressAt = now;
+    }
+
+    /** Plays the queue's entry at position from its start, and reports that it plays. */
+    void play(int position) {
+        synchronized (this) {
+            index = position;
+            totalTime = queue.get(position).seconds;
+            timeOffset = 0;
+            progressAt = SystemClock.uptimeMillis();
+            dps.put("103", true);
+        }
+        JSONObject changed = new JSONObject();
+        changed.put("103", true);
+        Cloud.get().dpsFromDevice(this, changed.toJSONString());
+    }
+
+    /** The queue position that next (step 1) or previous (step -1) goes to in the play mode. */
+    synchronized int step(int step) {
+        if ("random".equals(playMode) && queue.size() > 1) {
+            int next;
+            do {
+                next = random.nextInt(queue.size());
+            } while (next == index);
+            return next;
+        }
+        return ((index + step) % queue.size() + queue.size()) % queue.size();
     }
 
     void setPlayMode(String mode) {
@@ -148,6 +212,47 @@ public class CloudDevice {
         payload.put("type", type);
         payload.put("data", data);
         Cloud.get().fromDevice(this, 501, payload);
+    }
+
+    /**
+     * A line typed in the app: as a command (the speaker answers it from its state) or, with say,
+     * as text for the speaker to say. Both lines are kept and reported as they are spoken.
+     */
+    void hear(String text, boolean say) {
+        String answer = say ? text : answer(text.toLowerCase(Locale.ROOT));
+        speak("human", say ? "tts " + text : text);
+        speak("assistant", answer);
+    }
+
+    private String answer(String question) {
+        if (question.contains("volume")) {
+            return "The volume is " + dps.get("101") + "%.";
+        }
+        if (question.contains("name") || question.contains("who are you")) {
+            return "I'm " + (alias != null ? alias : name) + ".";
+        }
+        if (question.contains("time")) {
+            return "It's " + new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date()) + ".";
+        }
+        if (question.contains("playing") || question.contains("music")) {
+            return Boolean.TRUE.equals(dps.get("103")) ? "Music is playing." : "Nothing is playing.";
+        }
+        return "Sorry, I can't help with that yet.";
+    }
+
+    private void speak(String speaker, String text) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        synchronized (this) {
+            line.put("id", (long) dialogue.size() + 1);
+            line.put("createTime", System.currentTimeMillis());
+            line.put("speaker", speaker);
+            line.put("dialogData", text);
+            dialogue.add(line);
+        }
+        JSONObject data = new JSONObject();
+        data.put("speaker", speaker);
+        data.put("text", text);
+        report501("syncDialogText", data);
     }
 
     /** Takes the new firmware; it is installed a few seconds later, then the device reports its new version. */
