@@ -18,6 +18,7 @@ import com.tuya.speaker.account.LoginServiceImpl;
 import com.tuya.speaker.account.LoginEventServiceImpl;
 import com.tuya.speaker.account.LoginStartPipeLine;
 import com.tuya.speaker.common.AppStartPipeLine;
+import com.tuya.speaker.config.ConfigModuleApp;
 import com.tuya.speaker.device.switchs.SwitchDeviceModule;
 import com.tuya.speaker.scene.SceneModuleApp;
 import com.tuya.speaker.skill.SkillModuleApp;
@@ -44,6 +45,7 @@ public class SpeakerApplication extends Application {
 
         UrlRouter.addModule(new LoginApp(), "login_registerstyle1", "area_select", "bind_cellphonestyle1", "change_password", "country_list", "login_qrlogin");
 
+        UrlRouter.addModule(new ConfigModuleApp(), "scan");
         UrlRouter.addModule(new TabModuleApp(), "entrance", "main", "home");
         UrlRouter.addModule(new SwitchDeviceModule(), "DEVICE_SWITCH");
         UrlRouter.addModule(new DeviceModuleApp(), "DEVICE_LIST", "DEVICE_SETTING", "GUIDE_BOOK");
