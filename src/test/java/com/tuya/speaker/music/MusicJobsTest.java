@@ -67,7 +67,13 @@ public class MusicJobsTest {
         speaker = Speakers.bindSpeaker("Kitchen");
         shell = AppStart.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
         opened.add(shell);
-        tap(shell.getWindow().getDecorView(), "Music");
+        // The bottom bar's music tab.
+        View tab = find(shell.getWindow().getDecorView(), "Music", R.id.tabTitle);
+        while (!tab.hasOnClickListeners() && !tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        settle();
     }
 
     @After
@@ -99,15 +105,20 @@ public class MusicJobsTest {
     }
 
     private static View find(View view, String text) {
+        return find(view, text, View.NO_ID);
+    }
+
+    /** The shown view inside view with the text (and the id, unless NO_ID). */
+    private static View find(View view, String text, int id) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (id == View.NO_ID || view.getId() == id)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, id);
                 if (found != null) {
                     return found;
                 }

@@ -132,10 +132,8 @@ class MusicHomeContainerFragment : ParentFragment() {
         })
     }
 
-    // Only the QQ music page receives enter and leave notifications. The shell can announce its
-    // first tab before the page is attached, when there are no pages to tell.
+    // Only the QQ music page receives enter and leave notifications.
     fun onEnter() {
-        if (!isAdded) return
         adapter.mFragments.forEach {
             if (it is MusicQQMusicContainerFragment) {
                 it.onEnetr()
@@ -144,7 +142,6 @@ class MusicHomeContainerFragment : ParentFragment() {
     }
 
     fun onLeave() {
-        if (!isAdded) return
         adapter.mFragments.forEach {
             if (it is MusicQQMusicContainerFragment) {
                 it.onLeave()
