@@ -234,11 +234,13 @@ final class CloudApis {
             }
             return list;
         });
+
         // ---- signing in another device by QR code (QRCodeLoginBusiness) ----
         cloud.api("tuya.m.user.qr.token.create", (account, post) -> cloud.createQrToken());
         cloud.api("tuya.m.user.qr.token.login", (account, post) -> {
             cloud.confirmQrToken(Cloud.require(account), str(post, "token"));
             return "true";
+        });
         cloud.api("tuya.m.user.qr.token.user.get", (account, post) -> {
             Cloud.Account confirmed = cloud.qrTokenAccount(str(post, "token"));
             Map<String, Object> map = new LinkedHashMap<>();
@@ -247,6 +249,8 @@ final class CloudApis {
             map.put("nickName", confirmed.nickName);
             map.put("phoneCode", confirmed.countryCode);
             map.put("sid", cloud.openSession(confirmed));
+            return map;
+        });
 
         // ---- the speaker's play mode (MediaBusiness) ----
         cloud.api("tuya.ai.speech.audio.getPlayMode", (account, post) -> device(cloud, account, post, "devId").playMode);
