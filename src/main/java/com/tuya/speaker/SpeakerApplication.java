@@ -10,6 +10,7 @@ import com.tuya.smart.api.loginapi.LoginService;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.api.service.RedirectService;
+import com.tuya.smart.api.service.feedback.FeedbackService;
 import com.tuya.smart.api.start.PipeLineManager;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.framework.service.RedirectServiceImpl;
@@ -19,7 +20,9 @@ import com.tuya.speaker.account.LoginEventServiceImpl;
 import com.tuya.speaker.account.LoginStartPipeLine;
 import com.tuya.speaker.common.AppStartPipeLine;
 import com.tuya.speaker.device.switchs.SwitchDeviceModule;
+import com.tuya.speaker.feekback.FeedbackModuleApp;
 import com.tuya.speaker.tab.TabModuleApp;
+import com.tuya.speaker.tab.service.FeedbackServiceImpl;
 
 /**
  * The app: before any activity it sets up the context that the modules read, registers the
@@ -38,12 +41,14 @@ public class SpeakerApplication extends Application {
         services.registerService(RedirectService.class.getName(), new RedirectServiceImpl());
         services.registerService(AbsLoginEventService.class.getName(), new LoginEventServiceImpl());
         services.registerService(LoginService.class.getName(), new LoginServiceImpl());
+        services.registerService(FeedbackService.class.getName(), new FeedbackServiceImpl());
 
         UrlRouter.addModule(new LoginApp(), "login_registerstyle1", "area_select", "bind_cellphonestyle1", "change_password", "country_list", "login_qrlogin");
 
         UrlRouter.addModule(new TabModuleApp(), "entrance", "main", "home");
         UrlRouter.addModule(new SwitchDeviceModule(), "DEVICE_SWITCH");
         UrlRouter.addModule(new DeviceModuleApp(), "DEVICE_LIST", "DEVICE_SETTING", "GUIDE_BOOK");
+        UrlRouter.addModule(new FeedbackModuleApp(), "FEEDBACK_LIST");
 
         PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine());
     }

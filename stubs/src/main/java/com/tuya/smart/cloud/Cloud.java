@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's cloud (a server that the app can't reach here and that commands the
  * speakers): accounts, sessions, verification codes, homes, bound devices, the device message
- * channel and the help centre's guides, all kept in memory. Every answer is computed from what earlier calls stored. It answers
+ * channel the help centre's guides and the users' feedback, all kept in memory. Every answer is computed from what earlier calls stored. It answers
  * only the API names that the app's *Business classes send (see CloudApis); the SDK stand-in
  * (TuyaHomeSdk, Business) is its only client.
  */
@@ -473,7 +473,7 @@ public class Cloud {
         return handlerOfApi.handle(account, postData);
     }
 
-    static Account require(Account account) throws CloudException {
+    public static Account require(Account account) throws CloudException {
         if (account == null) {
             throw new CloudException("USER_SESSION_INVALID", "Not signed in");
         }
@@ -631,6 +631,69 @@ public class Cloud {
         for (GuideCategory category : guideCategories) {
             if (category.parentId == top.id) {
                 list.add(category);
+            }
+        }
+        return list;
+    }
+
+    // ---- feedback --------------------------------------------------------------------------
+
+    /** The kinds of feedback the service takes, by group; the app's own feedback is set up from the start. */
+    private final Map<String, List<com.tuya.smart.sdk.bean.feedback.FeedbackTypeBean>> feedbackTypes = new LinkedHashMap<>();
+    private final List<Feedback> feedbacks = new ArrayList<>();
+
+    private static class Feedback {
+        final String uid;
+        final com.tuya.smart.sdk.bean.feedback.FeedbackMsgBean msg;
+
+        Feedback(String uid, com.tuya.smart.sdk.bean.feedback.FeedbackMsgBean msg) {
+            this.uid = uid;
+            this.msg = msg;
+        }
+    }
+
+    { addFeedbackType("app", "app", 2, "App"); }
+
+    public synchronized void addFeedbackType(String group, String hdId, int hdType, String title) {
+        feedbackTypes.computeIfAbsent(group, g -> new ArrayList<>())
+                .add(new com.tuya.smart.sdk.bean.feedback.FeedbackTypeBean(hdId, hdType, title));
+    }
+
+    public synchronized List<com.tuya.smart.sdk.bean.feedback.FeedbackTypeRespBean> feedbackTypes() {
+        List<com.tuya.smart.sdk.bean.feedback.FeedbackTypeRespBean> list = new ArrayList<>();
+        for (Map.Entry<String, List<com.tuya.smart.sdk.bean.feedback.FeedbackTypeBean>> group : feedbackTypes.entrySet()) {
+            list.add(new com.tuya.smart.sdk.bean.feedback.FeedbackTypeRespBean(group.getKey(), new ArrayList<>(group.getValue())));
+        }
+        return list;
+    }
+
+    /** The user's message on a feedback type; the contact is kept for the staff. */
+    public synchronized com.tuya.smart.sdk.bean.feedback.FeedbackMsgBean addFeedback(Account account, String contact, String content, String hdId, int hdType) throws CloudException {
+        if (content == null || content.trim().isEmpty()) {
+            throw new CloudException("PARAM_ILLEGAL", "The feedback is empty");
+        }
+        return putFeedback(account.uid, content, 0, hdId, hdType);
+    }
+
+    /** The staff's answer to the account's feedback on a type. */
+    public synchronized com.tuya.smart.sdk.bean.feedback.FeedbackMsgBean replyFeedback(String uid, String hdId, int hdType, String content) {
+        return putFeedback(uid, content, 1, hdId, hdType);
+    }
+
+    private com.tuya.smart.sdk.bean.feedback.FeedbackMsgBean putFeedback(String uid, String content, int type, String hdId, int hdType) {
+        com.tuya.smart.sdk.bean.feedback.FeedbackMsgBean msg = new com.tuya.smart.sdk.bean.feedback.FeedbackMsgBean(
+                (int) nextId++, content, System.currentTimeMillis() / 1000, type, hdId, hdType);
+        feedbacks.add(new Feedback(uid, msg));
+        return msg;
+    }
+
+    /** The account's conversation on a type, oldest first. */
+    public synchronized List<com.tuya.smart.sdk.bean.feedback.FeedbackMsgBean> feedbackMsgs(Account account, String hdId, int hdType) {
+        List<com.tuya.smart.sdk.bean.feedback.FeedbackMsgBean> list = new ArrayList<>();
+        for (Feedback feedback : feedbacks) {
+            if (feedback.uid.equals(account.uid) && feedback.msg.getHdType() == hdType
+                    && String.valueOf(feedback.msg.getHdId()).equals(String.valueOf(hdId))) {
+                list.add(feedback.msg);
             }
         }
         return list;

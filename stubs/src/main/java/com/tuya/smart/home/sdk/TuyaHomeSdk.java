@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's home SDK entry point (the cloud and device SDK can't be had here):
- * it hands out the user, home, data, device and device-message managers of this stand-in.
+ * it hands out the user, home, data, device, device-message and feedback managers of this stand-in.
  */
 package com.tuya.smart.home.sdk;
 
@@ -13,6 +13,7 @@ public class TuyaHomeSdk {
     private static final TuyaHomeManager homeManager = new TuyaHomeManager();
     private static final TuyaDataManager dataManager = new TuyaDataManager();
     private static final TuyaMqttChannel mqttChannel = new TuyaMqttChannel();
+    private static final com.tuya.smart.home.sdk.feedback.TuyaFeekback feekback = new com.tuya.smart.home.sdk.feedback.TuyaFeekback();
 
     public static TuyaUserManager getUserInstance() {
         return userManager;
@@ -36,5 +37,9 @@ public class TuyaHomeSdk {
 
     public static TuyaMqttChannel getMqttChannelInstance() {
         return mqttChannel;
+    }
+
+    public static com.tuya.smart.home.sdk.feedback.TuyaFeekback getTuyaFeekback() {
+        return feekback;
     }
 }
