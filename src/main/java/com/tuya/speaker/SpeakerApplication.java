@@ -9,11 +9,14 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.smart.api.loginapi.LoginService;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.api.service.H5Service;
 import com.tuya.smart.api.service.RedirectService;
 import com.tuya.smart.api.service.feedback.FeedbackService;
 import com.tuya.smart.api.start.PipeLineManager;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.framework.service.RedirectServiceImpl;
+import com.tuya.smart.jsbridge.HyBridBrowserApp;
+import com.tuya.smart.jsbridge.router.H5ServerImpl;
 import com.tuya.smart.login.base.LoginApp;
 import com.tuya.speaker.account.LoginServiceImpl;
 import com.tuya.speaker.account.LoginEventServiceImpl;
@@ -42,6 +45,7 @@ public class SpeakerApplication extends Application {
         services.registerService(AbsLoginEventService.class.getName(), new LoginEventServiceImpl());
         services.registerService(LoginService.class.getName(), new LoginServiceImpl());
         services.registerService(FeedbackService.class.getName(), new FeedbackServiceImpl());
+        services.registerService(H5Service.class.getName(), new H5ServerImpl());
 
         UrlRouter.addModule(new LoginApp(), "login_registerstyle1", "area_select", "bind_cellphonestyle1", "change_password", "country_list", "login_qrlogin");
 
@@ -49,6 +53,7 @@ public class SpeakerApplication extends Application {
         UrlRouter.addModule(new SwitchDeviceModule(), "DEVICE_SWITCH");
         UrlRouter.addModule(new DeviceModuleApp(), "DEVICE_LIST", "DEVICE_SETTING", "GUIDE_BOOK");
         UrlRouter.addModule(new FeedbackModuleApp(), "FEEDBACK_LIST");
+        UrlRouter.addModule(new HyBridBrowserApp(), "tuyaweb", "hybrid_browser");
 
         PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine());
     }

@@ -18,4 +18,9 @@ public class GlobalConfig {
     public static String getVersionName() {
         return MicroContext.getLauncherApplicationAgent().getAppVersion();
     }
+
+    /** The build's flavor: this build has none. */
+    public static String getFlavor() {
+        return "";
+    }
 }

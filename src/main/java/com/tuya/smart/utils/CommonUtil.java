@@ -2,6 +2,7 @@ package com.tuya.smart.utils;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
@@ -32,5 +33,14 @@ public class CommonUtil {
             window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility()
                     | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
+    }
+
+    /** Whether the web container may load the URL: http(s) pages and local files. */
+    public static boolean checkUrl(String url) {
+        if (url == null) {
+            return false;
+        }
+        String scheme = Uri.parse(url.trim()).getScheme();
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme);
     }
 }

@@ -1,5 +1,7 @@
 package com.tuya.smart.api.router;
 
+import com.tuya.smart.api.MicroContext;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -40,6 +42,13 @@ public class UrlRouter {
 
     public static UrlBuilder makeBuilder(Context context, String target, Bundle bundle, int requestCode) {
         return makeBuilder(context, target, bundle).setRequestCode(requestCode);
+    }
+
+    /**
+     * The app's own URL scheme, which its pages use to call back into it: the package name.
+     */
+    public static String getScheme() {
+        return MicroContext.getApplication().getPackageName();
     }
 
     public static boolean execute(Context context, String url) {

@@ -436,6 +436,14 @@ public class Cloud {
         }
     }
 
+    /** Closes the session's account: it can no longer sign in, and its sessions end. */
+    public synchronized void cancelAccount(String sid) throws CloudException {
+        Account account = require(accountOfSession(sid));
+        accounts.remove(account.uid);
+        uidByLogin.values().removeIf(account.uid::equals);
+        sessions.values().removeIf(account.uid::equals);
+    }
+
     public synchronized Account accountOfSession(String sid) {
         String uid = sid == null ? null : sessions.get(sid);
         return uid == null ? null : accounts.get(uid);
@@ -634,6 +642,22 @@ public class Cloud {
             }
         }
         return list;
+    }
+
+    // ---- web pages -------------------------------------------------------------------------
+
+    private final Map<String, String> webTokens = new HashMap<>();
+
+    /** A token that lets the cloud's web pages act for the account; a new one each time. */
+    public synchronized String webToken(Account account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        webTokens.put(token, account.uid);
+        return token;
+    }
+
+    public synchronized Account accountOfWebToken(String token) {
+        String uid = token == null ? null : webTokens.get(token);
+        return uid == null ? null : accounts.get(uid);
     }
 
     // ---- feedback --------------------------------------------------------------------------

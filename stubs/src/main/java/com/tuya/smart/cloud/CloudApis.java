@@ -195,6 +195,19 @@ final class CloudApis {
             return home(cloud, home);
         });
 
+        // ---- the web container (BrowserBusiness) ----
+        cloud.api("tuya.m.h5.token.get", (account, post) -> {
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("token", cloud.webToken(Cloud.require(account)));
+            return map;
+        });
+        cloud.api("tuya.m.h5.domain.whitelist", (account, post) -> {
+            String host = android.net.Uri.parse(cloud.pageUrl("")).getHost();
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("domainWhiteList", host.substring(host.indexOf('.') + 1));
+            return map;
+        });
+
         // ---- the help centre's guides (HelperBusiness) ----
         cloud.api("tuya.council.app.category.list", (account, post) -> {
             Cloud.require(account);

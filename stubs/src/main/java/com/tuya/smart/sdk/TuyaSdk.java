@@ -21,6 +21,12 @@ public class TuyaSdk {
         appKey = key;
         urlProvider = provider;
         TuyaSmartNetWork.mAppContext = app;
+        TuyaSmartNetWork.mAppId = key;
+        try {
+            TuyaSmartNetWork.mAppVersion = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            TuyaSmartNetWork.mAppVersion = "";
+        }
         if (provider != null) {
             TuyaSmartNetWork.setRegion(provider.getRegion());
         }
@@ -28,6 +34,10 @@ public class TuyaSdk {
 
     public static Application getApplication() {
         return application;
+    }
+
+    public static com.tuya.smart.android.base.TuyaEventBus getEventBus() {
+        return com.tuya.smart.android.base.TuyaSmartSdk.getEventBus();
     }
 
     public static String getAppKey() {

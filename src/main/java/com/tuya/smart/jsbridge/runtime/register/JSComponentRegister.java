@@ -2,7 +2,6 @@ package com.tuya.smart.jsbridge.runtime.register;
 
 import com.tuya.smart.jsbridge.base.component.JSComponent;
 import com.tuya.smart.jsbridge.jscomponent.origin.AppInfoJSComponent;
-import com.tuya.smart.jsbridge.jscomponent.origin.ImageJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.origin.NavigatorJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.origin.PhoneJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.origin.ToastJSComponent;
@@ -10,7 +9,6 @@ import com.tuya.smart.jsbridge.jscomponent.origin.TokenJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.origin.UserJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.plugin.AppJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.plugin.ClipboardJSComponent;
-import com.tuya.smart.jsbridge.jscomponent.plugin.ImagePickerJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.plugin.KVJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.plugin.LifecycleJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.plugin.MediaPreviewJSComponent;
@@ -36,7 +34,6 @@ public class JSComponentRegister {
     public List<JSComponent> getJSComponents(HybridContext context) {
         return Arrays.asList(
                 new AppInfoJSComponent(context),
-                new ImageJSComponent(context),
                 new NavigatorJSComponent(context),
                 new PhoneJSComponent(context),
                 new ToastJSComponent(context),
@@ -46,7 +43,6 @@ public class JSComponentRegister {
                 new ClipboardJSComponent(context),
                 new LifecycleJSComponent(context),
                 new MediaPreviewJSComponent(context),
-                new ImagePickerJSComponent(context),
                 new NavJSComponent(context),
                 new NetJSComponent(context),
                 new PageJSComponent(context),

@@ -18,4 +18,13 @@ public class TuyaSmartSdk {
     public static TuyaEventBus getEventBus() {
         return eventBus;
     }
+
+    /** Where the phone is: this stand-in has no location, so 0. */
+    public static double getLatitude() {
+        return 0;
+    }
+
+    public static double getLongitude() {
+        return 0;
+    }
 }

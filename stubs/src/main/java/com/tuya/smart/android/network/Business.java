@@ -25,6 +25,9 @@ public class Business {
         void onSuccess(BusinessResponse bizResponse, T bizResult, String apiName);
     }
 
+    /** Set by onDestroy: answers that come later are dropped. */
+    private volatile boolean destroyed;
+
     private interface Parser<T> {
         T parse(String json);
     }
@@ -44,7 +47,7 @@ public class Business {
         BusinessResponse done = response;
         T parsed = result;
         Cloud.get().post(() -> {
-            if (listener == null) {
+            if (listener == null || destroyed) {
                 return;
             }
             if (done.isSuccess()) {
@@ -53,6 +56,10 @@ public class Business {
                 listener.onFailure(done, null, api);
             }
         });
+    }
+
+    public void onDestroy() {
+        destroyed = true;
     }
 
     public <T> void asyncRequest(ApiParams params, Class<T> clazz, ResultListener<T> listener) {

@@ -13,6 +13,15 @@ public class TuyaSmartNetWork {
 
     public static Context mAppContext;
 
+    /** The app key that the SDK was started with, and the app's version name. */
+    public static String mAppId;
+    public static String mAppVersion;
+
+    /** The app's distribution channel: none in this build. */
+    public static String getTtid() {
+        return "";
+    }
+
     private static String region;
 
     public static String getRegion() {

@@ -205,6 +205,14 @@ public class TuyaUserManager {
     }
 
     /** Ends the session at the cloud and forgets the user. */
+    public void cancelAccount(IResultCallback callback) {
+        String sid = user == null ? null : user.getSid();
+        answer(() -> {
+            Cloud.get().cancelAccount(sid);
+            return null;
+        }, done(callback));
+    }
+
     public void logout(ILogoutCallback callback) {
         String sid = user == null ? null : user.getSid();
         Cloud.get().closeSession(sid);

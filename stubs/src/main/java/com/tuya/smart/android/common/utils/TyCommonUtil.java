@@ -10,4 +10,9 @@ public class TyCommonUtil {
     public static boolean isZh(Context context) {
         return TuyaUtil.isZh(context);
     }
+
+    /** The app's language as the cloud takes it: the locale's language code. */
+    public static String getLang(Context context) {
+        return java.util.Locale.getDefault().getLanguage();
+    }
 }

@@ -1,0 +1,5 @@
+package com.tuya.smart.jsbridge.base;
+
+public interface PermissionListener {
+    boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+}

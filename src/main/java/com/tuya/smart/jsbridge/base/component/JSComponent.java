@@ -1,0 +1,17 @@
+package com.tuya.smart.jsbridge.base.component;
+
+import com.tuya.smart.jsbridge.runtime.HybridContext;
+
+/**
+ * An object the page calls under the namespace getName().
+ */
+public abstract class JSComponent {
+
+    protected HybridContext mContext;
+
+    public JSComponent(HybridContext context) {
+        mContext = context;
+    }
+
+    public abstract String getName();
+}
