@@ -84,7 +84,7 @@ public class DWebView extends WebView {
                     continue;
                 }
                 ret.put("code", 0);
-                ret.put("data", result);
+                ret.put("data", result == null || result instanceof String ? result : new org.json.JSONTokener(toJson(result)).nextValue());
                 return ret.toString();
             }
             ret.put("code", -1);
@@ -95,6 +95,10 @@ public class DWebView extends WebView {
             }
         }
         return ret.toString();
+    }
+
+    private static String toJson(Object value) {
+        return value == null || value instanceof String ? String.valueOf(value) : com.alibaba.fastjson.JSON.toJSONString(value);
     }
 
     private class PageHandler implements CompletionHandler<Object> {
@@ -108,7 +112,7 @@ public class DWebView extends WebView {
             if (callback == null) {
                 return;
             }
-            String script = "window." + callback + "&&window." + callback + "(" + JSONObject.quote(String.valueOf(value)) + ");"
+            String script = "window." + callback + "&&window." + callback + "(" + JSONObject.quote(toJson(value)) + ");"
                     + (complete ? "delete window." + callback + ";" : "");
             mainHandler.post(() -> evaluateJavascript(script, null));
         }
