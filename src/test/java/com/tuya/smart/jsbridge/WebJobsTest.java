@@ -96,6 +96,60 @@ public class WebJobsTest {
         assertTrue(web.isFinishing());
     }
 
+    @Test
+    public void accountClosingPageClosesTheAccountThroughTheUserComponent() throws Exception {
+        Speakers.signUp("secret1");
+        Speakers.bindSpeaker("Kitchen");
+        Activity splash = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Activity shell = AppStart.follow(splash);
+        shell.findViewById(com.tuya.speaker.user.R.id.ivUserInfo).performClick();
+        Activity info = AppStart.follow(shell);
+        tap(info, "Delete account");
+        Activity web = AppStart.follow(info);
+        assertTrue(web instanceof WebViewActivity);
+        String page = shadowOf(webView(web)).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("/faq/logoff.html"));
+
+        call(startPage(webView(web), page), "user.logoff", null);
+        Activity next = AppStart.follow(web);
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertTrue(web.isFinishing());
+        assertTrue(next.getClass().getName(), next.getClass().getName().contains(".login."));
+    }
+
+    @Test
+    public void onlyWhitelistedHttpsPagesGetTheComponents() throws Exception {
+        assertTrue(com.tuya.smart.jsbridge.utils.Constants.containsWhiteList("www.paypal.com"));
+        assertFalse(com.tuya.smart.jsbridge.utils.Constants.containsWhiteList("notpaypal.com"));
+        Speakers.signUp("secret1");
+        for (String page : new String[]{"https://other.example/page.html", "http://eu.cloud.example/page.html", "file:///android_asset/page.html"}) {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            com.tuya.smart.api.router.UrlRouter.execute(host, page);
+            Activity web = AppStart.follow(host);
+            assertEquals(page, shadowOf(webView(web)).getLastLoadedUrl());
+            String answer = call(startPage(webView(web), page), "plugin.kv.get", "k");
+            assertEquals(page, -1, new JSONObject(answer).getInt("code"));
+        }
+    }
+
+    @Test
+    public void componentsAnswerAsTheCodeChecks() throws Exception {
+        Speakers.signUp("secret1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String page = com.tuya.smart.cloud.Cloud.get().pageUrl("help_center/main_page");
+        com.tuya.smart.api.router.UrlRouter.execute(host, page);
+        Activity web = AppStart.follow(host);
+        Object bridge = startPage(webView(web), page);
+        JSONObject refused = new JSONObject(call(bridge, "plugin.kv.set", new JSONObject().put("k", "a").put("v", ""))).getJSONObject("data");
+        assertFalse(refused.getBoolean("success"));
+        assertEquals(com.tuya.smart.jsbridge.data.ErrorResponseData.RESPONSE_ARGS_INVALID, refused.getInt("errorCode"));
+        assertEquals("", new JSONObject(call(bridge, "plugin.kv.get", "a")).getJSONObject("data").getString("data"));
+        assertEquals(com.tuya.smart.jsbridge.data.ErrorResponseData.RESPONSE_ARGS_INVALID,
+                new JSONObject(call(bridge, "plugin.nav.setTitle", "")).getJSONObject("data").getInt("errorCode"));
+        assertEquals(host.getPackageName(), new JSONObject(call(bridge, "plugin.app.getScheme", null)).getJSONObject("data").getString("data"));
+    }
+
     /** Taps the row that shows the text: the nearest view around it that listens for clicks. */
     static void tap(Activity activity, String text) {
         android.view.View view = find(activity.getWindow().getDecorView(), text);
@@ -123,9 +177,11 @@ public class WebJobsTest {
         return null;
     }
 
-    /** What the WebView does when the page starts; then the page's bridge object. */
+    /** What the WebView does when the page starts and has loaded; then the page's bridge object. */
     static Object startPage(WebView view, String url) {
         shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return shadowOf(view).getJavascriptInterface("_dsbridge");
     }
 
