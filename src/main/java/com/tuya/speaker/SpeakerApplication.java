@@ -24,6 +24,8 @@ import com.tuya.speaker.account.LoginStartPipeLine;
 import com.tuya.speaker.common.AppStartPipeLine;
 import com.tuya.speaker.device.switchs.SwitchDeviceModule;
 import com.tuya.speaker.feekback.FeedbackModuleApp;
+import com.tuya.speaker.scene.SceneModuleApp;
+import com.tuya.speaker.skill.SkillModuleApp;
 import com.tuya.speaker.tab.TabModuleApp;
 import com.tuya.speaker.tab.service.FeedbackServiceImpl;
 
@@ -54,6 +56,8 @@ public class SpeakerApplication extends Application {
         UrlRouter.addModule(new DeviceModuleApp(), "DEVICE_LIST", "DEVICE_SETTING", "GUIDE_BOOK");
         UrlRouter.addModule(new FeedbackModuleApp(), "FEEDBACK_LIST");
         UrlRouter.addModule(new HyBridBrowserApp(), "tuyaweb", "hybrid_browser");
+        UrlRouter.addModule(new SceneModuleApp(), "SCENE_LIST", "NICK_SET");
+        UrlRouter.addModule(new SkillModuleApp(), "SKILL_CLOCK", "SKILL_REMIND");
 
         PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine());
     }
