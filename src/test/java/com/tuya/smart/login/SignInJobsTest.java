@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.mobile.speaker.Speakers;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
@@ -36,7 +37,9 @@ import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
 import com.tuya.smart.login.base.presenter.PasswordInputPresenter;
 import com.tuya.smart.login.base.utils.VerificationCodeView;
 import com.tuya.speaker.AppStart;
+import com.tuya.speaker.LauncherActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +54,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The sign-in jobs from the route that the app's gate opens for a signed-out user
- * ("login_registerstyle1"), through the screens and the user SDK stand-in, to where a signed-in
+ * The sign-in jobs from the app's start, signed out (splash, Agree, the gate's guide screen), through
+ * the screens and the user SDK stand-in, to where a signed-in
  * user goes on ("scan" with no speaker yet).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,20 @@ public class SignInJobsTest {
         UrlRouter.addModule(recorder, "scan", "main");
     }
 
+    /** The screens built, destroyed at the end so that the code screen's resend ticker stops. */
+    private static final List<org.robolectric.android.controller.ActivityController<?>> built = new ArrayList<>();
+
+    /** The SDK stand-in is static: the next tests start signed out, in the locale's region. */
+    @After
+    public void leaveSignedOut() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : built) {
+            controller.pause().stop().destroy();
+        }
+        built.clear();
+        TuyaHomeSdk.getUserInstance().removeUser();
+        TuyaSmartNetWork.setRegion(null);
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -87,14 +104,20 @@ public class SignInJobsTest {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        built.add(controller);
+        T activity = controller.get();
         idle();
         return activity;
     }
 
+    /** The app's start, signed out: the splash, its Agree, and the screen that the gate opens. */
     private static GuideActivity guide() {
-        UrlRouter.execute(new UrlBuilder(app(), "login_registerstyle1"));
-        return next(GuideActivity.class);
+        Activity splash = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertTrue(AppStart.click(splash, "Agree"));
+        Activity shown = AppStart.follow(splash);
+        assertTrue(shown.getClass().getName(), shown instanceof GuideActivity);
+        return (GuideActivity) shown;
     }
 
     private static void type(Activity activity, int id, String text) {
