@@ -336,12 +336,16 @@ final class CloudApis {
         });
         cloud.api("tuya.m.user.qr.token.user.get", (account, post) -> {
             Cloud.Account confirmed = cloud.qrTokenAccount(str(post, "token"));
+        // ---- the web container (BrowserBusiness) ----
+        cloud.api("tuya.m.h5.token.get", (account, post) -> {
             Map<String, Object> map = new LinkedHashMap<>();
-            map.put("uid", confirmed.uid);
-            map.put("username", confirmed.username());
-            map.put("nickName", confirmed.nickName);
-            map.put("phoneCode", confirmed.countryCode);
-            map.put("sid", cloud.openSession(confirmed));
+            map.put("token", cloud.webToken(Cloud.require(account)));
+            return map;
+        });
+        cloud.api("tuya.m.h5.domain.whitelist", (account, post) -> {
+            String host = android.net.Uri.parse(cloud.pageUrl("")).getHost();
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("domainWhiteList", host.substring(host.indexOf('.') + 1));
             return map;
         });
 
@@ -494,6 +498,22 @@ final class CloudApis {
                 }
             }
             return list;
+        });
+        // ---- signing in another device by QR code (QRCodeLoginBusiness) ----
+        cloud.api("tuya.m.user.qr.token.create", (account, post) -> cloud.createQrToken());
+        cloud.api("tuya.m.user.qr.token.login", (account, post) -> {
+            cloud.confirmQrToken(Cloud.require(account), str(post, "token"));
+            return "true";
+        });
+        cloud.api("tuya.m.user.qr.token.user.get", (account, post) -> {
+            Cloud.Account confirmed = cloud.qrTokenAccount(str(post, "token"));
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("uid", confirmed.uid);
+            map.put("username", confirmed.username());
+            map.put("nickName", confirmed.nickName);
+            map.put("phoneCode", confirmed.countryCode);
+            map.put("sid", cloud.openSession(confirmed));
+            return map;
         });
 
         // ---- the speaker's play mode (MediaBusiness) ----
