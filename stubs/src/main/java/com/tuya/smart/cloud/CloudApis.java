@@ -328,14 +328,6 @@ final class CloudApis {
         });
         cloud.api("tuya.m.device.auth.key.get", (account, post) -> cloud.authKeyOf(str(post, "uuid")));
 
-        // ---- signing in another device by QR code (QRCodeLoginBusiness) ----
-        cloud.api("tuya.m.user.qr.token.create", (account, post) -> cloud.createQrToken());
-        cloud.api("tuya.m.user.qr.token.login", (account, post) -> {
-            cloud.confirmQrToken(Cloud.require(account), str(post, "token"));
-            return "true";
-        });
-        cloud.api("tuya.m.user.qr.token.user.get", (account, post) -> {
-            Cloud.Account confirmed = cloud.qrTokenAccount(str(post, "token"));
         // ---- the web container (BrowserBusiness) ----
         cloud.api("tuya.m.h5.token.get", (account, post) -> {
             Map<String, Object> map = new LinkedHashMap<>();
@@ -346,6 +338,23 @@ final class CloudApis {
             String host = android.net.Uri.parse(cloud.pageUrl("")).getHost();
             Map<String, Object> map = new LinkedHashMap<>();
             map.put("domainWhiteList", host.substring(host.indexOf('.') + 1));
+            return map;
+        });
+
+        // ---- signing in another device by QR code (QRCodeLoginBusiness) ----
+        cloud.api("tuya.m.user.qr.token.create", (account, post) -> cloud.createQrToken());
+        cloud.api("tuya.m.user.qr.token.login", (account, post) -> {
+            cloud.confirmQrToken(Cloud.require(account), str(post, "token"));
+            return "true";
+        });
+        cloud.api("tuya.m.user.qr.token.user.get", (account, post) -> {
+            Cloud.Account confirmed = cloud.qrTokenAccount(str(post, "token"));
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("uid", confirmed.uid);
+            map.put("username", confirmed.username());
+            map.put("nickName", confirmed.nickName);
+            map.put("phoneCode", confirmed.countryCode);
+            map.put("sid", cloud.openSession(confirmed));
             return map;
         });
 
@@ -498,22 +507,6 @@ final class CloudApis {
                 }
             }
             return list;
-        });
-        // ---- signing in another device by QR code (QRCodeLoginBusiness) ----
-        cloud.api("tuya.m.user.qr.token.create", (account, post) -> cloud.createQrToken());
-        cloud.api("tuya.m.user.qr.token.login", (account, post) -> {
-            cloud.confirmQrToken(Cloud.require(account), str(post, "token"));
-            return "true";
-        });
-        cloud.api("tuya.m.user.qr.token.user.get", (account, post) -> {
-            Cloud.Account confirmed = cloud.qrTokenAccount(str(post, "token"));
-            Map<String, Object> map = new LinkedHashMap<>();
-            map.put("uid", confirmed.uid);
-            map.put("username", confirmed.username());
-            map.put("nickName", confirmed.nickName);
-            map.put("phoneCode", confirmed.countryCode);
-            map.put("sid", cloud.openSession(confirmed));
-            return map;
         });
 
         // ---- the speaker's play mode (MediaBusiness) ----
