@@ -2,17 +2,21 @@ package com.tuya.speaker;
 
 import android.app.Application;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.device.DeviceModuleApp;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.api.MicroContext;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.smart.api.loginapi.LoginService;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.api.service.H5Service;
 import com.tuya.smart.api.service.RedirectService;
+import com.tuya.smart.api.service.feedback.FeedbackService;
 import com.tuya.smart.api.start.PipeLineManager;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.framework.service.RedirectServiceImpl;
+import com.tuya.smart.jsbridge.HyBridBrowserApp;
+import com.tuya.smart.jsbridge.router.H5ServerImpl;
 import com.tuya.smart.login.base.LoginApp;
 import com.tuya.speaker.account.LoginServiceImpl;
 import com.tuya.speaker.account.LoginEventServiceImpl;
@@ -20,10 +24,12 @@ import com.tuya.speaker.account.LoginStartPipeLine;
 import com.tuya.speaker.common.AppStartPipeLine;
 import com.tuya.speaker.config.ConfigModuleApp;
 import com.tuya.speaker.device.switchs.SwitchDeviceModule;
+import com.tuya.speaker.feekback.FeedbackModuleApp;
 import com.tuya.speaker.scene.SceneModuleApp;
 import com.tuya.speaker.skill.SkillModuleApp;
 import com.tuya.speaker.tab.TabModuleApp;
 import com.tuya.speaker.music.MusicModuleApp;
+import com.tuya.speaker.tab.service.FeedbackServiceImpl;
 
 /**
  * The app: before any activity it sets up the context that the modules read, registers the
@@ -42,6 +48,8 @@ public class SpeakerApplication extends Application {
         services.registerService(RedirectService.class.getName(), new RedirectServiceImpl());
         services.registerService(AbsLoginEventService.class.getName(), new LoginEventServiceImpl());
         services.registerService(LoginService.class.getName(), new LoginServiceImpl());
+        services.registerService(FeedbackService.class.getName(), new FeedbackServiceImpl());
+        services.registerService(H5Service.class.getName(), new H5ServerImpl());
 
         UrlRouter.addModule(new LoginApp(), "login_registerstyle1", "area_select", "bind_cellphonestyle1", "change_password", "country_list", "login_qrlogin");
 
@@ -50,6 +58,8 @@ public class SpeakerApplication extends Application {
         UrlRouter.addModule(new SwitchDeviceModule(), "DEVICE_SWITCH");
         UrlRouter.addModule(new DeviceModuleApp(), "DEVICE_LIST", "DEVICE_SETTING", "GUIDE_BOOK");
         UrlRouter.addModule(new MusicModuleApp(), "MUSIC_ALBUM_DETAIL");
+        UrlRouter.addModule(new FeedbackModuleApp(), "FEEDBACK_LIST");
+        UrlRouter.addModule(new HyBridBrowserApp(), "tuyaweb", "hybrid_browser");
         UrlRouter.addModule(new SceneModuleApp(), "SCENE_LIST", "NICK_SET");
         UrlRouter.addModule(new SkillModuleApp(), "SKILL_CLOCK", "SKILL_REMIND");
 

@@ -328,6 +328,19 @@ final class CloudApis {
         });
         cloud.api("tuya.m.device.auth.key.get", (account, post) -> cloud.authKeyOf(str(post, "uuid")));
 
+        // ---- the web container (BrowserBusiness) ----
+        cloud.api("tuya.m.h5.token.get", (account, post) -> {
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("token", cloud.webToken(Cloud.require(account)));
+            return map;
+        });
+        cloud.api("tuya.m.h5.domain.whitelist", (account, post) -> {
+            String host = android.net.Uri.parse(cloud.pageUrl("")).getHost();
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("domainWhiteList", host.substring(host.indexOf('.') + 1));
+            return map;
+        });
+
         // ---- signing in another device by QR code (QRCodeLoginBusiness) ----
         cloud.api("tuya.m.user.qr.token.create", (account, post) -> cloud.createQrToken());
         cloud.api("tuya.m.user.qr.token.login", (account, post) -> {

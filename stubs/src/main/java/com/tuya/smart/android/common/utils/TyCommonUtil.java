@@ -20,4 +20,8 @@ public class TyCommonUtil {
         return TuyaUtil.isZh(context);
     }
 
+    /** The app's language as the cloud takes it: the locale's language code. */
+    public static String getLang(Context context) {
+        return java.util.Locale.getDefault().getLanguage();
+    }
 }
