@@ -26,17 +26,22 @@ public class FooterConfirmManager implements IFooterManager {
     private Dialog dialog;
 
     public FooterConfirmManager(Context context, BooleanConfirmAndCancelListener manager, String confirm) {
+        this(context, manager, confirm, R.layout.uipsecs_layout_family_dialog_footer_confirm, R.id.tv_confirm);
+    }
+
+    /** The same one-button footer in another layout, whose button is buttonId. */
+    protected FooterConfirmManager(Context context, BooleanConfirmAndCancelListener manager, String confirm, int layoutId, int buttonId) {
         this.activityWeakReference = new WeakReference<>(context);
         this.mClickManager = manager;
         this.confirm = confirm;
 
-        mContentView = LayoutInflater.from(activityWeakReference.get()).inflate(R.layout.uipsecs_layout_family_dialog_footer_confirm, null);
+        mContentView = LayoutInflater.from(activityWeakReference.get()).inflate(layoutId, null);
 
-        initView();
+        initView(buttonId);
     }
 
-    private void initView() {
-        mTvConfirm = mContentView.findViewById(R.id.tv_confirm);
+    private void initView(int buttonId) {
+        mTvConfirm = mContentView.findViewById(buttonId);
 
         if (!TextUtils.isEmpty(confirm)) {
             mTvConfirm.setText(confirm);
