@@ -1,0 +1,170 @@
+package com.tuya.speaker.vui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qualerix.mobile.cloud.CloudSpeaker;
+import com.qualerix.mobile.lib.entity.bean.channel.CardMsgBean;
+import com.tuya.mobile.speaker.Speakers;
+import com.tuya.mobile.speaker.TuyaSpeakerSDK;
+import com.tuya.mobile.speaker.qualerix.QualerixSpeakers;
+import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.speaker.AppStart;
+import com.tuya.speaker.LauncherActivity;
+import com.tuya.speaker.discovery.webkit.NestedSDKWebView;
+import com.tuya.speaker.music.ui.MusicAlbumDetailActivity;
+import com.tuya.speaker.skill.ui.activity.ClocksActivity;
+import com.tuya.speaker.skill.ui.activity.RemindsActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/** The chat and discovery tabs with a QUALERIX speaker chosen, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class QualerixTabsJobsTest {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void signedInWithAVendorSpeakerChosen() throws Exception {
+        QualerixSpeakers.signOut();
+        Speakers.signUp("secret1");
+        Speakers.bindSpeaker("Kitchen");
+        QualerixSpeakers.checkLoginStatus();
+        CloudSpeaker study = QualerixSpeakers.bindSpeaker("Study");
+        QualerixSpeakers.deviceList();
+        TuyaSpeakerSDK.getService().device.chooseNewDevice(study.deviceId);
+    }
+
+    @After
+    public void closedAndSignedOut() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        QualerixSpeakers.signOut();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException ignored) {
+            }
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private Activity start(String tab) {
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+        opened.add(launcher);
+        Activity shown = AppStart.follow(launcher.get());
+        View view = TabsJobsTest.find(shown.getWindow().getDecorView(), tab);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+        return shown;
+    }
+
+    /** A card of the voice assistant as the vendor SDK posts it when it arrives. */
+    private static void card(String summary) {
+        CardMsgBean card = new CardMsgBean();
+        card.topic = "asr";
+        card.msgTxt = "{\"type\":\"Summary\",\"appid\":\"\",\"template\":" + org.json.JSONObject.quote(summary) + "}";
+        card.msgStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+        EventBus.getDefault().post(card);
+        idle();
+    }
+
+    private static void tapCard(Activity shown, String text) {
+        View view = TabsJobsTest.find(shown.getWindow().getDecorView(), text);
+        assertNotNull(text + " not in " + AppStart.visibleTexts(shown), view);
+        while (view.getId() != R.id.ll_left_message) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static Intent started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was opened", intent);
+        return intent;
+    }
+
+    @Test
+    public void chatRowsOpenTheAlbumTheAlarmsTheRemindersAndQqMusicAuthorization() {
+        List<String> asked = new ArrayList<>();
+        UrlRouter.addModule(new ModuleApp() {
+            @Override
+            public void route(Context context, String target, Bundle bundle, int requestCode) {
+                asked.add(target);
+            }
+        }, "MUSIC_QQ_AUTHORIZATION");
+        Activity shown = start("Chat");
+        card("{\"type\":\"Image\",\"items\":[{\"title\":\"Night songs\"}],\"buttons\":[{\"url\":\"qualerix://album?id=album42\"}]}");
+        tapCard(shown, "Night songs");
+        Intent album = started();
+        assertEquals(MusicAlbumDetailActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("album42", album.getStringExtra("EXTRA_ID"));
+        card("{\"type\":\"Brief\",\"title\":\"闹钟\",\"items\":[{\"title\":\"07:30\",\"subtitle\":\"Weekdays\"}]}");
+        tapCard(shown, "闹钟");
+        assertEquals(ClocksActivity.class.getName(), started().getComponent().getClassName());
+        card("{\"type\":\"Brief\",\"title\":\"提醒\",\"items\":[{\"title\":\"Dentist\",\"subtitle\":\"Tomorrow\"}]}");
+        tapCard(shown, "提醒");
+        assertEquals(RemindsActivity.class.getName(), started().getComponent().getClassName());
+        card("{\"type\":\"Simple\",\"title\":\"QQ Music\",\"items\":[{\"title\":\"Sign in to QQ Music\"}]}");
+        tapCard(shown, "Sign in to QQ Music");
+        assertEquals(List.of("MUSIC_QQ_AUTHORIZATION"), asked);
+    }
+
+    @Test
+    public void discoveryTabShowsTheVendorSkillStore() {
+        Activity shown = start("Discover");
+        NestedSDKWebView store = webView(shown.getWindow().getDecorView());
+        assertNotNull("no skill store page", store);
+        assertTrue(store.isShown());
+        assertEquals("https://skill.qualerix.com/storev2/#/?header=0&newview=1", shadowOf(store).getLastLoadedUrl());
+    }
+
+    private static NestedSDKWebView webView(View view) {
+        if (view instanceof NestedSDKWebView) {
+            return (NestedSDKWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NestedSDKWebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
