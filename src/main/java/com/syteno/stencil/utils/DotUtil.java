@@ -3,7 +3,7 @@ package com.syteno.stencil.utils;
 import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.android.common.utils.FileUtil;
+import com.tuya.smart.utils.FileUtil;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;

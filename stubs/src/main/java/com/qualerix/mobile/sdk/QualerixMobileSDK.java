@@ -48,6 +48,7 @@ public final class QualerixMobileSDK {
             return;
         }
         application = app;
+        com.qualerix.mobile.lib.BaseLibrary.getInstance().init(app);
         openChannel(cloud);
         cloud.post(callback::onInitSuccess);
     }
