@@ -23,7 +23,7 @@ import com.tuya.smart.cloud.CloudException;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 
-public class TuyaUserManager {
+public class TuyaUserManager implements com.tuya.smart.sdk.api.ITuyaUser {
 
     private User user;
 
