@@ -18,6 +18,9 @@ import com.tuya.smart.framework.service.RedirectServiceImpl;
 import com.tuya.smart.jsbridge.HyBridBrowserApp;
 import com.tuya.smart.jsbridge.router.H5ServerImpl;
 import com.tuya.smart.login.base.LoginApp;
+import com.tuya.smart.stat.StatPipeLine;
+import com.tuya.smart.stat.StatServiceImpl;
+import com.tuya.smart.statapi.StatService;
 import com.tuya.speaker.account.LoginServiceImpl;
 import com.tuya.speaker.account.LoginEventServiceImpl;
 import com.tuya.speaker.account.LoginStartPipeLine;
@@ -50,6 +53,7 @@ public class SpeakerApplication extends Application {
         services.registerService(LoginService.class.getName(), new LoginServiceImpl());
         services.registerService(FeedbackService.class.getName(), new FeedbackServiceImpl());
         services.registerService(H5Service.class.getName(), new H5ServerImpl());
+        services.registerService(StatService.class.getName(), new StatServiceImpl());
 
         UrlRouter.addModule(new LoginApp(), "login_registerstyle1", "area_select", "bind_cellphonestyle1", "change_password", "country_list", "login_qrlogin");
 
@@ -63,6 +67,6 @@ public class SpeakerApplication extends Application {
         UrlRouter.addModule(new SceneModuleApp(), "SCENE_LIST", "NICK_SET");
         UrlRouter.addModule(new SkillModuleApp(), "SKILL_CLOCK", "SKILL_REMIND");
 
-        PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine());
+        PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine(), new StatPipeLine());
     }
 }

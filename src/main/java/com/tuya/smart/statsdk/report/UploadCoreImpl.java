@@ -113,7 +113,7 @@ public class UploadCoreImpl implements UploadCore {
     private void flush(){
         synchronized (UploadCoreImpl.class) {
             // Takes at most 20 records per flush; any others wait for a later flush.
-            ArrayList<LogBean> logBeans = LogSetSync.findByLimit(0,UPLOAD_SIZE);
+            ArrayList<LogBean> logBeans = LogSetSync.findByLimit(UPLOAD_SIZE, 0);
             List<BigData> mLogBigDatas = new ArrayList<BigData>();
             for(LogBean logBean : logBeans){
                 String mLogStr = logBean.getLog();

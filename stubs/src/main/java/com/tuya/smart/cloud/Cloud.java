@@ -977,6 +977,21 @@ public class Cloud {
         return list;
     }
 
+    // ---- usage statistics -------------------------------------------------------------------
+
+    private final List<JSONObject> statRecords = new ArrayList<>();
+
+    synchronized void addStatRecords(com.alibaba.fastjson.JSONArray records) {
+        for (int i = 0; i < records.size(); i++) {
+            statRecords.add(records.getJSONObject(i));
+        }
+    }
+
+    /** The statistics records that the app uploaded, in the order received. */
+    public synchronized List<JSONObject> statRecords() {
+        return new ArrayList<>(statRecords);
+    }
+
     // ---- the device message channel -------------------------------------------------------
 
     public void addChannel(AppChannel channel) {

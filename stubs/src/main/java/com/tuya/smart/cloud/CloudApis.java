@@ -341,6 +341,16 @@ final class CloudApis {
             return map;
         });
 
+        // ---- usage statistics (StatBusiness): a JSON array of records, kept as received ----
+        cloud.api("tuya.m.app.stat.log.report", (account, post) -> {
+            Object logs = JSON.parse(String.valueOf(post.get("logs")));
+            if (!(logs instanceof JSONArray)) {
+                throw new CloudException("PARAM_ILLEGAL", "The logs are not a JSON array");
+            }
+            cloud.addStatRecords((JSONArray) logs);
+            return true;
+        });
+
         // ---- signing in another device by QR code (QRCodeLoginBusiness) ----
         cloud.api("tuya.m.user.qr.token.create", (account, post) -> cloud.createQrToken());
         cloud.api("tuya.m.user.qr.token.login", (account, post) -> {

@@ -1,13 +1,14 @@
 /*
  * Stand-in for the maker SDK's cloud client: sends an API call with the signed-in session to the
  * cloud stand-in and hands the JSON result, parsed into the caller's class, to the listener on the
- * main thread.
+ * main thread, or returns it to a caller that waits (syncRequest).
  */
 package com.tuya.smart.android.network;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.business.BusinessResult;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.cloud.Cloud;
@@ -32,30 +33,36 @@ public class Business {
         T parse(String json);
     }
 
-    private <T> void request(ApiParams params, Parser<T> parser, ResultListener<T> listener) {
+    private <T> BusinessResult<T> send(ApiParams params, Parser<T> parser) {
         User user = TuyaHomeSdk.getUserInstance().getUser();
         String api = params.getApiName();
-        BusinessResponse response;
-        T result = null;
         try {
             Object answer = Cloud.get().call(api, params.getPostData(), params.isSessionRequire(), user == null ? null : user.getSid());
-            result = parser.parse(JSON.toJSONString(answer));
-            response = new BusinessResponse(true, null, null, api);
+            return new BusinessResult<>(new BusinessResponse(true, null, null, api), parser.parse(JSON.toJSONString(answer)));
         } catch (CloudException e) {
-            response = new BusinessResponse(false, e.code, e.getMessage(), api);
+            return new BusinessResult<>(new BusinessResponse(false, e.code, e.getMessage(), api), null);
         }
-        BusinessResponse done = response;
-        T parsed = result;
+    }
+
+    private <T> void request(ApiParams params, Parser<T> parser, ResultListener<T> listener) {
+        BusinessResult<T> result = send(params, parser);
+        BusinessResponse done = result.getBizResponse();
+        String api = params.getApiName();
         Cloud.get().post(() -> {
             if (listener == null || destroyed) {
                 return;
             }
             if (done.isSuccess()) {
-                listener.onSuccess(done, parsed, api);
+                listener.onSuccess(done, result.getBizResult(), api);
             } else {
                 listener.onFailure(done, null, api);
             }
         });
+    }
+
+    /** The call made on the caller's thread, answered there. */
+    public <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> clazz) {
+        return send(params, json -> JSON.parseObject(json, clazz));
     }
 
     public void onDestroy() {

@@ -13,6 +13,10 @@ public class TuyaSmartNetWork {
 
     public static Context mAppContext;
 
+    public static Context getAppContext() {
+        return mAppContext;
+    }
+
     /** The app key that the SDK was started with, and the app's version name. */
     public static String mAppId;
     public static String mAppVersion;
