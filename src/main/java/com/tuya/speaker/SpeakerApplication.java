@@ -18,6 +18,7 @@ import com.tuya.smart.framework.service.RedirectServiceImpl;
 import com.tuya.smart.jsbridge.HyBridBrowserApp;
 import com.tuya.smart.jsbridge.router.H5ServerImpl;
 import com.tuya.smart.login.base.LoginApp;
+import com.tuya.smart.upgrade.UpdatePipeLine;
 import com.tuya.speaker.account.LoginServiceImpl;
 import com.tuya.speaker.account.LoginEventServiceImpl;
 import com.tuya.speaker.account.LoginStartPipeLine;
@@ -63,6 +64,6 @@ public class SpeakerApplication extends Application {
         UrlRouter.addModule(new SceneModuleApp(), "SCENE_LIST", "NICK_SET");
         UrlRouter.addModule(new SkillModuleApp(), "SKILL_CLOCK", "SKILL_REMIND");
 
-        PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine());
+        PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine(), new UpdatePipeLine());
     }
 }

@@ -188,9 +188,9 @@ public class UpdateUtil {
     }
 
     public static int compare2(String versionCurrent, String lastVersion) {
-        // Returns 1 only when versionCurrent contains lastVersion as a substring, otherwise -1,
-        // and never 0; an empty or null versionCurrent gives -1.
-        return (TextUtils.isEmpty(versionCurrent) || !versionCurrent.contains(lastVersion)) ? -1 : 1;
+        // Orders the versions part by part as compare does, 0 when they are equal; an empty or null
+        // versionCurrent gives -1, and one against an empty lastVersion gives 1.
+        return TextUtils.isEmpty(versionCurrent) ? -1 : TextUtils.isEmpty(lastVersion) ? 1 : compare(versionCurrent, lastVersion);
     }
 
     public static int compare(String versionCurrent, String lastVersion) {

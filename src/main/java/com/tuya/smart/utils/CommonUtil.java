@@ -43,4 +43,9 @@ public class CommonUtil {
         String scheme = Uri.parse(url.trim()).getScheme();
         return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme);
     }
+
+    /** Whether the running system is at least the given API level. */
+    public static boolean isMethodsCompat(int versionCode) {
+        return Build.VERSION.SDK_INT >= versionCode;
+    }
 }

@@ -73,8 +73,9 @@ public class DownloadStatusService extends IntentService {
 
         // The same constant serves as request code and notification id. With FLAG_UPDATE_CURRENT,
         // a repeat notification replaces the earlier one and its intent points at the newest file.
+        // FLAG_IMMUTABLE, which API 31 and later require of every PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getActivity(MicroContext
-                .getApplication(), 19990909, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getApplication(), 19990909, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = builder.build();

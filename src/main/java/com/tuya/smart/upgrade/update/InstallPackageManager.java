@@ -153,8 +153,8 @@ public class InstallPackageManager {
 
 
     /**
-     * Returns the server's answer only when the request succeeded and its version is not lower
-     * than the running one. Equal versions pass.
+     * Returns the server's answer only when the request succeeded and its version is higher than
+     * the running one.
      */
     public UpdateBean checkNewVersion() {
         L.d(TAG,"checkNewVersion start");
@@ -168,7 +168,7 @@ public class InstallPackageManager {
             L.i(TAG, "UpdateBean:   " + updateBean.toString());
             //check the version
             int cmp = UpdateUtil.compare2(updateBean.getVersion(), GlobalConfig.getVersionName());
-            if (updateBean == null || TextUtils.isEmpty(updateBean.getVersion()) || cmp == -1) {
+            if (updateBean == null || TextUtils.isEmpty(updateBean.getVersion()) || cmp != 1) {
                 return null;
             }
             return updateBean;

@@ -263,6 +263,7 @@ public class Cloud {
     private final Map<String, CloudApi> apis = new HashMap<>();
     private final List<AppChannel> channels = new CopyOnWriteArrayList<>();
     private final MediaCatalogue catalogue = new MediaCatalogue();
+    private final AppCloud app = new AppCloud();
     private long nextId = 1000;
     private Handler handler;
 
@@ -279,6 +280,7 @@ public class Cloud {
         publishSkill("Home control", "Your home's devices by voice", "Switches the devices of your home.", "Turn on the light", "Turn off the plug");
         CloudApis.register(this);
         MediaApis.register(this);
+        AppCloud.register(this);
     }
 
     /** Adds a skill to the catalogue. */
@@ -295,6 +297,11 @@ public class Cloud {
     /** The media that the audio APIs serve. */
     public MediaCatalogue catalogue() {
         return catalogue;
+    }
+
+    /** What the cloud keeps for the app itself (its releases). */
+    public AppCloud app() {
+        return app;
     }
 
     void api(String name, CloudApi api) {

@@ -8,6 +8,7 @@ package com.tuya.smart.android.network;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.business.BusinessResult;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.cloud.Cloud;
@@ -32,20 +33,22 @@ public class Business {
         T parse(String json);
     }
 
-    private <T> void request(ApiParams params, Parser<T> parser, ResultListener<T> listener) {
+    private <T> BusinessResult<T> call(ApiParams params, Parser<T> parser) {
         User user = TuyaHomeSdk.getUserInstance().getUser();
         String api = params.getApiName();
-        BusinessResponse response;
-        T result = null;
         try {
             Object answer = Cloud.get().call(api, params.getPostData(), params.isSessionRequire(), user == null ? null : user.getSid());
-            result = parser.parse(JSON.toJSONString(answer));
-            response = new BusinessResponse(true, null, null, api);
+            return new BusinessResult<>(new BusinessResponse(true, null, null, api), parser.parse(JSON.toJSONString(answer)));
         } catch (CloudException e) {
-            response = new BusinessResponse(false, e.code, e.getMessage(), api);
+            return new BusinessResult<>(new BusinessResponse(false, e.code, e.getMessage(), api), null);
         }
-        BusinessResponse done = response;
-        T parsed = result;
+    }
+
+    private <T> void request(ApiParams params, Parser<T> parser, ResultListener<T> listener) {
+        BusinessResult<T> result = call(params, parser);
+        BusinessResponse done = result.getBizResponse();
+        T parsed = result.getBizResult();
+        String api = params.getApiName();
         Cloud.get().post(() -> {
             if (listener == null || destroyed) {
                 return;
@@ -56,6 +59,11 @@ public class Business {
                 listener.onFailure(done, null, api);
             }
         });
+    }
+
+    /** Answers on the calling thread, for callers that already run off the main thread. */
+    public <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> clazz) {
+        return call(params, json -> JSON.parseObject(json, clazz));
     }
 
     public void onDestroy() {

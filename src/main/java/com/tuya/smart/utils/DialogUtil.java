@@ -1,0 +1,29 @@
+package com.tuya.smart.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Plain alert dialogs: a button is shown only when its text is given, and every button reports to
+ * the one listener with its DialogInterface.BUTTON_* value.
+ */
+public class DialogUtil {
+
+    public static AlertDialog customDialog(Context context, String title, String message, String positiveText,
+                                           String negativeText, String neutralText, DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
+        if (!TextUtils.isEmpty(positiveText)) {
+            builder.setPositiveButton(positiveText, listener);
+        }
+        if (!TextUtils.isEmpty(negativeText)) {
+            builder.setNegativeButton(negativeText, listener);
+        }
+        if (!TextUtils.isEmpty(neutralText)) {
+            builder.setNeutralButton(neutralText, listener);
+        }
+        return builder.create();
+    }
+}
