@@ -18,6 +18,7 @@ import com.tuya.smart.framework.service.RedirectServiceImpl;
 import com.tuya.smart.jsbridge.HyBridBrowserApp;
 import com.tuya.smart.jsbridge.router.H5ServerImpl;
 import com.tuya.smart.login.base.LoginApp;
+import com.tuya.smart.sociallogin.SocialApp;
 import com.tuya.speaker.account.LoginServiceImpl;
 import com.tuya.speaker.account.LoginEventServiceImpl;
 import com.tuya.speaker.account.LoginStartPipeLine;
@@ -57,7 +58,8 @@ public class SpeakerApplication extends Application {
         UrlRouter.addModule(new TabModuleApp(), "entrance", "main", "home");
         UrlRouter.addModule(new SwitchDeviceModule(), "DEVICE_SWITCH");
         UrlRouter.addModule(new DeviceModuleApp(), "DEVICE_LIST", "DEVICE_SETTING", "GUIDE_BOOK");
-        UrlRouter.addModule(new MusicModuleApp(), "MUSIC_ALBUM_DETAIL");
+        UrlRouter.addModule(new MusicModuleApp(), "MUSIC_ALBUM_DETAIL", "MUSIC_QQ_AUTHORIZATION", "MUSIC_XMLY_AUTHORIZATION");
+        UrlRouter.addModule(new SocialApp(), "social", "socialLayout");
         UrlRouter.addModule(new FeedbackModuleApp(), "FEEDBACK_LIST");
         UrlRouter.addModule(new HyBridBrowserApp(), "tuyaweb", "hybrid_browser");
         UrlRouter.addModule(new SceneModuleApp(), "SCENE_LIST", "NICK_SET");

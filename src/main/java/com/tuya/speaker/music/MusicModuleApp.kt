@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.tuya.smart.api.module.ModuleApp
+import com.tuya.speaker.music.authorization.qq.MusicQQAuthorizationActivity
+import com.tuya.speaker.music.authorization.xmly.MusicXmlyAuthorizationActivity
 import com.tuya.speaker.music.ui.MusicAlbumDetailActivity
 
 /**
@@ -17,6 +19,8 @@ class MusicModuleApp : ModuleApp() {
         private val activityMap =
             HashMap<String, Class<out Activity>>().apply {
                 put("MUSIC_ALBUM_DETAIL", MusicAlbumDetailActivity::class.java)
+                put("MUSIC_QQ_AUTHORIZATION", MusicQQAuthorizationActivity::class.java)
+                put("MUSIC_XMLY_AUTHORIZATION", MusicXmlyAuthorizationActivity::class.java)
             }
     }
 

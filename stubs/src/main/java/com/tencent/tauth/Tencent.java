@@ -3,7 +3,8 @@
  * stand-in that lets the app's code run. Signing in succeeds at once for the app id and answers the
  * listener, on the main thread, with a session (open id, access token, expiry) as the service's
  * response; the session stays valid until logout. A sign-in result handed back through an activity
- * result (extra "key_response", the response JSON) reaches the listener the same way.
+ * result (extra "key_response", the response JSON) reaches the listener the same way. QQ's server
+ * side: a service that receives a token checks it against the sessions issued (isTokenValid).
  */
 package com.tencent.tauth;
 
@@ -27,6 +28,8 @@ public class Tencent {
 
     private static final long EXPIRES_IN_SECONDS = 90L * 24 * 60 * 60;
     private static final Map<String, Tencent> instances = new HashMap<>();
+    /** The sessions QQ issued: open id and token → expiry (epoch milliseconds). */
+    private static final Map<String, Long> issued = new HashMap<>();
 
     private final String appId;
     private String openId;
@@ -65,6 +68,9 @@ public class Tencent {
         openId = UUID.nameUUIDFromBytes((appId + ":" + activity.getPackageName()).getBytes()).toString().replace("-", "").toUpperCase();
         accessToken = UUID.randomUUID().toString().replace("-", "").toUpperCase();
         expiresTime = System.currentTimeMillis() + EXPIRES_IN_SECONDS * 1000;
+        synchronized (Tencent.class) {
+            issued.put(openId + ":" + accessToken, expiresTime);
+        }
         JSONObject response = new JSONObject();
         try {
             response.put("ret", 0);
@@ -78,6 +84,12 @@ public class Tencent {
         }
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(response));
         return 0;
+    }
+
+    /** Whether QQ issued this token to this open id and it has not expired. */
+    public static synchronized boolean isTokenValid(String openId, String accessToken) {
+        Long expiry = issued.get(openId + ":" + accessToken);
+        return expiry != null && System.currentTimeMillis() < expiry;
     }
 
     public void handleLoginData(Intent data, IUiListener listener) {

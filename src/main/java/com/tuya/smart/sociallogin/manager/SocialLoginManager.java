@@ -7,9 +7,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -228,7 +228,15 @@ public class SocialLoginManager {
             message.obj = errorMsg;
         }
         L.d("huohuoLog", "loginFail: " + message.obj + " errorMsg " + error + " errorCode " + code);
-        mHandler.sendMessage(message);
+        // Without a handler (the manager WXEntryActivity builds), the failure is shown here.
+        if (mHandler != null) {
+            mHandler.sendMessage(message);
+        } else {
+            ProgressUtils.hideLoadingViewFullPage();
+            if (!TextUtils.isEmpty((String) message.obj)) {
+                ToastUtil.shortToast(context, (String) message.obj);
+            }
+        }
     }
 
     private void loginCancel() {

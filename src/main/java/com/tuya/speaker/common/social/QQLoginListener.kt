@@ -29,9 +29,10 @@ class QQLoginListener(private val activity: Activity) : IUiListener {
             ToastUtils.show(activity, R.string.speaker_login_session_error)
             return;
         }
-        // These two are forwarded as raw JSON text, without the quote stripping applied above.
+        // expires_in is forwarded as raw JSON text; expires_time (epoch milliseconds) as the number
+        // that its reader takes.
         val expiresIn = jo.get("expires_in").toString()
-        val expiresTime = jo.get("expires_time").toString()
+        val expiresTime = jo.get("expires_time").asLong
 
         val event = Intent()
         event.putExtra(SocialLoginHelper.EVENT_QQ_OPEN_ID, openId)

@@ -123,6 +123,22 @@ public class QualerixCloud {
     private int nextId = 1000;
 
     private QualerixCloud() {
+        // Ximalaya sends the tokens of its sign-ins for the speakers to the cloud's redirect address;
+        // the request's parameters name the account.
+        String key = "xmly-" + SPEAKER_TYPE_ID;
+        com.ximalaya.ting.android.opensdk.auth.handler.XmlySsoHandler.registerRedirect(
+                "https://auth.qualerix.example/" + key + "/callback", (token, param) -> {
+                    Account account = null;
+                    for (String pair : String.valueOf(param).split("&")) {
+                        if (pair.startsWith("user_id=")) {
+                            account = account(pair.substring("user_id=".length()));
+                        }
+                    }
+                    if (account != null) {
+                        authorize(account, "XMLY", token.getString("access_token"), token.getString("refresh_token"),
+                                token.getString("expires_in"), System.currentTimeMillis(), "Ximalaya user " + token.getString("uid"));
+                    }
+                });
     }
 
     /** Runs on the main thread, after the current message: the cloud's answers come back later. */

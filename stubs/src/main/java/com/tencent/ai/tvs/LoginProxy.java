@@ -3,11 +3,15 @@
  * plain stand-in that lets the app's code run. Signing in on a platform keeps a token for it;
  * binding a device needs a QQ token and remembers the device (product id and serial number) as
  * bound to it. Answers come on the main thread. Its private a(Context) drops the QQ token.
+ * Signing in on QQOpen goes through QQ (the QQ Connect stand-in) under TVS's own QQ app id; QQ
+ * hands its answer back to the activity that asked, as the result of the sign-in request
+ * (Tencent.REQUEST_LOGIN, extra "key_response"), as the system delivers an activity result.
  */
 package com.tencent.ai.tvs;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -16,6 +20,13 @@ import com.tencent.ai.tvs.core.common.TVSCallback;
 import com.tencent.ai.tvs.core.common.TVSDevice;
 import com.tencent.ai.tvs.env.ELoginEnv;
 import com.tencent.ai.tvs.env.ELoginPlatform;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Method;
 
 import java.util.EnumMap;
 import java.util.HashSet;
@@ -29,6 +40,11 @@ public class LoginProxy {
     public static final int ERROR_NO_TOKEN = -1;
     /** Error code of a device without a product id or serial number. */
     public static final int ERROR_BAD_DEVICE = -2;
+    /** Error code of a sign-in that the user cancelled. */
+    public static final int ERROR_CANCELLED = -3;
+
+    /** TVS's app id at QQ Connect. */
+    private static final String QQ_APP_ID = "tvs-qq-open";
 
     private static final LoginProxy INSTANCE = new LoginProxy();
 
@@ -45,8 +61,44 @@ public class LoginProxy {
     }
 
     public synchronized void tvsLogin(ELoginPlatform platform, Activity activity, TVSCallback callback) {
-        tokens.put(platform, UUID.randomUUID().toString());
-        handler.post(callback::onSuccess);
+        if (platform != ELoginPlatform.QQOpen) {
+            tokens.put(platform, UUID.randomUUID().toString());
+            handler.post(callback::onSuccess);
+            return;
+        }
+        Tencent.createInstance(QQ_APP_ID, activity.getApplicationContext()).login(activity, "all", new IUiListener() {
+            @Override
+            public void onComplete(Object response) {
+                synchronized (LoginProxy.this) {
+                    tokens.put(platform, ((JSONObject) response).optString("access_token"));
+                }
+                if (!activity.isFinishing()) {
+                    deliverResult(activity, Tencent.REQUEST_LOGIN, Activity.RESULT_OK,
+                            new Intent().putExtra(Tencent.KEY_RESPONSE, response.toString()));
+                }
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(UiError error) {
+                callback.onError(error.errorCode);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onError(ERROR_CANCELLED);
+            }
+        });
+    }
+
+    private static void deliverResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        try {
+            Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            onActivityResult.setAccessible(true);
+            onActivityResult.invoke(activity, requestCode, resultCode, data);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public synchronized boolean isTokenExist(ELoginPlatform platform) {

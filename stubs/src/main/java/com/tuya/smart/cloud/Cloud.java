@@ -501,6 +501,96 @@ public class Cloud {
         uidByLogin.put(loginKey(countryCode, phone), account.uid);
     }
 
+    // ---- signing in with WeChat or QQ ------------------------------------------------------
+
+    /** One-time codes that WeChat's server issued for the app, with the WeChat user each is for. */
+    private final Map<String, String> wechatCodes = new HashMap<>();
+    /** Accounts opened by a WeChat or QQ sign-in, by that service's user ("wx:" or "qq:" and its id). */
+    private final Map<String, String> uidByThirdParty = new HashMap<>();
+
+    /**
+     * A WeChat user authorizes the app (WeChat's side of the sign-in): WeChat issues a one-time
+     * code, which the WeChat app hands to the app's WXEntryActivity.
+     */
+    public synchronized String wechatAuthorize(String wechatUser) {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        wechatCodes.put(code, wechatUser);
+        return code;
+    }
+
+    /** Signs in with a WeChat code, which WeChat takes once; a new WeChat user gets an account. */
+    public synchronized Account loginByWechat(String countryCode, String code) throws CloudException {
+        String wechatUser = code == null ? null : wechatCodes.remove(code);
+        if (wechatUser == null) {
+            throw new CloudException("WX_CODE_INVALID", "The WeChat code is not valid");
+        }
+        return thirdPartyAccount(countryCode, "wx:" + wechatUser, "WeChat user");
+    }
+
+    /** Signs in with a QQ session, which QQ must have issued; a new QQ user gets an account. */
+    public synchronized Account loginByQQ(String countryCode, String openId, String accessToken) throws CloudException {
+        if (!com.tencent.tauth.Tencent.isTokenValid(openId, accessToken)) {
+            throw new CloudException("QQ_TOKEN_INVALID", "The QQ sign-in is not valid");
+        }
+        return thirdPartyAccount(countryCode, "qq:" + openId, "QQ user");
+    }
+
+    private Account thirdPartyAccount(String countryCode, String key, String name) {
+        String uid = uidByThirdParty.get(key);
+        if (uid != null && accounts.containsKey(uid)) {
+            return accounts.get(uid);
+        }
+        uid = "u" + (nextId++);
+        Account created = new Account(uid, countryCode, null, null);
+        created.nickName = name + " " + uid.substring(1);
+        accounts.put(uid, created);
+        uidByThirdParty.put(key, uid);
+        return created;
+    }
+
+    // ---- the speakers' music service tokens --------------------------------------------------
+
+    /** Per account, the music service token bound for its speakers, by type (1: DingDang with QQ). */
+    private final Map<String, Map<Integer, Map<String, Object>>> speechTokens = new HashMap<>();
+
+    /** Binds a QQ sign-in, which QQ must have issued, for its time left (seconds from createTime). */
+    synchronized void bindSpeechToken(Account account, int type, String openId, String accessToken, long expiresIn, long createTime) throws CloudException {
+        if (expiresIn <= 0) {
+            throw new CloudException("TOKEN_EXPIRED", "The token has expired");
+        }
+        if (!com.tencent.tauth.Tencent.isTokenValid(openId, accessToken)) {
+            throw new CloudException("TOKEN_INVALID", "QQ did not issue this token");
+        }
+        Map<String, Object> token = new LinkedHashMap<>();
+        token.put("id", nextId++);
+        token.put("type", "qq");
+        token.put("openId", openId);
+        token.put("accessToken", accessToken);
+        token.put("expiresAt", createTime + expiresIn * 1000);
+        token.put("nickname", "QQ " + openId.substring(0, Math.min(6, openId.length())));
+        token.put("uid", account.uid);
+        speechTokens.computeIfAbsent(account.uid, uid -> new HashMap<>()).put(type, token);
+    }
+
+    /** The bound token of a type with its seconds left, or null when none is bound or it expired. */
+    synchronized Map<String, Object> speechToken(Account account, int type) {
+        Map<String, Object> token = speechTokens.getOrDefault(account.uid, new HashMap<>()).get(type);
+        long left = token == null ? 0 : ((Long) token.get("expiresAt") - System.currentTimeMillis()) / 1000;
+        if (left <= 0) {
+            return null;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>(token);
+        answer.remove("expiresAt");
+        answer.put("expiresIn", left);
+        return answer;
+    }
+
+    synchronized void unbindSpeechToken(Account account, int type) throws CloudException {
+        if (speechTokens.getOrDefault(account.uid, new HashMap<>()).remove(type) == null) {
+            throw new CloudException("TOKEN_NOT_EXIST", "No token is bound");
+        }
+    }
+
     // ---- signing in another device by QR code --------------------------------------------
 
     private final Map<String, String> qrTokens = new HashMap<>();

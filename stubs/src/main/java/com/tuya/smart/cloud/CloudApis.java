@@ -510,6 +510,18 @@ final class CloudApis {
         });
 
         // ---- the speaker's play mode (MediaBusiness) ----
+        // The speakers' music service token (type 1: DingDang, signed in with QQ).
+        cloud.api("tuya.ai.speech.token.binding", (account, post) -> {
+            JSONObject token = object(post.get("parameterJson"));
+            cloud.bindSpeechToken(account, token.getIntValue("type"), token.getString("openId"), token.getString("accessToken"),
+                    token.getLongValue("expiresIn"), token.getLongValue("time"));
+            return true;
+        });
+        cloud.api("tuya.ai.speech.token.getToken", (account, post) -> cloud.speechToken(account, (int) number(post, "type")));
+        cloud.api("tuya.ai.speech.token.unbinding", (account, post) -> {
+            cloud.unbindSpeechToken(account, (int) number(post, "type"));
+            return true;
+        });
         cloud.api("tuya.ai.speech.audio.getPlayMode", (account, post) -> device(cloud, account, post, "devId").playMode);
         cloud.api("tuya.ai.speech.audio.syncPlayMode", (account, post) -> {
             CloudDevice device = device(cloud, account, post, "devId");

@@ -83,7 +83,7 @@ class MusicQQAuthorizationActivity : ParentActivity() {
                 .show(this,
                         R.id.authorizationContainer,
                         MusicQQAuthorizationFragment.newInstance().apply {
-                            setCallback(object : MusicQQAuthorizationFragment.IAuthorizationSuccessCallback {
+                            callback = (object : MusicQQAuthorizationFragment.IAuthorizationSuccessCallback {
                                 override fun onSuccess() {
                                     // Listeners are told of the login before the restart. The
                                     // non-empty "1" makes the new instance show the info page, and
@@ -106,7 +106,7 @@ class MusicQQAuthorizationActivity : ParentActivity() {
                 .show(this,
                         R.id.authorizationContainer,
                         MusicQQInfoFragment.newInstance(data).apply {
-                            setCallback(object : MusicQQInfoFragment.IQQLogoutCallback {
+                            callback = (object : MusicQQInfoFragment.IQQLogoutCallback {
                                 override fun onSuccess() {
                                     // The empty value makes the new instance show authorization
                                     // whatever isQQLogin() reports.

@@ -82,7 +82,7 @@ class MusicQQAuthorizationFragment : BaseMusicWebFragment() {
                     val timestamp: Long = System.currentTimeMillis()
                     // The event carries an absolute expiry in epoch milliseconds, and this passes
                     // on whole seconds left. For example, an expiry of now + 7,200,000 ms gives
-                    // "7200". A missing extra defaults to 0, which gives a negative count.
+                    // "7200".
                     val expires_in: String =
                         ((expires_time - timestamp) / 1000).toString() //  事件传进来的是future time 这里使用相对时间
                     gotoBindQQ(openId, accessToken, expires_in, timestamp)

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker SDK's user manager: the signed-in user, kept in memory, and the account
  * calls that the cloud stand-in answers: verification codes (type 1 register, 2 sign-in by code,
- * 3 password reset), register, sign-in by password or code, password reset, rename, sign-out,
+ * 3 password reset), register, sign-in by password, code, WeChat code or QQ session, password reset, rename, sign-out,
  * the data regions and a region change, binding a phone number.
  * An account is a phone number (with its country code) or an e-mail address. Every callback
  * comes on the main thread.
@@ -141,6 +141,16 @@ public class TuyaUserManager {
     /** Signs in with a code sent for type 2. */
     public void loginWithVerifyCode(String countryCode, String account, String code, ILoginCallback callback) {
         answer(() -> Cloud.get().loginWithCode(countryCode, account, code), signIn(callback));
+    }
+
+    /** Signs in with the code that WeChat handed to the app; a new WeChat user gets an account. */
+    public void loginByWechat(String countryCode, String code, ILoginCallback callback) {
+        answer(() -> Cloud.get().loginByWechat(countryCode, code), signIn(callback));
+    }
+
+    /** Signs in with a QQ session (open id and token); a new QQ user gets an account. */
+    public void loginByQQ(String countryCode, String openId, String accessToken, ILoginCallback callback) {
+        answer(() -> Cloud.get().loginByQQ(countryCode, openId, accessToken), signIn(callback));
     }
 
     /** Sets a new password with a code sent for type 3; the user signs in with it afterwards. */

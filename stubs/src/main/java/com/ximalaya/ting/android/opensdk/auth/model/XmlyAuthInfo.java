@@ -25,4 +25,8 @@ public class XmlyAuthInfo {
     public String getRedirectUrl() {
         return redirectUrl;
     }
+
+    public String getParam() {
+        return param;
+    }
 }
