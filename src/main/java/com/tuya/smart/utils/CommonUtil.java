@@ -1,6 +1,7 @@
 package com.tuya.smart.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -22,6 +23,12 @@ public class CommonUtil {
             params.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         window.setAttributes(params);
+    }
+
+    /** The status bar's height in pixels (0 where the system names none). */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
     /** The status bar in the app's light colour, with dark icons where the system allows. */

@@ -93,6 +93,22 @@ public class BaseActivity extends AppCompatActivity {
         mToolBar.setOnMenuItemClickListener(listener);
     }
 
+    /** Shows or hides the line under the toolbar; a screen that has one overrides this. */
+    public void setMenuLine(boolean isShow) {
+    }
+
+    protected void setViewGone(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    protected void setViewVisible(View view) {
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
     public void showLoading() {
         ProgressUtils.showLoadViewInPage(this);
     }

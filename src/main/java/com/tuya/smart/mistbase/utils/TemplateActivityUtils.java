@@ -23,7 +23,7 @@ public class TemplateActivityUtils {
         intent.putExtra("_scroll_", needScroll);
         intent.putExtra("_needlogin_", needLogin);
         intent.putExtra("style", style);
-        ActivityUtils.ʻ(activity, intent, requestCode, false);
+        ActivityUtils.startActivity(activity, intent, requestCode, false);
     }
 
     public static void gotoActivityForResult(Class clazz, Activity activity, String title, String templateId, String templateJson, Object bizData, boolean needScroll, boolean needLogin, int requestCode, int flags, String style) {
@@ -35,7 +35,7 @@ public class TemplateActivityUtils {
         intent.putExtra("_scroll_", needScroll);
         intent.putExtra("_needlogin_", needLogin);
         intent.putExtra("style", style);
-        ActivityUtils.ʻ(activity, intent, requestCode, flags, false);
+        ActivityUtils.startActivityForResult(activity, intent, requestCode, flags, false);
     }
 
     /**

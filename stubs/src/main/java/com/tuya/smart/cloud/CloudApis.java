@@ -341,6 +341,16 @@ final class CloudApis {
             return map;
         });
 
+        // ---- the agreements' pages of the template sign-in screens (LoginBusiness) ----
+        cloud.api("tuya.m.app.agreement.service", (account, post) -> cloud.pageUrl("service"));
+        cloud.api("tuya.m.app.agreement.common", (account, post) -> {
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("privacy", cloud.pageUrl("privacy"));
+            map.put("faq", cloud.pageUrl("faq"));
+            map.put("serviceAgreement", cloud.pageUrl("service"));
+            return map;
+        });
+
         // ---- signing in another device by QR code (QRCodeLoginBusiness) ----
         cloud.api("tuya.m.user.qr.token.create", (account, post) -> cloud.createQrToken());
         cloud.api("tuya.m.user.qr.token.login", (account, post) -> {

@@ -78,6 +78,14 @@ public class AccountInputPresenter {
         };
     }
 
+    public void setmCountryCode(String countryCode) {
+        country.countryCode = countryCode;
+    }
+
+    public void setmCountryName(String countryName) {
+        country.countryName = countryName;
+    }
+
     public void selectCountry() {
         CountrySelect.open(mActivity, mView.getCountryCode());
     }

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.tuya.smart.mistbase.devtools.nanohttpd.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 import com.tuya.smart.mistbase.devtools.util.FileRWUtils;
 import com.tuya.smart.mistbase.devtools.util.Helper;
 

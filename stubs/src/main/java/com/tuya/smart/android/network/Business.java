@@ -39,8 +39,10 @@ public class Business {
         T result = null;
         try {
             Object answer = Cloud.get().call(api, params.getPostData(), params.isSessionRequire(), user == null ? null : user.getSid());
-            result = parser.parse(JSON.toJSONString(answer));
+            String json = JSON.toJSONString(answer);
+            result = parser.parse(json);
             response = new BusinessResponse(true, null, null, api);
+            response.setResult(json);
         } catch (CloudException e) {
             response = new BusinessResponse(false, e.code, e.getMessage(), api);
         }

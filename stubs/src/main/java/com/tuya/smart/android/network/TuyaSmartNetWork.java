@@ -24,6 +24,9 @@ public class TuyaSmartNetWork {
 
     private static String region;
 
+    /** The data regions. */
+    public enum RegionConfig {AY, AZ, EU}
+
     public static String getRegion() {
         if (region == null) {
             region = regionOf(Locale.getDefault().getCountry());

@@ -251,11 +251,20 @@ public class AccountInputController extends ItemController implements IAccountIn
     }
 
     @Override
+    public String getCountryCode() {
+        return (String) mUpdateState.get("countryCode");
+    }
+
+    @Override
+    public void btnLoading(boolean showLoading) {
+    }
+
+    @Override
     public void gotoVertifyCodeActivity() {
         Intent intent = new Intent(this.mActivity, VerificationCodeInputActivity.class);
         // obj is a HashMap, so the Serializable cast holds.
         intent.putExtra("obj", (Serializable) obj);
-        ActivityUtils.ʻ(this.mActivity, intent, 0, false);
+        ActivityUtils.startActivity(this.mActivity, intent, 0, false);
     }
 
     @Override

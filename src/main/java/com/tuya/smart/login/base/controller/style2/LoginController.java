@@ -357,7 +357,7 @@ public class LoginController extends ItemController  implements ILoginHelperView
         map.put("countryCode", mUpdate.get("countryCode"));
         Intent intent = new Intent(mContext, AccountInputActivity.class);
         intent.putExtra("obj", (Serializable) map);
-        ActivityUtils.ʻ((Activity) mContext, intent, 0, false);
+        ActivityUtils.startActivity((Activity) mContext, intent, 0, false);
     }
 
 
@@ -426,6 +426,35 @@ public class LoginController extends ItemController  implements ILoginHelperView
     @Override
     public void stop() {
 
+    }
+
+    @Override
+    public String getUserName() {
+        return (String) mUpdate.get("username");
+    }
+
+    @Override
+    public String getPassword() {
+        return (String) mUpdate.get("password");
+    }
+
+    @Override
+    public void showLoginLoading() {
+    }
+
+    @Override
+    public void hideLoginLoading() {
+        ProgressUtil.hideLoading();
+    }
+
+    @Override
+    public void showLoading() {
+        ProgressUtil.showLoading(mContext, R.string.loading);
+    }
+
+    @Override
+    public void hideLoading() {
+        ProgressUtil.hideLoading();
     }
 
     protected void initSocialLogin(boolean isChina) {

@@ -210,7 +210,7 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
                 // Stores the phone entered here on the SDK user and persists it before leaving.
                 TuyaHomeSdk.getUserInstance().getUser().setMobile(this.getPhone());
                 TuyaHomeSdk.getUserInstance().saveUser(TuyaHomeSdk.getUserInstance().getUser());
-                ActivityUtils.ﹶ(mActivity);
+                ActivityUtils.back(mActivity);
 
                 break;
             case 1112:

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker SDK's API response: whether the cloud accepted the call, its error code
- * and message, and the API name.
+ * and message, the API name and the answer's JSON.
  */
 package com.tuya.smart.android.network.http;
 
@@ -10,6 +10,7 @@ public class BusinessResponse {
     private final String errorCode;
     private final String errorMsg;
     private final String apiName;
+    private String result;
 
     public BusinessResponse(boolean success, String errorCode, String errorMsg, String apiName) {
         this.success = success;
@@ -28,6 +29,15 @@ public class BusinessResponse {
 
     public String getErrorMsg() {
         return errorMsg;
+    }
+
+    /** The answer's JSON. */
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
     }
 
     public String getApiName() {
