@@ -38,7 +38,10 @@ public class Business {
         String api = params.getApiName();
         try {
             Object answer = Cloud.get().call(api, params.getPostData(), params.isSessionRequire(), user == null ? null : user.getSid());
-            return new BusinessResult<>(new BusinessResponse(true, null, null, api), parser.parse(JSON.toJSONString(answer)));
+            String json = JSON.toJSONString(answer);
+            BusinessResponse response = new BusinessResponse(true, null, null, api);
+            response.setResult(json);
+            return new BusinessResult<>(response, parser.parse(json));
         } catch (CloudException e) {
             return new BusinessResult<>(new BusinessResponse(false, e.code, e.getMessage(), api), null);
         }
