@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,11 +15,10 @@ import com.qualerix.mobile.lib.entity.bean.channel.CardMsgBean;
 import com.tuya.mobile.speaker.Speakers;
 import com.tuya.mobile.speaker.TuyaSpeakerSDK;
 import com.tuya.mobile.speaker.qualerix.QualerixSpeakers;
-import com.tuya.smart.api.module.ModuleApp;
-import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.speaker.AppStart;
 import com.tuya.speaker.LauncherActivity;
 import com.tuya.speaker.discovery.webkit.NestedSDKWebView;
+import com.tuya.speaker.music.authorization.qq.MusicQQAuthorizationActivity;
 import com.tuya.speaker.music.ui.MusicAlbumDetailActivity;
 import com.tuya.speaker.skill.ui.activity.ClocksActivity;
 import com.tuya.speaker.skill.ui.activity.RemindsActivity;
@@ -120,13 +117,6 @@ public class QualerixTabsJobsTest {
 
     @Test
     public void chatRowsOpenTheAlbumTheAlarmsTheRemindersAndQqMusicAuthorization() {
-        List<String> asked = new ArrayList<>();
-        UrlRouter.addModule(new ModuleApp() {
-            @Override
-            public void route(Context context, String target, Bundle bundle, int requestCode) {
-                asked.add(target);
-            }
-        }, "MUSIC_QQ_AUTHORIZATION");
         Activity shown = start("Chat");
         card("{\"type\":\"Image\",\"items\":[{\"title\":\"Night songs\"}],\"buttons\":[{\"url\":\"qualerix://album?id=album42\"}]}");
         tapCard(shown, "Night songs");
@@ -141,7 +131,7 @@ public class QualerixTabsJobsTest {
         assertEquals(RemindsActivity.class.getName(), started().getComponent().getClassName());
         card("{\"type\":\"Simple\",\"title\":\"QQ Music\",\"items\":[{\"title\":\"Sign in to QQ Music\"}]}");
         tapCard(shown, "Sign in to QQ Music");
-        assertEquals(List.of("MUSIC_QQ_AUTHORIZATION"), asked);
+        assertEquals(MusicQQAuthorizationActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test

@@ -1,0 +1,38 @@
+package com.tuya.smart.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.tuya.smart.uispecs.R;
+import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
+
+/**
+ * Simple dialogs of the app. In a custom dialog a button is shown only when its text is given, and
+ * every button reports to the one listener with its DialogInterface.BUTTON_* value.
+ */
+public class DialogUtil {
+
+    public static AlertDialog customDialog(Context context, String title, String message, String positiveText,
+                                           String negativeText, String neutralText, DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
+        if (!TextUtils.isEmpty(positiveText)) {
+            builder.setPositiveButton(positiveText, listener);
+        }
+        if (!TextUtils.isEmpty(negativeText)) {
+            builder.setNegativeButton(negativeText, listener);
+        }
+        if (!TextUtils.isEmpty(neutralText)) {
+            builder.setNeutralButton(neutralText, listener);
+        }
+        return builder.create();
+    }
+
+    /** A message with one button that only closes it. */
+    public static void simpleKnownDialog(Activity activity, String title, String message) {
+        FamilyDialogUtils.showConfirmDialog(activity, title, message, activity.getString(R.string.ty_confirm), null);
+    }
+}
