@@ -1,6 +1,7 @@
 package com.tuya.smart.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -24,6 +25,12 @@ public class CommonUtil {
         window.setAttributes(params);
     }
 
+    /** The status bar's height in pixels (0 where the system names none). */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     /** The status bar in the app's light colour, with dark icons where the system allows. */
     public static void initSystemBarColor(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -42,5 +49,10 @@ public class CommonUtil {
         }
         String scheme = Uri.parse(url.trim()).getScheme();
         return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme);
+    }
+
+    /** Whether the running system is at least the given API level. */
+    public static boolean isMethodsCompat(int versionCode) {
+        return Build.VERSION.SDK_INT >= versionCode;
     }
 }

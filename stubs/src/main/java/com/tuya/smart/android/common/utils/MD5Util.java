@@ -1,6 +1,5 @@
 /*
- * Stand-in for the maker SDK's digest helper: the MD5 digest of a text (UTF-8) or of a file's bytes,
- * in Base64.
+ * Stand-in for the maker SDK's digest helper: the MD5 of a text or a file, Base64-encoded.
  */
 package com.tuya.smart.android.common.utils;
 
@@ -32,8 +31,9 @@ public class MD5Util {
         MessageDigest digest = md5();
         try (InputStream in = new FileInputStream(file)) {
             byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                digest.update(buffer, 0, n);
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, read);
             }
         }
         return Base64.encodeToString(digest.digest(), Base64.NO_WRAP);
