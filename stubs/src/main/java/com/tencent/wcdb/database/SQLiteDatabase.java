@@ -54,12 +54,4 @@ public class SQLiteDatabase {
     public void endTransaction() {
         db.endTransaction();
     }
-
-    public boolean isOpen() {
-        return db.isOpen();
-    }
-
-    public void close() {
-        db.close();
-    }
 }

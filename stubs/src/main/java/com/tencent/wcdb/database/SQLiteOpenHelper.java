@@ -52,10 +52,6 @@ public abstract class SQLiteOpenHelper {
         return wrap(helper.getWritableDatabase());
     }
 
-    public SQLiteDatabase getReadableDatabase() {
-        return wrap(helper.getReadableDatabase());
-    }
-
     public synchronized void close() {
         helper.close();
         database = null;
