@@ -15,9 +15,10 @@ pkgs=$( { grep -ho 'package="[^"]*"' aars/target/aar/*/AndroidManifest.xml | cut
 } | grep -vxE 'com.tuya.speaker|com.tuya.dimencompat|com.tuya.smart.encrypteddb|com.tuya.smart.stat.db' | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$gen" -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
-  --extra-packages "$pkgs" -F "$out/resources.ap_"
+  -A src/main/assets --extra-packages "$pkgs" -F "$out/resources.ap_"
 cat > "$cfg/test_config.properties" <<CFG
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_
 android_custom_package=com.tuya.speaker
+android_merged_assets=$PWD/src/main/assets
 CFG
