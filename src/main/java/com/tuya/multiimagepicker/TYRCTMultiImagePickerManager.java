@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.facebook.react.bridge.ActivityEventListener;
 import com.facebook.react.bridge.Arguments;
@@ -61,6 +62,10 @@ public class TYRCTMultiImagePickerManager extends ReactContextBaseJavaModule imp
                     // The picked files come back through onActivityResult under
                     // REQUEST_SELECT_MULTI_IMAGE.
                     UrlBuilder urlBuilder = new UrlBuilder(activity, "gallerypicker");
+                    // The picker's limit, under the extra that it reads.
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("max_picker", selectMaxSize);
+                    urlBuilder.putExtras(bundle);
                     urlBuilder.setRequestCode(REQUEST_SELECT_MULTI_IMAGE);
                     UrlRouter.execute(urlBuilder);
                 }

@@ -15,6 +15,7 @@ import com.tuya.smart.api.service.feedback.FeedbackService;
 import com.tuya.smart.api.start.PipeLineManager;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.framework.service.RedirectServiceImpl;
+import com.tuya.smart.gallery.GalleryModuleApp;
 import com.tuya.smart.jsbridge.HyBridBrowserApp;
 import com.tuya.smart.jsbridge.router.H5ServerImpl;
 import com.tuya.smart.login.base.LoginApp;
@@ -61,6 +62,7 @@ public class SpeakerApplication extends Application {
         UrlRouter.addModule(new MusicModuleApp(), "MUSIC_ALBUM_DETAIL");
         UrlRouter.addModule(new FeedbackModuleApp(), "FEEDBACK_LIST");
         UrlRouter.addModule(new HyBridBrowserApp(), "tuyaweb", "hybrid_browser");
+        UrlRouter.addModule(new GalleryModuleApp(), "gallerypicker");
         UrlRouter.addModule(new SceneModuleApp(), "SCENE_LIST", "NICK_SET");
         UrlRouter.addModule(new SkillModuleApp(), "SKILL_CLOCK", "SKILL_REMIND");
 
