@@ -18,6 +18,8 @@ import com.tuya.smart.framework.service.RedirectServiceImpl;
 import com.tuya.smart.jsbridge.HyBridBrowserApp;
 import com.tuya.smart.jsbridge.router.H5ServerImpl;
 import com.tuya.smart.login.base.LoginApp;
+import com.tuya.smart.panelcaller.PanelCallerServiceImpl;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.speaker.account.LoginServiceImpl;
 import com.tuya.speaker.account.LoginEventServiceImpl;
 import com.tuya.speaker.account.LoginStartPipeLine;
@@ -50,6 +52,7 @@ public class SpeakerApplication extends Application {
         services.registerService(LoginService.class.getName(), new LoginServiceImpl());
         services.registerService(FeedbackService.class.getName(), new FeedbackServiceImpl());
         services.registerService(H5Service.class.getName(), new H5ServerImpl());
+        services.registerService(AbsPanelCallerService.class.getName(), new PanelCallerServiceImpl());
 
         UrlRouter.addModule(new LoginApp(), "login_registerstyle1", "area_select", "bind_cellphonestyle1", "change_password", "country_list", "login_qrlogin");
 

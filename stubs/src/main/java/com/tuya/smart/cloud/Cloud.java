@@ -183,11 +183,42 @@ public class Cloud {
         public final String firmware;
         public final String firmwareDesc;
 
+        /** Its device panel: "RN" (a React Native bundle) or "H5" (a web page), its id, version and phase. */
+        public String uiType = "RN";
+        public String uiId;
+        public String uiVersion = "1.0.0";
+        public String uiPhase = "release";
+        /** The panel's texts (English), and when they last changed. */
+        public final Map<String, String> texts = new LinkedHashMap<>();
+        public long i18nTime = System.currentTimeMillis();
+
         Product(String id, String name, String firmware, String firmwareDesc) {
             this.id = id;
             this.name = name;
             this.firmware = firmware;
             this.firmwareDesc = firmwareDesc;
+            this.uiId = "ui" + id;
+            texts.put("name", name);
+        }
+
+        /** The panel as the device record names it: "uiId_uiVersion". */
+        public String ui() {
+            return uiId + "_" + uiVersion;
+        }
+
+        /**
+         * The files of the panel's package: the web page of an H5 panel, or the React Native
+         * bundle's file, which here holds only a line naming the panel (no real bundle can be had).
+         */
+        public Map<String, String> uiFiles() {
+            Map<String, String> files = new LinkedHashMap<>();
+            if ("H5".equals(uiType)) {
+                files.put("index.html", "<html><head><title>" + name + "</title></head><body><h1>" + name
+                        + "</h1><p>Panel " + ui() + "</p></body></html>");
+            } else {
+                files.put("main.jsbundle", "// panel " + ui() + " of " + name + "\n");
+            }
+            return files;
         }
     }
 

@@ -319,6 +319,27 @@ final class CloudApis {
             map.put("errorDevices", new JSONArray());
             return map;
         });
+        // A device's panel package and panel texts, by the product that the device is of.
+        cloud.api("m.panel.ui.package.get", (account, post) -> {
+            Cloud.Product product = cloud.product(device(cloud, account, post, "devId").productId);
+            if (product == null || !product.ui().equals(str(post, "ui"))) {
+                throw new CloudException("PANEL_NOT_EXISTS", "No such panel");
+            }
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("ui", product.ui());
+            map.put("type", product.uiType);
+            map.put("files", product.uiFiles());
+            return map;
+        });
+        cloud.api("m.panel.i18n.get", (account, post) -> {
+            Cloud.Product product = cloud.product(str(post, "productId"));
+            if (product == null) {
+                throw new CloudException("PRODUCT_NOT_EXISTS", "No such product");
+            }
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("en", new LinkedHashMap<>(product.texts));
+            return map;
+        });
         cloud.api("tuya.m.product.name.get", (account, post) -> {
             Cloud.Product product = cloud.product(str(post, "productId"));
             if (product == null) {

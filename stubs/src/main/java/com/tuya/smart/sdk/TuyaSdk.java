@@ -15,11 +15,13 @@ public class TuyaSdk {
     private static String appKey;
     private static ApiUrlProvider urlProvider;
     private static boolean debugMode;
+    private static String appRnVersion;
 
     public static void init(Application app, String key, String secret, String deviceType, String rnVersion, ApiUrlProvider provider) {
         application = app;
         appKey = key;
         urlProvider = provider;
+        appRnVersion = rnVersion;
         TuyaSmartNetWork.mAppContext = app;
         TuyaSmartNetWork.mAppId = key;
         try {
@@ -38,6 +40,11 @@ public class TuyaSdk {
 
     public static com.tuya.smart.android.base.TuyaEventBus getEventBus() {
         return com.tuya.smart.android.base.TuyaSmartSdk.getEventBus();
+    }
+
+    /** The React Native base version that the app gave at init. */
+    public static String getAppRnVersion() {
+        return appRnVersion;
     }
 
     public static String getAppKey() {

@@ -74,7 +74,7 @@ public class PanelActivityParameterUtil {
     @Nullable
     public static String getUIVersion(Activity activity) {
         if (activity != null) {
-            return activity.getIntent().getStringExtra("uiPath");
+            return activity.getIntent().getStringExtra("uiVersion");
         } else {
             return null;
         }

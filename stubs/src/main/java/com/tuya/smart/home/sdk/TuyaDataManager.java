@@ -64,6 +64,11 @@ public class TuyaDataManager {
         return devId == null ? null : devices.get(devId);
     }
 
+    /** This cloud keeps no groups. */
+    public com.tuya.smart.sdk.bean.GroupBean getGroupBean(long groupId) {
+        return null;
+    }
+
     public void queryDev(String devId, ITuyaDataCallback<DeviceBean> callback) {
         try {
             DeviceBean bean = TuyaHomeManager.toDeviceBean(Cloud.get().deviceOf(TuyaHomeManager.account(), devId));

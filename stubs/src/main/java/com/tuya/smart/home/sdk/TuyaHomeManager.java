@@ -58,6 +58,16 @@ public class TuyaHomeManager {
         bean.setIsOnline(device.online);
         bean.setHomeId(device.homeId);
         bean.setDps(com.alibaba.fastjson.JSON.parseObject(device.dpsJson()));
+        Cloud.Product product = Cloud.get().product(device.productId);
+        if (product != null) {
+            com.tuya.smart.sdk.bean.ProductBean productBean = new com.tuya.smart.sdk.bean.ProductBean();
+            productBean.setUiInfo(new com.tuya.smart.sdk.bean.UiInfo(product.uiType, product.ui(), product.uiPhase));
+            bean.setProductBean(productBean);
+            bean.setI18nTime(product.i18nTime);
+            // This SDK's React Native base runs every React Native panel.
+            bean.setRnFind("RN".equals(product.uiType));
+        }
+        bean.setAppRnVersion(com.tuya.smart.sdk.TuyaSdk.getAppRnVersion());
         return bean;
     }
 

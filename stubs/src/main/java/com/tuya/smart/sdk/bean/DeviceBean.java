@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class DeviceBean {
 
-    private String devId;
+    public String devId;
     private String name;
     private String productId;
     private String uuid;
@@ -18,6 +18,11 @@ public class DeviceBean {
     private boolean isOnline;
     private long homeId;
     private Map<String, Object> dps;
+    private ProductBean productBean;
+    private boolean rnFind;
+    private String appRnVersion;
+    private long i18nTime;
+    private boolean isShare;
 
     public String getDevId() {
         return devId;
@@ -105,5 +110,52 @@ public class DeviceBean {
 
     public void setDps(Map<String, Object> dps) {
         this.dps = dps;
+    }
+
+    public ProductBean getProductBean() {
+        return productBean;
+    }
+
+    public void setProductBean(ProductBean productBean) {
+        this.productBean = productBean;
+    }
+
+    /** The product's panel UI, "uiId_uiVersion", or null when the product has none. */
+    public String getUi() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getUi();
+    }
+
+    /** Whether the app's React Native base runs this device's panel. */
+    public boolean getRnFind() {
+        return rnFind;
+    }
+
+    public void setRnFind(boolean rnFind) {
+        this.rnFind = rnFind;
+    }
+
+    public String getAppRnVersion() {
+        return appRnVersion;
+    }
+
+    public void setAppRnVersion(String appRnVersion) {
+        this.appRnVersion = appRnVersion;
+    }
+
+    /** When the product's translations last changed; 0 when it has none. */
+    public long getI18nTime() {
+        return i18nTime;
+    }
+
+    public void setI18nTime(long i18nTime) {
+        this.i18nTime = i18nTime;
+    }
+
+    public Boolean getIsShare() {
+        return isShare;
+    }
+
+    public void setIsShare(Boolean isShare) {
+        this.isShare = isShare != null && isShare;
     }
 }

@@ -3,10 +3,14 @@
  */
 package com.tuya.smart.sdk.bean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class GroupBean {
 
     private long id;
     private String name;
+    private List<DeviceBean> deviceBeans = new ArrayList<>();
 
     public long getId() {
         return id;
@@ -22,5 +26,13 @@ public class GroupBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public List<DeviceBean> getDeviceBeans() {
+        return deviceBeans;
+    }
+
+    public void setDeviceBeans(List<DeviceBean> deviceBeans) {
+        this.deviceBeans = deviceBeans;
     }
 }

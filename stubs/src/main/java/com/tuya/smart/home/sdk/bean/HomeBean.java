@@ -19,6 +19,10 @@ public class HomeBean {
     private boolean admin;
     private List<RoomBean> rooms = new ArrayList<>();
     private List<DeviceBean> deviceList = new ArrayList<>();
+    // This cloud shares no devices and keeps no groups.
+    private final List<DeviceBean> sharedDeviceList = new ArrayList<>();
+    private final List<com.tuya.smart.sdk.bean.GroupBean> groupList = new ArrayList<>();
+    private final List<com.tuya.smart.sdk.bean.GroupBean> sharedGroupList = new ArrayList<>();
 
     public long getHomeId() {
         return homeId;
@@ -82,5 +86,17 @@ public class HomeBean {
 
     public void setDeviceList(List<DeviceBean> deviceList) {
         this.deviceList = deviceList;
+    }
+
+    public List<DeviceBean> getSharedDeviceList() {
+        return sharedDeviceList;
+    }
+
+    public List<com.tuya.smart.sdk.bean.GroupBean> getGroupList() {
+        return groupList;
+    }
+
+    public List<com.tuya.smart.sdk.bean.GroupBean> getSharedGroupList() {
+        return sharedGroupList;
     }
 }

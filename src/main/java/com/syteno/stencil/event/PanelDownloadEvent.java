@@ -1,0 +1,11 @@
+package com.syteno.stencil.event;
+
+import com.syteno.stencil.event.type.PanelDownloadEventModel;
+
+/**
+ * Receives the progress of a panel's download.
+ */
+public interface PanelDownloadEvent {
+
+    void onEventMainThread(PanelDownloadEventModel model);
+}

@@ -1,0 +1,7 @@
+package com.tuya.smart.panelcaller.event.type;
+
+/**
+ * The user cancelled a panel's download.
+ */
+public class PanelLoadCancelEventModel {
+}

@@ -1,0 +1,201 @@
+package com.tuya.smart.panelcaller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tuya.mobile.speaker.Speakers;
+import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.cloud.Cloud;
+import com.tuya.smart.cloud.CloudDevice;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.speaker.LauncherActivity;
+import com.tuya.speaker.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The panel caller: the Me tab's IR row opens the speaker's panel through the route "panel_rn"
+ * (the React Native host is another module's, so a recorder stands at that route here), after
+ * downloading the panel and its texts; the rules of the repeat-tap filter, of the choice between a
+ * React Native panel and a web page, and of the extras built.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PanelCallerJobsTest {
+
+    private final List<String> targets = new ArrayList<>();
+    private final List<Bundle> extras = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    @Before
+    public void recordPanelRoutes() {
+        UrlRouter.addModule(new ModuleApp() {
+            @Override
+            public void route(Context context, String target, Bundle bundle, int requestCode) {
+                targets.add(target);
+                extras.add(bundle);
+            }
+        }, "panel_rn", "panel_h5");
+    }
+
+    @After
+    public void closeAndSignOut() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        TuyaHomeSdk.getUserInstance().removeUser();
+    }
+
+    /** A signed-in user whose speaker is of a product with an IR panel (a version-3 speaker). */
+    private CloudDevice irSpeaker() throws Exception {
+        Speakers.signUp("secret1");
+        Cloud.Account account = Cloud.get().accountOfSession(TuyaHomeSdk.getUserInstance().getUser().getSid());
+        Cloud.Home home = Cloud.get().createHome(account, "Home", 0, 0, "", java.util.Collections.singletonList("Living Room"));
+        CloudDevice speaker = new CloudDevice("devIr" + System.nanoTime(), "avehr3mlbbumrk6a", "uuid-ir", "00:11:22:33:44:66", "Kitchen");
+        Cloud.get().addDevice(speaker);
+        Cloud.get().bind(account, speaker.devId, home.homeId);
+        return speaker;
+    }
+
+    private Activity meTab() {
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+        controllers.add(launcher);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        Intent next;
+        Activity shown = launcher.get();
+        while ((next = org.robolectric.Shadows.shadowOf(shown.getApplication()).getNextStartedActivity()) != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+                controllers.add(controller);
+                shown = controller.get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        tap(shown, "Me");
+        return shown;
+    }
+
+    /** Taps the view showing TEXT, or the nearest view around it that takes clicks, and lets the app run. */
+    private static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("nothing shows " + text, view != null);
+        view.performClick();
+        for (int i = 0; i < 5; i++) {
+            Screens.settle();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static AbsPanelCallerService caller() {
+        return (AbsPanelCallerService) MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
+    }
+
+    @Test
+    public void theIrRowOpensTheSpeakersPanelWithItsExtras() throws Exception {
+        CloudDevice speaker = irSpeaker();
+        Activity shell = meTab();
+        tap(shell, "IR devices");
+        assertEquals(java.util.Collections.singletonList("panel_rn"), targets);
+        Bundle bundle = extras.get(0);
+        assertEquals(speaker.devId, bundle.getString("devId"));
+        Cloud.Product product = Cloud.get().product("avehr3mlbbumrk6a");
+        assertEquals(product.uiId, bundle.getString("uiid"));
+        // The panel and its texts were downloaded before it opened.
+        DeviceBean bean = TuyaHomeSdk.getDataInstance().getDeviceBean(speaker.devId);
+        assertTrue(com.syteno.stencil.utils.TYRCTFileUtil.isRNUIExists(product.uiId, product.uiVersion, bean.getAppRnVersion()));
+        assertTrue(new File(com.syteno.stencil.utils.TYRCTFileUtil.getI18nFileName(product.id, product.i18nTime)).exists());
+    }
+
+    @Test
+    public void aSecondTapWithinTheRepeatFilterOpensNothing() throws Exception {
+        irSpeaker();
+        Activity shell = meTab();
+        tap(shell, "IR devices");
+        tap(shell, "IR devices");
+        assertEquals(1, targets.size());
+        Thread.sleep(1600);
+        tap(shell, "IR devices");
+        assertEquals(2, targets.size());
+    }
+
+    @Test
+    public void theCheckOpensAWebPanelForADeviceWhoseUiIsAWebPage() throws Exception {
+        Cloud.Product product = Cloud.get().product("avehr3mlbbumrk6a");
+        product.uiType = "H5";
+        try {
+            irSpeaker();
+            tap(meTab(), "IR devices");
+        } finally {
+            product.uiType = "RN";
+        }
+        assertEquals(java.util.Collections.singletonList("panel_h5"), targets);
+        String page = extras.get(0).getString("Uri");
+        assertTrue(page, page.startsWith("file://") && new File(page.substring("file://".length())).exists());
+    }
+
+    @Test
+    public void theExtrasNameTheDeviceItsUiAndNoGroup() throws Exception {
+        CloudDevice speaker = irSpeaker();
+        Activity shell = meTab();
+        tap(shell, "IR devices");
+        Intent intent = new Intent().putExtras(extras.get(0));
+        ActivityController<Activity> panel = Robolectric.buildActivity(Activity.class, intent).setup();
+        controllers.add(panel);
+        Cloud.Product product = Cloud.get().product("avehr3mlbbumrk6a");
+        assertEquals(speaker.devId, PanelActivityParameterUtil.getPanelDeviceID(panel.get()));
+        assertEquals(product.uiId, PanelActivityParameterUtil.getUIID(panel.get()));
+        assertEquals(product.uiVersion, PanelActivityParameterUtil.getUIVersion(panel.get()));
+        assertEquals(product.uiPhase, PanelActivityParameterUtil.getUIPath(panel.get()));
+        assertEquals(-1, PanelActivityParameterUtil.getGroupId(panel.get()));
+        assertEquals(speaker.uuid, PanelActivityParameterUtil.getBLEUUID(panel.get()));
+        assertFalse(PanelActivityParameterUtil.isShareData(panel.get()));
+    }
+}
