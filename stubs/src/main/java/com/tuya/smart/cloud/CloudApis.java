@@ -362,6 +362,26 @@ final class CloudApis {
             return map;
         });
 
+        // ---- usage statistics (StatBusiness): a JSON array of records, kept as received ----
+        cloud.api("tuya.m.app.stat.log.report", (account, post) -> {
+            Object logs = JSON.parse(String.valueOf(post.get("logs")));
+            if (!(logs instanceof JSONArray)) {
+                throw new CloudException("PARAM_ILLEGAL", "The logs are not a JSON array");
+            }
+            cloud.addStatRecords((JSONArray) logs);
+            return true;
+        });
+
+        // ---- the agreements' pages of the template sign-in screens (LoginBusiness) ----
+        cloud.api("tuya.m.app.agreement.service", (account, post) -> cloud.pageUrl("service"));
+        cloud.api("tuya.m.app.agreement.common", (account, post) -> {
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("privacy", cloud.pageUrl("privacy"));
+            map.put("faq", cloud.pageUrl("faq"));
+            map.put("serviceAgreement", cloud.pageUrl("service"));
+            return map;
+        });
+
         // ---- signing in another device by QR code (QRCodeLoginBusiness) ----
         cloud.api("tuya.m.user.qr.token.create", (account, post) -> cloud.createQrToken());
         cloud.api("tuya.m.user.qr.token.login", (account, post) -> {
@@ -531,6 +551,18 @@ final class CloudApis {
         });
 
         // ---- the speaker's play mode (MediaBusiness) ----
+        // The speakers' music service token (type 1: DingDang, signed in with QQ).
+        cloud.api("tuya.ai.speech.token.binding", (account, post) -> {
+            JSONObject token = object(post.get("parameterJson"));
+            cloud.bindSpeechToken(account, token.getIntValue("type"), token.getString("openId"), token.getString("accessToken"),
+                    token.getLongValue("expiresIn"), token.getLongValue("time"));
+            return true;
+        });
+        cloud.api("tuya.ai.speech.token.getToken", (account, post) -> cloud.speechToken(account, (int) number(post, "type")));
+        cloud.api("tuya.ai.speech.token.unbinding", (account, post) -> {
+            cloud.unbindSpeechToken(account, (int) number(post, "type"));
+            return true;
+        });
         cloud.api("tuya.ai.speech.audio.getPlayMode", (account, post) -> device(cloud, account, post, "devId").playMode);
         cloud.api("tuya.ai.speech.audio.syncPlayMode", (account, post) -> {
             CloudDevice device = device(cloud, account, post, "devId");

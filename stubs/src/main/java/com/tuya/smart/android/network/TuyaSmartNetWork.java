@@ -13,6 +13,10 @@ public class TuyaSmartNetWork {
 
     public static Context mAppContext;
 
+    public static Context getAppContext() {
+        return mAppContext;
+    }
+
     /** The app key that the SDK was started with, and the app's version name. */
     public static String mAppId;
     public static String mAppVersion;
@@ -23,6 +27,9 @@ public class TuyaSmartNetWork {
     }
 
     private static String region;
+
+    /** The data regions. */
+    public enum RegionConfig {AY, AZ, EU}
 
     public static String getRegion() {
         if (region == null) {
