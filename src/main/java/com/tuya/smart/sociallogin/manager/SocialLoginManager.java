@@ -201,12 +201,13 @@ public class SocialLoginManager {
         ProgressUtils.hideLoadingViewFullPage();
         mLoginStatus = SocialLoginManager.STATUS_SUCCESS;
         // Without a handler, this routes to "home" with killOther instead of messaging the
-        // activity.
+        // activity, and the manager (no screen's) ends with its sign-in.
         if (mHandler != null) {
             mHandler.sendEmptyMessage(MSG_LOGIN_SUCCESS);
         } else {
             UrlBuilder mUrlBuilder = new UrlBuilder(context, "home").putString("killOther", "true");
             UrlRouter.execute(mUrlBuilder);
+            destory();
         }
     }
 
@@ -228,7 +229,8 @@ public class SocialLoginManager {
             message.obj = errorMsg;
         }
         L.d("huohuoLog", "loginFail: " + message.obj + " errorMsg " + error + " errorCode " + code);
-        // Without a handler (the manager WXEntryActivity builds), the failure is shown here.
+        // Without a handler (the manager WXEntryActivity builds), the failure is shown here and
+        // the manager ends with its sign-in.
         if (mHandler != null) {
             mHandler.sendMessage(message);
         } else {
@@ -236,6 +238,7 @@ public class SocialLoginManager {
             if (!TextUtils.isEmpty((String) message.obj)) {
                 ToastUtil.shortToast(context, (String) message.obj);
             }
+            destory();
         }
     }
 
