@@ -33,4 +33,8 @@ public class PreferencesUtil {
     public static boolean getBoolean(String key) {
         return preferences().getBoolean(key, false);
     }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return preferences().getBoolean(key, defaultValue);
+    }
 }

@@ -55,4 +55,9 @@ public class CommonUtil {
     public static boolean isMethodsCompat(int versionCode) {
         return Build.VERSION.SDK_INT >= versionCode;
     }
+
+    /** The text with its %s placeholders filled by the arguments in order. */
+    public static String formatString(String text, String... args) {
+        return String.format(text, (Object[]) args);
+    }
 }

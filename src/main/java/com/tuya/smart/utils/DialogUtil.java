@@ -35,4 +35,28 @@ public class DialogUtil {
     public static void simpleKnownDialog(Activity activity, String title, String message) {
         FamilyDialogUtils.showConfirmDialog(activity, title, message, activity.getString(R.string.ty_confirm), null);
     }
+
+    /**
+     * A message with a confirm and a cancel button; the listener hears 1 for confirm and 0 for
+     * cancel.
+     */
+    public static AlertDialog simpleSmartDialog(Activity activity, String message, final DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(activity).setMessage(message)
+                .setPositiveButton(activity.getString(R.string.ty_confirm), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (listener != null) {
+                            listener.onClick(dialog, 1);
+                        }
+                    }
+                })
+                .setNegativeButton(activity.getString(R.string.ty_cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (listener != null) {
+                            listener.onClick(dialog, 0);
+                        }
+                    }
+                }).show();
+    }
 }

@@ -126,6 +126,11 @@ public class DeviceBean {
     }
 
     /** Whether the app's React Native base runs this device's panel. */
+    /** The phase (release stage) of the product's panel UI. */
+    public String getUiPhase() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getPhase();
+    }
+
     public boolean getRnFind() {
         return rnFind;
     }

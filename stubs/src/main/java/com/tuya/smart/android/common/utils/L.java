@@ -27,6 +27,11 @@ public class L {
         Log.w(tag, String.valueOf(msg));
     }
 
+    /** A line the SDK also keeps in its local log file; here, the debug log. */
+    public static void logInLocal(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     public static void mqtt(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

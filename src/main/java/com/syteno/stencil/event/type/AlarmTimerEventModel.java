@@ -1,0 +1,7 @@
+package com.syteno.stencil.event.type;
+
+/**
+ * A device's or group's timers changed.
+ */
+public class AlarmTimerEventModel {
+}
