@@ -1,6 +1,7 @@
 package com.tuya.smart.panel.reactnative.delegate;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.facebook.react.ReactActivityDelegate;
 import com.facebook.react.ReactNativeHost;
@@ -11,7 +12,7 @@ import com.tuya.smart.panel.reactnative.TYRCTPanelPackage;
 import java.util.List;
 
 /**
- * Runs one panel: a React Native host of its own whose packages are the panel's
+ * Runs one panel for its host (which calls the lifecycle steps made public here): a React Native host of its own whose packages are the panel's
  * ({@link TYRCTPanelPackage#getPackages}) and whose bundle the subclass names.
  */
 public abstract class BasePanelReactDelegate extends ReactActivityDelegate {
@@ -71,7 +72,22 @@ public abstract class BasePanelReactDelegate extends ReactActivityDelegate {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
         super.onDestroy();
         if (mHost != null) {
             mHost.clear();

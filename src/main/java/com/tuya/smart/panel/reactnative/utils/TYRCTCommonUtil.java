@@ -12,6 +12,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Turns the panels' data into what JS reads, and sends JS its events. */
@@ -43,7 +44,53 @@ public class TYRCTCommonUtil {
         } else {
             json = (JSONObject) JSON.toJSON(data);
         }
-        return Arguments.makeNativeMap(json == null ? new HashMap<String, Object>() : json);
+        WritableMap map = Arguments.createMap();
+        if (json != null) {
+            for (Map.Entry<String, Object> entry : json.entrySet()) {
+                put(map, entry.getKey(), entry.getValue());
+            }
+        }
+        return map;
+    }
+
+    private static void put(WritableMap map, String key, Object value) {
+        if (value == null) {
+            map.putNull(key);
+        } else if (value instanceof Boolean) {
+            map.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            map.putInt(key, (Integer) value);
+        } else if (value instanceof Number) {
+            map.putDouble(key, ((Number) value).doubleValue());
+        } else if (value instanceof String) {
+            map.putString(key, (String) value);
+        } else if (value instanceof List) {
+            map.putArray(key, toArray((List<?>) value));
+        } else {
+            map.putMap(key, parseToWritableMap(value));
+        }
+    }
+
+    private static WritableArray toArray(List<?> list) {
+        WritableArray array = Arguments.createArray();
+        for (Object value : list) {
+            if (value == null) {
+                array.pushNull();
+            } else if (value instanceof Boolean) {
+                array.pushBoolean((Boolean) value);
+            } else if (value instanceof Integer) {
+                array.pushInt((Integer) value);
+            } else if (value instanceof Number) {
+                array.pushDouble(((Number) value).doubleValue());
+            } else if (value instanceof String) {
+                array.pushString((String) value);
+            } else if (value instanceof List) {
+                array.pushArray(toArray((List<?>) value));
+            } else {
+                array.pushMap(parseToWritableMap(value));
+            }
+        }
+        return array;
     }
 
     public static HashMap<String, Object> parseToMap(ReadableMap map) {
