@@ -109,6 +109,11 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Closes the screen, as its presenters ask. */
+    public void finishActivity() {
+        finish();
+    }
+
     public void showLoading() {
         ProgressUtils.showLoadViewInPage(this);
     }

@@ -182,6 +182,8 @@ public class Cloud {
         public final String name;
         public final String firmware;
         public final String firmwareDesc;
+        /** Its category code ("yx": a speaker). */
+        public String category = "yx";
 
         /** Its device panel: "RN" (a React Native bundle) or "H5" (a web page), its id, version and phase. */
         public String uiType = "RN";

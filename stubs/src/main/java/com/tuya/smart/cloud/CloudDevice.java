@@ -38,6 +38,8 @@ public class CloudDevice {
     public String verProtocol = "2.2";
     public String verBaseline = "40.00";
     public boolean online = true;
+    /** The Wi-Fi signal where the device stands, in dBm. */
+    public int wifiSignal = -55;
     public long homeId;
     public long activeTime;
     public String alias;

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.tuya.device.widget.FirmwareUpgradeProgressView;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.android.mvp.bean.Result;

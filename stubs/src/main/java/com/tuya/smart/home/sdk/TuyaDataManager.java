@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class TuyaDataManager {
 
     private final Map<String, DeviceBean> devices = new ConcurrentHashMap<>();
+    private final List<com.tuya.smart.sdk.api.ITuyaSearchDeviceListener> lanListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     TuyaDataManager() {
         Cloud.get().addChannel(new Cloud.AppChannel() {
@@ -67,6 +68,44 @@ public class TuyaDataManager {
     /** This cloud keeps no groups. */
     public com.tuya.smart.sdk.bean.GroupBean getGroupBean(long groupId) {
         return null;
+    }
+
+    /** The home's detail, when the signed-in account has that home. */
+    public com.tuya.smart.home.sdk.bean.HomeBean getHomeBean(long homeId) {
+        Cloud.Account account = TuyaHomeManager.account();
+        for (Cloud.Home home : account == null ? java.util.Collections.<Cloud.Home>emptyList() : Cloud.get().homesOf(account)) {
+            if (home.homeId == homeId) {
+                return TuyaHomeManager.toHomeBean(home);
+            }
+        }
+        return null;
+    }
+
+    /** The devices here are in no room. */
+    public com.tuya.smart.home.sdk.bean.RoomBean getDeviceRoomBean(String devId) {
+        return null;
+    }
+
+    public com.tuya.smart.home.sdk.bean.RoomBean getGroupRoomBean(long groupId) {
+        return null;
+    }
+
+    /** Finds the signed-in account's devices that are online on the phone's network. */
+    public void discoveredLanDevice(com.tuya.smart.sdk.api.ITuyaSearchDeviceListener listener) {
+        lanListeners.add(listener);
+        for (DeviceBean bean : devices.values()) {
+            if (bean.getIsLocalOnline()) {
+                Cloud.get().post(() -> {
+                    if (lanListeners.contains(listener)) {
+                        listener.onDeviceFind(bean.getDevId(), com.tuya.smart.sdk.enums.DeviceActiveEnum.ACTIVE);
+                    }
+                });
+            }
+        }
+    }
+
+    public void unRegisterDiscoveredLanDeviceListener(com.tuya.smart.sdk.api.ITuyaSearchDeviceListener listener) {
+        lanListeners.remove(listener);
     }
 
     public void queryDev(String devId, ITuyaDataCallback<DeviceBean> callback) {

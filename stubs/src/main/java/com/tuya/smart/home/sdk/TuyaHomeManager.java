@@ -58,9 +58,13 @@ public class TuyaHomeManager {
         bean.setIsOnline(device.online);
         bean.setHomeId(device.homeId);
         bean.setDps(com.alibaba.fastjson.JSON.parseObject(device.dpsJson()));
+        bean.setIsLocalOnline(device.online);
         Cloud.Product product = Cloud.get().product(device.productId);
         if (product != null) {
             com.tuya.smart.sdk.bean.ProductBean productBean = new com.tuya.smart.sdk.bean.ProductBean();
+            productBean.setId(product.id);
+            productBean.setCategory(product.category);
+            bean.setCategory(product.category);
             productBean.setUiInfo(new com.tuya.smart.sdk.bean.UiInfo(product.uiType, product.ui(), product.uiPhase));
             bean.setProductBean(productBean);
             bean.setI18nTime(product.i18nTime);

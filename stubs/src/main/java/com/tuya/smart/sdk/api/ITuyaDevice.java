@@ -10,5 +10,16 @@ public interface ITuyaDevice {
 
     void publishDps(String dps, IResultCallback callback);
 
+    void renameDevice(String name, IResultCallback callback);
+
+    void removeDevice(IResultCallback callback);
+
+    void resetFactory(IResultCallback callback);
+
+    /** Sends a query to the device, which answers through the device listener. */
+    void queryData(String query, IResultCallback callback);
+
+    void requestWifiSignal(WifiSignalListener listener);
+
     void onDestroy();
 }

@@ -23,6 +23,10 @@ public class DeviceBean {
     private String appRnVersion;
     private long i18nTime;
     private boolean isShare;
+    private boolean isLocalOnline;
+    private long attribute;
+    private String category;
+    private int ability;
 
     public String getDevId() {
         return devId;
@@ -157,5 +161,58 @@ public class DeviceBean {
 
     public void setIsShare(Boolean isShare) {
         this.isShare = isShare != null && isShare;
+    }
+
+    /** Online on the phone's network as well as through the cloud. */
+    public Boolean getIsLocalOnline() {
+        return isLocalOnline;
+    }
+
+    public void setIsLocalOnline(Boolean isLocalOnline) {
+        this.isLocalOnline = isLocalOnline != null && isLocalOnline;
+    }
+
+    /** The product's capability bits (bit 36: sync control, and the like); none here. */
+    public long getAttribute() {
+        return attribute;
+    }
+
+    /** The product's category codes, comma separated. */
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    /** The device's radio ability code (5: a single BLE device); 0, Wi-Fi, here. */
+    public int getAbility() {
+        return ability;
+    }
+
+    /** The devices here are Wi-Fi devices: none is a BLE, mesh or ZigBee sub-device. */
+    public boolean isWifiDevice() {
+        return true;
+    }
+
+    public boolean isBluetooth() {
+        return false;
+    }
+
+    public boolean isSigMesh() {
+        return false;
+    }
+
+    public boolean isBleMeshWifi() {
+        return false;
+    }
+
+    public boolean isZigBeeSubDev() {
+        return false;
+    }
+
+    public String getMeshId() {
+        return null;
     }
 }
