@@ -1,7 +1,7 @@
 package com.syteno.stencil.event.type;
 
 /**
- * A code the scanner read, and which page asked for it.
+ * What a code scan read, and the scan's source, handed on to the panel that asked for it.
  */
 public class ScanEventModel {
 

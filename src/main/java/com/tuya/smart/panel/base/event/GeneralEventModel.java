@@ -2,7 +2,9 @@ package com.tuya.smart.panel.base.event;
 
 import android.os.Bundle;
 
-/** An event for the open panels whose bundle names its "action". */
+/**
+ * A general panel event: the route's whole bundle, its "action" naming what happened.
+ */
 public class GeneralEventModel {
 
     private final Bundle bundle;

@@ -1,21 +1,23 @@
 package com.tuya.smart.panel.base.event;
 
-/** A scene's automation changed: its id and the kind of automation. */
+/**
+ * An automation made from a panel: its scene id and type.
+ */
 public class SceneAutoEventModel {
 
     private final String sceneId;
-    private final int autoType;
+    private final int type;
 
-    public SceneAutoEventModel(String sceneId, int autoType) {
+    public SceneAutoEventModel(String sceneId, int type) {
         this.sceneId = sceneId;
-        this.autoType = autoType;
+        this.type = type;
     }
 
     public String getSceneId() {
         return sceneId;
     }
 
-    public int getAutoType() {
-        return autoType;
+    public int getType() {
+        return type;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker SDK's shared thread pool: background work that runs on the caller's
+ * Stand-in for the maker SDK's worker pool: a task runs on a worker thread, or on the caller's
  * thread when the pool is full.
  */
 package com.tuya.smart.android.common.task;
@@ -13,7 +13,7 @@ public class TuyaExecutor {
     private static final TuyaExecutor INSTANCE = new TuyaExecutor();
 
     private final ThreadPoolExecutor callerRuns = new ThreadPoolExecutor(2, 4, 30, TimeUnit.SECONDS,
-            new LinkedBlockingQueue<Runnable>(64), new ThreadPoolExecutor.CallerRunsPolicy());
+            new LinkedBlockingQueue<>(16), new ThreadPoolExecutor.CallerRunsPolicy());
 
     public static TuyaExecutor getInstance() {
         return INSTANCE;
