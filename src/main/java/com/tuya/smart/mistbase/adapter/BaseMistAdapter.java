@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list whose rows the Mist template named by data draws. Until the template engine is in the
- * build (issue 17) a row shows its item's text.
+ * A list whose rows the Mist template named by data would draw; the app ships no row template, so
+ * a row shows its item's text.
  */
 public class BaseMistAdapter<T> extends RecyclerView.Adapter<BaseMistAdapter.MistHolder> {
 

@@ -19,7 +19,7 @@ import java.util.WeakHashMap;
 /**
  * Finds and parses templates: the JSON the model carries, else a template that the debug template
  * server wrote to the app's "tuya_dev_templates" folder, else the app's asset mist/NAME. Parsed
- * templates are kept per context until that context clears them.
+ * templates are kept per context until that context clears them or the debug server writes them again.
  */
 public class TemplateSystem {
 
@@ -27,7 +27,17 @@ public class TemplateSystem {
 
     private static final TemplateSystem INSTANCE = new TemplateSystem();
 
-    private final Map<Context, Map<String, JSONObject>> templates = new WeakHashMap<>();
+    private final Map<Context, Map<String, Parsed>> templates = new WeakHashMap<>();
+
+    private static class Parsed {
+        final long stamp;
+        final JSONObject template;
+
+        Parsed(long stamp, JSONObject template) {
+            this.stamp = stamp;
+            this.template = template;
+        }
+    }
 
     public static TemplateSystem getInstance() {
         return INSTANCE;
@@ -39,7 +49,7 @@ public class TemplateSystem {
         if (info instanceof String && !TextUtils.isEmpty((String) info)) {
             return (String) info;
         }
-        File dev = new File(context.getDir(DEV_TEMPLATE_DIR, Context.MODE_PRIVATE), model.getName());
+        File dev = devTemplate(context, model);
         try (InputStream in = dev.isFile() ? new FileInputStream(dev) : context.getAssets().open("mist/" + model.getName())) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -52,19 +62,29 @@ public class TemplateSystem {
         }
     }
 
+    private static File devTemplate(Context context, TemplateModel model) {
+        return new File(context.getDir(DEV_TEMPLATE_DIR, Context.MODE_PRIVATE), model.getName());
+    }
+
+    /** The parsed template; one that the debug server wrote again since it was parsed is read again. */
     public synchronized JSONObject getTemplate(Context context, TemplateModel model) {
-        Map<String, JSONObject> map = templates.get(context);
+        Object info = model.getInfo();
+        if (info instanceof String && !TextUtils.isEmpty((String) info)) {
+            return JSON.parseObject((String) info);
+        }
+        Map<String, Parsed> map = templates.get(context);
         if (map == null) {
             map = new HashMap<>();
             templates.put(context, map);
         }
-        JSONObject template = map.get(model.getName());
-        if (template == null) {
+        long stamp = devTemplate(context, model).lastModified();
+        Parsed parsed = map.get(model.getName());
+        if (parsed == null || parsed.stamp != stamp) {
             String text = findTemplate(context, model);
-            template = text == null ? new JSONObject() : JSON.parseObject(text);
-            map.put(model.getName(), template);
+            parsed = new Parsed(stamp, text == null ? new JSONObject() : JSON.parseObject(text));
+            map.put(model.getName(), parsed);
         }
-        return template;
+        return parsed.template;
     }
 
     public synchronized void clearTemplateModelImpl(Context context) {
