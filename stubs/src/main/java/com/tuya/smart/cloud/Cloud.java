@@ -182,12 +182,45 @@ public class Cloud {
         public final String name;
         public final String firmware;
         public final String firmwareDesc;
+        /** Its category code ("yx": a speaker). */
+        public String category = "yx";
+
+        /** Its device panel: "RN" (a React Native bundle) or "H5" (a web page), its id, version and phase. */
+        public String uiType = "RN";
+        public String uiId;
+        public String uiVersion = "1.0.0";
+        public String uiPhase = "release";
+        /** The panel's texts (English), and when they last changed. */
+        public final Map<String, String> texts = new LinkedHashMap<>();
+        public long i18nTime = System.currentTimeMillis();
 
         Product(String id, String name, String firmware, String firmwareDesc) {
             this.id = id;
             this.name = name;
             this.firmware = firmware;
             this.firmwareDesc = firmwareDesc;
+            this.uiId = "ui" + id;
+            texts.put("name", name);
+        }
+
+        /** The panel as the device record names it: "uiId_uiVersion". */
+        public String ui() {
+            return uiId + "_" + uiVersion;
+        }
+
+        /**
+         * The files of the panel's package: the web page of an H5 panel, or the React Native
+         * bundle's file, which here holds only a line naming the panel (no real bundle can be had).
+         */
+        public Map<String, String> uiFiles() {
+            Map<String, String> files = new LinkedHashMap<>();
+            if ("H5".equals(uiType)) {
+                files.put("index.html", "<html><head><title>" + name + "</title></head><body><h1>" + name
+                        + "</h1><p>Panel " + ui() + "</p></body></html>");
+            } else {
+                files.put("main.jsbundle", "// panel " + ui() + " of " + name + "\n");
+            }
+            return files;
         }
     }
 
@@ -263,6 +296,7 @@ public class Cloud {
     private final Map<String, CloudApi> apis = new HashMap<>();
     private final List<AppChannel> channels = new CopyOnWriteArrayList<>();
     private final MediaCatalogue catalogue = new MediaCatalogue();
+    private final AppCloud app = new AppCloud();
     private long nextId = 1000;
     private Handler handler;
 
@@ -279,6 +313,7 @@ public class Cloud {
         publishSkill("Home control", "Your home's devices by voice", "Switches the devices of your home.", "Turn on the light", "Turn off the plug");
         CloudApis.register(this);
         MediaApis.register(this);
+        AppCloud.register(this);
     }
 
     /** Adds a skill to the catalogue. */
@@ -295,6 +330,11 @@ public class Cloud {
     /** The media that the audio APIs serve. */
     public MediaCatalogue catalogue() {
         return catalogue;
+    }
+
+    /** What the cloud keeps for the app itself (its releases). */
+    public AppCloud app() {
+        return app;
     }
 
     void api(String name, CloudApi api) {
@@ -1065,6 +1105,21 @@ public class Cloud {
             }
         }
         return list;
+    }
+
+    // ---- usage statistics -------------------------------------------------------------------
+
+    private final List<JSONObject> statRecords = new ArrayList<>();
+
+    synchronized void addStatRecords(com.alibaba.fastjson.JSONArray records) {
+        for (int i = 0; i < records.size(); i++) {
+            statRecords.add(records.getJSONObject(i));
+        }
+    }
+
+    /** The statistics records that the app uploaded, in the order received. */
+    public synchronized List<JSONObject> statRecords() {
+        return new ArrayList<>(statRecords);
     }
 
     // ---- the device message channel -------------------------------------------------------

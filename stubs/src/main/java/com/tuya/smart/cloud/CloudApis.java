@@ -319,6 +319,27 @@ final class CloudApis {
             map.put("errorDevices", new JSONArray());
             return map;
         });
+        // A device's panel package and panel texts, by the product that the device is of.
+        cloud.api("m.panel.ui.package.get", (account, post) -> {
+            Cloud.Product product = cloud.product(device(cloud, account, post, "devId").productId);
+            if (product == null || !product.ui().equals(str(post, "ui"))) {
+                throw new CloudException("PANEL_NOT_EXISTS", "No such panel");
+            }
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("ui", product.ui());
+            map.put("type", product.uiType);
+            map.put("files", product.uiFiles());
+            return map;
+        });
+        cloud.api("m.panel.i18n.get", (account, post) -> {
+            Cloud.Product product = cloud.product(str(post, "productId"));
+            if (product == null) {
+                throw new CloudException("PRODUCT_NOT_EXISTS", "No such product");
+            }
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("en", new LinkedHashMap<>(product.texts));
+            return map;
+        });
         cloud.api("tuya.m.product.name.get", (account, post) -> {
             Cloud.Product product = cloud.product(str(post, "productId"));
             if (product == null) {
@@ -338,6 +359,26 @@ final class CloudApis {
             String host = android.net.Uri.parse(cloud.pageUrl("")).getHost();
             Map<String, Object> map = new LinkedHashMap<>();
             map.put("domainWhiteList", host.substring(host.indexOf('.') + 1));
+            return map;
+        });
+
+        // ---- usage statistics (StatBusiness): a JSON array of records, kept as received ----
+        cloud.api("tuya.m.app.stat.log.report", (account, post) -> {
+            Object logs = JSON.parse(String.valueOf(post.get("logs")));
+            if (!(logs instanceof JSONArray)) {
+                throw new CloudException("PARAM_ILLEGAL", "The logs are not a JSON array");
+            }
+            cloud.addStatRecords((JSONArray) logs);
+            return true;
+        });
+
+        // ---- the agreements' pages of the template sign-in screens (LoginBusiness) ----
+        cloud.api("tuya.m.app.agreement.service", (account, post) -> cloud.pageUrl("service"));
+        cloud.api("tuya.m.app.agreement.common", (account, post) -> {
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("privacy", cloud.pageUrl("privacy"));
+            map.put("faq", cloud.pageUrl("faq"));
+            map.put("serviceAgreement", cloud.pageUrl("service"));
             return map;
         });
 

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class DeviceBean {
 
-    private String devId;
+    public String devId;
     private String name;
     private String productId;
     private String uuid;
@@ -18,6 +18,15 @@ public class DeviceBean {
     private boolean isOnline;
     private long homeId;
     private Map<String, Object> dps;
+    private ProductBean productBean;
+    private boolean rnFind;
+    private String appRnVersion;
+    private long i18nTime;
+    private boolean isShare;
+    private boolean isLocalOnline;
+    private long attribute;
+    private String category;
+    private int ability;
 
     public String getDevId() {
         return devId;
@@ -105,5 +114,110 @@ public class DeviceBean {
 
     public void setDps(Map<String, Object> dps) {
         this.dps = dps;
+    }
+
+    public ProductBean getProductBean() {
+        return productBean;
+    }
+
+    public void setProductBean(ProductBean productBean) {
+        this.productBean = productBean;
+    }
+
+    /** The product's panel UI, "uiId_uiVersion", or null when the product has none. */
+    public String getUi() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getUi();
+    }
+
+    /** Whether the app's React Native base runs this device's panel. */
+    /** The phase (release stage) of the product's panel UI. */
+    public String getUiPhase() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getPhase();
+    }
+
+    public boolean getRnFind() {
+        return rnFind;
+    }
+
+    public void setRnFind(boolean rnFind) {
+        this.rnFind = rnFind;
+    }
+
+    public String getAppRnVersion() {
+        return appRnVersion;
+    }
+
+    public void setAppRnVersion(String appRnVersion) {
+        this.appRnVersion = appRnVersion;
+    }
+
+    /** When the product's translations last changed; 0 when it has none. */
+    public long getI18nTime() {
+        return i18nTime;
+    }
+
+    public void setI18nTime(long i18nTime) {
+        this.i18nTime = i18nTime;
+    }
+
+    public Boolean getIsShare() {
+        return isShare;
+    }
+
+    public void setIsShare(Boolean isShare) {
+        this.isShare = isShare != null && isShare;
+    }
+
+    /** Online on the phone's network as well as through the cloud. */
+    public Boolean getIsLocalOnline() {
+        return isLocalOnline;
+    }
+
+    public void setIsLocalOnline(Boolean isLocalOnline) {
+        this.isLocalOnline = isLocalOnline != null && isLocalOnline;
+    }
+
+    /** The product's capability bits (bit 36: sync control, and the like); none here. */
+    public long getAttribute() {
+        return attribute;
+    }
+
+    /** The product's category codes, comma separated. */
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    /** The device's radio ability code (5: a single BLE device); 0, Wi-Fi, here. */
+    public int getAbility() {
+        return ability;
+    }
+
+    /** The devices here are Wi-Fi devices: none is a BLE, mesh or ZigBee sub-device. */
+    public boolean isWifiDevice() {
+        return true;
+    }
+
+    public boolean isBluetooth() {
+        return false;
+    }
+
+    public boolean isSigMesh() {
+        return false;
+    }
+
+    public boolean isBleMeshWifi() {
+        return false;
+    }
+
+    public boolean isZigBeeSubDev() {
+        return false;
+    }
+
+    public String getMeshId() {
+        return null;
     }
 }
