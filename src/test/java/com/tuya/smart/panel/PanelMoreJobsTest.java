@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -104,9 +102,10 @@ public class PanelMoreJobsTest {
     @Test
     public void theNetworkCheckChecksTheDevicesNetworkAndShowsTheResult() throws Exception {
         CloudDevice speaker = speaker();
-        Application app = RuntimeEnvironment.getApplication();
-        NetworkCheckActivity.StartCheckNetActivity(app, speaker.devId);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<AppCompatActivity> more = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controllers.add(more);
+        NetworkCheckActivity.StartCheckNetActivity(more.get(), speaker.devId);
+        Intent intent = shadowOf(more.get()).getNextStartedActivity();
         ActivityController<NetworkCheckActivity> check = Robolectric.buildActivity(NetworkCheckActivity.class, intent).setup();
         controllers.add(check);
         assertTrue(AppStart.visibleTexts(check.get()).contains("Checking…"));
