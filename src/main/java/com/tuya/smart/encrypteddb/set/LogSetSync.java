@@ -21,6 +21,8 @@ public class LogSetSync {
     private static final String COLUMNS = Db.KEY_ID + "," + Db.KEY_TYPE + "," + Db.KEY_T + "," + Db.KEY_LOG + ","
             + Db.KEY_CREATE_ID;
 
+    static final String OLDEST_FIRST = " ORDER BY " + Db.KEY_ID;
+
     public static long insert(LogBean logBean) {
         return insert(Db.TABLE_NAME_LOG, logBean);
     }
@@ -45,15 +47,15 @@ public class LogSetSync {
      * At most limit rows, skipping the first offset.
      */
     public static ArrayList<LogBean> findByLimit(int limit, int offset) {
-        return find(Db.TABLE_NAME_LOG, "", new String[0], " LIMIT ? OFFSET ?", limit, offset);
+        return find(Db.TABLE_NAME_LOG, OLDEST_FIRST + " LIMIT ? OFFSET ?", String.valueOf(limit), String.valueOf(offset));
     }
 
     public static long findCount() {
-        return count(Db.TABLE_NAME_LOG, "", new String[0]);
+        return count(Db.TABLE_NAME_LOG, "");
     }
 
     public static ArrayList<LogBean> findAll() {
-        return find(Db.TABLE_NAME_LOG, "", new String[0], "");
+        return find(Db.TABLE_NAME_LOG, OLDEST_FIRST);
     }
 
     static SQLiteDatabase db() {
@@ -112,19 +114,13 @@ public class LogSetSync {
     }
 
     /**
-     * The rows matching where (an SQL condition with ? for each of args, or empty for all), oldest
-     * first, with the tail's ? taken from tailArgs.
+     * The rows that the clause after FROM selects (its ? taken from args), the columns as stored.
      */
-    static ArrayList<LogBean> find(String table, String where, String[] args, String tail, Object... tailArgs) {
+    static ArrayList<LogBean> find(String table, String clause, String... args) {
         boolean temporary = Db.TABLE_NAME_TEMPORARY_LOG.equals(table);
-        String[] allArgs = new String[args.length + tailArgs.length];
-        System.arraycopy(args, 0, allArgs, 0, args.length);
-        for (int i = 0; i < tailArgs.length; i++) {
-            allArgs[args.length + i] = String.valueOf(tailArgs[i]);
-        }
         ArrayList<LogBean> list = new ArrayList<>();
         try (Cursor cursor = db().rawQuery("SELECT " + COLUMNS + (temporary ? "," + Db.KEY_REPEAT_KEY : "") + " FROM " + table
-                + (where.isEmpty() ? "" : " WHERE " + where) + " ORDER BY " + Db.KEY_ID + tail, allArgs)) {
+                + clause, args)) {
             while (cursor.moveToNext()) {
                 LogBean logBean = new LogBean();
                 logBean.setId(cursor.getLong(0));
@@ -141,8 +137,8 @@ public class LogSetSync {
         return list;
     }
 
-    static long count(String table, String where, String[] args) {
-        try (Cursor cursor = db().rawQuery("SELECT COUNT(*) FROM " + table + (where.isEmpty() ? "" : " WHERE " + where), args)) {
+    static long count(String table, String clause, String... args) {
+        try (Cursor cursor = db().rawQuery("SELECT COUNT(*) FROM " + table + clause, args)) {
             return cursor.moveToFirst() ? cursor.getLong(0) : 0;
         }
     }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class TemporaryLogSetSync {
 
-    private static final String BY_REPEAT_KEY = Db.KEY_REPEAT_KEY + "=?";
+    private static final String BY_REPEAT_KEY = " WHERE " + Db.KEY_REPEAT_KEY + "=?";
 
     public static long insert(LogBean logBean) {
         return LogSetSync.insert(Db.TABLE_NAME_TEMPORARY_LOG, logBean);
@@ -45,22 +45,22 @@ public class TemporaryLogSetSync {
     }
 
     public static ArrayList<LogBean> findByLimit(int limit, int offset) {
-        return LogSetSync.find(Db.TABLE_NAME_TEMPORARY_LOG, "", new String[0], " LIMIT ? OFFSET ?", limit, offset);
+        return LogSetSync.find(Db.TABLE_NAME_TEMPORARY_LOG, LogSetSync.OLDEST_FIRST + " LIMIT ? OFFSET ?", String.valueOf(limit), String.valueOf(offset));
     }
 
     public static long findCount() {
-        return LogSetSync.count(Db.TABLE_NAME_TEMPORARY_LOG, "", new String[0]);
+        return LogSetSync.count(Db.TABLE_NAME_TEMPORARY_LOG, "");
     }
 
     public static long findCountByRepeatKey(String repeatKey) {
-        return LogSetSync.count(Db.TABLE_NAME_TEMPORARY_LOG, BY_REPEAT_KEY, new String[]{repeatKey});
+        return LogSetSync.count(Db.TABLE_NAME_TEMPORARY_LOG, BY_REPEAT_KEY, repeatKey);
     }
 
     public static ArrayList<LogBean> findAll() {
-        return LogSetSync.find(Db.TABLE_NAME_TEMPORARY_LOG, "", new String[0], "");
+        return LogSetSync.find(Db.TABLE_NAME_TEMPORARY_LOG, LogSetSync.OLDEST_FIRST);
     }
 
     public static ArrayList<LogBean> findByRepeatKey(String repeatKey) {
-        return LogSetSync.find(Db.TABLE_NAME_TEMPORARY_LOG, BY_REPEAT_KEY, new String[]{repeatKey}, "");
+        return LogSetSync.find(Db.TABLE_NAME_TEMPORARY_LOG, BY_REPEAT_KEY + LogSetSync.OLDEST_FIRST, repeatKey);
     }
 }

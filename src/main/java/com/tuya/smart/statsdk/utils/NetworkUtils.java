@@ -6,23 +6,15 @@ import android.net.NetworkInfo;
 
 public class NetworkUtils {
 
-    public static final int NETWORK_NONE = 0;
-    public static final int NETWORK_WIFI = 1;
-    public static final int NETWORK_MOBILE = 2;
-    public static final int NETWORK_OTHER = 3;
-
     /**
-     * The connected network's kind; NETWORK_NONE (0) when there is none.
+     * 0 without a connected network, 1 on Wi-Fi, 2 on another network.
      */
     public static int getNetWorkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
-            return NETWORK_NONE;
+            return 0;
         }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return NETWORK_WIFI;
-        }
-        return info.getType() == ConnectivityManager.TYPE_MOBILE ? NETWORK_MOBILE : NETWORK_OTHER;
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
     }
 }
