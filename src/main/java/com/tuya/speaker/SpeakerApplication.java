@@ -15,9 +15,12 @@ import com.tuya.smart.api.service.feedback.FeedbackService;
 import com.tuya.smart.api.start.PipeLineManager;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.framework.service.RedirectServiceImpl;
+import com.tuya.smart.gallery.GalleryModuleApp;
 import com.tuya.smart.jsbridge.HyBridBrowserApp;
 import com.tuya.smart.jsbridge.router.H5ServerImpl;
 import com.tuya.smart.login.base.LoginApp;
+import com.tuya.smart.panelcaller.PanelCallerServiceImpl;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.stat.StatPipeLine;
 import com.tuya.smart.stat.StatServiceImpl;
 import com.tuya.smart.statapi.StatService;
@@ -55,6 +58,7 @@ public class SpeakerApplication extends Application {
         services.registerService(LoginService.class.getName(), new LoginServiceImpl());
         services.registerService(FeedbackService.class.getName(), new FeedbackServiceImpl());
         services.registerService(H5Service.class.getName(), new H5ServerImpl());
+        services.registerService(AbsPanelCallerService.class.getName(), new PanelCallerServiceImpl());
         services.registerService(StatService.class.getName(), new StatServiceImpl());
 
         UrlRouter.addModule(new LoginApp(), "login_registerstyle1", "area_select", "bind_cellphonestyle1", "change_password", "country_list", "login_qrlogin");
@@ -67,6 +71,7 @@ public class SpeakerApplication extends Application {
         UrlRouter.addModule(new SocialApp(), "social", "socialLayout");
         UrlRouter.addModule(new FeedbackModuleApp(), "FEEDBACK_LIST");
         UrlRouter.addModule(new HyBridBrowserApp(), "tuyaweb", "hybrid_browser");
+        UrlRouter.addModule(new GalleryModuleApp(), "gallerypicker");
         UrlRouter.addModule(new SceneModuleApp(), "SCENE_LIST", "NICK_SET");
         UrlRouter.addModule(new SkillModuleApp(), "SKILL_CLOCK", "SKILL_REMIND");
 
