@@ -14,7 +14,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,7 +91,7 @@ public class GalleryJobTest {
     }
 
     @Test
-    public void thePickerOpensWithTheCountListsThePhotosAndReturnsThePicked() {
+    public void thePickerOpensWithTheCountListsThePhotosAndReturnsThePicked() throws Exception {
         Robolectric.setupContentProvider(Photos.class, "media");
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Bundle extras = new Bundle();
@@ -106,7 +105,7 @@ public class GalleryJobTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         ViewGroup container = picker.findViewById(R.id.gallery_container);
         for (int i = 0; i < 100 && (container.getChildCount() == 0 || ((ViewGroup) container.getChildAt(0)).getChildCount() < 3); i++) {
-            SystemClock.sleep(50);
+            Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         RecyclerView grid = (RecyclerView) container.getChildAt(0);

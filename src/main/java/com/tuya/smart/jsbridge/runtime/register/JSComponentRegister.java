@@ -2,6 +2,7 @@ package com.tuya.smart.jsbridge.runtime.register;
 
 import com.tuya.smart.jsbridge.base.component.JSComponent;
 import com.tuya.smart.jsbridge.jscomponent.origin.AppInfoJSComponent;
+import com.tuya.smart.jsbridge.jscomponent.origin.ImageJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.origin.NavigatorJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.origin.PhoneJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.origin.ToastJSComponent;
@@ -10,6 +11,7 @@ import com.tuya.smart.jsbridge.jscomponent.origin.UserJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.plugin.AppJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.plugin.ClipboardJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.plugin.KVJSComponent;
+import com.tuya.smart.jsbridge.jscomponent.plugin.ImagePickerJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.plugin.LifecycleJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.plugin.MediaPreviewJSComponent;
 import com.tuya.smart.jsbridge.jscomponent.plugin.NavJSComponent;
@@ -34,6 +36,7 @@ public class JSComponentRegister {
     public List<JSComponent> getJSComponents(HybridContext context) {
         return Arrays.asList(
                 new AppInfoJSComponent(context),
+                new ImageJSComponent(context),
                 new NavigatorJSComponent(context),
                 new PhoneJSComponent(context),
                 new ToastJSComponent(context),
@@ -43,6 +46,7 @@ public class JSComponentRegister {
                 new ClipboardJSComponent(context),
                 new LifecycleJSComponent(context),
                 new MediaPreviewJSComponent(context),
+                new ImagePickerJSComponent(context),
                 new NavJSComponent(context),
                 new NetJSComponent(context),
                 new PageJSComponent(context),

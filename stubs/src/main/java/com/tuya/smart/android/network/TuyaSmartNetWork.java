@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker SDK's network layer: the app context that it was started with and the
- * data region that the app talks to (from the URL provider that TuyaSdk.init got, else the locale).
+ * data region that the app talks to (from the URL provider that TuyaSdk.init got, else the locale),
+ * and the HTTP client that the app's own transfers share.
  */
 package com.tuya.smart.android.network;
 
@@ -12,6 +13,15 @@ import java.util.Locale;
 public class TuyaSmartNetWork {
 
     public static Context mAppContext;
+
+    private static okhttp3.OkHttpClient okHttpClient;
+
+    public static synchronized okhttp3.OkHttpClient getOkHttpClient() {
+        if (okHttpClient == null) {
+            okHttpClient = new okhttp3.OkHttpClient();
+        }
+        return okHttpClient;
+    }
 
     /** The app key that the SDK was started with, and the app's version name. */
     public static String mAppId;

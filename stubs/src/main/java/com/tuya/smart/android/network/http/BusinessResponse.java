@@ -11,6 +11,11 @@ public class BusinessResponse {
     private final String errorMsg;
     private final String apiName;
 
+    /** A blank response: no API was called. */
+    public BusinessResponse() {
+        this(false, null, null, null);
+    }
+
     public BusinessResponse(boolean success, String errorCode, String errorMsg, String apiName) {
         this.success = success;
         this.errorCode = errorCode;
