@@ -19,7 +19,13 @@ import com.tuya.smart.gallery.GalleryModuleApp;
 import com.tuya.smart.jsbridge.HyBridBrowserApp;
 import com.tuya.smart.jsbridge.router.H5ServerImpl;
 import com.tuya.smart.login.base.LoginApp;
+import com.tuya.smart.panelcaller.PanelCallerServiceImpl;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
+import com.tuya.smart.stat.StatPipeLine;
+import com.tuya.smart.stat.StatServiceImpl;
+import com.tuya.smart.statapi.StatService;
 import com.tuya.smart.upgrade.UpdatePipeLine;
+import com.tuya.smart.sociallogin.SocialApp;
 import com.tuya.speaker.account.LoginServiceImpl;
 import com.tuya.speaker.account.LoginEventServiceImpl;
 import com.tuya.speaker.account.LoginStartPipeLine;
@@ -52,6 +58,8 @@ public class SpeakerApplication extends Application {
         services.registerService(LoginService.class.getName(), new LoginServiceImpl());
         services.registerService(FeedbackService.class.getName(), new FeedbackServiceImpl());
         services.registerService(H5Service.class.getName(), new H5ServerImpl());
+        services.registerService(AbsPanelCallerService.class.getName(), new PanelCallerServiceImpl());
+        services.registerService(StatService.class.getName(), new StatServiceImpl());
 
         UrlRouter.addModule(new LoginApp(), "login_registerstyle1", "area_select", "bind_cellphonestyle1", "change_password", "country_list", "login_qrlogin");
 
@@ -59,13 +67,14 @@ public class SpeakerApplication extends Application {
         UrlRouter.addModule(new TabModuleApp(), "entrance", "main", "home");
         UrlRouter.addModule(new SwitchDeviceModule(), "DEVICE_SWITCH");
         UrlRouter.addModule(new DeviceModuleApp(), "DEVICE_LIST", "DEVICE_SETTING", "GUIDE_BOOK");
-        UrlRouter.addModule(new MusicModuleApp(), "MUSIC_ALBUM_DETAIL");
+        UrlRouter.addModule(new MusicModuleApp(), "MUSIC_ALBUM_DETAIL", "MUSIC_QQ_AUTHORIZATION", "MUSIC_XMLY_AUTHORIZATION");
+        UrlRouter.addModule(new SocialApp(), "social", "socialLayout");
         UrlRouter.addModule(new FeedbackModuleApp(), "FEEDBACK_LIST");
         UrlRouter.addModule(new HyBridBrowserApp(), "tuyaweb", "hybrid_browser");
         UrlRouter.addModule(new GalleryModuleApp(), "gallerypicker");
         UrlRouter.addModule(new SceneModuleApp(), "SCENE_LIST", "NICK_SET");
         UrlRouter.addModule(new SkillModuleApp(), "SKILL_CLOCK", "SKILL_REMIND");
 
-        PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine(), new UpdatePipeLine());
+        PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine(), new StatPipeLine(), new UpdatePipeLine());
     }
 }

@@ -1,14 +1,18 @@
 package com.tuya.smart.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.tuya.smart.uispecs.R;
+import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
+
 /**
- * Plain alert dialogs: a button is shown only when its text is given, and every button reports to
- * the one listener with its DialogInterface.BUTTON_* value.
+ * Simple dialogs of the app. In a custom dialog a button is shown only when its text is given, and
+ * every button reports to the one listener with its DialogInterface.BUTTON_* value.
  */
 public class DialogUtil {
 
@@ -25,5 +29,34 @@ public class DialogUtil {
             builder.setNeutralButton(neutralText, listener);
         }
         return builder.create();
+    }
+
+    /** A message with one button that only closes it. */
+    public static void simpleKnownDialog(Activity activity, String title, String message) {
+        FamilyDialogUtils.showConfirmDialog(activity, title, message, activity.getString(R.string.ty_confirm), null);
+    }
+
+    /**
+     * A message with a confirm and a cancel button; the listener hears 1 for confirm and 0 for
+     * cancel.
+     */
+    public static AlertDialog simpleSmartDialog(Activity activity, String message, final DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(activity).setMessage(message)
+                .setPositiveButton(activity.getString(R.string.ty_confirm), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (listener != null) {
+                            listener.onClick(dialog, 1);
+                        }
+                    }
+                })
+                .setNegativeButton(activity.getString(R.string.ty_cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (listener != null) {
+                            listener.onClick(dialog, 0);
+                        }
+                    }
+                }).show();
     }
 }

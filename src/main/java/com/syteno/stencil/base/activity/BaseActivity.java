@@ -93,6 +93,27 @@ public class BaseActivity extends AppCompatActivity {
         mToolBar.setOnMenuItemClickListener(listener);
     }
 
+    /** Shows or hides the line under the toolbar; a screen that has one overrides this. */
+    public void setMenuLine(boolean isShow) {
+    }
+
+    protected void setViewGone(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    protected void setViewVisible(View view) {
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Closes the screen, as its presenters ask. */
+    public void finishActivity() {
+        finish();
+    }
+
     public void showLoading() {
         ProgressUtils.showLoadViewInPage(this);
     }

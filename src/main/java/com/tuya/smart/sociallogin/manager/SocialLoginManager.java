@@ -7,9 +7,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -201,12 +201,13 @@ public class SocialLoginManager {
         ProgressUtils.hideLoadingViewFullPage();
         mLoginStatus = SocialLoginManager.STATUS_SUCCESS;
         // Without a handler, this routes to "home" with killOther instead of messaging the
-        // activity.
+        // activity, and the manager (no screen's) ends with its sign-in.
         if (mHandler != null) {
             mHandler.sendEmptyMessage(MSG_LOGIN_SUCCESS);
         } else {
             UrlBuilder mUrlBuilder = new UrlBuilder(context, "home").putString("killOther", "true");
             UrlRouter.execute(mUrlBuilder);
+            destory();
         }
     }
 
@@ -228,7 +229,17 @@ public class SocialLoginManager {
             message.obj = errorMsg;
         }
         L.d("huohuoLog", "loginFail: " + message.obj + " errorMsg " + error + " errorCode " + code);
-        mHandler.sendMessage(message);
+        // Without a handler (the manager WXEntryActivity builds), the failure is shown here and
+        // the manager ends with its sign-in.
+        if (mHandler != null) {
+            mHandler.sendMessage(message);
+        } else {
+            ProgressUtils.hideLoadingViewFullPage();
+            if (!TextUtils.isEmpty((String) message.obj)) {
+                ToastUtil.shortToast(context, (String) message.obj);
+            }
+            destory();
+        }
     }
 
     private void loginCancel() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker SDK's cloud client: sends an API call with the signed-in session to the
  * cloud stand-in and hands the JSON result, parsed into the caller's class, to the listener on the
- * main thread.
+ * main thread, or returns it to a caller that waits (syncRequest).
  */
 package com.tuya.smart.android.network;
 
@@ -33,37 +33,39 @@ public class Business {
         T parse(String json);
     }
 
-    private <T> BusinessResult<T> call(ApiParams params, Parser<T> parser) {
+    private <T> BusinessResult<T> send(ApiParams params, Parser<T> parser) {
         User user = TuyaHomeSdk.getUserInstance().getUser();
         String api = params.getApiName();
         try {
             Object answer = Cloud.get().call(api, params.getPostData(), params.isSessionRequire(), user == null ? null : user.getSid());
-            return new BusinessResult<>(new BusinessResponse(true, null, null, api), parser.parse(JSON.toJSONString(answer)));
+            String json = JSON.toJSONString(answer);
+            BusinessResponse response = new BusinessResponse(true, null, null, api);
+            response.setResult(json);
+            return new BusinessResult<>(response, parser.parse(json));
         } catch (CloudException e) {
             return new BusinessResult<>(new BusinessResponse(false, e.code, e.getMessage(), api), null);
         }
     }
 
     private <T> void request(ApiParams params, Parser<T> parser, ResultListener<T> listener) {
-        BusinessResult<T> result = call(params, parser);
+        BusinessResult<T> result = send(params, parser);
         BusinessResponse done = result.getBizResponse();
-        T parsed = result.getBizResult();
         String api = params.getApiName();
         Cloud.get().post(() -> {
             if (listener == null || destroyed) {
                 return;
             }
             if (done.isSuccess()) {
-                listener.onSuccess(done, parsed, api);
+                listener.onSuccess(done, result.getBizResult(), api);
             } else {
                 listener.onFailure(done, null, api);
             }
         });
     }
 
-    /** Answers on the calling thread, for callers that already run off the main thread. */
+    /** The call made on the caller's thread, answered there. */
     public <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> clazz) {
-        return call(params, json -> JSON.parseObject(json, clazz));
+        return send(params, json -> JSON.parseObject(json, clazz));
     }
 
     public void onDestroy() {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker SDK's answer to a synchronous cloud call: the response (success or the
- * error code) and the parsed result.
+ * Stand-in for the maker SDK's answer to a call made on the caller's thread: the cloud's response
+ * and, when it accepted the call, the parsed result.
  */
 package com.tuya.smart.android.network.business;
 
