@@ -98,6 +98,7 @@ public class ConfigManager implements Push {
 
     @Override
     public void push(ChangeType type, ConfigPath path, Map<String, Pair<ConfigValue, ConfigValue>> cgvMap) {
+        // Each pair holds (new value, old value); callChanged takes the old value first.
         for (String key : cgvMap.keySet()) {
             Pair<ConfigValue, ConfigValue> changeItem = cgvMap.get(key);
             ConfigKey configKey = new ConfigKey(path, key);
@@ -105,7 +106,7 @@ public class ConfigManager implements Push {
             if (region != null) {
                 for (ValueChanged vc : region.keySet()) {
                     if (vc != null) {
-                        vc.callChanged(changeItem.first, changeItem.second, type);
+                        vc.callChanged(changeItem.second, changeItem.first, type);
                     }
                 }
             }
@@ -118,7 +119,7 @@ public class ConfigManager implements Push {
                     // are gathered and removed after the loop.
                     ValueChanged vc = wr == null ? null : wr.get();
                     if (vc != null) {
-                        vc.callChanged(changeItem.first, changeItem.second, type);
+                        vc.callChanged(changeItem.second, changeItem.first, type);
                     } else {
                         if (wr != null) {
                             deleteItems.add(wr);
