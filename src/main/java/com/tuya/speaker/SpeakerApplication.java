@@ -19,6 +19,8 @@ import com.tuya.smart.gallery.GalleryModuleApp;
 import com.tuya.smart.jsbridge.HyBridBrowserApp;
 import com.tuya.smart.jsbridge.router.H5ServerImpl;
 import com.tuya.smart.login.base.LoginApp;
+import com.tuya.smart.panel.base.service.PanelServiceImpl;
+import com.tuya.smart.panelapi.AbsPanelService;
 import com.tuya.smart.panelcaller.PanelCallerServiceImpl;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.stat.StatPipeLine;
@@ -59,6 +61,7 @@ public class SpeakerApplication extends Application {
         services.registerService(FeedbackService.class.getName(), new FeedbackServiceImpl());
         services.registerService(H5Service.class.getName(), new H5ServerImpl());
         services.registerService(AbsPanelCallerService.class.getName(), new PanelCallerServiceImpl());
+        services.registerService(AbsPanelService.class.getName(), new PanelServiceImpl());
         services.registerService(StatService.class.getName(), new StatServiceImpl());
 
         UrlRouter.addModule(new LoginApp(), "login_registerstyle1", "area_select", "bind_cellphonestyle1", "change_password", "country_list", "login_qrlogin");
