@@ -26,6 +26,7 @@ import com.tuya.smart.stat.StatServiceImpl;
 import com.tuya.smart.statapi.StatService;
 import com.tuya.smart.upgrade.UpdatePipeLine;
 import com.tuya.smart.sociallogin.SocialApp;
+import com.tuya.smart.android.tangram.scheduler.StartUpConfig;
 import com.tuya.speaker.account.LoginServiceImpl;
 import com.tuya.speaker.account.LoginEventServiceImpl;
 import com.tuya.speaker.account.LoginStartPipeLine;
@@ -75,6 +76,6 @@ public class SpeakerApplication extends Application {
         UrlRouter.addModule(new SceneModuleApp(), "SCENE_LIST", "NICK_SET");
         UrlRouter.addModule(new SkillModuleApp(), "SKILL_CLOCK", "SKILL_REMIND");
 
-        PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine(), new StatPipeLine(), new UpdatePipeLine());
+        PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine(), new StatPipeLine(), new UpdatePipeLine(), new StartUpConfig());
     }
 }

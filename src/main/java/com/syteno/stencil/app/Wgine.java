@@ -1,11 +1,17 @@
 package com.syteno.stencil.app;
 
 import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.speaker.debug.ApiConfig;
 
 /**
  * The app's cloud environment: the data region that its calls go to.
  */
 public class Wgine {
+
+    /** The app's calls go to the online environment. */
+    public static ApiConfig.EnvConfig getEnv() {
+        return ApiConfig.EnvConfig.ONLINE;
+    }
 
     /** Sends the app's cloud calls to the region of that name (TuyaSmartNetWork.RegionConfig). */
     public static void switchServer(String region) {

@@ -2,17 +2,26 @@
  * Part of the stand-in for the maker's cloud: what it keeps for the app itself, the app release
  * that it offers to the app's update check (none until one is published), and the file storage that
  * it signs uploads for: a signed PUT URL under the storage's address for a signed-in account's file,
- * and the key that the stored file is then known by.
+ * and the key that the stored file is then known by; and the app's remote configs, each a list of
+ * published versions, that the config patch query answers in full or as the changes since the
+ * version the app holds.
  */
 package com.tuya.smart.cloud;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 public final class AppCloud {
 
     private Map<String, Object> release;
+    /** Per config module ("namespace:group:name"), its published versions, version n at index n - 1. */
+    private final Map<String, List<Map<String, String>>> configs = new LinkedHashMap<>();
     private String storageUrl;
 
     /** Offers an app release: the update check's answer from now on. */
@@ -58,6 +67,71 @@ public final class AppCloud {
         map.put("endUri", storageUrl());
         map.put("cloudkey", cloudKey);
         return map;
+    }
+
+    /** Publishes a new version of a remote config module: its whole key-value data. */
+    public synchronized void publishConfig(String module, Map<String, String> data) {
+        configs.computeIfAbsent(module, m -> new ArrayList<>()).add(new LinkedHashMap<>(data));
+    }
+
+    /**
+     * One answer item per requested module that has a newer version than the one the app names:
+     * the whole data when the app names none (or one the cloud doesn't know), else the keys
+     * changed ("c"), deleted ("d") and inserted ("i") since.
+     */
+    synchronized Map<String, Object> configPatch(Map<String, Object> post) {
+        List<Map<String, Object>> output = new ArrayList<>();
+        Object input = post.get("input");
+        for (Object o : input == null ? new ArrayList<>() : JSON.parseArray(JSON.toJSONString(input))) {
+            JSONObject item = (JSONObject) o;
+            List<Map<String, String>> versions = configs.get(item.getString("module"));
+            int last = item.getIntValue("lastVersion");
+            if (versions == null || last == versions.size()) {
+                continue;
+            }
+            Map<String, String> latest = versions.get(versions.size() - 1);
+            boolean full = last <= 0 || last > versions.size() || !dataId(item.getString("module"), last).equals(item.getString("lastDataId"));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("appId", item.getString("appId"));
+            answer.put("appVersion", item.getString("appVersion"));
+            answer.put("module", item.getString("module"));
+            answer.put("version", versions.size());
+            answer.put("dataId", dataId(item.getString("module"), versions.size()));
+            answer.put("full", full);
+            if (full) {
+                answer.put("data", JSON.toJSONString(latest));
+            } else {
+                Map<String, String> before = versions.get(last - 1);
+                Map<String, String> changed = new LinkedHashMap<>();
+                Map<String, String> deleted = new LinkedHashMap<>();
+                Map<String, String> inserted = new LinkedHashMap<>();
+                for (Map.Entry<String, String> e : latest.entrySet()) {
+                    if (!before.containsKey(e.getKey())) {
+                        inserted.put(e.getKey(), e.getValue());
+                    } else if (!String.valueOf(e.getValue()).equals(String.valueOf(before.get(e.getKey())))) {
+                        changed.put(e.getKey(), e.getValue());
+                    }
+                }
+                for (String key : before.keySet()) {
+                    if (!latest.containsKey(key)) {
+                        deleted.put(key, "");
+                    }
+                }
+                Map<String, Object> patch = new LinkedHashMap<>();
+                patch.put("c", changed);
+                patch.put("d", deleted);
+                patch.put("i", inserted);
+                answer.put("data", JSON.toJSONString(patch));
+            }
+            output.add(answer);
+        }
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("output", output);
+        return map;
+    }
+
+    private static String dataId(String module, int version) {
+        return Integer.toHexString(module.hashCode()) + "-" + version;
     }
 
     static void register(Cloud cloud) {

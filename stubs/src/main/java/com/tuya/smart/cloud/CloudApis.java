@@ -186,6 +186,8 @@ final class CloudApis {
     }
 
     static void register(Cloud cloud) {
+        // ---- the app's remote config (TangramBusiness) ----
+        cloud.api("tuya.wind.config.data.patch.query", (account, post) -> cloud.app().configPatch(post));
         // ---- devices (DeviceBusiness) ----
         cloud.api("tuya.ai.speech.speaker.list", (account, post) -> {
             List<Map<String, Object>> list = new ArrayList<>();

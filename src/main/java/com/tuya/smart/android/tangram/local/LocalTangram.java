@@ -13,7 +13,7 @@ import com.tuya.smart.android.tangram.model.TangramPath;
 import com.tuya.smart.android.tangram.model.TuyaJson;
 import com.tuya.smart.android.tangram.utils.EventUtil;
 import com.tuya.smart.api.MicroContext;
-import com.syteno.stencil.app.ApiConfig;
+import com.tuya.speaker.debug.ApiConfig;
 import com.syteno.stencil.app.Wgine;
 
 import java.io.File;

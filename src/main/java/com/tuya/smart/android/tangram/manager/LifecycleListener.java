@@ -1,0 +1,5 @@
+package com.tuya.smart.android.tangram.manager;
+
+public interface LifecycleListener {
+    void onDestroy();
+}
