@@ -8,6 +8,9 @@ import com.tuya.speaker.debug.ApiConfig;
  */
 public class Wgine {
 
+    /** The app's client id, the key that TuyaSdk.init took. */
+    public static String appId = TuyaSmartNetWork.mAppId;
+
     /** The app's calls go to the online environment. */
     public static ApiConfig.EnvConfig getEnv() {
         return ApiConfig.EnvConfig.ONLINE;

@@ -67,7 +67,7 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
      * whatever an earlier instance stored rather than resetting to false.
      */
     private void getHomeBaseInfo() {
-        AbsFamilyService absFamilyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        AbsFamilyService absFamilyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         long currentHomeId = 0L;
         if(absFamilyService!=null){
             currentHomeId = absFamilyService.getCurrentHomeId();

@@ -19,9 +19,6 @@ import com.tuya.smart.panel.base.action.DeviceServiceManager;
 import com.tuya.smart.panel.base.action.PanelBleBusiness;
 import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
-import com.tuya.smart.panel.base.activity.DevLinkActivity;
-import com.tuya.smart.panel.base.activity.DevMultiLinkActivity;
-import com.tuya.smart.panel.base.activity.DevSyncControlActivity;
 import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
 import com.tuya.smart.panel.base.bean.ThirdControlBean;
 import com.tuya.smart.panel.base.bean.ThirdControlInnerBean;
@@ -223,7 +220,9 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements PageClo
     }
 
     private void gotoSyncControl(){
-        Intent intent = new Intent(mContext, DevSyncControlActivity.class);
+        // The sync-control, link and multi-switch link screens stay out of the build (README),
+        // so they are named here rather than referenced.
+        Intent intent = new Intent().setClassName(mContext, "com.tuya.smart.panel.base.activity.DevSyncControlActivity");
         intent.putExtra("devId",mDevId);
         ((Activity)mContext).startActivity(intent);
     }
@@ -268,11 +267,15 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements PageClo
     }
 
     protected void gotoDevLinkActivity() {
-        DevLinkActivity.gotoDevLinkActivity((Activity) mContext, mDevId);
+        Intent intent = new Intent().setClassName(mContext, "com.tuya.smart.panel.base.activity.DevLinkActivity");
+        intent.putExtra("devId", mDevId);
+        mContext.startActivity(intent);
     }
 
     protected void gotoDevMutilLinkActivity() {
-        DevMultiLinkActivity.gotoDevLinkActivity((Activity) mContext, mDevId);
+        Intent intent = new Intent().setClassName(mContext, "com.tuya.smart.panel.base.activity.DevMultiLinkActivity");
+        intent.putExtra("devId", mDevId);
+        mContext.startActivity(intent);
 
     }
 

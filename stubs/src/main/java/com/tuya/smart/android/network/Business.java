@@ -29,6 +29,9 @@ public class Business {
     /** Set by onDestroy: answers that come later are dropped. */
     private volatile boolean destroyed;
 
+    /** Raised by cancelAll: answers to requests sent before it are dropped. */
+    private volatile int generation;
+
     private interface Parser<T> {
         T parse(String json);
     }
@@ -51,8 +54,9 @@ public class Business {
         BusinessResult<T> result = send(params, parser);
         BusinessResponse done = result.getBizResponse();
         String api = params.getApiName();
+        int sent = generation;
         Cloud.get().post(() -> {
-            if (listener == null || destroyed) {
+            if (listener == null || destroyed || sent != generation) {
                 return;
             }
             if (done.isSuccess()) {
@@ -70,6 +74,10 @@ public class Business {
 
     public void onDestroy() {
         destroyed = true;
+    }
+
+    public void cancelAll() {
+        generation++;
     }
 
     public <T> void asyncRequest(ApiParams params, Class<T> clazz, ResultListener<T> listener) {

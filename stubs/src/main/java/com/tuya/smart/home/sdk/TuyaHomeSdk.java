@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's home SDK entry point (the cloud and device SDK can't be had here):
- * it hands out the user, home, data, device, device-message and feedback managers of this stand-in.
+ * it hands out the user, home, data, device, device-message, device-share and feedback managers of this stand-in.
  */
 package com.tuya.smart.home.sdk;
 
@@ -12,6 +12,7 @@ public class TuyaHomeSdk {
     private static final TuyaUserManager userManager = new TuyaUserManager();
     private static final TuyaHomeManager homeManager = new TuyaHomeManager();
     private static final TuyaDataManager dataManager = new TuyaDataManager();
+    private static final TuyaDeviceShare deviceShare = new TuyaDeviceShare();
     private static final TuyaMqttChannel mqttChannel = new TuyaMqttChannel();
     private static final com.tuya.smart.home.sdk.feedback.TuyaFeekback feekback = new com.tuya.smart.home.sdk.feedback.TuyaFeekback();
 
@@ -37,6 +38,10 @@ public class TuyaHomeSdk {
 
     public static TuyaMqttChannel getMqttChannelInstance() {
         return mqttChannel;
+    }
+
+    public static TuyaDeviceShare getDeviceShareInstance() {
+        return deviceShare;
     }
 
     public static com.tuya.smart.home.sdk.feedback.TuyaFeekback getTuyaFeekback() {

@@ -220,4 +220,13 @@ public class DeviceBean {
     public String getMeshId() {
         return null;
     }
+
+    public boolean is433SubDev() {
+        return false;
+    }
+
+    /** A mesh gateway's mesh firmware version; no device here is one. */
+    public String getCadv() {
+        return null;
+    }
 }

@@ -10,6 +10,7 @@ public class GroupBean {
 
     private long id;
     private String name;
+    private int type;
     private List<DeviceBean> deviceBeans = new ArrayList<>();
 
     public long getId() {
@@ -26,6 +27,15 @@ public class GroupBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** The group's kind (2: a group that can't be shared). */
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public List<DeviceBean> getDeviceBeans() {
