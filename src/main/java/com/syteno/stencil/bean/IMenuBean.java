@@ -1,8 +1,8 @@
 package com.syteno.stencil.bean;
 
 /**
- * One row of a settings menu: its title and subtitle, whether it opens something ("1") and its
- * target (the action id as text).
+ * One row of a settings menu: its title and subtitle (empty when not given), whether it opens
+ * something ("1") and its target (the action id as text).
  */
 public class IMenuBean {
 
@@ -13,7 +13,7 @@ public class IMenuBean {
     private int subTitleColor = -1;
 
     public IMenuBean(String title, String click, String target) {
-        this(title, null, click, target);
+        this(title, "", click, target);
     }
 
     public IMenuBean(String title, String subTitle, String click, String target) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,8 +14,19 @@ import com.tuya.mobile.speaker.Speakers;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
-import com.tuya.smart.panel.firmware.presenter.OTAUpdatePresenter;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.commonbiz.api.family.OnCurrentFamilyGetter;
+import com.tuya.smart.commonbiz.api.family.OnFamilyChangeObserver;
+import com.tuya.smart.commonbiz.api.family.OnFamilyDetailObserver;
+import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.speaker.AppStart;
@@ -26,14 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * The panel's "more" jobs that are in the build: a device's firmware check (and its upgrade) and its
- * network check.
+ * The panel's "more" screen of a device: its rows, renaming and removing the device, its firmware
+ * check (and its upgrade) and its network check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelMoreJobsTest {
@@ -56,6 +70,7 @@ public class PanelMoreJobsTest {
         CloudDevice speaker = new CloudDevice("devMore" + System.nanoTime(), "avehr3mlbbumrk6a", "uuid-more", "00:11:22:33:44:77", "Kitchen");
         Cloud.get().addDevice(speaker);
         Cloud.get().bind(account, speaker.devId, home.homeId);
+        MicroServiceManager.getInstance().registerService(AbsFamilyService.class.getName(), new CurrentHome(home.homeId));
         TuyaHomeSdk.getDataInstance().queryDev(speaker.devId, new ITuyaDataCallback<DeviceBean>() {
             @Override
             public void onSuccess(DeviceBean result) {
@@ -81,36 +96,100 @@ public class PanelMoreJobsTest {
         return false;
     }
 
+    /** The device's "more" screen, opened as the panel opens it. */
+    private DevPanelMoreActivity more(CloudDevice speaker) {
+        ActivityController<AppCompatActivity> panel = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controllers.add(panel);
+        PanelMoreActivity.gotPanelMoreActivity(panel.get(), 1, speaker.devId, speaker.name, 0);
+        ActivityController<DevPanelMoreActivity> more = Robolectric.buildActivity(DevPanelMoreActivity.class,
+                shadowOf(panel.get()).getNextStartedActivity()).setup();
+        controllers.add(more);
+        Screens.settle();
+        return more.get();
+    }
+
+    private static void tapRow(Activity activity, String text) {
+        Screens.row(activity, text).performClick();
+        Screens.settle();
+    }
+
+    @Test
+    public void theMoreScreenRenamesAndRemovesTheDevice() throws Exception {
+        CloudDevice speaker = speaker();
+        DevPanelMoreActivity more = more(speaker);
+        assertTrue(AppStart.visibleTexts(more).containsAll(Arrays.asList("Device name", "Kitchen",
+                "Network status", "Check now", "Device information", "Check for firmware update", "Remove device")));
+
+        tapRow(more, "Device name");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.et_content)).setText("Den speaker");
+        Screens.tap(more, "Save");
+        assertTrue(waitFor(more, "Den speaker", 3000));
+        assertEquals("Den speaker", speaker.name);
+
+        Screens.tap(more, "Remove device");
+        Screens.tap(more, "Confirm");
+        Screens.settle();
+        assertEquals(0, speaker.homeId);
+        assertTrue(more.isFinishing());
+    }
+
     @Test
     public void theFirmwareCheckOffersTheNewFirmwareAndUpgradesTheDevice() throws Exception {
         CloudDevice speaker = speaker();
-        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        controllers.add(screen);
-        OTAUpdatePresenter presenter = new OTAUpdatePresenter(screen.get(), speaker.devId);
-        presenter.upgradeCheck();
-        assertTrue(waitFor(screen.get(), "A firmware update is available", 3000));
-        assertTrue(String.join("|", AppStart.visibleTexts(screen.get())).contains("Firmware:Better wake-word detection"));
-        Screens.tap(screen.get(), "Update now");
+        DevPanelMoreActivity more = more(speaker);
+        tapRow(more, "Check for firmware update");
+        assertTrue(waitFor(more, "A firmware update is available", 3000));
+        assertTrue(String.join("|", AppStart.visibleTexts(more)).contains("Firmware:Better wake-word detection"));
+        Screens.tap(more, "Update now");
         long end = System.currentTimeMillis() + 10000;
         while (!"1.1.0".equals(speaker.verSw) && System.currentTimeMillis() < end) {
             Screens.settle();
         }
         assertEquals("1.1.0", speaker.verSw);
-        presenter.onDestroy();
     }
 
     @Test
     public void theNetworkCheckChecksTheDevicesNetworkAndShowsTheResult() throws Exception {
         CloudDevice speaker = speaker();
-        ActivityController<AppCompatActivity> more = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        controllers.add(more);
-        NetworkCheckActivity.StartCheckNetActivity(more.get(), speaker.devId);
-        Intent intent = shadowOf(more.get()).getNextStartedActivity();
+        DevPanelMoreActivity more = more(speaker);
+        tapRow(more, "Network status");
+        Intent intent = shadowOf(more).getNextStartedActivity();
         ActivityController<NetworkCheckActivity> check = Robolectric.buildActivity(NetworkCheckActivity.class, intent).setup();
         controllers.add(check);
         assertTrue(AppStart.visibleTexts(check.get()).contains("Checking…"));
         // The device is on the phone's network; the cloud's host can't be pinged from here.
         assertTrue(waitFor(check.get(), "The network has a problem", 15000));
         assertTrue(AppStart.visibleTexts(check.get()).contains("The network is unreachable"));
+    }
+
+    /** The current home, as the family module gives it; no family service is in the build. */
+    private static final class CurrentHome extends AbsFamilyService {
+        private final long homeId;
+
+        CurrentHome(long homeId) {
+            this.homeId = homeId;
+        }
+
+        @Override public long getCurrentHomeId() { return homeId; }
+        @Override public void onLogin() { }
+        @Override public void requestCurrentFamilyInfo(OnCurrentFamilyGetter getter) { }
+        @Override public void cancelRequestCurrentFamilyInfo(OnCurrentFamilyGetter getter) { }
+        @Override public void registerFamilyShiftObserver(OnFamilyChangeObserver l) { }
+        @Override public void unRegisterFamilyShiftObserver(OnFamilyChangeObserver l) { }
+        @Override public void registerFamilyDetailObserver(OnFamilyDetailObserver l) { }
+        @Override public void unregisterFamilyDetailObserver(OnFamilyDetailObserver l) { }
+        @Override public void onLogout() { }
+        @Override public String getCurrentHomeName() { return null; }
+        @Override public RoomBean getRoomBeanByDevIdFromCurrentFamily(String devId) { return null; }
+        @Override public RoomBean getRoomBeanByGroupIdFromCurrentFamily(long groupId) { return null; }
+        @Override public List<HomeBean> getCurrentHomeBeanList() { return null; }
+        @Override public void onDestroy() { }
+        @Override public void shiftCurrentFamily(long homeId, String reason) { }
+        @Override public void processInvitation(long homeId, boolean accept, IResultCallback callback) { }
+        @Override public ITuyaHome getTuyaHome() { return null; }
+        @Override public void leaveHome(long currentHomeId, long uid, IResultCallback callback) { }
+        @Override public void removeMember(long currentHomeId, long memberId, IResultCallback callback) { }
+        @Override public void dismissHome(long currentHomeId, IResultCallback callback) { }
+        @Override public void getHomeDetail(ITuyaHomeResultCallback callback, boolean isForce) { }
     }
 }
