@@ -15,6 +15,7 @@ import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.tuya.smart.panel.reactnative.manager.TYRCTAPMEventManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTAPMTrackManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTMqttManager;
+import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +43,7 @@ public class TYRCTPanelPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         return Arrays.<NativeModule>asList(
+                new TYRCTPanelManager(reactContext),
                 new TYRCTMqttManager(reactContext),
                 new TYRCTAPMEventManager(reactContext),
                 new TYRCTAPMTrackManager(reactContext),

@@ -14,6 +14,8 @@ import android.view.View;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
@@ -28,6 +30,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.tuya.smart.panel.reactnative.manager.TYRCTMqttManager;
+import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,8 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,14 +55,34 @@ import java.util.List;
  * props.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
+@Config(shadows = {ShadowArguments.class, PanelRnJobsTest.ShadowRunningJs.class}, instrumentedPackages = "com.facebook.react.bridge")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PanelRnJobsTest {
 
+    /** The panel's JS side runs: its event emitter keeps what the native modules send it. */
+    @Implements(ReactContext.class)
+    public static class ShadowRunningJs {
+        static final List<Object> events = new ArrayList<>();
+
+        @Implementation
+        protected boolean hasActiveCatalystInstance() {
+            return true;
+        }
+
+        @Implementation
+        protected <T extends JavaScriptModule> T getJSModule(Class<T> module) {
+            return module.cast(Proxy.newProxyInstance(module.getClassLoader(), new Class[]{module}, (proxy, method, args) -> events.add(args[1])));
+        }
+    }
+
     private ActivityController<TYRCTSmartPanelActivity> panel;
+    private TYRCTPanelManager manager;
 
     @After
     public void close() {
+        if (manager != null) {
+            manager.onHostDestroy();
+        }
         if (panel != null) {
             panel.pause().stop().destroy();
         }
@@ -108,6 +134,36 @@ public class PanelRnJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(true, speaker.dps.get("1"));
         assertEquals("TY_SUCCESS", ((JavaOnlyMap) answers.get(0)).getString("result"));
+    }
+
+    @Test
+    public void thePanelManagerAnswersForTheDeviceAndItsCommandsReachIt() throws Exception {
+        CloudDevice speaker = openPanel();
+        TuyaHomeSdk.newHomeInstance(speaker.homeId).getHomeBean();
+        ShadowRunningJs.events.clear();
+        ReactApplicationContext context = new ReactApplicationContext(panel.get());
+        context.onHostResume(panel.get());
+        for (NativeModule module : new TYRCTPanelPackage().createNativeModules(context)) {
+            if (module.getName().equals("TYRCTPanelManager")) {
+                manager = (TYRCTPanelManager) module;
+            }
+        }
+        final List<Object> answers = new ArrayList<>();
+        Callback answer = args -> answers.add(args[0]);
+
+        manager.getDevInfo(null, answer);
+        JavaOnlyMap info = (JavaOnlyMap) answers.get(0);
+        assertEquals(speaker.devId, info.getString("devId"));
+        assertEquals("Kitchen", info.getString("name"));
+        assertEquals("volume", info.getArray("schema").getMap(0).getString("code"));
+
+        manager.putDpData(JavaOnlyMap.of("command", JavaOnlyMap.of("101", 30), "option", 0), answer, answer);
+        ShadowLooper.idleMainLooper();
+        assertEquals(30, ((Number) speaker.dps.get("101")).intValue());
+        assertEquals("TY_SUCCESS", ((JavaOnlyMap) answers.get(1)).getString("result"));
+        assertEquals(30, ((JavaOnlyMap) ShadowRunningJs.events.get(0)).getInt("101"));
+        manager.getDevInfo(null, answer);
+        assertEquals(30, ((JavaOnlyMap) answers.get(2)).getMap("dps").getInt("101"));
     }
 
     @Test

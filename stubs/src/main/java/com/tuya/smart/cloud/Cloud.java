@@ -193,6 +193,8 @@ public class Cloud {
         /** The panel's texts (English), and when they last changed. */
         public final Map<String, String> texts = new LinkedHashMap<>();
         public long i18nTime = System.currentTimeMillis();
+        /** Its data points by id: code, mode and value type (the speakers: 101 volume, 103 playing). */
+        public final Map<String, Map<String, Object>> schema = new LinkedHashMap<>();
 
         Product(String id, String name, String firmware, String firmwareDesc) {
             this.id = id;
@@ -201,6 +203,18 @@ public class Cloud {
             this.firmwareDesc = firmwareDesc;
             this.uiId = "ui" + id;
             texts.put("name", name);
+            dp(101, "volume", "{\"type\":\"value\",\"min\":0,\"max\":100,\"step\":1}");
+            dp(103, "playing", "{\"type\":\"bool\"}");
+        }
+
+        private void dp(int dpId, String code, String property) {
+            Map<String, Object> dp = new LinkedHashMap<>();
+            dp.put("id", dpId);
+            dp.put("code", code);
+            dp.put("mode", "rw");
+            dp.put("type", "obj");
+            dp.put("property", property);
+            schema.put(String.valueOf(dpId), dp);
         }
 
         /** The panel as the device record names it: "uiId_uiVersion". */
@@ -835,8 +849,21 @@ public class Cloud {
         return device;
     }
 
+    /** Puts a device of the account into a room of its home. */
+    public synchronized void moveToRoom(Account account, long roomId, String devId) throws CloudException {
+        CloudDevice device = deviceOf(account, devId);
+        for (Room room : homes.get(device.homeId).rooms) {
+            if (room.id == roomId) {
+                device.roomId = roomId;
+                return;
+            }
+        }
+        throw new CloudException("ROOM_NOT_EXISTS", "No such room in the device's home");
+    }
+
     synchronized void unbind(CloudDevice device) {
         device.homeId = 0;
+        device.roomId = 0;
         post(() -> {
             for (AppChannel channel : channels) {
                 channel.onRemoved(device.devId);
@@ -1134,17 +1161,30 @@ public class Cloud {
 
     /** A message from the app to a bound, online device. */
     public void toDevice(String devId, int protocol, JSONObject payload) throws CloudException {
-        CloudDevice device;
-        synchronized (this) {
-            device = devices.get(devId);
-            if (device == null || device.homeId == 0) {
-                throw new CloudException("DEVICE_NOT_EXISTS", "No such device");
-            }
-            if (!device.online) {
-                throw new CloudException("DEVICE_OFFLINE", "The device is offline");
+        reachable(devId).receive(protocol, payload);
+    }
+
+    /** The app asks a bound, online device for a dp: the device reports the dp's value as it is. */
+    public void queryDp(String devId, String dpId) throws CloudException {
+        CloudDevice device = reachable(devId);
+        JSONObject dps = new JSONObject();
+        synchronized (device) {
+            if (device.dps.containsKey(dpId)) {
+                dps.put(dpId, device.dps.get(dpId));
             }
         }
-        device.receive(protocol, payload);
+        dpsFromDevice(device, dps.toJSONString());
+    }
+
+    private synchronized CloudDevice reachable(String devId) throws CloudException {
+        CloudDevice device = devices.get(devId);
+        if (device == null || device.homeId == 0) {
+            throw new CloudException("DEVICE_NOT_EXISTS", "No such device");
+        }
+        if (!device.online) {
+            throw new CloudException("DEVICE_OFFLINE", "The device is offline");
+        }
+        return device;
     }
 
     /** A message from a device to the app: {"data": payload, "t": seconds}. */

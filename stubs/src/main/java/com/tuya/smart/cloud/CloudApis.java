@@ -64,6 +64,13 @@ final class CloudApis {
         return map;
     }
 
+    private static CloudDevice panelDevice(Cloud cloud, Cloud.Account account, Map<String, Object> post) throws CloudException {
+        if (number(post, "bizType") != 0) {
+            throw new CloudException("GROUP_NOT_EXISTS", "No such group");
+        }
+        return device(cloud, account, post, "bizId");
+    }
+
     private static long number(Map<String, Object> post, String key) throws CloudException {
         Object value = post.get(key);
         try {
@@ -256,6 +263,25 @@ final class CloudApis {
             return true;
         });
         cloud.api("tuya.ai.speech.nickname.get", (account, post) -> device(cloud, account, post, "devId").alias);
+
+        // ---- a device panel's properties (RNPanelBusiness; bizType 0: a device, 1: a group, which this cloud has none of) ----
+        cloud.api("tuya.m.panel.property.get", (account, post) -> {
+            CloudDevice device = panelDevice(cloud, account, post);
+            synchronized (device) {
+                return new LinkedHashMap<>(device.properties);
+            }
+        });
+        cloud.api("tuya.m.panel.property.save", (account, post) -> {
+            CloudDevice device = panelDevice(cloud, account, post);
+            String code = str(post, "code");
+            if (code == null || code.isEmpty()) {
+                throw new CloudException("PARAM_ILLEGAL", "No code");
+            }
+            synchronized (device) {
+                device.properties.put(code, str(post, "value"));
+            }
+            return true;
+        });
 
         // ---- firmware (OtaBusiness) ----
         cloud.api("tuya.m.device.upgrade.info", (account, post) -> {

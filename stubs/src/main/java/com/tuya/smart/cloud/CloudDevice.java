@@ -41,6 +41,8 @@ public class CloudDevice {
     /** The Wi-Fi signal where the device stands, in dBm. */
     public int wifiSignal = -55;
     public long homeId;
+    /** The room of its home that it stands in; 0 for none. */
+    public long roomId;
     public long activeTime;
     public String alias;
     public String playMode = "repeatAll";
@@ -55,6 +57,8 @@ public class CloudDevice {
     private final Random random = new Random();
     boolean upgrading;
     public final Map<String, Object> dps = new LinkedHashMap<>();
+    /** What its panel saved for it in the cloud, by code. */
+    public final Map<String, String> properties = new LinkedHashMap<>();
     /** The speaker's dialogue, oldest first: id, createTime (ms), speaker ("human" or "assistant"), dialogData. */
     public final List<Map<String, Object>> dialogue = new ArrayList<>();
     public final List<Scene> scenes = new ArrayList<>();

@@ -14,6 +14,7 @@ public class ApiParams {
     private final Map<String, Object> postData = new LinkedHashMap<>();
     private boolean sessionRequire;
     private long gid;
+    private boolean n4H5Request;
 
     public ApiParams(String apiName, String apiVersion) {
         this.apiName = apiName;
@@ -54,5 +55,10 @@ public class ApiParams {
 
     public void setGid(long gid) {
         this.gid = gid;
+    }
+
+    /** Marks a call that a device panel makes for its page; the cloud here answers it as any other. */
+    public void setIsN4H5Request(boolean n4H5Request) {
+        this.n4H5Request = n4H5Request;
     }
 }

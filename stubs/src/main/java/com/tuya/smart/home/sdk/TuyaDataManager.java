@@ -81,9 +81,31 @@ public class TuyaDataManager {
         return null;
     }
 
-    /** The devices here are in no room. */
+    /** The room of the account's home that the device stands in; null for none. */
     public com.tuya.smart.home.sdk.bean.RoomBean getDeviceRoomBean(String devId) {
+        Cloud.Account account = TuyaHomeManager.account();
+        com.tuya.smart.cloud.CloudDevice device = Cloud.get().device(devId);
+        for (Cloud.Home home : account == null || device == null ? java.util.Collections.<Cloud.Home>emptyList() : Cloud.get().homesOf(account)) {
+            for (Cloud.Room room : home.rooms) {
+                if (room.id == device.roomId && home.homeId == device.homeId) {
+                    com.tuya.smart.home.sdk.bean.RoomBean bean = new com.tuya.smart.home.sdk.bean.RoomBean();
+                    bean.setRoomId(room.id);
+                    bean.setName(room.name);
+                    return bean;
+                }
+            }
+        }
         return null;
+    }
+
+    /** The sub-devices that hang on a device of the account; the devices here are no gateways, so none. */
+    public void getSubDevList(String devId, ITuyaDataCallback<List<DeviceBean>> callback) {
+        try {
+            Cloud.get().deviceOf(TuyaHomeManager.account(), devId);
+            Cloud.get().post(() -> callback.onSuccess(new java.util.ArrayList<DeviceBean>()));
+        } catch (CloudException e) {
+            Cloud.get().post(() -> callback.onError(e.code, e.getMessage()));
+        }
     }
 
     public com.tuya.smart.home.sdk.bean.RoomBean getGroupRoomBean(long groupId) {

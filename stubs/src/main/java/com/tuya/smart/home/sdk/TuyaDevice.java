@@ -88,6 +88,22 @@ class TuyaDevice implements ITuyaDevice {
         }
     }
 
+    /** The devices here are on the phone's network whenever they are online, so both ways reach them alike. */
+    @Override
+    public void publishDps(String dps, com.tuya.smart.sdk.enums.TYDevicePublishModeEnum mode, IResultCallback callback) {
+        publishDps(dps, callback);
+    }
+
+    @Override
+    public void getDp(String dpId, IResultCallback callback) {
+        try {
+            Cloud.get().queryDp(devId, dpId);
+            Cloud.get().post(callback::onSuccess);
+        } catch (CloudException e) {
+            Cloud.get().post(() -> callback.onError(e.code, e.getMessage()));
+        }
+    }
+
     @Override
     public void renameDevice(String name, IResultCallback callback) {
         Map<String, Object> post = new HashMap<>();

@@ -25,22 +25,37 @@ class TuyaHome implements ITuyaHome {
 
     @Override
     public void getHomeDetail(ITuyaHomeResultCallback callback) {
-        Cloud.Account account = TuyaHomeManager.account();
         try {
-            if (account == null) {
-                throw new CloudException("USER_SESSION_INVALID", "Not signed in");
-            }
-            Cloud.Home home = Cloud.get().home(account, homeId);
-            HomeBean bean = TuyaHomeManager.toHomeBean(home);
-            List<DeviceBean> devices = new ArrayList<>();
-            for (CloudDevice device : Cloud.get().devicesOf(home)) {
-                devices.add(TuyaHomeManager.toDeviceBean(device));
-            }
-            bean.setDeviceList(devices);
-            TuyaHomeSdk.getDataInstance().put(devices);
+            HomeBean bean = detail();
             Cloud.get().post(() -> callback.onSuccess(bean));
         } catch (CloudException e) {
             Cloud.get().post(() -> callback.onError(e.code, e.getMessage()));
         }
+    }
+
+    /** The home's detail as the cloud holds it now; null when the signed-in account has no such home. */
+    @Override
+    public HomeBean getHomeBean() {
+        try {
+            return detail();
+        } catch (CloudException e) {
+            return null;
+        }
+    }
+
+    private HomeBean detail() throws CloudException {
+        Cloud.Account account = TuyaHomeManager.account();
+        if (account == null) {
+            throw new CloudException("USER_SESSION_INVALID", "Not signed in");
+        }
+        Cloud.Home home = Cloud.get().home(account, homeId);
+        HomeBean bean = TuyaHomeManager.toHomeBean(home);
+        List<DeviceBean> devices = new ArrayList<>();
+        for (CloudDevice device : Cloud.get().devicesOf(home)) {
+            devices.add(TuyaHomeManager.toDeviceBean(device));
+        }
+        bean.setDeviceList(devices);
+        TuyaHomeSdk.getDataInstance().put(devices);
+        return bean;
     }
 }

@@ -68,6 +68,7 @@ public class TuyaHomeManager {
             productBean.setUiInfo(new com.tuya.smart.sdk.bean.UiInfo(product.uiType, product.ui(), product.uiPhase));
             bean.setProductBean(productBean);
             bean.setI18nTime(product.i18nTime);
+            bean.setSchemaMap(new java.util.LinkedHashMap<String, Object>(product.schema));
             // This SDK's React Native base runs every React Native panel.
             bean.setRnFind("RN".equals(product.uiType));
         }

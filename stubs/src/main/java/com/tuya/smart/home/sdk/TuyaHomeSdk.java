@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's home SDK entry point (the cloud and device SDK can't be had here):
- * it hands out the user, home, data, device, device-message, device-share and feedback managers of this stand-in.
+ * it hands out the user, home, room, data, device, activator, device-message, device-share and feedback managers of this stand-in.
  */
 package com.tuya.smart.home.sdk;
 
@@ -14,6 +14,7 @@ public class TuyaHomeSdk {
     private static final TuyaDataManager dataManager = new TuyaDataManager();
     private static final TuyaDeviceShare deviceShare = new TuyaDeviceShare();
     private static final TuyaMqttChannel mqttChannel = new TuyaMqttChannel();
+    private static final TuyaActivatorManager activatorManager = new TuyaActivatorManager();
     private static final com.tuya.smart.home.sdk.feedback.TuyaFeekback feekback = new com.tuya.smart.home.sdk.feedback.TuyaFeekback();
 
     public static TuyaUserManager getUserInstance() {
@@ -34,6 +35,18 @@ public class TuyaHomeSdk {
 
     public static ITuyaDevice newDeviceInstance(String devId) {
         return new TuyaDevice(devId);
+    }
+
+    public static com.tuya.smart.sdk.api.ITuyaRoom newRoomInstance(long roomId) {
+        return new TuyaRoom(roomId);
+    }
+
+    public static TuyaBlueMeshDevice newBlueMeshDeviceInstance(String meshId) {
+        return new TuyaBlueMeshDevice(meshId);
+    }
+
+    public static TuyaActivatorManager getActivatorInstance() {
+        return activatorManager;
     }
 
     public static TuyaMqttChannel getMqttChannelInstance() {

@@ -27,6 +27,7 @@ public class DeviceBean {
     private long attribute;
     private String category;
     private int ability;
+    private Map<String, Object> schemaMap;
 
     public String getDevId() {
         return devId;
@@ -228,5 +229,27 @@ public class DeviceBean {
     /** A mesh gateway's mesh firmware version; no device here is one. */
     public String getCadv() {
         return null;
+    }
+
+    public boolean isBleMesh() {
+        return false;
+    }
+
+    /** The gateway or mesh that a sub-device hangs on; none here. */
+    public String getParentId() {
+        return null;
+    }
+
+    public String getNodeId() {
+        return null;
+    }
+
+    /** The product's data points (dp id to its definition: code, type, mode and value range). */
+    public Map<String, Object> getSchemaMap() {
+        return schemaMap;
+    }
+
+    public void setSchemaMap(Map<String, Object> schemaMap) {
+        this.schemaMap = schemaMap;
     }
 }

@@ -38,4 +38,9 @@ public class ProductBean {
     public void setUiInfo(UiInfo uiInfo) {
         this.uiInfo = uiInfo;
     }
+
+    /** The product's radio capability bits (1: Wi-Fi); the products here are Wi-Fi devices. */
+    public int getCapability() {
+        return 1;
+    }
 }

@@ -7,4 +7,6 @@ import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 
 public interface ITuyaHome {
     void getHomeDetail(ITuyaHomeResultCallback callback);
+
+    com.tuya.smart.home.sdk.bean.HomeBean getHomeBean();
 }

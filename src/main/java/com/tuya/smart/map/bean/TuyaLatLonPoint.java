@@ -1,0 +1,10 @@
+package com.tuya.smart.map.bean;
+
+/**
+ * A point on the map, in degrees.
+ */
+public class TuyaLatLonPoint {
+
+    public double latitude;
+    public double longitude;
+}
