@@ -1479,27 +1479,26 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
 
     /**
      * The device ID is read once from the current activity and cached. When there is no current
-     * activity the cache becomes an empty string. Only a null cache triggers a lookup, so that
-     * empty value is then kept even after an activity appears.
+     * activity it is an empty string, and the lookup waits for an activity.
      */
     public String getDeviceID() {
         if (mDeviceId == null && getCurrentActivity() != null) {
             mDeviceId = PanelActivityParameterUtil.getPanelDeviceID(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
-            mDeviceId = "";
+            return "";
         }
         return mDeviceId;
     }
 
 
     /**
-     * Same caching rule as getDeviceID. With no current activity the flag is forced to false.
+     * Same caching rule as getDeviceID. With no current activity the flag is false.
      */
     public Boolean isVDevice() {
         if (mIsVDevice == null && getCurrentActivity() != null) {
             mIsVDevice = PanelActivityParameterUtil.isVDevice(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
-            mIsVDevice = false;
+            return false;
         }
         return mIsVDevice;
     }
@@ -1512,7 +1511,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
         if (mGroupId == null && getCurrentActivity() != null) {
             mGroupId = PanelActivityParameterUtil.getGroupId(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
-            mGroupId = -1L;
+            return -1L;
         }
         return mGroupId;
     }
@@ -1524,7 +1523,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
         if (mBLEUuid == null && getCurrentActivity() != null) {
             mBLEUuid = PanelActivityParameterUtil.getBLEUUID(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
-            mBLEUuid = "";
+            return "";
         }
         return mBLEUuid;
     }
