@@ -42,6 +42,15 @@ public class CommonUtil {
         }
     }
 
+    /** The status bar in the given colour. */
+    public static void initSystemBarColor(Activity activity, int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = activity.getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(color);
+        }
+    }
+
     /** Whether the web container may load the URL: http(s) pages and local files. */
     public static boolean checkUrl(String url) {
         if (url == null) {

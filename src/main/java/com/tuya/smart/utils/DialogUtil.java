@@ -36,6 +36,10 @@ public class DialogUtil {
         FamilyDialogUtils.showConfirmDialog(activity, title, message, activity.getString(R.string.ty_confirm), null);
     }
 
+    public static AlertDialog simpleSmartDialog(Activity activity, int messageId, DialogInterface.OnClickListener listener) {
+        return simpleSmartDialog(activity, activity.getString(messageId), listener);
+    }
+
     /**
      * A message with a confirm and a cancel button; the listener hears 1 for confirm and 0 for
      * cancel.
