@@ -1,0 +1,163 @@
+package com.tuya.smart.panel.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tuya.mobile.speaker.Speakers;
+import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.cloud.Cloud;
+import com.tuya.smart.cloud.CloudDevice;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
+import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
+import com.tuya.speaker.AppStart;
+import com.tuya.speaker.LauncherActivity;
+import com.tuya.speaker.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The web panel: the Me tab's IR row, for a product whose panel is a web page, asks for the route
+ * "panel_h5" (recorded here, since the route table is another module's); the web panel started with
+ * those extras loads the device's downloaded page, titled with the device's name, and hands the
+ * page's commands to the device; its toolbar's More opens the device's more screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PanelWebJobsTest {
+
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    @After
+    public void closeAndSignOut() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        TuyaHomeSdk.getUserInstance().removeUser();
+    }
+
+    @Test
+    public void theIrRowOfAWebPanelProductOpensTheDevicesPage() throws Exception {
+        final List<String> targets = new ArrayList<>();
+        final List<Bundle> extras = new ArrayList<>();
+        UrlRouter.addModule(new ModuleApp() {
+            @Override
+            public void route(Context context, String target, Bundle bundle, int requestCode) {
+                targets.add(target);
+                extras.add(bundle);
+            }
+        }, "panel_h5");
+        Cloud.Product product = Cloud.get().product("avehr3mlbbumrk6a");
+        product.uiType = "H5";
+        CloudDevice speaker;
+        try {
+            Speakers.signUp("secret1");
+            Cloud.Account account = Cloud.get().accountOfSession(TuyaHomeSdk.getUserInstance().getUser().getSid());
+            Cloud.Home home = Cloud.get().createHome(account, "Home", 0, 0, "", Collections.singletonList("Living Room"));
+            speaker = new CloudDevice("devWeb" + System.nanoTime(), product.id, "uuid-web", "00:11:22:33:44:77", "Kitchen");
+            Cloud.get().addDevice(speaker);
+            Cloud.get().bind(account, speaker.devId, home.homeId);
+            tap(meTab(), "IR devices");
+        } finally {
+            product.uiType = "RN";
+        }
+        assertEquals(Collections.singletonList("panel_h5"), targets);
+
+        ActivityController<SmartDeviceActivity> panel = Robolectric.buildActivity(SmartDeviceActivity.class,
+                new Intent().putExtras(extras.get(0))).setup();
+        controllers.add(panel);
+        Screens.settle();
+        ShadowWebView web = shadowOf(panel.get().getWebView());
+        String page = extras.get(0).getString("Uri");
+        assertEquals(page, web.getLastLoadedUrl());
+        assertTrue(new File(page.substring("file://".length())).exists());
+        assertTrue(panel.get().getWebView().getSettings().getAllowFileAccess());
+        assertTrue(AppStart.visibleTexts(panel.get()).contains("Kitchen"));
+
+        // The page's command reaches the device, whose new state comes back to the page.
+        ((com.tuya.smart.panel.webview.presenter.TuyaGWDetailProxy) web.getJavascriptInterface("TYSmart")).publishDps("{\"1\":true}");
+        Screens.settle();
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("TY.Event.DP.dataChange"));
+
+        // The toolbar's More opens the device's more screen.
+        tap(panel.get(), "More");
+        Intent more = shadowOf(panel.get()).getNextStartedActivity();
+        assertEquals(DevPanelMoreActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("Kitchen", more.getStringExtra("extra_panel_name"));
+    }
+
+    private Activity meTab() {
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+        controllers.add(launcher);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Activity shown = launcher.get();
+        Intent next;
+        while ((next = shadowOf(shown.getApplication()).getNextStartedActivity()) != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+                controllers.add(controller);
+                shown = controller.get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        tap(shown, "Me");
+        return shown;
+    }
+
+    /** Taps the view showing TEXT, or the nearest view around it that takes clicks. */
+    private static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("nothing shows " + text, view != null);
+        view.performClick();
+        for (int i = 0; i < 5; i++) {
+            Screens.settle();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
