@@ -34,7 +34,7 @@ public class PanelModuleApp extends ModuleApp {
         activityMap.put("panel_rn", TYRCTSmartPanelActivity.class);
         activityMap.put("addAlarm", AlarmSettingActivity.class);
         activityMap.put("alarm", AlarmActivity.class);
-        activityMap.put("more", PanelMoreActivity.class);
+        activityMap.put("more", DevPanelMoreActivity.class);
         activityMap.put("group", GroupDeviceListActivity.class);
         activityMap.put("panel_more", DevPanelMoreActivity.class);
         activityMap.put("device_info", DevInfoActivity.class);
