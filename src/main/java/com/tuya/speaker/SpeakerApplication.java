@@ -3,6 +3,8 @@ package com.tuya.speaker;
 import android.app.Application;
 
 import com.tuya.device.DeviceModuleApp;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.speaker.family.FamilyServiceImpl;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.api.MicroContext;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -63,6 +65,7 @@ public class SpeakerApplication extends Application {
         services.registerService(H5Service.class.getName(), new H5ServerImpl());
         services.registerService(AbsPanelCallerService.class.getName(), new PanelCallerServiceImpl());
         services.registerService(AbsPanelService.class.getName(), new PanelServiceImpl());
+        services.registerService(AbsFamilyService.class.getName(), new FamilyServiceImpl());
         services.registerService(StatService.class.getName(), new StatServiceImpl());
 
         UrlRouter.addModule(new LoginApp(), "login_registerstyle1", "area_select", "bind_cellphonestyle1", "change_password", "country_list", "login_qrlogin");

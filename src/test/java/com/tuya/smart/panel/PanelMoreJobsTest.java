@@ -10,23 +10,16 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.tuya.mobile.speaker.ISpeakerDataCallback;
 import com.tuya.mobile.speaker.Speakers;
+import com.tuya.mobile.speaker.device.DeviceManager;
+import com.tuya.mobile.speaker.device.entity.SpeakerDevice;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
-import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
-import com.tuya.smart.commonbiz.api.family.OnCurrentFamilyGetter;
-import com.tuya.smart.commonbiz.api.family.OnFamilyChangeObserver;
-import com.tuya.smart.commonbiz.api.family.OnFamilyDetailObserver;
-import com.tuya.smart.home.sdk.api.ITuyaHome;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.bean.RoomBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.speaker.AppStart;
@@ -70,7 +63,6 @@ public class PanelMoreJobsTest {
         CloudDevice speaker = new CloudDevice("devMore" + System.nanoTime(), "avehr3mlbbumrk6a", "uuid-more", "00:11:22:33:44:77", "Kitchen");
         Cloud.get().addDevice(speaker);
         Cloud.get().bind(account, speaker.devId, home.homeId);
-        MicroServiceManager.getInstance().registerService(AbsFamilyService.class.getName(), new CurrentHome(home.homeId));
         TuyaHomeSdk.getDataInstance().queryDev(speaker.devId, new ITuyaDataCallback<DeviceBean>() {
             @Override
             public void onSuccess(DeviceBean result) {
@@ -81,7 +73,19 @@ public class PanelMoreJobsTest {
                 throw new AssertionError(errorCode);
             }
         });
+        // The speaker chosen in the app is the family service's current home.
+        DeviceManager.getInstance().mergeDeviceList(new ISpeakerDataCallback<List<SpeakerDevice>>() {
+            @Override
+            public void onSuccess(List<SpeakerDevice> data) {
+            }
+
+            @Override
+            public void onFailed(String errorCode, String errorMsg) {
+                throw new AssertionError(errorCode);
+            }
+        });
         Screens.settle();
+        DeviceManager.getInstance().chooseNewDevice(speaker.devId);
         return speaker;
     }
 
@@ -160,36 +164,5 @@ public class PanelMoreJobsTest {
         // The device is on the phone's network; the cloud's host can't be pinged from here.
         assertTrue(waitFor(check.get(), "The network has a problem", 15000));
         assertTrue(AppStart.visibleTexts(check.get()).contains("The network is unreachable"));
-    }
-
-    /** The current home, as the family module gives it; no family service is in the build. */
-    private static final class CurrentHome extends AbsFamilyService {
-        private final long homeId;
-
-        CurrentHome(long homeId) {
-            this.homeId = homeId;
-        }
-
-        @Override public long getCurrentHomeId() { return homeId; }
-        @Override public void onLogin() { }
-        @Override public void requestCurrentFamilyInfo(OnCurrentFamilyGetter getter) { }
-        @Override public void cancelRequestCurrentFamilyInfo(OnCurrentFamilyGetter getter) { }
-        @Override public void registerFamilyShiftObserver(OnFamilyChangeObserver l) { }
-        @Override public void unRegisterFamilyShiftObserver(OnFamilyChangeObserver l) { }
-        @Override public void registerFamilyDetailObserver(OnFamilyDetailObserver l) { }
-        @Override public void unregisterFamilyDetailObserver(OnFamilyDetailObserver l) { }
-        @Override public void onLogout() { }
-        @Override public String getCurrentHomeName() { return null; }
-        @Override public RoomBean getRoomBeanByDevIdFromCurrentFamily(String devId) { return null; }
-        @Override public RoomBean getRoomBeanByGroupIdFromCurrentFamily(long groupId) { return null; }
-        @Override public List<HomeBean> getCurrentHomeBeanList() { return null; }
-        @Override public void onDestroy() { }
-        @Override public void shiftCurrentFamily(long homeId, String reason) { }
-        @Override public void processInvitation(long homeId, boolean accept, IResultCallback callback) { }
-        @Override public ITuyaHome getTuyaHome() { return null; }
-        @Override public void leaveHome(long currentHomeId, long uid, IResultCallback callback) { }
-        @Override public void removeMember(long currentHomeId, long memberId, IResultCallback callback) { }
-        @Override public void dismissHome(long currentHomeId, IResultCallback callback) { }
-        @Override public void getHomeDetail(ITuyaHomeResultCallback callback, boolean isForce) { }
     }
 }
