@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.tuya.device.DeviceModuleApp;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.panel.base.PanelModuleApp;
 import com.tuya.speaker.family.FamilyServiceImpl;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.api.MicroContext;
@@ -81,6 +82,7 @@ public class SpeakerApplication extends Application {
         UrlRouter.addModule(new GalleryModuleApp(), "gallerypicker");
         UrlRouter.addModule(new SceneModuleApp(), "SCENE_LIST", "NICK_SET");
         UrlRouter.addModule(new SkillModuleApp(), "SKILL_CLOCK", "SKILL_REMIND");
+        UrlRouter.addModule(new PanelModuleApp(), "panel_h5", "panel_rn", "addAlarm", "alarm", "more", "group", "panel_more", "device_info", "panelAction");
 
         PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine(), new StatPipeLine(), new UpdatePipeLine(), new StartUpConfig());
     }

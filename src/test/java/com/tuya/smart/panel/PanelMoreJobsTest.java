@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,7 +20,7 @@ import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
-import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.speaker.AppStart;
@@ -100,11 +101,16 @@ public class PanelMoreJobsTest {
         return false;
     }
 
-    /** The device's "more" screen, opened as the panel opens it. */
+    /** The device's "more" screen, opened as a panel opens it, through PanelModuleApp. */
     private DevPanelMoreActivity more(CloudDevice speaker) {
         ActivityController<AppCompatActivity> panel = Robolectric.buildActivity(AppCompatActivity.class).setup();
         controllers.add(panel);
-        PanelMoreActivity.gotPanelMoreActivity(panel.get(), 1, speaker.devId, speaker.name, 0);
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "gotoPanelMore");
+        bundle.putInt("extra_panel_more_type", 1);
+        bundle.putString("extra_panel_dev_id", speaker.devId);
+        bundle.putString("extra_panel_name", speaker.name);
+        UrlRouter.execute(UrlRouter.makeBuilder(panel.get(), "panelAction", bundle));
         ActivityController<DevPanelMoreActivity> more = Robolectric.buildActivity(DevPanelMoreActivity.class,
                 shadowOf(panel.get()).getNextStartedActivity()).setup();
         controllers.add(more);

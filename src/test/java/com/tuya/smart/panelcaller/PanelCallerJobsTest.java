@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,12 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tuya.mobile.speaker.Speakers;
-import com.tuya.smart.api.module.ModuleApp;
-import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -26,7 +24,6 @@ import com.tuya.speaker.LauncherActivity;
 import com.tuya.speaker.Screens;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,27 +36,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The panel caller: the Me tab's IR row opens the speaker's panel through the route "panel_rn"
- * (the React Native host is another module's, so a recorder stands at that route here), after
- * downloading the panel and its texts; the rules of the repeat-tap filter, of the choice between a
- * React Native panel and a web page, and of the extras built.
+ * The panel caller: the Me tab's IR row opens the speaker's panel through the route "panel_rn",
+ * after downloading the panel and its texts; the rules of the repeat-tap filter and of the extras
+ * built (the choice of a web page is PanelWebJobsTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelCallerJobsTest {
 
-    private final List<String> targets = new ArrayList<>();
-    private final List<Bundle> extras = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
-    @Before
-    public void recordPanelRoutes() {
-        UrlRouter.addModule(new ModuleApp() {
-            @Override
-            public void route(Context context, String target, Bundle bundle, int requestCode) {
-                targets.add(target);
-                extras.add(bundle);
-            }
-        }, "panel_rn", "panel_h5");
+    /** The panels that the app opened, through PanelModuleApp's routes. */
+    private List<Intent> panels(Activity shell) {
+        List<Intent> opened = new ArrayList<>();
+        Intent next;
+        while ((next = org.robolectric.Shadows.shadowOf(shell.getApplication()).getNextStartedActivity()) != null) {
+            opened.add(next);
+        }
+        return opened;
     }
 
     @After
@@ -143,8 +136,10 @@ public class PanelCallerJobsTest {
         CloudDevice speaker = irSpeaker();
         Activity shell = meTab();
         tap(shell, "IR devices");
-        assertEquals(java.util.Collections.singletonList("panel_rn"), targets);
-        Bundle bundle = extras.get(0);
+        List<Intent> opened = panels(shell);
+        assertEquals(1, opened.size());
+        assertEquals(TYRCTSmartPanelActivity.class.getName(), opened.get(0).getComponent().getClassName());
+        Bundle bundle = opened.get(0).getExtras();
         assertEquals(speaker.devId, bundle.getString("devId"));
         Cloud.Product product = Cloud.get().product("avehr3mlbbumrk6a");
         assertEquals(product.uiId, bundle.getString("uiid"));
@@ -160,25 +155,10 @@ public class PanelCallerJobsTest {
         Activity shell = meTab();
         tap(shell, "IR devices");
         tap(shell, "IR devices");
-        assertEquals(1, targets.size());
+        assertEquals(1, panels(shell).size());
         Thread.sleep(1600);
         tap(shell, "IR devices");
-        assertEquals(2, targets.size());
-    }
-
-    @Test
-    public void theCheckOpensAWebPanelForADeviceWhoseUiIsAWebPage() throws Exception {
-        Cloud.Product product = Cloud.get().product("avehr3mlbbumrk6a");
-        product.uiType = "H5";
-        try {
-            irSpeaker();
-            tap(meTab(), "IR devices");
-        } finally {
-            product.uiType = "RN";
-        }
-        assertEquals(java.util.Collections.singletonList("panel_h5"), targets);
-        String page = extras.get(0).getString("Uri");
-        assertTrue(page, page.startsWith("file://") && new File(page.substring("file://".length())).exists());
+        assertEquals(1, panels(shell).size());
     }
 
     @Test
@@ -186,7 +166,7 @@ public class PanelCallerJobsTest {
         CloudDevice speaker = irSpeaker();
         Activity shell = meTab();
         tap(shell, "IR devices");
-        Intent intent = new Intent().putExtras(extras.get(0));
+        Intent intent = new Intent().putExtras(panels(shell).get(0).getExtras());
         ActivityController<Activity> panel = Robolectric.buildActivity(Activity.class, intent).setup();
         controllers.add(panel);
         Cloud.Product product = Cloud.get().product("avehr3mlbbumrk6a");

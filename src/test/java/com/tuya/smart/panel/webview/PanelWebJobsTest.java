@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tuya.mobile.speaker.Speakers;
-import com.tuya.smart.api.module.ModuleApp;
-import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -29,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -41,8 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The web panel: the Me tab's IR row, for a product whose panel is a web page, asks for the route
- * "panel_h5" (recorded here, since the route table is another module's); the web panel started with
- * those extras loads the device's downloaded page, titled with the device's name, and hands the
+ * "panel_h5", which opens the web panel; it loads the device's downloaded page, titled with the device's name, and hands the
  * page's commands to the device; its toolbar's More opens the device's more screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,18 +56,10 @@ public class PanelWebJobsTest {
 
     @Test
     public void theIrRowOfAWebPanelProductOpensTheDevicesPage() throws Exception {
-        final List<String> targets = new ArrayList<>();
-        final List<Bundle> extras = new ArrayList<>();
-        UrlRouter.addModule(new ModuleApp() {
-            @Override
-            public void route(Context context, String target, Bundle bundle, int requestCode) {
-                targets.add(target);
-                extras.add(bundle);
-            }
-        }, "panel_h5");
         Cloud.Product product = Cloud.get().product("avehr3mlbbumrk6a");
         product.uiType = "H5";
         CloudDevice speaker;
+        Intent opened;
         try {
             Speakers.signUp("secret1");
             Cloud.Account account = Cloud.get().accountOfSession(TuyaHomeSdk.getUserInstance().getUser().getSid());
@@ -79,18 +67,20 @@ public class PanelWebJobsTest {
             speaker = new CloudDevice("devWeb" + System.nanoTime(), product.id, "uuid-web", "00:11:22:33:44:77", "Kitchen");
             Cloud.get().addDevice(speaker);
             Cloud.get().bind(account, speaker.devId, home.homeId);
-            tap(meTab(), "IR devices");
+            Activity shell = meTab();
+            tap(shell, "IR devices");
+            opened = shadowOf(shell.getApplication()).getNextStartedActivity();
         } finally {
             product.uiType = "RN";
         }
-        assertEquals(Collections.singletonList("panel_h5"), targets);
+        assertEquals(SmartDeviceActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        ActivityController<SmartDeviceActivity> panel = Robolectric.buildActivity(SmartDeviceActivity.class,
-                new Intent().putExtras(extras.get(0))).setup();
+        ActivityController<SmartDeviceActivity> panel = Robolectric.buildActivity(SmartDeviceActivity.class, opened).setup();
         controllers.add(panel);
         Screens.settle();
         ShadowWebView web = shadowOf(panel.get().getWebView());
-        String page = extras.get(0).getString("Uri");
+        String page = opened.getStringExtra("Uri");
         assertEquals(page, web.getLastLoadedUrl());
         assertTrue(new File(page.substring("file://".length())).exists());
         assertTrue(panel.get().getWebView().getSettings().getAllowFileAccess());
