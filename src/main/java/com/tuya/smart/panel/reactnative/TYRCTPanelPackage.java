@@ -16,6 +16,7 @@ import com.tuya.smart.panel.reactnative.manager.TYRCTAPMEventManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTAPMTrackManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTMqttManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
+import com.tuya.smart.panel.reactnative.manager.TYRCTScenePanelManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +48,7 @@ public class TYRCTPanelPackage implements ReactPackage {
                 new TYRCTMqttManager(reactContext),
                 new TYRCTAPMEventManager(reactContext),
                 new TYRCTAPMTrackManager(reactContext),
+                new TYRCTScenePanelManager(reactContext),
                 new TYRCTMultiImagePickerManager(reactContext));
     }
 

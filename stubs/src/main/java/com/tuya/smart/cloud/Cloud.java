@@ -152,6 +152,8 @@ public class Cloud {
     public static class SmartScene {
         public final String id;
         public final String name;
+        /** Whether it runs when its conditions are met. */
+        public boolean enabled = true;
 
         SmartScene(String id, String name) {
             this.id = id;
@@ -789,6 +791,18 @@ public class Cloud {
         SmartScene scene = new SmartScene(String.valueOf(nextId++), name);
         home.smartScenes.add(scene);
         return scene;
+    }
+
+    /** A smart scene in one of the account's homes. */
+    public synchronized SmartScene smartScene(Account account, String sceneId) throws CloudException {
+        for (Home home : homesOf(require(account))) {
+            for (SmartScene scene : home.smartScenes) {
+                if (scene.id.equals(sceneId)) {
+                    return scene;
+                }
+            }
+        }
+        throw new CloudException("SCENE_NOT_EXISTS", "No such scene");
     }
 
     public synchronized Product product(String productId) {

@@ -41,6 +41,10 @@ public class TuyaHomeSdk {
         return new TuyaRoom(roomId);
     }
 
+    public static TuyaSmartScene newSceneInstance(String sceneId) {
+        return new TuyaSmartScene(sceneId);
+    }
+
     public static TuyaBlueMeshDevice newBlueMeshDeviceInstance(String meshId) {
         return new TuyaBlueMeshDevice(meshId);
     }
