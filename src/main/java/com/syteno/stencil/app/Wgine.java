@@ -11,6 +11,10 @@ public class Wgine {
     /** The app's client id, the key that TuyaSdk.init took. */
     public static String appId = TuyaSmartNetWork.mAppId;
 
+    /** The app's version name and distribution channel, as the SDK was started with them. */
+    public static String appVersion = TuyaSmartNetWork.mAppVersion;
+    public static String appTtid = TuyaSmartNetWork.getTtid();
+
     /** The app's calls go to the online environment. */
     public static ApiConfig.EnvConfig getEnv() {
         return ApiConfig.EnvConfig.ONLINE;

@@ -51,6 +51,15 @@ public class CommonUtil {
         }
     }
 
+    /** The status bar in the colour given as text ("#RRGGBB"), with dark icons when darkFont. */
+    public static void initSystemBarColor(Activity activity, String color, boolean darkFont) {
+        initSystemBarColor(activity, Color.parseColor(color));
+        if (darkFont && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            android.view.View decor = activity.getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
     /** Whether the web container may load the URL: http(s) pages and local files. */
     public static boolean checkUrl(String url) {
         if (url == null) {

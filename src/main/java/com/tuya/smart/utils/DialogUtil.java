@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -62,5 +63,32 @@ public class DialogUtil {
                         }
                     }
                 }).show();
+    }
+
+    /** A text field with a confirm and a cancel button; confirm hands on the text typed. */
+    public static AlertDialog simpleInputDialog(Activity activity, String title, String hint, String text, boolean cancelable,
+                                                final SimpleInputDialogInterface listener) {
+        final EditText editText = new EditText(activity);
+        editText.setHint(hint);
+        editText.setText(text);
+        return new AlertDialog.Builder(activity).setTitle(title).setView(editText).setCancelable(cancelable)
+                .setPositiveButton(activity.getString(R.string.ty_confirm), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onPositive(dialog, editText.getText().toString());
+                    }
+                })
+                .setNegativeButton(activity.getString(R.string.ty_cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onNegative(dialog);
+                    }
+                }).show();
+    }
+
+    public interface SimpleInputDialogInterface {
+        void onPositive(DialogInterface dialog, String inputText);
+
+        void onNegative(DialogInterface dialog);
     }
 }

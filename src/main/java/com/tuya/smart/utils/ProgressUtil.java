@@ -35,4 +35,14 @@ public class ProgressUtil {
             loading = null;
         }
     }
+
+    /** The shown loading dialog's dimming behind it and its own opacity. */
+    public static void setAlpha(float dimAmount, float alpha) {
+        if (loading != null && loading.getWindow() != null) {
+            android.view.WindowManager.LayoutParams params = loading.getWindow().getAttributes();
+            params.dimAmount = dimAmount;
+            params.alpha = alpha;
+            loading.getWindow().setAttributes(params);
+        }
+    }
 }

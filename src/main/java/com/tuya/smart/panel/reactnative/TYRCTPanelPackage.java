@@ -16,6 +16,7 @@ import com.tuya.smart.panel.reactnative.manager.TYRCTAPMEventManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTAPMTrackManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTMqttManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
+import com.tuya.smart.panel.reactnative.manager.TYRCTPublicManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTScenePanelManager;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class TYRCTPanelPackage implements ReactPackage {
                 new TYRCTAPMEventManager(reactContext),
                 new TYRCTAPMTrackManager(reactContext),
                 new TYRCTScenePanelManager(reactContext),
+                new TYRCTPublicManager(reactContext),
                 new TYRCTMultiImagePickerManager(reactContext));
     }
 

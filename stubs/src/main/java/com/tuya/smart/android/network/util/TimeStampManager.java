@@ -19,4 +19,9 @@ public class TimeStampManager {
     public void onCreated() {
         offsetMillis = 0;
     }
+
+    /** The cloud's time now, in seconds. */
+    public long getCurrentTimeStamp() {
+        return (System.currentTimeMillis() + offsetMillis) / 1000;
+    }
 }
