@@ -31,6 +31,7 @@ import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.tuya.smart.panel.reactnative.manager.TYRCTMqttManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
+import com.tuya.smart.panel.reactnative.manager.TYRCTScenePanelManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -164,6 +166,29 @@ public class PanelRnJobsTest {
         assertEquals(30, ((JavaOnlyMap) ShadowRunningJs.events.get(0)).getInt("101"));
         manager.getDevInfo(null, answer);
         assertEquals(30, ((JavaOnlyMap) answers.get(2)).getMap("dps").getInt("101"));
+    }
+
+    @Test
+    public void theSceneModuleTurnsASceneOffAndTellsItsStatus() throws Exception {
+        CloudDevice speaker = openPanel();
+        Cloud.SmartScene night = Cloud.get().addSmartScene(Cloud.get().home(Cloud.get().accountOfSession(TuyaHomeSdk.getUserInstance().getUser().getSid()), speaker.homeId), "Night");
+        ReactApplicationContext context = new ReactApplicationContext(panel.get());
+        context.onHostResume(panel.get());
+        TYRCTScenePanelManager scene = null;
+        for (NativeModule module : new TYRCTPanelPackage().createNativeModules(context)) {
+            if (module.getName().equals("TYRCTScenePanelManager")) {
+                scene = (TYRCTScenePanelManager) module;
+            }
+        }
+        final List<Object> answers = new ArrayList<>();
+        Callback answer = args -> answers.add(args.length == 0 ? "done" : args[0]);
+        scene.enableScene(night.id, false, answer, answer);
+        scene.onHostResume();
+        scene.getAutoStatus(night.id, answer, answer);
+        ShadowLooper.idleMainLooper();
+        scene.onHostDestroy();
+        assertFalse(night.enabled);
+        assertEquals(Arrays.asList("done", false), answers);
     }
 
     @Test
