@@ -15,6 +15,7 @@ import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.tuya.smart.panel.reactnative.manager.TYRCTAPMEventManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTAPMTrackManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTMqttManager;
+import com.tuya.smart.panel.reactnative.manager.TYRCTMusicManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class TYRCTPanelPackage implements ReactPackage {
         return Arrays.<NativeModule>asList(
                 new TYRCTPanelManager(reactContext),
                 new TYRCTMqttManager(reactContext),
+                new TYRCTMusicManager(reactContext),
                 new TYRCTAPMEventManager(reactContext),
                 new TYRCTAPMTrackManager(reactContext),
                 new TYRCTMultiImagePickerManager(reactContext));
