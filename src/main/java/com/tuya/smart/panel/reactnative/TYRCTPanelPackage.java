@@ -15,6 +15,7 @@ import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.tuya.smart.panel.reactnative.manager.TYRCTAPMEventManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTAPMTrackManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTMqttManager;
+import com.tuya.smart.panel.reactnative.manager.TYRCTMusicManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPublicManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTScenePanelManager;
@@ -47,6 +48,7 @@ public class TYRCTPanelPackage implements ReactPackage {
         return Arrays.<NativeModule>asList(
                 new TYRCTPanelManager(reactContext),
                 new TYRCTMqttManager(reactContext),
+                new TYRCTMusicManager(reactContext),
                 new TYRCTAPMEventManager(reactContext),
                 new TYRCTAPMTrackManager(reactContext),
                 new TYRCTScenePanelManager(reactContext),
