@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -156,6 +158,60 @@ public final class Screens {
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
                 View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The app from its start (each screen it opens built into CONTROLLERS), on its Me tab. */
+    public static Activity meTab(List<ActivityController<? extends Activity>> controllers) {
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+        controllers.add(launcher);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent next;
+        Activity shown = launcher.get();
+        while ((next = shadowOf(shown.getApplication()).getNextStartedActivity()) != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+                controllers.add(controller);
+                shown = controller.get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        tapAround(shown, "Me");
+        return shown;
+    }
+
+    /** Taps the view showing TEXT, or the nearest view around it that takes clicks, and lets the app run. */
+    public static void tapAround(Activity activity, String text) {
+        View view = shown(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("nothing shows " + text, view != null);
+        view.performClick();
+        for (int i = 0; i < 5; i++) {
+            settle();
+        }
+    }
+
+    private static View shown(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tuya.mobile.speaker.Speakers;
 import com.tuya.smart.api.service.MicroServiceManager;
@@ -20,7 +17,6 @@ import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.speaker.LauncherActivity;
 import com.tuya.speaker.Screens;
 
 import org.junit.After;
@@ -29,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,59 +69,6 @@ public class PanelCallerJobsTest {
         return speaker;
     }
 
-    private Activity meTab() {
-        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
-        controllers.add(launcher);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        Intent next;
-        Activity shown = launcher.get();
-        while ((next = org.robolectric.Shadows.shadowOf(shown.getApplication()).getNextStartedActivity()) != null) {
-            try {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
-                controllers.add(controller);
-                shown = controller.get();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        }
-        tap(shown, "Me");
-        return shown;
-    }
-
-    /** Taps the view showing TEXT, or the nearest view around it that takes clicks, and lets the app run. */
-    private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertTrue("nothing shows " + text, view != null);
-        view.performClick();
-        for (int i = 0; i < 5; i++) {
-            Screens.settle();
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static AbsPanelCallerService caller() {
         return (AbsPanelCallerService) MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
     }
@@ -134,8 +76,8 @@ public class PanelCallerJobsTest {
     @Test
     public void theIrRowOpensTheSpeakersPanelWithItsExtras() throws Exception {
         CloudDevice speaker = irSpeaker();
-        Activity shell = meTab();
-        tap(shell, "IR devices");
+        Activity shell = Screens.meTab(controllers);
+        Screens.tapAround(shell, "IR devices");
         List<Intent> opened = panels(shell);
         assertEquals(1, opened.size());
         assertEquals(TYRCTSmartPanelActivity.class.getName(), opened.get(0).getComponent().getClassName());
@@ -152,20 +94,20 @@ public class PanelCallerJobsTest {
     @Test
     public void aSecondTapWithinTheRepeatFilterOpensNothing() throws Exception {
         irSpeaker();
-        Activity shell = meTab();
-        tap(shell, "IR devices");
-        tap(shell, "IR devices");
+        Activity shell = Screens.meTab(controllers);
+        Screens.tapAround(shell, "IR devices");
+        Screens.tapAround(shell, "IR devices");
         assertEquals(1, panels(shell).size());
         Thread.sleep(1600);
-        tap(shell, "IR devices");
+        Screens.tapAround(shell, "IR devices");
         assertEquals(1, panels(shell).size());
     }
 
     @Test
     public void theExtrasNameTheDeviceItsUiAndNoGroup() throws Exception {
         CloudDevice speaker = irSpeaker();
-        Activity shell = meTab();
-        tap(shell, "IR devices");
+        Activity shell = Screens.meTab(controllers);
+        Screens.tapAround(shell, "IR devices");
         Intent intent = new Intent().putExtras(panels(shell).get(0).getExtras());
         ActivityController<Activity> panel = Robolectric.buildActivity(Activity.class, intent).setup();
         controllers.add(panel);

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tuya.mobile.speaker.Speakers;
 import com.tuya.smart.cloud.Cloud;
@@ -17,7 +14,6 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
 import com.tuya.speaker.AppStart;
-import com.tuya.speaker.LauncherActivity;
 import com.tuya.speaker.Screens;
 
 import org.junit.After;
@@ -27,14 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The web panel: the Me tab's IR row, for a product whose panel is a web page, asks for the route
@@ -67,8 +61,8 @@ public class PanelWebJobsTest {
             speaker = new CloudDevice("devWeb" + System.nanoTime(), product.id, "uuid-web", "00:11:22:33:44:77", "Kitchen");
             Cloud.get().addDevice(speaker);
             Cloud.get().bind(account, speaker.devId, home.homeId);
-            Activity shell = meTab();
-            tap(shell, "IR devices");
+            Activity shell = Screens.meTab(controllers);
+            Screens.tapAround(shell, "IR devices");
             opened = shadowOf(shell.getApplication()).getNextStartedActivity();
         } finally {
             product.uiType = "RN";
@@ -92,62 +86,9 @@ public class PanelWebJobsTest {
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("TY.Event.DP.dataChange"));
 
         // The toolbar's More opens the device's more screen.
-        tap(panel.get(), "More");
+        Screens.tapAround(panel.get(), "More");
         Intent more = shadowOf(panel.get()).getNextStartedActivity();
         assertEquals(DevPanelMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("Kitchen", more.getStringExtra("extra_panel_name"));
-    }
-
-    private Activity meTab() {
-        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
-        controllers.add(launcher);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Activity shown = launcher.get();
-        Intent next;
-        while ((next = shadowOf(shown.getApplication()).getNextStartedActivity()) != null) {
-            try {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
-                controllers.add(controller);
-                shown = controller.get();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        }
-        tap(shown, "Me");
-        return shown;
-    }
-
-    /** Taps the view showing TEXT, or the nearest view around it that takes clicks. */
-    private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertTrue("nothing shows " + text, view != null);
-        view.performClick();
-        for (int i = 0; i < 5; i++) {
-            Screens.settle();
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
