@@ -26,6 +26,10 @@ import com.tuya.smart.panel.base.service.PanelServiceImpl;
 import com.tuya.smart.panelapi.AbsPanelService;
 import com.tuya.smart.panelcaller.PanelCallerServiceImpl;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
+import com.tuya.smart.panelsplitcaller.PanelSplitCallerServiceImpl;
+import com.tuya.smart.panelsplitcaller.PanelSplitPipeLine;
+import com.tuya.smart.panelsplitcaller.api.PanelSplitCallerService;
+import com.tuya.smart.utils.ActivityStackUtil;
 import com.tuya.smart.stat.StatPipeLine;
 import com.tuya.smart.stat.StatServiceImpl;
 import com.tuya.smart.statapi.StatService;
@@ -57,6 +61,7 @@ public class SpeakerApplication extends Application {
         MicroContext.init(this);
         TuyaSmartNetWork.mAppContext = this;
         Fresco.initialize(this);
+        ActivityStackUtil.init(this);
 
         MicroServiceManager services = MicroServiceManager.getInstance();
         services.registerService(RedirectService.class.getName(), new RedirectServiceImpl());
@@ -68,6 +73,7 @@ public class SpeakerApplication extends Application {
         services.registerService(AbsPanelService.class.getName(), new PanelServiceImpl());
         services.registerService(AbsFamilyService.class.getName(), new FamilyServiceImpl());
         services.registerService(StatService.class.getName(), new StatServiceImpl());
+        services.registerService(PanelSplitCallerService.class.getName(), new PanelSplitCallerServiceImpl());
 
         UrlRouter.addModule(new LoginApp(), "login_registerstyle1", "area_select", "bind_cellphonestyle1", "change_password", "country_list", "login_qrlogin");
 
@@ -84,6 +90,6 @@ public class SpeakerApplication extends Application {
         UrlRouter.addModule(new SkillModuleApp(), "SKILL_CLOCK", "SKILL_REMIND");
         UrlRouter.addModule(new PanelModuleApp(), "panel_h5", "panel_rn", "addAlarm", "alarm", "more", "group", "panel_more", "device_info", "panelAction");
 
-        PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine(), new StatPipeLine(), new UpdatePipeLine(), new StartUpConfig());
+        PipeLineManager.startApplicationPipeLine(new AppStartPipeLine(), new LoginStartPipeLine(), new StatPipeLine(), new UpdatePipeLine(), new StartUpConfig(), new PanelSplitPipeLine());
     }
 }

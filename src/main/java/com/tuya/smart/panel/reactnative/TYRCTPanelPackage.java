@@ -14,6 +14,7 @@ import com.tuya.smart.camera.rctpackage.caller.api.CameraRCTPackageCallerService
 import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.tuya.smart.panel.reactnative.manager.TYRCTAPMEventManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTAPMTrackManager;
+import com.tuya.smart.panel.reactnative.manager.TYRCTLaserManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTMqttManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTMusicManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
@@ -53,6 +54,7 @@ public class TYRCTPanelPackage implements ReactPackage {
                 new TYRCTAPMTrackManager(reactContext),
                 new TYRCTScenePanelManager(reactContext),
                 new TYRCTPublicManager(reactContext),
+                new TYRCTLaserManager(reactContext),
                 new TYRCTMultiImagePickerManager(reactContext));
     }
 

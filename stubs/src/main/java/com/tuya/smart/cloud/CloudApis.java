@@ -193,6 +193,7 @@ final class CloudApis {
     }
 
     static void register(Cloud cloud) {
+        CloudGroups.register(cloud);
         // ---- the app's remote config (TangramBusiness) ----
         cloud.api("tuya.wind.config.data.patch.query", (account, post) -> cloud.app().configPatch(post));
         // ---- devices (DeviceBusiness) ----
@@ -264,7 +265,7 @@ final class CloudApis {
         });
         cloud.api("tuya.ai.speech.nickname.get", (account, post) -> device(cloud, account, post, "devId").alias);
 
-        // ---- a device panel's properties (RNPanelBusiness; bizType 0: a device, 1: a group, which this cloud has none of) ----
+        // ---- a device panel's properties (RNPanelBusiness; bizType 0: a device, 1: a group, whose panel keeps none here) ----
         cloud.api("tuya.m.panel.property.get", (account, post) -> {
             CloudDevice device = panelDevice(cloud, account, post);
             synchronized (device) {

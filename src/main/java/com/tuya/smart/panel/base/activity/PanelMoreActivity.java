@@ -202,8 +202,7 @@ public abstract class PanelMoreActivity extends BaseActivity implements IPanelMo
         // A positive groupId opens the group screen; 0 or a negative value opens the device
         // screen. extra_is_group uses the same test.
         if (groupId > 0) {
-            // The group screen stays out of the build (README), so it is named here.
-            intent = new Intent().setClassName(mActivity, "com.tuya.smart.panel.base.activity.GroupPanelMoreActivity");
+            intent = new Intent(mActivity, GroupPanelMoreActivity.class);
         } else {
             intent = new Intent(mActivity, DevPanelMoreActivity.class);
         }

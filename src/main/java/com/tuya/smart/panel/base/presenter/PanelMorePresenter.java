@@ -176,7 +176,8 @@ public abstract class PanelMorePresenter extends BasePresenter {
         } else if (this.mType == 5) {
             getShareGroupFrom();
         } else {
-            mView.updateItemList(mModel.getMenuBeanList(mContext, this.mDevId, this.mType, this.mPanelName, currentRoomName));
+            // A group's menu is built for the group's id.
+            mView.updateItemList(mModel.getMenuBeanList(mContext, isGroup ? String.valueOf(mGroupId) : this.mDevId, this.mType, this.mPanelName, currentRoomName));
         }
     }
 

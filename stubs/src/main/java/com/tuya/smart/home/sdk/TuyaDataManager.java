@@ -65,17 +65,45 @@ public class TuyaDataManager {
         return devId == null ? null : devices.get(devId);
     }
 
-    /** This cloud keeps no groups. */
+    /** A group of the signed-in account's homes, with its devices' records; null for none. */
     public com.tuya.smart.sdk.bean.GroupBean getGroupBean(long groupId) {
-        return null;
+        try {
+            return toGroupBean(com.tuya.smart.cloud.CloudGroups.get().group(TuyaHomeManager.account(), groupId));
+        } catch (CloudException e) {
+            return null;
+        }
     }
 
-    /** The home's detail, when the signed-in account has that home. */
+    static com.tuya.smart.sdk.bean.GroupBean toGroupBean(com.tuya.smart.cloud.CloudGroups.Group group) {
+        com.tuya.smart.sdk.bean.GroupBean bean = new com.tuya.smart.sdk.bean.GroupBean();
+        bean.setId(group.id);
+        bean.setName(group.name);
+        bean.setProductId(group.productId);
+        bean.setHomeId(group.homeId);
+        bean.setDevIds(new java.util.ArrayList<>(group.devIds));
+        for (String devId : group.devIds) {
+            com.tuya.smart.cloud.CloudDevice device = Cloud.get().device(devId);
+            if (device != null) {
+                bean.getDeviceBeans().add(TuyaHomeManager.toDeviceBean(device));
+            }
+        }
+        return bean;
+    }
+
+    /** The home's detail, when the signed-in account has that home, with the devices of it that the cache holds. */
     public com.tuya.smart.home.sdk.bean.HomeBean getHomeBean(long homeId) {
         Cloud.Account account = TuyaHomeManager.account();
         for (Cloud.Home home : account == null ? java.util.Collections.<Cloud.Home>emptyList() : Cloud.get().homesOf(account)) {
             if (home.homeId == homeId) {
-                return TuyaHomeManager.toHomeBean(home);
+                com.tuya.smart.home.sdk.bean.HomeBean bean = TuyaHomeManager.toHomeBean(home);
+                java.util.List<DeviceBean> list = new java.util.ArrayList<>();
+                for (com.tuya.smart.cloud.CloudDevice device : Cloud.get().devicesOf(home)) {
+                    if (devices.containsKey(device.devId)) {
+                        list.add(devices.get(device.devId));
+                    }
+                }
+                bean.setDeviceList(list);
+                return bean;
             }
         }
         return null;
@@ -108,7 +136,22 @@ public class TuyaDataManager {
         }
     }
 
+    /** The room of its home that the group stands in; null for none. */
     public com.tuya.smart.home.sdk.bean.RoomBean getGroupRoomBean(long groupId) {
+        try {
+            Cloud.Account account = TuyaHomeManager.account();
+            com.tuya.smart.cloud.CloudGroups.Group group = com.tuya.smart.cloud.CloudGroups.get().group(account, groupId);
+            for (Cloud.Room room : Cloud.get().home(account, group.homeId).rooms) {
+                if (room.id == group.roomId) {
+                    com.tuya.smart.home.sdk.bean.RoomBean bean = new com.tuya.smart.home.sdk.bean.RoomBean();
+                    bean.setRoomId(room.id);
+                    bean.setName(room.name);
+                    return bean;
+                }
+            }
+        } catch (CloudException e) {
+            return null;
+        }
         return null;
     }
 

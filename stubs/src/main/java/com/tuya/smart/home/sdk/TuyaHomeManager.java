@@ -42,6 +42,9 @@ public class TuyaHomeManager {
             rooms.add(roomBean);
         }
         bean.setRooms(rooms);
+        for (com.tuya.smart.cloud.CloudGroups.Group group : com.tuya.smart.cloud.CloudGroups.get().groupsOf(home.homeId)) {
+            bean.getGroupList().add(TuyaDataManager.toGroupBean(group));
+        }
         return bean;
     }
 
@@ -55,6 +58,8 @@ public class TuyaHomeManager {
         bean.setLocalKey(device.localKey);
         bean.setIconUrl("");
         bean.setVerSw(device.verSw);
+        bean.setBv(device.verBaseline);
+        bean.setTime(device.activeTime);
         bean.setIsOnline(device.online);
         bean.setHomeId(device.homeId);
         bean.setDps(com.alibaba.fastjson.JSON.parseObject(device.dpsJson()));

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's home SDK entry point (the cloud and device SDK can't be had here):
- * it hands out the user, home, room, data, device, activator, device-message, device-share and feedback managers of this stand-in.
+ * it hands out the user, home, room, data, device, group, timer, sweeper, activator, device-message, device-share and feedback managers of this stand-in.
  */
 package com.tuya.smart.home.sdk;
 
@@ -14,6 +14,8 @@ public class TuyaHomeSdk {
     private static final TuyaDataManager dataManager = new TuyaDataManager();
     private static final TuyaDeviceShare deviceShare = new TuyaDeviceShare();
     private static final TuyaMqttChannel mqttChannel = new TuyaMqttChannel();
+    private static final TuyaTimerManager timerManager = new TuyaTimerManager();
+    private static final TuyaSweeper sweeper = new TuyaSweeper();
     private static final TuyaActivatorManager activatorManager = new TuyaActivatorManager();
     private static final com.tuya.smart.home.sdk.feedback.TuyaFeekback feekback = new com.tuya.smart.home.sdk.feedback.TuyaFeekback();
 
@@ -35,6 +37,18 @@ public class TuyaHomeSdk {
 
     public static ITuyaDevice newDeviceInstance(String devId) {
         return new TuyaDevice(devId);
+    }
+
+    public static com.tuya.smart.sdk.api.ITuyaGroup newGroupInstance(long groupId) {
+        return new TuyaGroup(groupId);
+    }
+
+    public static com.tuya.smart.sdk.api.ITuyaTimer getTimerManagerInstance() {
+        return timerManager;
+    }
+
+    public static com.tuya.smart.android.sweeper.ITuyaSweeper getSweeperInstance() {
+        return sweeper;
     }
 
     public static com.tuya.smart.sdk.api.ITuyaRoom newRoomInstance(long roomId) {

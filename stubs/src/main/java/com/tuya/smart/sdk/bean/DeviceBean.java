@@ -28,6 +28,35 @@ public class DeviceBean {
     private String category;
     private int ability;
     private Map<String, Object> schemaMap;
+    private String bv;
+    private long time;
+
+    /** The firmware's baseline version. */
+    public String getBv() {
+        return bv;
+    }
+
+    public void setBv(String bv) {
+        this.bv = bv;
+    }
+
+    /** When the device was activated, in seconds. */
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    /** The product's panel UI settings and panel configuration; the products here have none. */
+    public Map<String, Object> getUiConfig() {
+        return null;
+    }
+
+    public Map<String, Object> getPanelConfig() {
+        return null;
+    }
 
     public String getDevId() {
         return devId;

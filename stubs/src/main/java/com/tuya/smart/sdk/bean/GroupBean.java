@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker SDK's device group record (the speaker app has no groups).
+ * Stand-in for the maker SDK's device group record: a group of devices of one product in a home.
  */
 package com.tuya.smart.sdk.bean;
 
@@ -12,6 +12,33 @@ public class GroupBean {
     private String name;
     private int type;
     private List<DeviceBean> deviceBeans = new ArrayList<>();
+    private String productId;
+    private long homeId;
+    private List<String> devIds = new ArrayList<>();
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public long getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(long homeId) {
+        this.homeId = homeId;
+    }
+
+    public List<String> getDevIds() {
+        return devIds;
+    }
+
+    public void setDevIds(List<String> devIds) {
+        this.devIds = devIds;
+    }
 
     public long getId() {
         return id;

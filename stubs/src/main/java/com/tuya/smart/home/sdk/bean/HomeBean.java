@@ -19,7 +19,7 @@ public class HomeBean {
     private boolean admin;
     private List<RoomBean> rooms = new ArrayList<>();
     private List<DeviceBean> deviceList = new ArrayList<>();
-    // This cloud shares no devices and keeps no groups.
+    // This cloud shares no devices or groups; the home's own groups are in groupList.
     private final List<DeviceBean> sharedDeviceList = new ArrayList<>();
     private final List<com.tuya.smart.sdk.bean.GroupBean> groupList = new ArrayList<>();
     private final List<com.tuya.smart.sdk.bean.GroupBean> sharedGroupList = new ArrayList<>();

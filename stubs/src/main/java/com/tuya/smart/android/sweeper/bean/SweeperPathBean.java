@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the maker SDK's record of a sweeper's current map and path files.
+ */
+package com.tuya.smart.android.sweeper.bean;
+
+public class SweeperPathBean {
+    private String mapPath;
+    private String routePath;
+
+    public String getMapPath() {
+        return mapPath;
+    }
+
+    public void setMapPath(String mapPath) {
+        this.mapPath = mapPath;
+    }
+
+    public String getRoutePath() {
+        return routePath;
+    }
+
+    public void setRoutePath(String routePath) {
+        this.routePath = routePath;
+    }
+}

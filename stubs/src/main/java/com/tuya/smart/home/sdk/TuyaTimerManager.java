@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the maker SDK's timer manager: a device group's timers through the cloud stand-in.
+ */
+package com.tuya.smart.home.sdk;
+
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.device.bean.AlarmTimerBean;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.cloud.Cloud;
+import com.tuya.smart.cloud.CloudException;
+import com.tuya.smart.sdk.api.IGetGroupAlarmCallback;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaTimer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+class TuyaTimerManager implements ITuyaTimer {
+
+    private static Object call(String api, Map<String, Object> post) throws CloudException {
+        User user = TuyaHomeSdk.getUserInstance().getUser();
+        return Cloud.get().call(api, post, true, user == null ? null : user.getSid());
+    }
+
+    @Override
+    public void getGroupTimerList(long groupId, IGetGroupAlarmCallback callback) {
+        Map<String, Object> post = new HashMap<>();
+        post.put("groupId", groupId);
+        try {
+            ArrayList<AlarmTimerBean> list = new ArrayList<>(JSON.parseArray(JSON.toJSONString(call("group.timer.list", post)), AlarmTimerBean.class));
+            for (AlarmTimerBean bean : list) {
+                bean.setGroupId(groupId);
+            }
+            Cloud.get().post(() -> callback.onSuccess(list));
+        } catch (CloudException e) {
+            Cloud.get().post(() -> callback.onError(e.code, e.getMessage()));
+        }
+    }
+
+    @Override
+    public void addGroupTimer(long groupId, String loops, String dps, String time, IResultCallback callback) {
+        Map<String, Object> post = new HashMap<>();
+        post.put("groupId", groupId);
+        post.put("loops", loops);
+        post.put("dps", dps);
+        post.put("time", time);
+        answer("group.timer.add", post, callback);
+    }
+
+    @Override
+    public void updateGroupTimer(long groupId, String timerId, String loops, String dps, String time, boolean enabled, IResultCallback callback) {
+        Map<String, Object> post = new HashMap<>();
+        post.put("groupId", groupId);
+        post.put("timerId", timerId);
+        post.put("loops", loops);
+        post.put("dps", dps);
+        post.put("time", time);
+        post.put("status", enabled ? 1 : 0);
+        answer("group.timer.update", post, callback);
+    }
+
+    private static void answer(String api, Map<String, Object> post, IResultCallback callback) {
+        try {
+            call(api, post);
+            Cloud.get().post(callback::onSuccess);
+        } catch (CloudException e) {
+            Cloud.get().post(() -> callback.onError(e.code, e.getMessage()));
+        }
+    }
+}

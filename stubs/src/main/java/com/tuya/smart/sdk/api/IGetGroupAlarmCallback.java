@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the maker SDK's answer to a group's timer list.
+ */
+package com.tuya.smart.sdk.api;
+
+import com.tuya.smart.android.device.bean.AlarmTimerBean;
+
+import java.util.ArrayList;
+
+public interface IGetGroupAlarmCallback {
+    void onSuccess(ArrayList<AlarmTimerBean> timers);
+
+    void onError(String errorCode, String errorMsg);
+}
