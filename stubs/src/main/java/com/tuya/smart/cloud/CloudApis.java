@@ -64,11 +64,15 @@ final class CloudApis {
         return map;
     }
 
-    private static CloudDevice panelDevice(Cloud cloud, Cloud.Account account, Map<String, Object> post) throws CloudException {
+    /** What a panel saved in the cloud: bizType 0 a device's, 1 a group's. */
+    private static Map<String, String> panelProperties(Cloud cloud, Cloud.Account account, Map<String, Object> post) throws CloudException {
+        if (number(post, "bizType") == 1) {
+            return CloudGroups.get().group(account, number(post, "bizId")).properties;
+        }
         if (number(post, "bizType") != 0) {
             throw new CloudException("GROUP_NOT_EXISTS", "No such group");
         }
-        return device(cloud, account, post, "bizId");
+        return device(cloud, account, post, "bizId").properties;
     }
 
     private static long number(Map<String, Object> post, String key) throws CloudException {
@@ -265,21 +269,21 @@ final class CloudApis {
         });
         cloud.api("tuya.ai.speech.nickname.get", (account, post) -> device(cloud, account, post, "devId").alias);
 
-        // ---- a device panel's properties (RNPanelBusiness; bizType 0: a device, 1: a group, whose panel keeps none here) ----
+        // ---- a device panel's properties (RNPanelBusiness; bizType 0: a device, 1: a group) ----
         cloud.api("tuya.m.panel.property.get", (account, post) -> {
-            CloudDevice device = panelDevice(cloud, account, post);
-            synchronized (device) {
-                return new LinkedHashMap<>(device.properties);
+            Map<String, String> properties = panelProperties(cloud, account, post);
+            synchronized (properties) {
+                return new LinkedHashMap<>(properties);
             }
         });
         cloud.api("tuya.m.panel.property.save", (account, post) -> {
-            CloudDevice device = panelDevice(cloud, account, post);
+            Map<String, String> properties = panelProperties(cloud, account, post);
             String code = str(post, "code");
             if (code == null || code.isEmpty()) {
                 throw new CloudException("PARAM_ILLEGAL", "No code");
             }
-            synchronized (device) {
-                device.properties.put(code, str(post, "value"));
+            synchronized (properties) {
+                properties.put(code, str(post, "value"));
             }
             return true;
         });

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the maker's cloud (which can't be had here): device groups. A group
- * holds devices of one product in one home of its owner; it has a name, a room and timers (a time,
+ * holds devices of one product in one home of its owner; it has a name, a room, what its panel
+ * saved, and timers (a time,
  * seven repeat flags from Sunday and the dps to set). A dp command to a group goes to each of its
  * devices that is online. The app reaches these through the API names registered below.
  */
@@ -31,6 +32,8 @@ public class CloudGroups {
         public long roomId;
         public final List<String> devIds = new ArrayList<>();
         public final List<Timer> timers = new ArrayList<>();
+        /** What its panel saved for it in the cloud, by code. */
+        public final Map<String, String> properties = new LinkedHashMap<>();
 
         Group(long id, long homeId, String productId, String name) {
             this.id = id;
