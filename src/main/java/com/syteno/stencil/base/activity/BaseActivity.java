@@ -97,6 +97,24 @@ public class BaseActivity extends AppCompatActivity {
     public void setMenuLine(boolean isShow) {
     }
 
+    public void hideTitleBarLine() {
+        setMenuLine(false);
+    }
+
+    public void showToolBarView() {
+        setViewVisible(mToolBar);
+    }
+
+    public void hideToolBarView() {
+        setViewGone(mToolBar);
+    }
+
+    public void setToolBarColor(int color) {
+        if (mToolBar != null) {
+            mToolBar.setBackgroundColor(color);
+        }
+    }
+
     protected void setViewGone(View view) {
         if (view != null) {
             view.setVisibility(View.GONE);
