@@ -2,6 +2,7 @@ package com.tuya.recyclerview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +46,10 @@ public class SmartRecyclerView extends RecyclerView {
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         onLoadMoreListener = listener;
+    }
+
+    public void setCustomLoadMoreView(int layoutId) {
+        setCustomLoadMoreView(LayoutInflater.from(getContext()).inflate(layoutId, this, false));
     }
 
     public void setCustomLoadMoreView(View view) {
