@@ -115,7 +115,7 @@ class DeviceUpdateFragment : ParentFragment(), DeviceUpdateInfoContract.View {
             getString(R.string.device_new_version_tip),
             getString(R.string.tip_ok), getString(R.string.tip_cancel),
             DialogInterface.OnClickListener { _, _ ->
-                updateInfoPresenter.startUpgrade()
+                updateInfoPresenter.updateDevice()
             },
             DialogInterface.OnClickListener { _, _ ->
 

@@ -48,6 +48,18 @@ object DialogUtils {
         return showDialog(context, 0, title, message, confirmText, cancelText, confirmListener, cancelListener, true)
     }
 
+    /** The dialog kind that callers pass in a theme's place: the default theme. */
+    const val NORMAL_DIALOG = 0
+
+    /** The same alert, for callers that name it show. */
+    @JvmStatic
+    fun show(context: Context, type: Int, title: String?, message: String?,
+             positive: String?, negative: String?,
+             positiveListener: DialogInterface.OnClickListener?,
+             negativeListener: DialogInterface.OnClickListener?, cancelable: Boolean): AlertDialog {
+        return showDialog(context, type, title, message, positive, negative, positiveListener, negativeListener, cancelable)
+    }
+
     private fun builder(context: Context, themeResId: Int, title: String?, positive: String?, negative: String?,
                         positiveListener: DialogInterface.OnClickListener?,
                         negativeListener: DialogInterface.OnClickListener?, cancelable: Boolean): AlertDialog.Builder {
