@@ -3,6 +3,8 @@ package com.syteno.stencil.utils;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.syteno.stencil.R;
 
 /**
@@ -31,6 +33,11 @@ public class ActivityUtils {
         if (finish) {
             activity.finish();
         }
+    }
+
+    public static void startActivityForResult(Fragment fragment, Intent intent, int requestCode, int animateType) {
+        fragment.startActivityForResult(intent, requestCode);
+        overrideTransition(fragment.getActivity(), animateType, false);
     }
 
     public static void back(Activity activity) {

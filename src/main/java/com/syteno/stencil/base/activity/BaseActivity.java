@@ -97,6 +97,11 @@ public class BaseActivity extends AppCompatActivity {
     public void setMenuLine(boolean isShow) {
     }
 
+    /** Hides the line under the toolbar. */
+    protected void hideTitleBarLine() {
+        setMenuLine(false);
+    }
+
     protected void setViewGone(View view) {
         if (view != null) {
             view.setVisibility(View.GONE);

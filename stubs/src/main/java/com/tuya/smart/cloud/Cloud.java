@@ -186,6 +186,8 @@ public class Cloud {
         public final String firmwareDesc;
         /** Its category code ("yx": a speaker). */
         public String category = "yx";
+        /** Its capability bits as the device record carries them (bit 32: multi-control link). */
+        public long attribute;
 
         /** Its device panel: "RN" (a React Native bundle) or "H5" (a web page), its id, version and phase. */
         public String uiType = "RN";
@@ -330,6 +332,7 @@ public class Cloud {
         CloudApis.register(this);
         MediaApis.register(this);
         AppCloud.register(this);
+        MultiControlApis.register(this);
     }
 
     /** Adds a skill to the catalogue. */

@@ -19,6 +19,7 @@ import com.tuya.smart.panel.base.action.DeviceServiceManager;
 import com.tuya.smart.panel.base.action.PanelBleBusiness;
 import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
+import com.tuya.smart.panel.base.activity.DevMultiLinkActivity;
 import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
 import com.tuya.smart.panel.base.bean.ThirdControlBean;
 import com.tuya.smart.panel.base.bean.ThirdControlInnerBean;
@@ -220,7 +221,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements PageClo
     }
 
     private void gotoSyncControl(){
-        // The sync-control, link and multi-switch link screens stay out of the build (README),
+        // The sync-control and link screens stay out of the build (README),
         // so they are named here rather than referenced.
         Intent intent = new Intent().setClassName(mContext, "com.tuya.smart.panel.base.activity.DevSyncControlActivity");
         intent.putExtra("devId",mDevId);
@@ -273,9 +274,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements PageClo
     }
 
     protected void gotoDevMutilLinkActivity() {
-        Intent intent = new Intent().setClassName(mContext, "com.tuya.smart.panel.base.activity.DevMultiLinkActivity");
-        intent.putExtra("devId", mDevId);
-        mContext.startActivity(intent);
+        DevMultiLinkActivity.gotoDevLinkActivity((Activity) mContext, mDevId);
 
     }
 
