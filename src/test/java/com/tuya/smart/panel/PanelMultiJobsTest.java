@@ -1,5 +1,6 @@
 package com.tuya.smart.panel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
 import com.tuya.smart.panel.base.activity.DevMultiLinkActivity;
 import com.tuya.smart.panel.base.activity.DevMultiSmartDevicesActivity;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
@@ -45,11 +47,14 @@ import java.util.Map;
 /**
  * The multi-switch link of a two-switch device, from its "more" screen: a group page per switch;
  * a switch of another device, picked by room and switch, is linked and read back from the cloud.
+ * The device's position screen puts it in the room picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelMultiJobsTest {
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private Cloud.Home home;
+    private CloudDevice wall;
 
     @After
     public void closeAndSignOut() {
@@ -105,17 +110,17 @@ public class PanelMultiJobsTest {
         return false;
     }
 
-    @Test
-    public void aSwitchPickedByRoomAndSwitchIsLinkedAndReadBack() throws Exception {
+    /** A signed-in user's two-switch devices, one in each room, and the first one's "more" screen. */
+    private DevPanelMoreActivity moreOfWallSwitch() throws Exception {
         Speakers.signUp("secret1");
         Cloud.Account account = Cloud.get().accountOfSession(TuyaHomeSdk.getUserInstance().getUser().getSid());
-        Cloud.Home home = Cloud.get().createHome(account, "Home", 0, 0, "", Arrays.asList("Living Room", "Hall"));
+        home = Cloud.get().createHome(account, "Home", 0, 0, "", Arrays.asList("Living Room", "Hall"));
         // Only here does the product have two switches and the multi-control capability.
         Cloud.Product product = Cloud.get().product("avehr3mlbbumrk6a");
         product.attribute |= 1L << 32;
         product.schema.put("1", switchDp(1));
         product.schema.put("2", switchDp(2));
-        CloudDevice wall = device(account, home, "Wall switch", home.rooms.get(0).id);
+        wall = device(account, home, "Wall switch", home.rooms.get(0).id);
         device(account, home, "Hall switch", home.rooms.get(1).id);
         // The device chosen in the app is the family service's current home.
         DeviceManager.getInstance().mergeDeviceList(new ISpeakerDataCallback<List<SpeakerDevice>>() {
@@ -131,7 +136,7 @@ public class PanelMultiJobsTest {
         Screens.settle();
         DeviceManager.getInstance().chooseNewDevice(wall.devId);
 
-        // The device's "more" screen, opened as a panel opens it; its row opens the link screen.
+        // The device's "more" screen, opened as a panel opens it.
         ActivityController<AppCompatActivity> panel = Robolectric.buildActivity(AppCompatActivity.class).setup();
         controllers.add(panel);
         Bundle bundle = new Bundle();
@@ -140,7 +145,12 @@ public class PanelMultiJobsTest {
         bundle.putString("extra_panel_dev_id", wall.devId);
         bundle.putString("extra_panel_name", wall.name);
         UrlRouter.execute(UrlRouter.makeBuilder(panel.get(), "panelAction", bundle));
-        DevPanelMoreActivity more = build(DevPanelMoreActivity.class, shadowOf(panel.get()).getNextStartedActivity());
+        return build(DevPanelMoreActivity.class, shadowOf(panel.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSwitchPickedByRoomAndSwitchIsLinkedAndReadBack() throws Exception {
+        DevPanelMoreActivity more = moreOfWallSwitch();
         Screens.row(more, "Multi-control link").performClick();
         DevMultiLinkActivity link = build(DevMultiLinkActivity.class, shadowOf(more).getNextStartedActivity());
         assertTrue(waitFor(link, "switch_1 group"));
@@ -173,5 +183,19 @@ public class PanelMultiJobsTest {
         DevMultiLinkActivity again = build(DevMultiLinkActivity.class, shadowOf(more).getNextStartedActivity());
         assertTrue(waitFor(again, "Hall switch"));
         assertTrue(AppStart.visibleTexts(again).containsAll(Arrays.asList("switch_2", "Hall")));
+    }
+
+    @Test
+    public void aRoomPickedOnThePositionScreenHoldsTheDevice() throws Exception {
+        DevPanelMoreActivity more = moreOfWallSwitch();
+        Screens.row(more, "Device location").performClick();
+        ShadowActivity.IntentForResult open = shadowOf(more).getNextStartedActivityForResult();
+        ConfigPositionActivity position = build(ConfigPositionActivity.class, open.intent);
+        Screens.row(position, "Hall").performClick();
+        Screens.settle();
+        assertTrue(position.isFinishing());
+        assertEquals(home.rooms.get(1).id, wall.roomId);
+        shadowOf(more).receiveResult(open.intent, Activity.RESULT_OK, null);
+        assertTrue(waitFor(more, "Hall"));
     }
 }
