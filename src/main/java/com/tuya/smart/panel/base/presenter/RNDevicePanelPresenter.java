@@ -118,7 +118,7 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
 
     @Override
     public int getMenuType() {
-        // As the web panel's: 4 for a shared device, otherwise 1 (this SDK has no groups).
+        // As the web panel's: 4 for a shared device, otherwise 1.
         return isShare() ? 4 : 1;
     }
 
