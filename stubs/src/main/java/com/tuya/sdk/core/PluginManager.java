@@ -28,6 +28,10 @@ public class PluginManager {
 
         public abstract void initApplication(Application application);
 
+        /** The services this plug-in needs; the stand-in loads no plug-ins, so there is no order to keep. */
+        protected void dependsOn(Class<?>... types) {
+        }
+
         protected <T> void registerService(Class<T> type, T service) {
             SERVICES.put(type, service);
         }

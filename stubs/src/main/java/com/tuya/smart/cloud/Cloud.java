@@ -333,6 +333,7 @@ public class Cloud {
         MediaApis.register(this);
         AppCloud.register(this);
         MultiControlApis.register(this);
+        SweeperApis.register(this);
     }
 
     /** Adds a skill to the catalogue. */

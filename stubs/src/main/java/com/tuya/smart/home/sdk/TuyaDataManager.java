@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class TuyaDataManager {
+public class TuyaDataManager implements com.tuya.smart.home.sdk.api.ITuyaHomeDataManager {
 
     private final Map<String, DeviceBean> devices = new ConcurrentHashMap<>();
     private final List<com.tuya.smart.sdk.api.ITuyaSearchDeviceListener> lanListeners = new java.util.concurrent.CopyOnWriteArrayList<>();

@@ -20,13 +20,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class TuyaGroup implements ITuyaGroup {
+public class TuyaGroup implements ITuyaGroup {
 
     private final long groupId;
     private Cloud.AppChannel channel;
     private CloudGroups.Listener groupListener;
 
-    TuyaGroup(long groupId) {
+    public TuyaGroup(long groupId) {
         this.groupId = groupId;
     }
 

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the maker SDK's internal interface: a listener of one device MQTT protocol (a type only; nothing calls its members).
+ * Stand-in for the maker SDK's internal interface: a listener of one device MQTT protocol, handed each message of it.
  */
 package com.tuya.smart.interior.device;
 
 public interface IDeviceMqttProtocolListener<T> {
+    void onResult(T bean);
 }

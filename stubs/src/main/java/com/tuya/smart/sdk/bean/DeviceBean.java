@@ -13,6 +13,7 @@ public class DeviceBean {
     private String uuid;
     private String mac;
     private String localKey;
+    private com.tuya.smart.android.hardware.bean.HgwBean hgwBean;
     private String iconUrl;
     private String verSw;
     private boolean isOnline;
@@ -102,6 +103,11 @@ public class DeviceBean {
 
     public String getLocalKey() {
         return localKey;
+    }
+
+    /** The gateway record of a device found on the local network; null for the cloud's devices. */
+    public com.tuya.smart.android.hardware.bean.HgwBean getHgwBean() {
+        return hgwBean;
     }
 
     public void setLocalKey(String localKey) {

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the maker SDK's gateway face (a type only here).
+ */
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaGateway {
+}
