@@ -186,6 +186,8 @@ public class Cloud {
         public final String firmwareDesc;
         /** Its category code ("yx": a speaker). */
         public String category = "yx";
+        /** Its capability bits as the device record carries them (bit 32: multi-control link). */
+        public long attribute;
 
         /** Its device panel: "RN" (a React Native bundle) or "H5" (a web page), its id, version and phase. */
         public String uiType = "RN";
@@ -327,6 +329,7 @@ public class Cloud {
         publishSkill("Reminders", "Never forget a thing", "Reminds you at the time you say.", "Remind me to call mum at six");
         publishSkill("Music", "Songs, albums and radio", "Plays, pauses and skips music.", "Play some jazz", "Next song");
         publishSkill("Home control", "Your home's devices by voice", "Switches the devices of your home.", "Turn on the light", "Turn off the plug");
+        LinkApis.register(this);
         CloudApis.register(this);
         MediaApis.register(this);
         AppCloud.register(this);

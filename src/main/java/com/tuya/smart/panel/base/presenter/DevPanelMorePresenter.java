@@ -19,6 +19,8 @@ import com.tuya.smart.panel.base.action.DeviceServiceManager;
 import com.tuya.smart.panel.base.action.PanelBleBusiness;
 import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
+import com.tuya.smart.panel.base.activity.DevLinkActivity;
+import com.tuya.smart.panel.base.activity.DevSyncControlActivity;
 import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
 import com.tuya.smart.panel.base.bean.ThirdControlBean;
 import com.tuya.smart.panel.base.bean.ThirdControlInnerBean;
@@ -220,9 +222,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements PageClo
     }
 
     private void gotoSyncControl(){
-        // The sync-control, link and multi-switch link screens stay out of the build (README),
-        // so they are named here rather than referenced.
-        Intent intent = new Intent().setClassName(mContext, "com.tuya.smart.panel.base.activity.DevSyncControlActivity");
+        Intent intent = new Intent(mContext, DevSyncControlActivity.class);
         intent.putExtra("devId",mDevId);
         ((Activity)mContext).startActivity(intent);
     }
@@ -267,9 +267,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements PageClo
     }
 
     protected void gotoDevLinkActivity() {
-        Intent intent = new Intent().setClassName(mContext, "com.tuya.smart.panel.base.activity.DevLinkActivity");
-        intent.putExtra("devId", mDevId);
-        mContext.startActivity(intent);
+        DevLinkActivity.gotoDevLinkActivity((Activity) mContext, mDevId);
     }
 
     protected void gotoDevMutilLinkActivity() {

@@ -65,6 +65,7 @@ public class TuyaHomeManager {
             productBean.setId(product.id);
             productBean.setCategory(product.category);
             bean.setCategory(product.category);
+            bean.setAttribute(product.attribute);
             productBean.setUiInfo(new com.tuya.smart.sdk.bean.UiInfo(product.uiType, product.ui(), product.uiPhase));
             bean.setProductBean(productBean);
             bean.setI18nTime(product.i18nTime);

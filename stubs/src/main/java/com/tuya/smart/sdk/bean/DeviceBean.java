@@ -25,6 +25,8 @@ public class DeviceBean {
     private boolean isShare;
     private boolean isLocalOnline;
     private long attribute;
+    /** The names the user gave the device's data points, by dp id; null when none. */
+    private Map<String, String> dpName;
     private String category;
     private int ability;
     private Map<String, Object> schemaMap;
@@ -179,6 +181,14 @@ public class DeviceBean {
     }
 
     /** The product's capability bits (bit 36: sync control, and the like); none here. */
+    public Map<String, String> getDpName() {
+        return dpName;
+    }
+
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
+    }
+
     public long getAttribute() {
         return attribute;
     }
@@ -251,5 +261,10 @@ public class DeviceBean {
 
     public void setSchemaMap(Map<String, Object> schemaMap) {
         this.schemaMap = schemaMap;
+    }
+
+    /** The same data points as a JSON array of their definitions. */
+    public String getSchema() {
+        return schemaMap == null ? null : com.alibaba.fastjson.JSON.toJSONString(schemaMap.values());
     }
 }

@@ -5,7 +5,7 @@
  */
 package com.tuya.smart.android.device.bean;
 
-public class UpgradeInfoBean {
+public class UpgradeInfoBean implements java.io.Serializable {
 
     private int type;
     private String typeDesc;
@@ -15,6 +15,25 @@ public class UpgradeInfoBean {
     private int timeout;
     private int upgradeType;
     private int upgradeStatus;
+    /** When the device last took new firmware, and when the offered firmware was published (seconds; 0: not known). */
+    private long lastUpgradeTime;
+    private long firmwareDeployTime;
+
+    public long getLastUpgradeTime() {
+        return lastUpgradeTime;
+    }
+
+    public void setLastUpgradeTime(long lastUpgradeTime) {
+        this.lastUpgradeTime = lastUpgradeTime;
+    }
+
+    public long getFirmwareDeployTime() {
+        return firmwareDeployTime;
+    }
+
+    public void setFirmwareDeployTime(long firmwareDeployTime) {
+        this.firmwareDeployTime = firmwareDeployTime;
+    }
 
     public int getType() {
         return type;

@@ -12,6 +12,13 @@ public class BasePresenter implements Handler.Callback {
 
     protected Handler mHandler = new Handler(Looper.getMainLooper(), this);
 
+    public BasePresenter() {
+    }
+
+    /** A presenter of a screen (the context); the handler is the same. */
+    public BasePresenter(android.content.Context context) {
+    }
+
     @Override
     public boolean handleMessage(Message msg) {
         return false;
