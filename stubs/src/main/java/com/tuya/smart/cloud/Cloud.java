@@ -333,6 +333,7 @@ public class Cloud {
         CloudApis.register(this);
         MediaApis.register(this);
         AppCloud.register(this);
+        MultiControlApis.register(this);
     }
 
     /** Adds a skill to the catalogue. */

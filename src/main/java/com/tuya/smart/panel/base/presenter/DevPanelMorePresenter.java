@@ -20,6 +20,7 @@ import com.tuya.smart.panel.base.action.PanelBleBusiness;
 import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
 import com.tuya.smart.panel.base.activity.DevLinkActivity;
+import com.tuya.smart.panel.base.activity.DevMultiLinkActivity;
 import com.tuya.smart.panel.base.activity.DevSyncControlActivity;
 import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
 import com.tuya.smart.panel.base.bean.ThirdControlBean;
@@ -271,9 +272,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements PageClo
     }
 
     protected void gotoDevMutilLinkActivity() {
-        Intent intent = new Intent().setClassName(mContext, "com.tuya.smart.panel.base.activity.DevMultiLinkActivity");
-        intent.putExtra("devId", mDevId);
-        mContext.startActivity(intent);
+        DevMultiLinkActivity.gotoDevLinkActivity((Activity) mContext, mDevId);
 
     }
 
