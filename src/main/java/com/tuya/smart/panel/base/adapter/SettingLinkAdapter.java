@@ -2,6 +2,7 @@ package com.tuya.smart.panel.base.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,7 +204,6 @@ public class SettingLinkAdapter extends RecyclerView.Adapter<SettingLinkAdapter.
         }
 
         final int viewHeight = dp2px(50);
-        View clickView = LayoutInflater.from(mContext).inflate(R.layout.panel_activity_choose_link, null);
         View view = LayoutInflater.from(mContext).inflate(R.layout.panel_link_popup, null);
         RecyclerView rvDp = view.findViewById(R.id.rv_link_popup);
         rvDp.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
@@ -216,11 +216,12 @@ public class SettingLinkAdapter extends RecyclerView.Adapter<SettingLinkAdapter.
         pw.setOutsideTouchable(true);
 
         // Opens above the tapped text when the popup would pass the bottom of the screen,
-        // otherwise below the assumed 50dp row.
+        // otherwise below the assumed 50dp row; the location is on the screen, so the popup is
+        // placed there in the tapped text's window.
         if (location[1] + viewHeight + height > getScreenHeight()) {
-            pw.showAsDropDown(clickView, location[0] - dp2px(40), location[1] - height);
+            pw.showAtLocation(holder.chooseDpText, Gravity.NO_GRAVITY, location[0] - dp2px(40), location[1] - height);
         } else {
-            pw.showAsDropDown(clickView, location[0] - dp2px(40), location[1] + viewHeight);
+            pw.showAtLocation(holder.chooseDpText, Gravity.NO_GRAVITY, location[0] - dp2px(40), location[1] + viewHeight);
         }
 
         adapter.setOnItemClickListener(new PopupAdapter.OnItemClickListener() {
