@@ -97,9 +97,22 @@ public class BaseActivity extends AppCompatActivity {
     public void setMenuLine(boolean isShow) {
     }
 
-    /** Hides the line under the toolbar. */
-    protected void hideTitleBarLine() {
+    public void hideTitleBarLine() {
         setMenuLine(false);
+    }
+
+    public void showToolBarView() {
+        setViewVisible(mToolBar);
+    }
+
+    public void hideToolBarView() {
+        setViewGone(mToolBar);
+    }
+
+    public void setToolBarColor(int color) {
+        if (mToolBar != null) {
+            mToolBar.setBackgroundColor(color);
+        }
     }
 
     protected void setViewGone(View view) {
