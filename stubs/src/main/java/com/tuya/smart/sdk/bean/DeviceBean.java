@@ -297,4 +297,9 @@ public class DeviceBean {
     public void setSchemaMap(Map<String, Object> schemaMap) {
         this.schemaMap = schemaMap;
     }
+
+    /** The same data points as a JSON array of their definitions. */
+    public String getSchema() {
+        return schemaMap == null ? null : com.alibaba.fastjson.JSON.toJSONString(schemaMap.values());
+    }
 }
