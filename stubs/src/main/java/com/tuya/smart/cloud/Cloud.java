@@ -335,6 +335,7 @@ public class Cloud {
         AppCloud.register(this);
         MultiControlApis.register(this);
         SweeperApis.register(this);
+        ShareApis.register(this);
     }
 
     /** Adds a skill to the catalogue. */

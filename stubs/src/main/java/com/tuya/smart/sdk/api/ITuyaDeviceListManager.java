@@ -1,7 +1,8 @@
 /*
- * Stand-in for the maker SDK's device list manager face (a type only here).
+ * Stand-in for the maker SDK's device list manager face.
  */
 package com.tuya.smart.sdk.api;
 
 public interface ITuyaDeviceListManager {
+    void removeDevCache(String devId);
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker SDK's API response: whether the cloud accepted the call, its error code
- * and message, the API name and the answer's JSON.
+ * and message, the API name, the answer's JSON and the time it came (t, in seconds).
  */
 package com.tuya.smart.android.network.http;
 
@@ -11,6 +11,7 @@ public class BusinessResponse {
     private final String errorMsg;
     private final String apiName;
     private String result;
+    private final long t = System.currentTimeMillis() / 1000;
 
     /** A blank response: no API was called. */
     public BusinessResponse() {
@@ -22,6 +23,10 @@ public class BusinessResponse {
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;
         this.apiName = apiName;
+    }
+
+    public long getT() {
+        return t;
     }
 
     public boolean isSuccess() {
