@@ -23,6 +23,9 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.mobile.speaker.device.DeviceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +81,48 @@ public final class Screens {
             throw new IllegalStateException(e);
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Loads a bound device into the SDK's device cache, as the device list does. */
+    public static void cache(String devId) {
+        TuyaHomeSdk.getDataInstance().queryDev(devId, new ITuyaDataCallback<DeviceBean>() {
+            @Override
+            public void onSuccess(DeviceBean result) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                throw new AssertionError(errorCode);
+            }
+        });
+    }
+
+    /** Loads the account's devices into the app and chooses one: its home is the family service's current home. */
+    public static void choose(String devId) {
+        DeviceManager.getInstance().mergeDeviceList(new ISpeakerDataCallback<List<SpeakerDevice>>() {
+            @Override
+            public void onSuccess(List<SpeakerDevice> data) {
+            }
+
+            @Override
+            public void onFailed(String errorCode, String errorMsg) {
+                throw new AssertionError(errorCode);
+            }
+        });
+        settle();
+        DeviceManager.getInstance().chooseNewDevice(devId);
+    }
+
+    /** Whether the screen shows the text within the given time. */
+    public static boolean waitFor(Activity activity, String text, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            if (AppStart.visibleTexts(activity).contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Opens a route from the app, as the Me tab does, and returns the screen it starts. */

@@ -11,10 +11,7 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.tuya.mobile.speaker.ISpeakerDataCallback;
 import com.tuya.mobile.speaker.Speakers;
-import com.tuya.mobile.speaker.device.DeviceManager;
-import com.tuya.mobile.speaker.device.entity.SpeakerDevice;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.cloud.CloudGroups;
@@ -28,8 +25,6 @@ import com.tuya.smart.panel.base.presenter.RNPanelPresenter;
 import com.tuya.smart.panel.reactnative.config.PanelConfig;
 import com.tuya.smart.panel.reactnative.manager.presenter.PanelManagerPresenterFactory;
 import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.speaker.AppStart;
 import com.tuya.speaker.Screens;
 
@@ -78,31 +73,11 @@ public class PanelGroupJobsTest {
             CloudDevice device = new CloudDevice("devGroup" + name + System.nanoTime(), "avehr3mlbbumrk6a", "uuid-" + name, "00:11:22:33:44:88", name);
             Cloud.get().addDevice(device);
             Cloud.get().bind(account, device.devId, home.homeId);
-            TuyaHomeSdk.getDataInstance().queryDev(device.devId, new ITuyaDataCallback<DeviceBean>() {
-                @Override
-                public void onSuccess(DeviceBean result) {
-                }
-
-                @Override
-                public void onError(String errorCode, String errorMessage) {
-                    throw new AssertionError(errorCode);
-                }
-            });
+            Screens.cache(device.devId);
             devices.add(device);
         }
         // The speaker chosen in the app is the family service's current home, where the user is admin.
-        DeviceManager.getInstance().mergeDeviceList(new ISpeakerDataCallback<List<SpeakerDevice>>() {
-            @Override
-            public void onSuccess(List<SpeakerDevice> data) {
-            }
-
-            @Override
-            public void onFailed(String errorCode, String errorMsg) {
-                throw new AssertionError(errorCode);
-            }
-        });
-        Screens.settle();
-        DeviceManager.getInstance().chooseNewDevice(devices.get(0).devId);
+        Screens.choose(devices.get(0).devId);
         return CloudGroups.get().create(account, home.homeId, "Lights", Arrays.asList(devices.get(0).devId, devices.get(1).devId));
     }
 
@@ -122,16 +97,6 @@ public class PanelGroupJobsTest {
         return controller.get();
     }
 
-    private static boolean waitFor(Activity activity, String text) {
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            Screens.settle();
-            if (AppStart.visibleTexts(activity).contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void theGroupsMoreScreenShowsItsRowsAndRenamesTheGroup() throws Exception {
@@ -146,7 +111,7 @@ public class PanelGroupJobsTest {
         Screens.settle();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.et_content)).setText("Hall lights");
         Screens.tap(more, "Save");
-        assertTrue(waitFor(more, "Hall lights"));
+        assertTrue(Screens.waitFor(more, "Hall lights", 3000));
         assertEquals("Hall lights", group.name);
     }
 
@@ -189,7 +154,7 @@ public class PanelGroupJobsTest {
         picker.setCurrentMinute(30);
         Screens.tap(add, "Save");
         assertTrue(add.isFinishing());
-        assertTrue(waitFor(timers, "07:30  Once  On"));
+        assertTrue(Screens.waitFor(timers, "07:30  Once  On", 3000));
         assertEquals("{\"101\":20}", group.timers.get(0).dps);
     }
 }

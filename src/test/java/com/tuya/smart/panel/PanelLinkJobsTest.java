@@ -14,10 +14,7 @@ import android.widget.PopupWindow;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tuya.mobile.speaker.ISpeakerDataCallback;
 import com.tuya.mobile.speaker.Speakers;
-import com.tuya.mobile.speaker.device.DeviceManager;
-import com.tuya.mobile.speaker.device.entity.SpeakerDevice;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
@@ -27,8 +24,6 @@ import com.tuya.smart.panel.base.activity.DevLinkActivity;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.DevSyncControlActivity;
 import com.tuya.smart.panel.base.activity.SettingLinkActivity;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.speaker.AppStart;
 import com.tuya.speaker.Screens;
 
@@ -88,30 +83,10 @@ public class PanelLinkJobsTest {
             CloudDevice device = new CloudDevice("dev" + name.hashCode() + System.nanoTime(), product.id, "uuid-" + name, "00:11:22:33:44:55", name);
             Cloud.get().addDevice(device);
             Cloud.get().bind(account, device.devId, home.homeId);
-            TuyaHomeSdk.getDataInstance().queryDev(device.devId, new ITuyaDataCallback<DeviceBean>() {
-                @Override
-                public void onSuccess(DeviceBean result) {
-                }
-
-                @Override
-                public void onError(String errorCode, String errorMessage) {
-                    throw new AssertionError(errorCode);
-                }
-            });
+            Screens.cache(device.devId);
             list.add(device);
         }
-        DeviceManager.getInstance().mergeDeviceList(new ISpeakerDataCallback<List<SpeakerDevice>>() {
-            @Override
-            public void onSuccess(List<SpeakerDevice> data) {
-            }
-
-            @Override
-            public void onFailed(String errorCode, String errorMsg) {
-                throw new AssertionError(errorCode);
-            }
-        });
-        Screens.settle();
-        DeviceManager.getInstance().chooseNewDevice(list.get(0).devId);
+        Screens.choose(list.get(0).devId);
         return list;
     }
 

@@ -11,18 +11,13 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.tuya.mobile.speaker.ISpeakerDataCallback;
 import com.tuya.mobile.speaker.Speakers;
-import com.tuya.mobile.speaker.device.DeviceManager;
-import com.tuya.mobile.speaker.device.entity.SpeakerDevice;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
 import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.speaker.AppStart;
 import com.tuya.speaker.Screens;
 
@@ -64,42 +59,12 @@ public class PanelMoreJobsTest {
         CloudDevice speaker = new CloudDevice("devMore" + System.nanoTime(), "avehr3mlbbumrk6a", "uuid-more", "00:11:22:33:44:77", "Kitchen");
         Cloud.get().addDevice(speaker);
         Cloud.get().bind(account, speaker.devId, home.homeId);
-        TuyaHomeSdk.getDataInstance().queryDev(speaker.devId, new ITuyaDataCallback<DeviceBean>() {
-            @Override
-            public void onSuccess(DeviceBean result) {
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMessage) {
-                throw new AssertionError(errorCode);
-            }
-        });
+        Screens.cache(speaker.devId);
         // The speaker chosen in the app is the family service's current home.
-        DeviceManager.getInstance().mergeDeviceList(new ISpeakerDataCallback<List<SpeakerDevice>>() {
-            @Override
-            public void onSuccess(List<SpeakerDevice> data) {
-            }
-
-            @Override
-            public void onFailed(String errorCode, String errorMsg) {
-                throw new AssertionError(errorCode);
-            }
-        });
-        Screens.settle();
-        DeviceManager.getInstance().chooseNewDevice(speaker.devId);
+        Screens.choose(speaker.devId);
         return speaker;
     }
 
-    private static boolean waitFor(Activity activity, String text, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            Screens.settle();
-            if (AppStart.visibleTexts(activity).contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     /** The device's "more" screen, opened as a panel opens it, through PanelModuleApp. */
     private DevPanelMoreActivity more(CloudDevice speaker) {
@@ -133,7 +98,7 @@ public class PanelMoreJobsTest {
         tapRow(more, "Device name");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.et_content)).setText("Den speaker");
         Screens.tap(more, "Save");
-        assertTrue(waitFor(more, "Den speaker", 3000));
+        assertTrue(Screens.waitFor(more, "Den speaker", 3000));
         assertEquals("Den speaker", speaker.name);
 
         Screens.tap(more, "Remove device");
@@ -148,7 +113,7 @@ public class PanelMoreJobsTest {
         CloudDevice speaker = speaker();
         DevPanelMoreActivity more = more(speaker);
         tapRow(more, "Check for firmware update");
-        assertTrue(waitFor(more, "A firmware update is available", 3000));
+        assertTrue(Screens.waitFor(more, "A firmware update is available", 3000));
         assertTrue(String.join("|", AppStart.visibleTexts(more)).contains("Firmware:Better wake-word detection"));
         Screens.tap(more, "Update now");
         long end = System.currentTimeMillis() + 10000;
@@ -168,7 +133,7 @@ public class PanelMoreJobsTest {
         controllers.add(check);
         assertTrue(AppStart.visibleTexts(check.get()).contains("Checking…"));
         // The device is on the phone's network; the cloud's host can't be pinged from here.
-        assertTrue(waitFor(check.get(), "The network has a problem", 15000));
+        assertTrue(Screens.waitFor(check.get(), "The network has a problem", 15000));
         assertTrue(AppStart.visibleTexts(check.get()).contains("The network is unreachable"));
     }
 }

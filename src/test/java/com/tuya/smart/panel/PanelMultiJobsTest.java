@@ -11,10 +11,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.tuya.mobile.speaker.ISpeakerDataCallback;
 import com.tuya.mobile.speaker.Speakers;
-import com.tuya.mobile.speaker.device.DeviceManager;
-import com.tuya.mobile.speaker.device.entity.SpeakerDevice;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
@@ -25,8 +22,6 @@ import com.tuya.smart.panel.base.activity.DevMultiSmartDevicesActivity;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.PanelSmartDeviceSwitchActivity;
 import com.tuya.smart.panel.base.fragment.PanelMultiFragment;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.speaker.AppStart;
 import com.tuya.speaker.Screens;
 
@@ -79,16 +74,7 @@ public class PanelMultiJobsTest {
         Cloud.get().addDevice(device);
         Cloud.get().bind(account, device.devId, home.homeId);
         Cloud.get().moveToRoom(account, roomId, device.devId);
-        TuyaHomeSdk.getDataInstance().queryDev(device.devId, new ITuyaDataCallback<DeviceBean>() {
-            @Override
-            public void onSuccess(DeviceBean result) {
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMessage) {
-                throw new AssertionError(errorCode);
-            }
-        });
+        Screens.cache(device.devId);
         return device;
     }
 
@@ -99,16 +85,6 @@ public class PanelMultiJobsTest {
         return controller.get();
     }
 
-    private static boolean waitFor(Activity activity, String text) {
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            Screens.settle();
-            if (AppStart.visibleTexts(activity).contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     /** A signed-in user's two-switch devices, one in each room, and the first one's "more" screen. */
     private DevPanelMoreActivity moreOfWallSwitch() throws Exception {
@@ -123,18 +99,7 @@ public class PanelMultiJobsTest {
         wall = device(account, home, "Wall switch", home.rooms.get(0).id);
         device(account, home, "Hall switch", home.rooms.get(1).id);
         // The device chosen in the app is the family service's current home.
-        DeviceManager.getInstance().mergeDeviceList(new ISpeakerDataCallback<List<SpeakerDevice>>() {
-            @Override
-            public void onSuccess(List<SpeakerDevice> data) {
-            }
-
-            @Override
-            public void onFailed(String errorCode, String errorMsg) {
-                throw new AssertionError(errorCode);
-            }
-        });
-        Screens.settle();
-        DeviceManager.getInstance().chooseNewDevice(wall.devId);
+        Screens.choose(wall.devId);
 
         // The device's "more" screen, opened as a panel opens it.
         ActivityController<AppCompatActivity> panel = Robolectric.buildActivity(AppCompatActivity.class).setup();
@@ -153,7 +118,7 @@ public class PanelMultiJobsTest {
         DevPanelMoreActivity more = moreOfWallSwitch();
         Screens.row(more, "Multi-control link").performClick();
         DevMultiLinkActivity link = build(DevMultiLinkActivity.class, shadowOf(more).getNextStartedActivity());
-        assertTrue(waitFor(link, "switch_1 group"));
+        assertTrue(Screens.waitFor(link, "switch_1 group", 3000));
         assertTrue(AppStart.visibleTexts(link).containsAll(Arrays.asList("switch_1", "Wall switch", "Living Room")));
 
         // Adding a device to the first switch's group: the device by room, then its switch.
@@ -166,22 +131,22 @@ public class PanelMultiJobsTest {
         page.getView().findViewById(R.id.add_link_device).performClick();
         ShadowActivity.IntentForResult choose = shadowOf(link).getNextStartedActivityForResult();
         DevMultiSmartDevicesActivity devices = build(DevMultiSmartDevicesActivity.class, choose.intent);
-        assertTrue(waitFor(devices, "Hall"));
+        assertTrue(Screens.waitFor(devices, "Hall", 3000));
         Screens.row(devices, "Hall switch").performClick();
         ShadowActivity.IntentForResult pick = shadowOf(devices).getNextStartedActivityForResult();
         PanelSmartDeviceSwitchActivity switches = build(PanelSmartDeviceSwitchActivity.class, pick.intent);
-        assertTrue(waitFor(switches, "switch_2"));
+        assertTrue(Screens.waitFor(switches, "switch_2", 3000));
         Screens.row(switches, "switch_2").performClick();
         assertTrue(switches.isFinishing());
         shadowOf(devices).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(switches).getResultIntent());
         assertTrue(devices.isFinishing());
         shadowOf(link).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(devices).getResultIntent());
-        assertTrue(waitFor(link, "Hall switch"));
+        assertTrue(Screens.waitFor(link, "Hall switch", 3000));
 
         // A new link screen reads the saved group back from the cloud.
         Screens.row(more, "Multi-control link").performClick();
         DevMultiLinkActivity again = build(DevMultiLinkActivity.class, shadowOf(more).getNextStartedActivity());
-        assertTrue(waitFor(again, "Hall switch"));
+        assertTrue(Screens.waitFor(again, "Hall switch", 3000));
         assertTrue(AppStart.visibleTexts(again).containsAll(Arrays.asList("switch_2", "Hall")));
     }
 
@@ -196,6 +161,6 @@ public class PanelMultiJobsTest {
         assertTrue(position.isFinishing());
         assertEquals(home.rooms.get(1).id, wall.roomId);
         shadowOf(more).receiveResult(open.intent, Activity.RESULT_OK, null);
-        assertTrue(waitFor(more, "Hall"));
+        assertTrue(Screens.waitFor(more, "Hall", 3000));
     }
 }
