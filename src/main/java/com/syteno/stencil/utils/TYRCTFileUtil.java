@@ -6,7 +6,8 @@ import java.io.File;
 
 /**
  * Where the React Native panels live on the phone: each panel's bundle by its UI id, version and
- * the app's React Native version, and each product's translations by the time they changed.
+ * the app's React Native version, each product's translations by the time they changed, and the
+ * app's icon font.
  */
 public class TYRCTFileUtil {
 
@@ -43,5 +44,17 @@ public class TYRCTFileUtil {
 
     public static String getI18nFileName(String productId, long i18nTime) {
         return new File(root(), "i18n/" + productId + "_" + i18nTime + ".json").getPath();
+    }
+
+    public static String getTtfDirPath() {
+        return new File(root(), "ttf").getPath();
+    }
+
+    public static String getTtfFilePath() {
+        return new File(getTtfDirPath(), "iconfont.ttf").getPath();
+    }
+
+    public static void deleteTtfFile() {
+        new File(getTtfFilePath()).delete();
     }
 }

@@ -49,7 +49,7 @@ public class IconfontUpdateModel {
                 File file = new File(TYRCTFileUtil.getTtfFilePath());
                 if (!file.exists() || iconVersionChanged) {
                     // The updating flag keeps repeated checkUpdate calls from starting a second
-                    // fetch while one is in progress.
+                    // fetch while one is in progress; a failed fetch clears it.
                     if (updating) {
                         return;
                     }
@@ -86,6 +86,7 @@ public class IconfontUpdateModel {
             }
 
             public void handleFailure(BusinessResponse businessResponse, CssTtfBean cssTtfBean, String s) {
+                updating = false;
             }
         });
     }
@@ -147,6 +148,7 @@ public class IconfontUpdateModel {
 
             @Override
             public void onDownloadError(int i, String s) {
+                updating = false;
             }
         });
         // The file is saved in the ttf directory under the server-given name, and

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the speaker vendor's cloud (a server that the app can't reach here and that commands
- * the vendor's speakers): accounts opened by third-party sign-in, their sessions, the speakers and
+ * the vendor's speakers): accounts opened by third-party sign-in, their sessions (and the short-lived
+ * credentials a session posts its logs with), the SDK's HTTP calls to the vendor's hosts, the speakers and
  * which account each is bound to, the third-party music authorisations, the card history of the
  * voice assistant and the media library. All kept in memory; every answer is computed from what
  * earlier calls stored. Its only client is the vendor SDK stand-in (com.qualerix.mobile.sdk).
@@ -210,6 +211,51 @@ public class QualerixCloud {
             throw new QualerixException(QualerixException.USER_INVALID, "The session is invalid or has expired");
         }
         return account;
+    }
+
+    /**
+     * Short-lived credentials (key id, key secret, security token, expiry in UTC as
+     * yyyy-MM-dd'T'HH:mm:ss'Z', one hour ahead) for a signed-in session to post its logs with.
+     */
+    public synchronized String[] stsCredentials(String token) throws QualerixException {
+        Account account = require(token);
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        return new String[]{"STS." + account.userId, UUID.randomUUID().toString(), UUID.randomUUID().toString(),
+                format.format(new java.util.Date(System.currentTimeMillis() + 3600 * 1000L))};
+    }
+
+    // ---- the SDK's HTTP calls ---------------------------------------------------------------
+
+    /**
+     * One HTTP call of the SDK to a vendor host: the status code and the body. The discovery host
+     * lists the library's skills; the homebase's app proxy takes a signed-in session and serves no
+     * namespace here; any other path is not found.
+     */
+    public String[] http(String method, String url, Map<String, String> headers, String body) {
+        String path = android.net.Uri.parse(url).getPath();
+        if ("/api/discovery".equals(path)) {
+            List<Map<String, Object>> skills = new ArrayList<>();
+            for (MediaLibrary.Skill skill : library().skills()) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", skill.id);
+                item.put("name", skill.name);
+                skills.add(item);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("statusCode", 0);
+            answer.put("data", skills);
+            return new String[]{"200", com.alibaba.fastjson.JSON.toJSONString(answer)};
+        }
+        if ("/app-proxy".equals(path) && "POST".equals(method)) {
+            String auth = headers.get("Authorization");
+            if (auth == null || !auth.startsWith("USER_SESSION ") || accountOf(auth.substring("USER_SESSION ".length())) == null) {
+                return new String[]{"401", "The session is invalid or has expired"};
+            }
+            String namespace = com.alibaba.fastjson.JSON.parseObject(body).getString("namespace");
+            return new String[]{"404", "No service under the namespace " + namespace};
+        }
+        return new String[]{"404", "Not found: " + method + " " + path};
     }
 
     // ---- speakers -------------------------------------------------------------------------

@@ -57,6 +57,10 @@ public final class QualerixMobileSDK {
         env = name;
     }
 
+    public static String getEnv() {
+        return env;
+    }
+
     public static void openLog(boolean open) {
         log = open;
     }

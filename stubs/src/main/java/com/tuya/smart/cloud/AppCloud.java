@@ -4,7 +4,8 @@
  * it signs uploads for: a signed PUT URL under the storage's address for a signed-in account's file,
  * and the key that the stored file is then known by; and the app's remote configs, each a list of
  * published versions, that the config patch query answers in full or as the changes since the
- * version the app holds.
+ * version the app holds; and the app's icon font (none until one is published): its version and
+ * its file record.
  */
 package com.tuya.smart.cloud;
 
@@ -23,6 +24,7 @@ public final class AppCloud {
     /** Per config module ("namespace:group:name"), its published versions, version n at index n - 1. */
     private final Map<String, List<Map<String, String>>> configs = new LinkedHashMap<>();
     private String storageUrl;
+    private Map<String, Object> iconFont;
 
     /** Offers an app release: the update check's answer from now on. */
     public synchronized void publishRelease(String version, int upgradeLevel, String url, String title, String message) {
@@ -134,7 +136,27 @@ public final class AppCloud {
         return Integer.toHexString(module.hashCode()) + "-" + version;
     }
 
+    /** Publishes the app's icon font: its version, icon name map and the file to download. */
+    public synchronized void publishIconFont(String version, String iconname, String url, String md5, String fileName) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("version", version);
+        map.put("iconname", iconname);
+        map.put("url", url);
+        map.put("md5", md5);
+        map.put("fileName", fileName);
+        iconFont = map;
+    }
+
+    private synchronized Object iconFont(String key) throws CloudException {
+        if (iconFont == null) {
+            throw new CloudException("ICONFONT_NOT_FOUND", "No icon font is published");
+        }
+        return key == null ? new LinkedHashMap<>(iconFont) : iconFont.get(key);
+    }
+
     static void register(Cloud cloud) {
+        cloud.api("tuya.m.app.iconfont.version.get", (account, post) -> cloud.app().iconFont("version"));
+        cloud.api("tuya.m.app.iconfont.get", (account, post) -> cloud.app().iconFont(null));
         cloud.api("tuya.m.app.version.upgrade.get", (account, post) -> cloud.app().release());
         cloud.api("tuya.m.storage.upload.sign", (account, post) -> cloud.app().uploadSign(Cloud.require(account), post));
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker SDK's handle on one home: its detail with its devices, which the data
- * manager then holds.
+ * manager then holds, the detail last fetched (its local cache) and the listeners on its status.
  */
 package com.tuya.smart.home.sdk;
 
@@ -8,16 +8,20 @@ import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.cloud.CloudException;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.home.sdk.api.ITuyaHomeStatusListener;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class TuyaHome implements ITuyaHome {
 
     private final long homeId;
+    private final List<ITuyaHomeStatusListener> statusListeners = new CopyOnWriteArrayList<>();
+    private volatile HomeBean cache;
 
     TuyaHome(long homeId) {
         this.homeId = homeId;
@@ -43,6 +47,36 @@ class TuyaHome implements ITuyaHome {
         }
     }
 
+    @Override
+    public void getHomeLocalCache(ITuyaHomeResultCallback callback) {
+        HomeBean bean = cache;
+        Cloud.get().post(() -> {
+            if (bean != null) {
+                callback.onSuccess(bean);
+            } else {
+                callback.onError("NO_CACHE", "The home's detail has not been fetched yet");
+            }
+        });
+    }
+
+    @Override
+    public void registerHomeStatusListener(ITuyaHomeStatusListener listener) {
+        if (listener != null && !statusListeners.contains(listener)) {
+            statusListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void unRegisterHomeStatusListener(ITuyaHomeStatusListener listener) {
+        statusListeners.remove(listener);
+    }
+
+    @Override
+    public void onDestroy() {
+        statusListeners.clear();
+        cache = null;
+    }
+
     private HomeBean detail() throws CloudException {
         Cloud.Account account = TuyaHomeManager.account();
         if (account == null) {
@@ -56,6 +90,7 @@ class TuyaHome implements ITuyaHome {
         }
         bean.setDeviceList(devices);
         TuyaHomeSdk.getDataInstance().put(devices);
+        cache = bean;
         return bean;
     }
 }

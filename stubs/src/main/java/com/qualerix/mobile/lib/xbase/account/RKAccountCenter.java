@@ -1,6 +1,6 @@
 /*
  * Stand-in for the speaker vendor's mobile SDK (outside code that can't be had): the holder of the
- * signed-in user, which says whether the vendor cloud still takes the SDK's session.
+ * signed-in user, which says whether the vendor cloud still takes the SDK's session, and who it is.
  */
 package com.qualerix.mobile.lib.xbase.account;
 
@@ -17,5 +17,16 @@ public class RKAccountCenter {
 
     public boolean isUserValid() {
         return QualerixCloud.get().accountOf(QualerixMobileSDK.account.getToken()) != null;
+    }
+
+    /** The session token that the SDK signed in with. */
+    public String getUserToken() {
+        return QualerixMobileSDK.account.getToken();
+    }
+
+    /** The signed-in user, or null when the session is gone. */
+    public RKUser getUser() {
+        QualerixCloud.Account account = QualerixCloud.get().accountOf(QualerixMobileSDK.account.getToken());
+        return account == null ? null : new RKUser(account.userId, account.thirdUid);
     }
 }

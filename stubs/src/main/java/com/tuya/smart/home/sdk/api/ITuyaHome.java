@@ -9,4 +9,13 @@ public interface ITuyaHome {
     void getHomeDetail(ITuyaHomeResultCallback callback);
 
     com.tuya.smart.home.sdk.bean.HomeBean getHomeBean();
+
+    /** The detail as last fetched, without asking the cloud. */
+    void getHomeLocalCache(ITuyaHomeResultCallback callback);
+
+    void registerHomeStatusListener(ITuyaHomeStatusListener listener);
+
+    void unRegisterHomeStatusListener(ITuyaHomeStatusListener listener);
+
+    void onDestroy();
 }

@@ -11,7 +11,8 @@ import java.util.List;
 public interface ITuyaHomeChangeListener {
     void onHomeAdded(long homeId);
 
-    void onHomeInvite(long homeId, String homeName);
+    default void onHomeInvite(long homeId, String homeName) {
+    }
 
     void onHomeRemoved(long homeId);
 

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Aliyun log-service Android SDK (not served on Maven Central): a log server is not
+ * rebuilt here, so the client keeps each posted log group in memory, by project and log store.
+ */
+package com.aliyun.sls.android.sdk.core.auth;
+
+public abstract class CredentialProvider {
+
+    /** Whether the provider holds all the credentials a post needs. */
+    public abstract boolean isComplete();
+}
