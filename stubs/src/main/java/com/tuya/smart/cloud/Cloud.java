@@ -329,6 +329,7 @@ public class Cloud {
         publishSkill("Reminders", "Never forget a thing", "Reminds you at the time you say.", "Remind me to call mum at six");
         publishSkill("Music", "Songs, albums and radio", "Plays, pauses and skips music.", "Play some jazz", "Next song");
         publishSkill("Home control", "Your home's devices by voice", "Switches the devices of your home.", "Turn on the light", "Turn off the plug");
+        LinkApis.register(this);
         CloudApis.register(this);
         MediaApis.register(this);
         AppCloud.register(this);

@@ -13,6 +13,16 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 public class SwipeMenuRecyclerView extends SwipeRecyclerView {
 
+    /** A tap on a row (its position in the adapter, the header rows not counted). */
+    public void setSwipeItemClickListener(final SwipeItemClickListener listener) {
+        setOnItemClickListener(new com.yanzhenjie.recyclerview.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.view.View view, int adapterPosition) {
+                listener.onItemClick(view, adapterPosition);
+            }
+        });
+    }
+
     public SwipeMenuRecyclerView(Context context) {
         super(context);
     }
