@@ -16,6 +16,8 @@ import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.cloud.CloudGroups;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.alarm.activity.AlarmActivity;
+import com.tuya.smart.panel.alarm.activity.AlarmSettingActivity;
 import com.tuya.smart.panel.alarm.activity.GroupAddAlarmActivity;
 import com.tuya.smart.panel.alarm.activity.GroupAlarmActivity;
 import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
@@ -43,7 +45,8 @@ import java.util.List;
 
 /**
  * A group of two devices: its "more" screen renames it, its panel's presenter sends a dp to both
- * devices, and a timer added on its timer screens is listed.
+ * devices, and a timer added on its timer screens is listed; so is one added to a device through
+ * its panel's "alarm" route.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelGroupJobsTest {
@@ -145,16 +148,30 @@ public class PanelGroupJobsTest {
         Activity panel = panel();
         PanelConfig config = new PanelConfig.Builder().setDeviceID(devices.get(0).devId).setGroupID(group.id).build();
         presenter = PanelManagerPresenterFactory.getPanelPresenter(config, panel);
+        addATimer(panel, GroupAlarmActivity.class, GroupAddAlarmActivity.class);
+        assertEquals("{\"101\":20}", group.timers.get(0).dps);
+    }
+
+    @Test
+    public void aTimerAddedToADeviceIsListed() throws Exception {
+        group();
+        Activity panel = panel();
+        presenter = PanelManagerPresenterFactory.getPanelPresenter(new PanelConfig.Builder().setDeviceID(devices.get(0).devId).build(), panel);
+        addATimer(panel, AlarmActivity.class, AlarmSettingActivity.class);
+        assertEquals("{\"101\":20}", devices.get(0).timers.get(0).dps);
+    }
+
+    /** Opens the panel's timer list, adds a 07:30 timer setting dp 101 to 20 and sees it listed. */
+    private void addATimer(Activity panel, Class<? extends Activity> listType, Class<? extends Activity> addType) {
         presenter.gotoAlarmActivity("[{\"dpId\":\"101\",\"name\":\"Volume\",\"value\":20}]");
-        GroupAlarmActivity timers = next(panel, GroupAlarmActivity.class);
+        Activity timers = next(panel, listType);
         Screens.tap(timers, "Add timer");
-        GroupAddAlarmActivity add = next(timers, GroupAddAlarmActivity.class);
+        Activity add = next(timers, addType);
         TimePicker picker = add.findViewById(R.id.tp_alarm_time);
         picker.setCurrentHour(7);
         picker.setCurrentMinute(30);
         Screens.tap(add, "Save");
         assertTrue(add.isFinishing());
         assertTrue(Screens.waitFor(timers, "07:30  Once  On", 3000));
-        assertEquals("{\"101\":20}", group.timers.get(0).dps);
     }
 }

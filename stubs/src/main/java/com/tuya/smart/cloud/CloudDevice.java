@@ -1,7 +1,8 @@
 /*
  * Stand-in for a speaker as the maker's cloud sees it (a device can't be had here): its identity,
  * the home it is bound to, its data points (101 volume, 103 playing), play mode, play queue and
- * progress, firmware, and what it keeps for its owner: voice scenes, alarm clocks and reminders.
+ * progress, firmware, and what it keeps for its owner: voice scenes, alarm clocks, reminders
+ * and the timers set for it in the app.
  * It answers the app's dp commands and protocol-501 requests over the cloud's message channel, as
  * the device would.
  */
@@ -64,6 +65,8 @@ public class CloudDevice {
     public final List<Scene> scenes = new ArrayList<>();
     public final List<Clock> clocks = new ArrayList<>();
     public final List<Reminder> reminders = new ArrayList<>();
+    /** The timers set for it in the app: each sets dps at a time. */
+    public final List<CloudGroups.Timer> timers = new ArrayList<>();
 
     /** A voice scene: the spoken commands that start it and its actions in order. */
     public static class Scene {

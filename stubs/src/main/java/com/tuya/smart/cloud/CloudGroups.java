@@ -3,7 +3,8 @@
  * holds devices of one product in one home of its owner; it has a name, a room, what its panel
  * saved, and timers (a time,
  * seven repeat flags from Sunday and the dps to set). A dp command to a group goes to each of its
- * devices that is online. The app reaches these through the API names registered below.
+ * devices that is online. A device keeps timers of the same kind ("device.timer.*", by devId).
+ * The app reaches these through the API names registered below.
  */
 package com.tuya.smart.cloud;
 
@@ -43,7 +44,7 @@ public class CloudGroups {
         }
     }
 
-    /** A group timer: time HH:mm, loops seven 0/1 flags from Sunday, dps a JSON object. */
+    /** A group's or device's timer: time HH:mm, loops seven 0/1 flags from Sunday, dps a JSON object. */
     public static class Timer {
         public final String timerId;
         public String time;
@@ -169,6 +170,11 @@ public class CloudGroups {
         }
     }
 
+    /** The timers of the device the post names by devId, else of its group. */
+    private List<Timer> timersOf(Cloud.Account account, Map<String, Object> post) throws CloudException {
+        return post.containsKey("devId") ? Cloud.get().deviceOf(account, str(post, "devId")).timers : group(account, id(post)).timers;
+    }
+
     private static Timer checkTimer(Timer timer, Map<String, Object> post) throws CloudException {
         String time = str(post, "time");
         String loops = str(post, "loops");
@@ -250,33 +256,35 @@ public class CloudGroups {
             groups.publish(account, id(post), (JSONObject) dps);
             return true;
         });
-        cloud.api("group.timer.list", (account, post) -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            synchronized (groups) {
-                for (Timer timer : groups.group(account, id(post)).timers) {
-                    list.add(timer(timer));
-                }
-            }
-            return list;
-        });
-        cloud.api("group.timer.add", (account, post) -> {
-            synchronized (groups) {
-                Group group = groups.group(account, id(post));
-                Timer timer = checkTimer(new Timer(String.valueOf(cloud.nextDataId())), post);
-                group.timers.add(timer);
-                return timer.timerId;
-            }
-        });
-        cloud.api("group.timer.update", (account, post) -> {
-            synchronized (groups) {
-                for (Timer timer : groups.group(account, id(post)).timers) {
-                    if (timer.timerId.equals(str(post, "timerId"))) {
-                        checkTimer(timer, post);
-                        return timer.timerId;
+        for (String owner : new String[]{"group", "device"}) {
+            cloud.api(owner + ".timer.list", (account, post) -> {
+                List<Map<String, Object>> list = new ArrayList<>();
+                synchronized (groups) {
+                    for (Timer timer : groups.timersOf(account, post)) {
+                        list.add(timer(timer));
                     }
                 }
-            }
-            throw new CloudException("TIMER_NOT_EXISTS", "No such timer");
-        });
+                return list;
+            });
+            cloud.api(owner + ".timer.add", (account, post) -> {
+                synchronized (groups) {
+                    List<Timer> timers = groups.timersOf(account, post);
+                    Timer timer = checkTimer(new Timer(String.valueOf(cloud.nextDataId())), post);
+                    timers.add(timer);
+                    return timer.timerId;
+                }
+            });
+            cloud.api(owner + ".timer.update", (account, post) -> {
+                synchronized (groups) {
+                    for (Timer timer : groups.timersOf(account, post)) {
+                        if (timer.timerId.equals(str(post, "timerId"))) {
+                            checkTimer(timer, post);
+                            return timer.timerId;
+                        }
+                    }
+                }
+                throw new CloudException("TIMER_NOT_EXISTS", "No such timer");
+            });
+        }
     }
 }

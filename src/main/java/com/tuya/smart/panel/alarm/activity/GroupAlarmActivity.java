@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.alarm.presenter.AlarmPresenter;
 import com.tuya.smart.panel.alarm.presenter.GroupAlarmPresenter;
 import com.tuya.smart.panel.alarm.view.IAlarmListView;
 import com.syteno.stencil.base.activity.BaseActivity;
@@ -27,7 +28,7 @@ public class GroupAlarmActivity extends BaseActivity implements IAlarmListView {
 
     private final ArrayList<AlarmTimerBean> mTimers = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
-    private GroupAlarmPresenter mPresenter;
+    private AlarmPresenter mPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +47,13 @@ public class GroupAlarmActivity extends BaseActivity implements IAlarmListView {
                 mPresenter.gotoAddAlarmActivity(null);
             }
         });
-        mPresenter = new GroupAlarmPresenter(this, this, getIntent().getStringExtra("extra_devid"), getString(R.string.group_timer),
-                getIntent().getLongExtra("extra_group_id", -1), parseDps(getIntent().getStringExtra("extra_dp")));
+        mPresenter = createPresenter(parseDps(getIntent().getStringExtra("extra_dp")));
+    }
+
+    /** The presenter of the timers this screen lists, for the dps a timer can set. */
+    protected AlarmPresenter createPresenter(List<AlarmDpBean> dps) {
+        return new GroupAlarmPresenter(this, this, getIntent().getStringExtra("extra_devid"), getString(R.string.group_timer),
+                getIntent().getLongExtra("extra_group_id", -1), dps);
     }
 
     /** The dps a timer can set; none when the panel sent none. */

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the maker SDK's timer manager: a device group's timers through the cloud stand-in.
+ * Stand-in for the maker SDK's timer manager: a device group's or a device's timers through the cloud
+ * stand-in.
  */
 package com.tuya.smart.home.sdk;
 
@@ -27,8 +28,19 @@ class TuyaTimerManager implements ITuyaTimer {
     public void getGroupTimerList(long groupId, IGetGroupAlarmCallback callback) {
         Map<String, Object> post = new HashMap<>();
         post.put("groupId", groupId);
+        list("group.timer.list", post, groupId, callback);
+    }
+
+    @Override
+    public void getDeviceTimerList(String devId, IGetGroupAlarmCallback callback) {
+        Map<String, Object> post = new HashMap<>();
+        post.put("devId", devId);
+        list("device.timer.list", post, 0, callback);
+    }
+
+    private static void list(String api, Map<String, Object> post, long groupId, IGetGroupAlarmCallback callback) {
         try {
-            ArrayList<AlarmTimerBean> list = new ArrayList<>(JSON.parseArray(JSON.toJSONString(call("group.timer.list", post)), AlarmTimerBean.class));
+            ArrayList<AlarmTimerBean> list = new ArrayList<>(JSON.parseArray(JSON.toJSONString(call(api, post)), AlarmTimerBean.class));
             for (AlarmTimerBean bean : list) {
                 bean.setGroupId(groupId);
             }
@@ -40,24 +52,37 @@ class TuyaTimerManager implements ITuyaTimer {
 
     @Override
     public void addGroupTimer(long groupId, String loops, String dps, String time, IResultCallback callback) {
-        Map<String, Object> post = new HashMap<>();
-        post.put("groupId", groupId);
-        post.put("loops", loops);
-        post.put("dps", dps);
-        post.put("time", time);
-        answer("group.timer.add", post, callback);
+        answer("group.timer.add", timer("groupId", groupId, loops, dps, time), callback);
     }
 
     @Override
     public void updateGroupTimer(long groupId, String timerId, String loops, String dps, String time, boolean enabled, IResultCallback callback) {
+        answer("group.timer.update", change(timer("groupId", groupId, loops, dps, time), timerId, enabled), callback);
+    }
+
+    @Override
+    public void addDeviceTimer(String devId, String loops, String dps, String time, IResultCallback callback) {
+        answer("device.timer.add", timer("devId", devId, loops, dps, time), callback);
+    }
+
+    @Override
+    public void updateDeviceTimer(String devId, String timerId, String loops, String dps, String time, boolean enabled, IResultCallback callback) {
+        answer("device.timer.update", change(timer("devId", devId, loops, dps, time), timerId, enabled), callback);
+    }
+
+    private static Map<String, Object> timer(String ownerKey, Object owner, String loops, String dps, String time) {
         Map<String, Object> post = new HashMap<>();
-        post.put("groupId", groupId);
-        post.put("timerId", timerId);
+        post.put(ownerKey, owner);
         post.put("loops", loops);
         post.put("dps", dps);
         post.put("time", time);
+        return post;
+    }
+
+    private static Map<String, Object> change(Map<String, Object> post, String timerId, boolean enabled) {
+        post.put("timerId", timerId);
         post.put("status", enabled ? 1 : 0);
-        answer("group.timer.update", post, callback);
+        return post;
     }
 
     private static void answer(String api, Map<String, Object> post, IResultCallback callback) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker SDK's answer to a group's timer list.
+ * Stand-in for the maker SDK's answer to a group's (or a device's) timer list.
  */
 package com.tuya.smart.sdk.api;
 
