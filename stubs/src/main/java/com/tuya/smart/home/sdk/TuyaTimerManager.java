@@ -28,22 +28,19 @@ class TuyaTimerManager implements ITuyaTimer {
     public void getGroupTimerList(long groupId, IGetGroupAlarmCallback callback) {
         Map<String, Object> post = new HashMap<>();
         post.put("groupId", groupId);
-        list("group.timer.list", post, groupId, callback);
+        list("group.timer.list", post, callback);
     }
 
     @Override
     public void getDeviceTimerList(String devId, IGetGroupAlarmCallback callback) {
         Map<String, Object> post = new HashMap<>();
         post.put("devId", devId);
-        list("device.timer.list", post, 0, callback);
+        list("device.timer.list", post, callback);
     }
 
-    private static void list(String api, Map<String, Object> post, long groupId, IGetGroupAlarmCallback callback) {
+    private static void list(String api, Map<String, Object> post, IGetGroupAlarmCallback callback) {
         try {
             ArrayList<AlarmTimerBean> list = new ArrayList<>(JSON.parseArray(JSON.toJSONString(call(api, post)), AlarmTimerBean.class));
-            for (AlarmTimerBean bean : list) {
-                bean.setGroupId(groupId);
-            }
             Cloud.get().post(() -> callback.onSuccess(list));
         } catch (CloudException e) {
             Cloud.get().post(() -> callback.onError(e.code, e.getMessage()));

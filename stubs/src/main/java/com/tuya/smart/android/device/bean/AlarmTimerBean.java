@@ -1,7 +1,6 @@
 /*
  * Stand-in for the maker SDK's timer record: its id, time HH:mm, seven repeat flags from Sunday
- * ("loops"), the dps it sets (a JSON object, "value"), whether it is on (status 1), and the group
- * it belongs to.
+ * ("loops"), the dps it sets (a JSON object, "value"), and whether it is on (status 1).
  */
 package com.tuya.smart.android.device.bean;
 
@@ -12,7 +11,6 @@ public class AlarmTimerBean {
     private String loops;
     private String value;
     private int status;
-    private long groupId;
 
     public String getTimerId() {
         return timerId;
@@ -52,13 +50,5 @@ public class AlarmTimerBean {
 
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public long getGroupId() {
-        return groupId;
-    }
-
-    public void setGroupId(long groupId) {
-        this.groupId = groupId;
     }
 }
