@@ -86,6 +86,9 @@ public class ImageUploadJobTest {
         String cloudKey = new JSONObject(new JSONObject((String) new org.json.JSONTokener(json).nextValue()).getString("data"))
                 .getString("cloudKey");
         assertEquals(put.getPath().substring(1, put.getPath().indexOf('?')), cloudKey);
+        // The signature was asked for the page's bizCode as the bucket and the picture's file name.
+        String uid = TuyaHomeSdk.getUserInstance().getUser().getUid();
+        assertTrue(cloudKey, cloudKey.matches("avatar/" + uid + "/[-0-9a-f]+-" + uid + "\\d+\\.jpg"));
     }
 
     @After

@@ -186,7 +186,7 @@ public class ImagePicker {
                             // Every loading indicator shown here is hidden in both upload
                             // callbacks.
                             ProgressUtil.showLoading(mContext, "");
-                            mUploadFileModel.upload(picFileName, new File(picFilePath), "image", mBizCode, new Business.ResultListener<UploadFileModel.FileUploadData>() {
+                            mUploadFileModel.upload(mBizCode, new File(picFilePath), picFileName, "image", new Business.ResultListener<UploadFileModel.FileUploadData>() {
                                 @Override
                                 public void onFailure(final BusinessResponse businessResponse, UploadFileModel.FileUploadData o, String error) {
                                     mContext.runOnUiThread(new Runnable() {
