@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tuya.android.mist.flex.node.button.MistButton;
@@ -22,12 +23,15 @@ import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.login.base.activity.AccountInputActivity;
 import com.tuya.smart.login.base.activity.ForgetPasswordActivity;
 import com.tuya.smart.login.base.activity.LoginRegisterActivity;
 import com.tuya.smart.login.base.activity.LoginWithRegisterActivity;
 import com.tuya.smart.login.base.activity.PrivacyGuideActivity;
 import com.tuya.smart.login.base.activity.QRCodeAuthActivity;
 import com.tuya.smart.login.base.activity.SmsLoginPhoneBindActivity;
+import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
+import com.tuya.smart.login.base.utils.VerificationCodeView;
 import com.tuya.smart.mistbase.utils.TemplateActivityUtils;
 import com.tuya.speaker.AppStart;
 
@@ -169,6 +173,25 @@ public class MistJobsTest {
 
         type(fields.get(1), "newpass456");
         login.performClick();
+        idle();
+        assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
+        assertEquals(email, TuyaHomeSdk.getUserInstance().getUser().getEmail());
+        assertEquals(List.of("scan"), routed);
+    }
+
+    /** Job 2: the guide template's "Log in with a verification code" signs in with the code sent. */
+    @Test
+    public void templateCodeLinkSignsInWithTheCode() throws Exception {
+        String email = registered("secret123");
+        LoginWithRegisterActivity guide = open(LoginWithRegisterActivity.class, new Intent(app(), LoginWithRegisterActivity.class));
+        type(views(template(guide), MistTextFieldView.class, new ArrayList<>()).get(0), email);
+        click(guide, "Log in with a verification code");
+        AccountInputActivity account = open(AccountInputActivity.class, shadowOf(app()).getNextStartedActivity());
+        account.findViewById(R.id.btn_complate).performClick();
+        idle();
+        VerificationCodeInputActivity code = open(VerificationCodeInputActivity.class, shadowOf(app()).getNextStartedActivity());
+        VerificationCodeView boxes = code.findViewById(R.id.verification_code);
+        ((EditText) boxes.getChildAt(0)).setText(outbox().get(outbox().size() - 1).code);
         idle();
         assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
         assertEquals(email, TuyaHomeSdk.getUserInstance().getUser().getEmail());

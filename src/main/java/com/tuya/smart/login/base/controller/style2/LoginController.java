@@ -349,10 +349,10 @@ public class LoginController extends ItemController  implements ILoginHelperView
     // 验证码登录
     public void smsLogin(NodeEvent event, Object params) {
         Map map = new HashMap();
-        map.put("mode", 3);
+        map.put("mode", 2);
         map.put("title", mContext.getString(R.string.ty_login_sms));
         map.put("username", mUpdate.get("username"));
-        map.put("mode", 3);
+        map.put("mode", 2);
         map.put("countryName", mUpdate.get("countryName"));
         map.put("countryCode", mUpdate.get("countryCode"));
         Intent intent = new Intent(mContext, AccountInputActivity.class);
