@@ -1,7 +1,7 @@
 /*
  * Stand-in for the speaker vendor's mobile SDK (outside code that can't be had): its manager of
- * log-service credentials, which the vendor cloud stand-in issues to a signed-in session. It sits in
- * the app's tree, not in stubs/, because it builds the tree's own STSResult bean.
+ * log-service credentials, which the vendor cloud stand-in issues to a signed-in session. The app
+ * module compiles it (stubs/src/tree), because it builds the tree's own STSResult bean.
  */
 package com.qualerix.mobile.lib.xbase.httpgw.sts;
 

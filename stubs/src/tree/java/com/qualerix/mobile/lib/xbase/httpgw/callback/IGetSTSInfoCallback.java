@@ -1,7 +1,7 @@
 /*
  * Stand-in for the speaker vendor's mobile SDK (outside code that can't be had): the answer to a
- * request for log-service credentials. It sits in the app's tree, not in stubs/, because it hands
- * on the tree's own STSResult bean.
+ * request for log-service credentials. The app module compiles it (stubs/src/tree), because it
+ * hands on the tree's own STSResult bean.
  */
 package com.qualerix.mobile.lib.xbase.httpgw.callback;
 
