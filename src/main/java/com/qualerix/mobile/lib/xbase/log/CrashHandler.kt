@@ -85,16 +85,20 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             // Same directory as getLogDir().
             var path = Environment.getExternalStorageDirectory().absolutePath + File.separator + "qualerix" +
                 File.separator
-            val dir = File(path)
-            if (!dir.exists()) {
-                dir.mkdirs()
+            try {
+                val dir = File(path)
+                if (!dir.exists()) {
+                    dir.mkdirs()
+                }
+                // Opened in append mode, so two crashes in the same second share one file instead of
+                // overwriting.
+                FileOutputStream(path + fileName, true).use { fos ->
+                    fos.write(logInfo.toByteArray())
+                    fos.flush()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
-            // Opened in append mode, so two crashes in the same second share one file instead of
-            // overwriting.
-            val fos = FileOutputStream(path + fileName, true)
-            fos.write(logInfo.toByteArray())
-            fos.flush()
-            fos.close()
         }
         // 休眠1s钟再退出，不然弹出的异常提示会看不到就直接退出了
         SystemClock.sleep(1000)
