@@ -46,7 +46,7 @@ class LogCenter private constructor() {
      * sts获取阿里云日志上传的client
      */
     private fun getLogClient(complete: (Boolean) -> Unit) {
-        // Once built, the client is reused; nothing here resets it or refreshes its credentials.
+        // Once built, the client is reused until an upload with it fails, which clears it.
         if (logClient != null) {
             complete(true)
             return
@@ -135,6 +135,7 @@ class LogCenter private constructor() {
                             }
 
                             override fun onFailure(request: PostLogRequest, exception: LogException) {
+                                logClient = null
                                 Logger.w("Upload fails")
                             }
                         }
