@@ -119,6 +119,12 @@ public class MusicPlayService extends Service {
             player.setDataSource(this, songs.get(index).getUri());
             player.prepare();
         } catch (IOException e) {
+            releaseVisualizer();
+            current = -1;
+            paused = false;
+            if (playListener != null) {
+                playListener.MusicStoped();
+            }
             return;
         }
         current = index;
