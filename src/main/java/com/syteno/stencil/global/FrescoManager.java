@@ -108,12 +108,18 @@ public class FrescoManager {
                 }
                 CloseableReference<CloseableImage> imageReference = dataSource.getResult();
                 if (imageReference != null) {
-                    CloseableImage image = imageReference.get();
-                    // Images that are not bitmaps, such as animated ones, are never set on the
-                    // view.
-                    if (image instanceof CloseableBitmap) {
-                        Bitmap bitmap = ((CloseableBitmap) image).getUnderlyingBitmap();
-                        view.setImageBitmap(bitmap);
+                    try {
+                        CloseableImage image = imageReference.get();
+                        // Images that are not bitmaps, such as animated ones, are never set on the
+                        // view.
+                        if (image instanceof CloseableBitmap) {
+                            Bitmap bitmap = ((CloseableBitmap) image).getUnderlyingBitmap();
+                            // The pooled bitmap is only valid while the reference is open, so the
+                            // view gets its own copy.
+                            view.setImageBitmap(bitmap.copy(bitmap.getConfig(), false));
+                        }
+                    } finally {
+                        CloseableReference.closeSafely(imageReference);
                     }
                 }
             }
