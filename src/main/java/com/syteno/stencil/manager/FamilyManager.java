@@ -234,6 +234,9 @@ public class FamilyManager {
         if (homeInstance != null) {
             homeInstance.unRegisterHomeStatusListener(listener);
         }
+        if (homeStatusListener == listener) {
+            homeStatusListener = null;
+        }
     }
 
     /**
