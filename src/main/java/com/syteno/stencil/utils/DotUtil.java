@@ -14,6 +14,7 @@ import com.syteno.stencil.business.DotBussiness;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -69,12 +70,44 @@ public class DotUtil {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             }
-            // Append mode keeps earlier records until a successful upload deletes the file.
+            // Append mode keeps earlier records until a successful upload removes them.
             fped = new FileWriter(cacheFilePath, true);
             fped.write(body + "\r\n");
             fped.flush();
             fped.close();
         } catch (Exception e) {
+        } finally {
+            if (fped != null) {
+                try {
+                    fped.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+
+    private static void removeUploadedPrefix(File file, int sentLength) {
+        try {
+            FileInputStream in = new FileInputStream(file);
+            byte[] all;
+            try {
+                all = new byte[in.available()];
+                in.read(all);
+            } finally {
+                in.close();
+            }
+            if (all.length <= sentLength) {
+                FileUtil.deleteFileSafely(file);
+                return;
+            }
+            FileOutputStream out = new FileOutputStream(file, false);
+            try {
+                out.write(all, sentLength, all.length - sentLength);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -93,6 +126,7 @@ public class DotUtil {
             byte[] bt = new byte[fis.available()];
             fis.read(bt);
             final String sendServer = new String(bt);
+            final int sentLength = bt.length;
             DotBussiness dotBussiness = new DotBussiness();
             L.d(TAG, "sendServer:\n" + sendServer);
             dotBussiness.uploadDotLog(sendServer, new Business.ResultListener<Boolean>() {
@@ -104,9 +138,9 @@ public class DotUtil {
                 @Override
                 public void onSuccess(BusinessResponse bizResponse, Boolean apiResult, String apiVersion) {
                     L.d(TAG, "sendDot onSuccess:" + apiResult);
-                    // Deleted only after the server reports success. On failure the file stays and
+                    // Sent records are removed only after the server reports success. On failure the file stays and
                     // is sent again with newer records.
-                    FileUtil.deleteFileSafely(file);
+                    removeUploadedPrefix(file, sentLength);
                 }
             });
 
