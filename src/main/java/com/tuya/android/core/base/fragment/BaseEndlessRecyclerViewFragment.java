@@ -85,7 +85,8 @@ abstract class BaseEndlessRecyclerViewFragment<T> extends BaseMenuFragment imple
     //是否启用Swipe 刷新状态
     private boolean swipeRefreshEnabled = true;
     /**
-     * Running sum of every vertical scroll delta since the view was created. Positive dy moves
+     * Running sum of every vertical scroll delta since the view was created or the first page was
+     * last loaded. Positive dy moves
      * toward the end of the list, so the sum tracks how far the list is from its top.
      */
     private int scrollDistance = 0;
@@ -186,6 +187,7 @@ abstract class BaseEndlessRecyclerViewFragment<T> extends BaseMenuFragment imple
         // Drops the listener and any pending request so no callback touches views after they are
         // gone.
         recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.setLayoutManager(null);
         unSubscribe();
     }
 
@@ -238,6 +240,7 @@ abstract class BaseEndlessRecyclerViewFragment<T> extends BaseMenuFragment imple
      */
     private void initRecyclerView(@NonNull View view) {
         recyclerView = (SmartRecyclerView) view.findViewById(getRecyclerViewId());
+        scrollDistance = 0;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setCustomLoadMoreView(R.layout.layout_endless_recyclerview_vertical_more);
@@ -400,6 +403,7 @@ abstract class BaseEndlessRecyclerViewFragment<T> extends BaseMenuFragment imple
         // The first page replaces the current data instead of appending to it.
         if (pageNo == 0) {
             adapter.getData().clear();
+            scrollDistance = 0;
         }
         // Null or empty data ends paging and leaves pageNo unchanged.
         if (data == null || data.isEmpty()) {
