@@ -15,19 +15,26 @@ public abstract class BaseFlowableEndlessRecyclerViewFragment<T extends Object> 
             return;
         }
         // Page numbers passed to doLoad start at 1, one past the pages already loaded.
+        final boolean[] finished = {false};
         disposable = doLoad(getPageSize(), pageNo + 1)
                 .subscribe(
                         (List<T> data) -> {
                             onLoadSuccess(data);
                             onLoadComplete();
                             // Clearing disposable lets the next load start.
+                            finished[0] = true;
                             unSubscribe();
                         },
                         (Throwable e) -> {
                             onLoadError(e);
+                            finished[0] = true;
                             unSubscribe();
                         }
                 );
+        // A source that emits during subscribe finishes before disposable is assigned.
+        if (finished[0]) {
+            unSubscribe();
+        }
     }
 
     /**
