@@ -3,6 +3,7 @@ package com.tuya.android.core.base.fragment;
 import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -25,10 +26,12 @@ public abstract class BaseObservableEndlessRecyclerViewFragment<T extends Object
         }
         // doLoad receives 1-based page numbers. pageNo counts loaded pages, so the first request
         // asks for page 1.
+        final boolean[] done = new boolean[1];
         disposable = doLoad(getPageSize(), pageNo + 1)
                 .subscribe(new Consumer<List<T>>() {
                     @Override
                     public void accept(List<T> data) throws Exception {
+                        done[0] = true;
                         onLoadSuccess(data);
                         onLoadComplete();
                         // Clearing disposable after the callbacks lets the next load-more start.
@@ -37,12 +40,25 @@ public abstract class BaseObservableEndlessRecyclerViewFragment<T extends Object
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
+                        done[0] = true;
                         onLoadError(error);
                         // onLoadError already stops the indicator and updates the empty view, so
                         // no onLoadComplete call is needed here.
                         unSubscribe();
                     }
+                }, new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        if (!done[0]) {
+                            onLoadComplete();
+                        }
+                        done[0] = true;
+                        unSubscribe();
+                    }
                 });
+        if (done[0]) {
+            unSubscribe();
+        }
 
     }
 
