@@ -7,7 +7,8 @@ import androidx.annotation.ColorInt
 import androidx.core.graphics.drawable.DrawableCompat
 
 fun Drawable.tint(@ColorInt color: Int):Drawable {
-    // The tint goes on the wrapped drawable, but the receiver is returned, not the wrapper.
-    DrawableCompat.setTintList(DrawableCompat.wrap(this), ColorStateList.valueOf(color))
-    return this
+    // The tint goes on the wrapped drawable, and the wrapper is returned.
+    val wrapped = DrawableCompat.wrap(this)
+    DrawableCompat.setTintList(wrapped, ColorStateList.valueOf(color))
+    return wrapped
 }
