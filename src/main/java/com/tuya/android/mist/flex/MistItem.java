@@ -157,7 +157,7 @@ public class MistItem {
         }
         List<Bound> displays = new ArrayList<>();
         for (Bound b : new ArrayList<>(bound)) {
-            if (b.owner != null && !bound.contains(b.owner)) {
+            if (!bound.contains(b)) {
                 continue;
             }
             apply(b.view, b.node, b.scope, false);
@@ -361,13 +361,23 @@ public class MistItem {
     /** Applies the style: all of it when the view is made, afterwards only the values with ${...}. */
     private void apply(View view, JSONObject node, Map<String, Object> scope, boolean initial) {
         JSONObject style = style(node);
+        boolean relayout = false;
         binding = true;
         try {
             for (Map.Entry<String, Object> entry : style.entrySet()) {
                 Object raw = entry.getValue();
                 if (initial || (raw instanceof String && ((String) raw).contains("${"))) {
                     set(view, style, entry.getKey(), value(raw, scope), scope);
+                    String key = entry.getKey();
+                    relayout |= "width".equals(key) || "height".equals(key) || key.startsWith("margin")
+                            || "flex-grow".equals(key) || "align-self".equals(key);
                 }
+            }
+            if (!initial && relayout && view.getParent() instanceof LinearLayout) {
+                boolean inRow = view != itemView && ((LinearLayout) view.getParent()).getOrientation() == LinearLayout.HORIZONTAL;
+                String type = node.getString("type");
+                boolean fill = !"text".equals(type) && !"image".equals(type) && !inRow;
+                view.setLayoutParams(layoutParams(view.getContext(), style, scope, fill, inRow));
             }
         } finally {
             binding = false;
@@ -399,6 +409,10 @@ public class MistItem {
                 view.setEnabled(TemplateExpression.isTrue(value));
                 return;
             case "padding":
+            case "padding-left":
+            case "padding-top":
+            case "padding-right":
+            case "padding-bottom":
                 int[] p = sides(style, "padding", scope);
                 view.setPadding(p[0], p[1], p[2], p[3]);
                 return;
