@@ -145,7 +145,8 @@ public class DisplayScrollNode extends DisplayContainerNode {
 
         @Override
         public void parse(String key, Object value, DisplayContainerNode node) {
-            ((DisplayScrollNode) node).scrollDirection = value == null ? 0 : sDirection.get(value);
+            Integer direction = value == null ? null : sDirection.get(value);
+            ((DisplayScrollNode) node).scrollDirection = direction == null ? 0 : direction;
         }
     }
 
