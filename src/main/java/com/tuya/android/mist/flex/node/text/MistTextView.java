@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.text.Layout;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -81,13 +80,13 @@ public class MistTextView extends TextView {
                 (int) Math.ceil(cacheTextHeight));
 
         canvas.getClipBounds(dist);
-        // The clip bounds minus compound padding give the text area, and the clip is replaced with
+        // The clip bounds minus compound padding give the text area, and the canvas is clipped to
         // that area.
         dist.set(dist.left + getCompoundPaddingLeft(),
                 dist.top + getCompoundPaddingTop(),
                 dist.right - getCompoundPaddingRight(),
                 dist.bottom - getCompoundPaddingBottom());
-        canvas.clipRect(dist, Region.Op.REPLACE);
+        canvas.clipRect(dist);
 
         // The text shrinks only when scale is below 1 and the area is narrower than the bitmap,
         // and never below scale. With an area of 150 px and a bitmap of 200 px, a scale of 0.5
