@@ -34,7 +34,7 @@ class TYRCTChartMarker(context: Context) : ReactViewGroup(context), IMarker {
      * checks are skipped when no chart is set.
      */
     override fun getOffsetForDrawingAtPoint(posX: Float, posY: Float): MPPointF {
-        val offset = getOffset()
+        val offset = MPPointF(getOffset().x, getOffset().y)
 
         val chart = getChartView()
 
