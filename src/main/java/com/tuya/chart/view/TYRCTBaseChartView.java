@@ -225,7 +225,7 @@ public abstract class TYRCTBaseChartView<T extends BarLineChartBase> extends Fra
         }
         if (yXais.animate.enable) {
             // The easing name must be an Easing.EasingOption constant.
-            mView.animateX((int) yXais.animate.duration, Easing.EasingOption.valueOf(yXais.animate.easingFunction));
+            mView.animateY((int) yXais.animate.duration, Easing.EasingOption.valueOf(yXais.animate.easingFunction));
         } else {
             mView.animateY(0);
         }

@@ -84,6 +84,7 @@ public abstract class Chart<T extends ChartData> extends ViewGroup {
     public void animateX(int durationMillis) { invalidate(); }
     public void animateX(int durationMillis, Easing.EasingOption easing) { invalidate(); }
     public void animateY(int durationMillis) { invalidate(); }
+    public void animateY(int durationMillis, Easing.EasingOption easing) { invalidate(); }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
