@@ -119,7 +119,7 @@ public class TYRCTLineChartView extends TYRCTBaseChartView<LineChart> {
                     if (Utils.getSDKInt() >= 18) {
                         // fill drawable only supported on api level 18 and above
                         //填充的颜色背景从drawable读取
-                        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.fade_red);
+                        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.fade_red).mutate();
                         drawable.setColors(mLine.getGradientInt());
                         lineDataSet.setFillDrawable(drawable);
                     }
