@@ -141,11 +141,11 @@ public abstract class TYRCTChartManager<T extends TYRCTBaseChartView> extends Vi
         switch (commandId) {
 
             case CLEARTAG:
-                clear();
+                root.clear();
 
                 break;
             case REFRESHTAG:
-                refesh();
+                root.invalidate();
                 break;
 
             default:
