@@ -84,6 +84,9 @@ public abstract class AES {
                     X = aes_att_encryption(key, X);
             }
         }
+        if (X == null) {
+            return null;
+        }
         for (int i = 0; i < 2; i++) {
             if (X != null) {
                 payload[3 + i] = X[i];
@@ -103,6 +106,9 @@ public abstract class AES {
         for (int i = 0; i < 0x0f; i++) {
             if ((i & 0x0f) == 0) {
                 mBlock = aes_att_encryption(key, X);
+                if (mBlock == null) {
+                    return null;
+                }
                 if (X != null) {
                     X[0]++;
                 }
