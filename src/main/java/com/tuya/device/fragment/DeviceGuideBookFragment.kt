@@ -35,7 +35,7 @@ class DeviceGuideBookFragment: BaseSimpleRecyclerViewFragment<GuideBookEntity.Su
         layoutBottomExpand.visibility = View.GONE
         addItemOnLongClickListener()
 
-        guideViewModel.bookList.observe(this, object : Observer<List<GuideBookEntity.SubCategoryListBean>> {
+        guideViewModel.bookList.observe(viewLifecycleOwner, object : Observer<List<GuideBookEntity.SubCategoryListBean>> {
             override fun onChanged(list: List<GuideBookEntity.SubCategoryListBean>) {
                 // Stop the refresh spinner before anything else, since both the data and the
                 // failure observer end the pull-to-refresh.
@@ -48,7 +48,7 @@ class DeviceGuideBookFragment: BaseSimpleRecyclerViewFragment<GuideBookEntity.Su
                 }
             }
         })
-        guideViewModel.failedMessage.observe(this, object : Observer<String> {
+        guideViewModel.failedMessage.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(s: String) {
                 swipeRefreshLayout.isRefreshing = false
                 showFailureView(getString(R.string.speaker_net_try_refresh))
