@@ -46,6 +46,7 @@ class DeviceGuidePageFragment: ParentFragment() {
         onGetDataStart()
         guideViewModel.loadGuideDefaultDetail(object : ISpeakerDataCallback<GuideDetailEntity> {
             override fun onSuccess(data: GuideDetailEntity?) {
+                if (!isAdded || view == null) return
                 val answer = data?.answer ?: ""
                 // A null entity or a null answer is treated as "no guide", not as a failure.
                 if (answer.isEmpty()) {
@@ -64,6 +65,7 @@ class DeviceGuidePageFragment: ParentFragment() {
             }
 
             override fun onFailed(errorCode: String?, errorMsg: String?) {
+                if (!isAdded || view == null) return
                 ToastUtils.show(activity, getString(R.string.speaker_net_try_refresh))
                 onGetDataFailed()
             }
@@ -91,8 +93,8 @@ class DeviceGuidePageFragment: ParentFragment() {
 
     private fun onGetDataFailed() {
         requireView().findViewById<Loading>(R.id.skillDetailLoading).dismiss()
-        requireView().findViewById<FrameLayout>(R.id.device_no_guide).visibility = View.VISIBLE
-        requireView().findViewById<FrameLayout>(R.id.device_network_error).visibility = View.GONE
+        requireView().findViewById<FrameLayout>(R.id.device_no_guide).visibility = View.GONE
+        requireView().findViewById<FrameLayout>(R.id.device_network_error).visibility = View.VISIBLE
     }
 
     private fun onGetDataNetworkError() {

@@ -328,7 +328,7 @@ public class ShellJobsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(((Loading) guide.findViewById(com.tuya.device.R.id.skillDetailLoading)).isLoading());
         assertEquals("The network is not available, tap to refresh", ShadowToast.getTextOfLatestToast());
-        assertTrue(guide.findViewById(com.tuya.device.R.id.device_no_guide).isShown());
+        assertTrue(guide.findViewById(com.tuya.device.R.id.device_network_error).isShown());
     }
 
     @Test
