@@ -80,6 +80,7 @@ public class DeviceSettingPresenter extends BasePresenter implements DeviceSetti
         mView.showP();
         SpeakerDevice device = TuyaSpeakerSDK.getService().device.getSpeakerDevice(mDeviceId);
         if (device == null) {
+            mView.dismissP();
             mView.updateNameFaile("","not found device");
             return;
         }
