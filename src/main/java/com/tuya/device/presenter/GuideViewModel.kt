@@ -26,7 +26,7 @@ class GuideViewModel : BaseVM() {
                 }
 
                 override fun onFailed(errorCode: String?, errorMsg: String?) {
-                    bookList.value?.clear()
+                    bookList.value?.let { bookList.postValue(ArrayList()) }
                     failedMessage.postValue(errorMsg)
                 }
             })
@@ -58,7 +58,7 @@ class GuideViewModel : BaseVM() {
                 }
 
                 override fun onFailed(errorCode: String?, errorMsg: String?) {
-                    bookList.value?.clear()
+                    bookList.value?.let { bookList.postValue(ArrayList()) }
                     failedMessage.postValue(errorMsg)
                     callback.onFailed(errorCode, errorMsg)
                 }
