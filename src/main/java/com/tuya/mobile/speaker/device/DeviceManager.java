@@ -263,19 +263,29 @@ public class DeviceManager {
         StringBuffer sbMsg = new StringBuffer();
         int threadCount = 0;
 
+        //先统计全部请求数，避免先返回的请求提前将计数减为 0
+        for (SpeakerType type : values) {
+            SpeakerService service = services.get(type);
+            if (service != null && service.device instanceof IDeviceServiceInner) {
+                count.incrementAndGet();
+            }
+        }
+
         for (SpeakerType type : values) {
             SpeakerService service = services.get(type);
             if (service != null && service.device instanceof IDeviceServiceInner) {
                 //记录循环次数
-                int countAdd = count.incrementAndGet();
+                int countAdd = threadCount + 1;
                 Log.d(TAG, "mergeDeviceList() count  = [" + countAdd + "] deviceService = " + service.device);
                 IDeviceServiceInner device = (IDeviceServiceInner) service.device;
                 device.deviceListFromServer(new ISpeakerDataCallback<ArrayList<SpeakerDevice>>() {
                     @Override
                     public void onSuccess(@Nullable ArrayList<SpeakerDevice> data) {
                         int value = count.decrementAndGet();
-                        Log.d(TAG, "onSuccess() value  = [" + value + "] deviceService = " + device + ", data = " + data.size() + ", bean List = " + beanList.size());
-                        beanList.addAll(data);
+                        Log.d(TAG, "onSuccess() value  = [" + value + "] deviceService = " + device + ", data = " + (data == null ? 0 : data.size()) + ", bean List = " + beanList.size());
+                        if (data != null) {
+                            beanList.addAll(data);
+                        }
                         // The last request to answer publishes the merged list. Devices from
                         // requests that failed are simply absent.
                         if (value == 0) {
