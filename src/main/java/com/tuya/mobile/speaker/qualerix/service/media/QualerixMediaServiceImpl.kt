@@ -518,6 +518,10 @@ class QualerixMediaServiceImpl(context: Context) : IMediaService {
             }
         }
 
+        if (skills.isEmpty()) {
+            onAllSucceed()
+            return
+        }
         skills.forEach { skill ->
             QualerixMobileSDK.media
                 .requestPlayInfoIntent(skill.skillId, object : IMediaPlayInfoCallback {
