@@ -27,11 +27,12 @@ public class SendWorkerThread extends Thread {
      */
     private final BlockingQueue<XRequest> mRequestQueue = new ArrayBlockingQueue<XRequest>(40);
 
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
 
     // 用于检测上一次的数据发送是否成功，如果不成功则抛错误。
     private boolean isLastCommandSuccess = false;
     private boolean isWriting = false;
+    private final Object mFrameLock = new Object();
 
     private IWriter mWriter;
     private XRequest mRequest;
@@ -59,6 +60,7 @@ public class SendWorkerThread extends Thread {
                 boolean isError = false;
                 for (int i = 0; i < cmds.length; i++) {
                     if (!isRun) { // 线程是否停止
+                        isError = true;
                         break;
                     }
                     if (!writeFrameAndConfirmSuccess(cmds[i])) {
@@ -98,7 +100,10 @@ public class SendWorkerThread extends Thread {
      * Writes one frame and waits for its result; a timeout without a result counts as failure.
      */
     private boolean writeFrameAndConfirmSuccess(byte[] value) {
-        isWriting = true;
+        synchronized (mFrameLock) {
+            isLastCommandSuccess = false;
+            isWriting = true;
+        }
         try {
             if (mRequest.isWriteNoRsp()) {
                 if (mWriter.writeFrameNoResponse(mRequest.getServiceUuid(), mRequest.getCharacterUuid(), value)) {
@@ -111,12 +116,18 @@ public class SendWorkerThread extends Thread {
                 }
             }
         } catch (InterruptedException e) {
-            isWriting = false;
+            synchronized (mFrameLock) {
+                isWriting = false;
+                Thread.interrupted();
+            }
             // An interrupt ends the wait early; the result last stored by deliverFrameResult then
             // decides the frame.
             return isLastCommandSuccess;
         }
-        isWriting = false;
+        synchronized (mFrameLock) {
+            isWriting = false;
+            Thread.interrupted();
+        }
 
         return false;
     }
@@ -130,10 +141,12 @@ public class SendWorkerThread extends Thread {
     public void deliverFrameResult(boolean isSuccess) {
         // Results that arrive while no frame is being written are dropped. Interrupting the
         // blocking take would fail the whole queue.
-        if (isWriting) {
-            isLastCommandSuccess = isSuccess;
-            // 如果是写的过程中就要notify 结果
-            interrupt();
+        synchronized (mFrameLock) {
+            if (isWriting) {
+                isLastCommandSuccess = isSuccess;
+                // 如果是写的过程中就要notify 结果
+                interrupt();
+            }
         }
     }
 
