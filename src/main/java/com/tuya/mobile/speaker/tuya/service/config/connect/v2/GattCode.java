@@ -102,6 +102,8 @@ public class GattCode {
                 return "CONFIG_UNBIND_SUCCESS";
             case CONFIG_CANCEL:
                 return "CONFIG_CANCEL";
+            case CONFIG_SERVER_ALREADY_BIND:
+                return "CONFIG_SERVER_ALREADY_BIND";
             case CONNECT_ERROR_STAT:
                 return "CONNECT_ERROR_STAT";
             case CONNECT_ERROR_DISCOVER_SERVICE:
