@@ -113,7 +113,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
 
     /**
      * Code 0 is the device-info reply and code 1 is the pair reply. A code 0 reply that does not
-     * succeed posts nothing, so the connect makes no further progress.
+     * succeed fails the connect.
      */
     private void handlerRet(Ret ret) {
         if (ret.code == 0) {
@@ -133,6 +133,8 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
                 } else {
                     mHandler.sendEmptyMessage(106);
                 }
+            } else {
+                mHandler.sendEmptyMessage(101);
             }
         } else if (ret.code == 1) {
             if (!ret.reps.success()) {
@@ -202,6 +204,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
     private void connectToGatt() {
         saveConfigLog("connectToGatt: ");
         isConnecting = true;
+        mStatus.set(STATUS_PHY_CONNECT_ING);
         // Connect gets 3 retries with a 10 s timeout. Service discovery gets 3 retries with a 3 s
         // timeout.
         BleConnectOptions options = new BleConnectOptions.Builder()
