@@ -15,6 +15,7 @@ internal class TuyaDiscoveryServiceImpl : IDiscoveryService {
 
     override fun requestDiscoveryList(deviceId: String?, pageSize: Int, pageIndex: Int, callback: ISpeakerDataCallback<List<ListItem>>) {
         if (deviceId.isNullOrEmpty()) {
+            callback.onFailed(null, "deviceId is null or empty")
             return
         }
 
