@@ -27,7 +27,8 @@ internal class TuyaFamilyServiceImpl : IFamilyService {
                 callback?.onSuccess(homeBeanList)
             }
 
-            override fun onError(s: String, s1: String) { //empty
+            override fun onError(s: String, s1: String) {
+                callback?.onFailed(s, s1)
             }
         })
     }
