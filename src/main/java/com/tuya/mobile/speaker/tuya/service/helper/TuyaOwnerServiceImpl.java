@@ -127,7 +127,7 @@ public class TuyaOwnerServiceImpl implements ITuyaService {
         TuyaHomeSdk.getUserInstance().getCommonServices(new ICommonConfigCallback() {
             @Override
             public void onSuccess(CommonConfigBean bean) {
-                // Only a successful reply with a non-null bean reaches the callback.
+                // On success, only a non-null bean reaches the callback.
                 if (callback != null && bean != null) {
                     callback.onSuccess(bean.getPrivacy());
                 }
@@ -135,6 +135,9 @@ public class TuyaOwnerServiceImpl implements ITuyaService {
 
             @Override
             public void onError(String code, String error) {
+                if (callback != null) {
+                    callback.onFailed(code, error);
+                }
             }
         });
     }
