@@ -19,7 +19,7 @@ fun PlayInfo.toMediaControlInfo(): MediaControlInfo {
             uri = coverUrl ?: "",
             cover = coverUrl ?: "",
             lyric = "",
-            duration = duration?.toString() ?: ""
+            duration = duration?.div(1000)?.toString() ?: ""
         ), MediaControl(
             isFavorite = inFavorites == 1,
             isUnLike = false,
