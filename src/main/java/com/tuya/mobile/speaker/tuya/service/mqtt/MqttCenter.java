@@ -45,6 +45,8 @@ public class MqttCenter implements IMqttCenter, ITuyaMqttRetainChannelListener, 
     
     private Disposable disposable;
 
+    private ITuyaHomeChangeListener homeChangeListener;
+
     /**
      * volatile lets the unlocked first check in getInstance see a fully built instance.
      */
@@ -90,7 +92,7 @@ public class MqttCenter implements IMqttCenter, ITuyaMqttRetainChannelListener, 
 
         // Of these callbacks only a server reconnect starts re-registration; the rest just log or
         // do nothing.
-        TuyaHomeSdk.getHomeManagerInstance().registerTuyaHomeChangeListener(new ITuyaHomeChangeListener() {
+        homeChangeListener = new ITuyaHomeChangeListener() {
             @Override
             public void onHomeInfoChanged(long homeId) {
             }
@@ -123,7 +125,8 @@ public class MqttCenter implements IMqttCenter, ITuyaMqttRetainChannelListener, 
                 // 服务重连了，尝试注册
                 updateHomeListCache();
             }
-        });
+        };
+        TuyaHomeSdk.getHomeManagerInstance().registerTuyaHomeChangeListener(homeChangeListener);
     }
 
     /**
@@ -339,5 +342,14 @@ public class MqttCenter implements IMqttCenter, ITuyaMqttRetainChannelListener, 
         if (disposable != null) {
             disposable.dispose();
         }
+        if (homeChangeListener != null) {
+            TuyaHomeSdk.getHomeManagerInstance().unRegisterTuyaHomeChangeListener(homeChangeListener);
+            homeChangeListener = null;
+        }
+        for (ITuyaDevice device : deviceHashMap.values()) {
+            device.unRegisterDevListener();
+            device.onDestroy();
+        }
+        deviceHashMap.clear();
     }
 }
