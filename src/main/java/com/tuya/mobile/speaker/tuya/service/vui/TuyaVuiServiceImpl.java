@@ -86,7 +86,7 @@ public class TuyaVuiServiceImpl implements IVuiService {
                     response.setHasMore(true);
                 }
                 List<MessageBean> messageBeanList = new ArrayList<>(dialogHistoryDTOS.size());
-                // MgId ends as the smallest id in the page, truncated to int. It stays 0 when no
+                // MgId ends as the smallest id in the page. It stays 0 when no
                 // non-null entry exists.
                 long MgId = 0L;
                 for (DialogHistoryDTO dto : dialogHistoryDTOS) {
@@ -94,8 +94,8 @@ public class TuyaVuiServiceImpl implements IVuiService {
                         continue;
                     }
                     // Zero means "not set yet", so the first id seen always replaces it.
-                    if (MgId == 0 || MgId > dto.getId().intValue()) {
-                        MgId = dto.getId().intValue();
+                    if (MgId == 0 || MgId > dto.getId().longValue()) {
+                        MgId = dto.getId().longValue();
                     }
                     MessageBean messageBean = new MessageBean();
                     Message message = new Message();
