@@ -56,7 +56,7 @@ public class TYRCTMultiImagePickerManager extends ReactContextBaseJavaModule imp
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first grant result is checked, since exactly one permission is requested.
         if (requestCode == REQUEST_READ_STORAGE && permissions != null && grantResults != null) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Activity activity = getCurrentActivity();
                 if (activity != null) {
                     // The picked files come back through onActivityResult under
@@ -72,6 +72,9 @@ public class TYRCTMultiImagePickerManager extends ReactContextBaseJavaModule imp
             } else {
                 // A denial shows a dialog that can send the user to the app's settings page.
                 showPermissionDialog();
+                if (mCallback != null) {
+                    mCallback.invoke("");
+                }
             }
         }
         // Returns true for every request code, so the activity may drop this listener after one
