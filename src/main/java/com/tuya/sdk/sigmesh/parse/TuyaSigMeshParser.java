@@ -295,6 +295,9 @@ public abstract class TuyaSigMeshParser implements ITuyaSigMeshParser {
             }
 
             DpCommandBean dpCommandBean = createDpCommandBean(dpId, value, schemaBean);
+            if (dpCommandBean == null) {
+                return null;
+            }
             List<DpCommandBean> dps = new ArrayList<>();
             dps.add(dpCommandBean);
             return createVendorAction(dps, acknowledged);
