@@ -34,7 +34,7 @@ import org.json.JSONException;
  */
 public class LocalTangram {
 
-    private static LocalTangram sInstance;
+    private static volatile LocalTangram sInstance;
     private Context mCtx;
     private String processName;
     //assets中原始的资源，可能被下载覆盖，也可能被删除
