@@ -58,7 +58,7 @@ public class ConfigManager implements Push {
         return sManager;
     }
 
-    private static ConfigManager sManager;
+    private static volatile ConfigManager sManager;
 
     private ConfigManager(Context ctx) {
         mAppPathRegister = new AppPathRegister();
@@ -143,17 +143,17 @@ public class ConfigManager implements Push {
     }
 
     /**
-     * Finds or adds the hidden lifecycle fragment in this fragment's manager, so registrations end
-     * when that fragment is destroyed.
+     * Finds or adds the hidden lifecycle fragment in this fragment's child manager, so registrations
+     * end when that fragment is destroyed.
      */
     @UiThread
     public PathRegister getPathRegister(Fragment fragment) {
-        return new SupportFragmentPath(fragment.getFragmentManager());
+        return new SupportFragmentPath(fragment.getChildFragmentManager());
     }
 
     @UiThread
     public PathRegister getPathRegister(android.app.Fragment fragment) {
-        return new NativeFragmentPath(fragment.getFragmentManager());
+        return new NativeFragmentPath(fragment.getChildFragmentManager());
     }
 
     @UiThread
