@@ -64,7 +64,7 @@ public final class ConfigPath {
                 Preconditions.checkArgument(!TextUtils.isEmpty(keysArray[0]) && !TextUtils.isEmpty(keysArray[1]) && !TextUtils.isEmpty(keysArray[2]), "Illegal path format: " + originPath);
                 return new ConfigPath(keysArray[0], keysArray[1], keysArray[2]);
             } else {
-                Preconditions.checkArgument(!TextUtils.isEmpty(keysArray[0]) && !TextUtils.isEmpty(keysArray[1]), "Illegal path format: " + originPath);
+                Preconditions.checkArgument(splitLen == 2 && !TextUtils.isEmpty(keysArray[0]) && !TextUtils.isEmpty(keysArray[1]), "Illegal path format: " + originPath);
                 return new ConfigPath(ctx.getString(R.string.tangram_namespace), keysArray[0], keysArray[1]);
             }
         }
