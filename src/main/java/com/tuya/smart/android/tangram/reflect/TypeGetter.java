@@ -76,7 +76,9 @@ public class TypeGetter {
     }
 
     private Type resolveGenericArrayType(GenericArrayType genericArrayType) {
-        final Type arrayType = resolveType(genericArrayType.getGenericComponentType());
+        final Type componentType = genericArrayType.getGenericComponentType();
+        final Type arrayType = componentType instanceof TypeVariable
+                ? findType(TypeVariableKey.forLookup(componentType)) : resolveType(componentType);
         return new GenericArrayType() {
             @Override
             public Type getGenericComponentType() {
