@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class RemoteWorker {
 
-    private static RemoteWorker sInstance;
+    private static volatile RemoteWorker sInstance;
     private Context mCtx;
     private HandlerThread worker;
     private Map<ConfigPath, ConfigHeader> updates = new HashMap<>();
