@@ -44,6 +44,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                             EncryptedDb.mContext.getFilesDir().getAbsolutePath() + "/database", EncryptedDb.mDbKey.getBytes(),
                             null, null);
                     db.setAsyncCheckpointEnabled(true);
+                    db.close();
                 }
             }
 

@@ -54,4 +54,8 @@ public class SQLiteDatabase {
     public void endTransaction() {
         db.endTransaction();
     }
+
+    public void close() {
+        db.close();
+    }
 }
