@@ -11,7 +11,7 @@ public class DBExecutor {
      * Lazily creates one cached thread pool. Submitted tasks may run concurrently and in any
      * order.
      */
-    public static ExecutorService getInstance() {
+    public static synchronized ExecutorService getInstance() {
         if (null == executorService) {
             executorService = Executors.newCachedThreadPool();
         }
