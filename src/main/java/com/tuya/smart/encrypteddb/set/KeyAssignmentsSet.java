@@ -21,7 +21,7 @@ public class KeyAssignmentsSet {
         ContentValues values = new ContentValues();
         values.put(Db.KEY_UID, uid);
         values.put(Db.KEY_KEY, key);
-        values.put(Db.KEY_VALUE, String.valueOf(value));
+        values.put(Db.KEY_VALUE, value == null ? null : String.valueOf(value));
         db.beginTransaction();
         try {
             db.delete(Db.TABLE_NAME_KEY_VALUE, Db.KEY_UID + "=? AND " + Db.KEY_KEY + "=?", new String[]{uid, key});
@@ -37,7 +37,7 @@ public class KeyAssignmentsSet {
         SQLiteDatabase db = DataBaseHelper.getInstance().getWritableDatabase();
         try (Cursor cursor = db.rawQuery("SELECT " + Db.KEY_VALUE + " FROM " + Db.TABLE_NAME_KEY_VALUE
                 + " WHERE " + Db.KEY_UID + "=? AND " + Db.KEY_KEY + "=?", new String[]{uid, key})) {
-            return cursor.moveToFirst() ? cursor.getString(0) : defaultValue;
+            return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : defaultValue;
         }
     }
 
