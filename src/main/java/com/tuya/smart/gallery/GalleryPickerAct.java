@@ -2,6 +2,7 @@ package com.tuya.smart.gallery;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -102,6 +103,10 @@ public class GalleryPickerAct extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            finish();
+            return;
+        }
         final FragmentManager fragmentManager = getSupportFragmentManager();
 
         final GalleryFragment galleryFragment = new GalleryFragment();
@@ -136,7 +141,7 @@ public class GalleryPickerAct extends BaseActivity {
 
         galleryFragment.setGalleryPickManager(mGalleryManager);
         FragmentTransaction fra = fragmentManager.beginTransaction();
-        fra.add(R.id.gallery_container, galleryFragment);
+        fra.replace(R.id.gallery_container, galleryFragment);
         fra.commit();
 
         AlbumListAdapter adapter = new AlbumListAdapter();
