@@ -97,13 +97,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
      * The previous cursor is not closed here; whoever supplies cursors keeps ownership of them.
      */
     public void swapCursor(Cursor cursor) {
+        int oldCount = getItemCount();
         mCursor = cursor;
         if (mCursor != null) {
             // Throws IllegalArgumentException if the new cursor has no _ID column.
             mRowIDColumn = mCursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID);
             notifyDataSetChanged();
         } else {
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyItemRangeRemoved(0, oldCount);
             mCursor = null;
             mRowIDColumn = -1;
         }
