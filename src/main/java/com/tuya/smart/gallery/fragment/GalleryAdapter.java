@@ -95,13 +95,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageVie
      * Only the reference is replaced; the previous cursor is not closed here.
      */
     public void swapCursor(Cursor newCursor) {
+        int oldCount = getItemCount();
         mCursor = newCursor;
         if (mCursor != null) {
             // Throws IllegalArgumentException if the new cursor has no _ID column.
             mRowIDColumn = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
             notifyDataSetChanged();
         } else {
-            notifyItemRangeRemoved(0,getItemCount());
+            notifyItemRangeRemoved(0,oldCount);
             mCursor = null;
             mRowIDColumn = -1;
         }
