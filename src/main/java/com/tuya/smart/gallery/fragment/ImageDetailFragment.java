@@ -28,17 +28,23 @@ import com.tuya.smart.gallery.imageprocess.ImageRotateProcessor;
 import java.io.File;
 
 /**
- * Dialog preview of one image. Path and orientation are held only in fields set by showImage, not
- * in arguments.
+ * Dialog preview of one image. Path and orientation are held in fields set by showImage and kept in
+ * saved instance state, not in arguments.
  */
 public class ImageDetailFragment extends DialogFragment {
 
     private int mOrientation;
     private String mFilePath;
+    private static final String KEY_FILE_PATH = "image_detail_file_path";
+    private static final String KEY_ORIENTATION = "image_detail_orientation";
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_FILE_PATH)) {
+            mFilePath = savedInstanceState.getString(KEY_FILE_PATH);
+            mOrientation = savedInstanceState.getInt(KEY_ORIENTATION);
+        }
         Dialog dialog = new Dialog(getActivity(), R.style.Theme_AppCompat_Dialog);
         int normalSize = getActivity().getResources().getDisplayMetrics().widthPixels;
         // The window height is the larger of half the screen height and the screen width. For
@@ -72,6 +78,13 @@ public class ImageDetailFragment extends DialogFragment {
          // 3.
          dialog.setContentView(contentView, new ViewGroup.LayoutParams(normalSize, windowSize + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getActivity().getResources().getDisplayMetrics())));
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_FILE_PATH, mFilePath);
+        outState.putInt(KEY_ORIENTATION, mOrientation);
     }
 
     public void showImage(FragmentManager fragmentManager, int width, int height,String filePath, int orientation) {
