@@ -110,7 +110,9 @@ public class ImageRotateProcessor implements Postprocessor {
 
             // bitmapRef now points at the rotated result. Both temporary bitmaps are recycled once
             // the factory bitmap exists.
-            bitmapRef = bitmapFactory.createBitmap(tmp);
+            CloseableReference<Bitmap> rotatedRef = bitmapFactory.createBitmap(tmp);
+            CloseableReference.closeSafely(bitmapRef);
+            bitmapRef = rotatedRef;
             tmp.recycle();
             bitmap.recycle();
 
@@ -118,6 +120,7 @@ public class ImageRotateProcessor implements Postprocessor {
             // returned one is the only remaining owner.
             imageResult = CloseableReference.cloneOrNull(bitmapRef);
         } catch (Exception e) {
+            Bitmaps.copyBitmap(bitmapRef.get(), sourceBitmap);
             imageResult = CloseableReference.cloneOrNull(bitmapRef);
         } finally {
             CloseableReference.closeSafely(bitmapRef);
