@@ -85,6 +85,9 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
     }
 
     public void loadWebUrl() {
+        if (mTuyaWebview == null) {
+            return;
+        }
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("Accept-Language", TyCommonUtil.getLang(this));
         mTuyaWebview.loadUrl(mUrl, extraHeaders);
