@@ -43,6 +43,7 @@ public class NavApi extends BaseApi {
     @JavascriptInterface
     public void cancelButtonTap(Object object, CompletionHandler<String> handler) {
         result(WHAT_MSG_CANCEL_BUTTON_TAP, object);
+        handler.complete();
     }
 
     @JavascriptInterface
