@@ -28,6 +28,11 @@ public class WebViewActivity extends BaseActivity {
         TuyaSdk.getEventBus().register(this);
         setContentView(R.layout.web_conatainer_ly);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null
+                && fragmentManager.findFragmentById(R.id.web_container) instanceof WebViewFragment) {
+            mWebViewFragment = (WebViewFragment) fragmentManager.findFragmentById(R.id.web_container);
+            return;
+        }
         mWebViewFragment = new WebViewFragment();
         Intent intent = getIntent();
         Bundle bundle = new Bundle();
