@@ -71,6 +71,9 @@ public class TYChromeClient extends WebChromeClient {
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         // Retrieve the URL that should be used for the new window.
         String url = view.getHitTestResult().getExtra(); // Load the URL into the provided WebView.
+        if (!isUserGesture || url == null) {
+            return false;
+        }
         view.loadUrl(url);
         return true;
     }
