@@ -13,6 +13,8 @@ import com.syteno.stencil.app.GlobalConfig;
 
 import java.util.Map;
 
+import wendu.dsbridge.DWebView;
+
 public class TYWebViewClient extends WebViewClient {
     private HybridContext mContext;
 
@@ -44,6 +46,10 @@ public class TYWebViewClient extends WebViewClient {
             if (GlobalConfig.DEBUG || Constants.containsWhiteList(host) && "https".equals(uri.getScheme())) {
                 for (Map.Entry<String, JSComponent> component : mContext.getJSComponentManager().getAllComponent().entrySet()) {
                     mContext.getContainerInstance().addJavaScriptObject(component.getValue());
+                }
+            } else {
+                for (Map.Entry<String, JSComponent> component : mContext.getJSComponentManager().getAllComponent().entrySet()) {
+                    ((DWebView) view).removeJavascriptObject(component.getKey());
                 }
             }
         }

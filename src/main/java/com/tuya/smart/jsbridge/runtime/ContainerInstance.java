@@ -345,8 +345,8 @@ public class ContainerInstance implements LifecycleEventListener {
     }
 
     public void addJavaScriptObject(JSComponent jsComponent) {
-        // Registered under the component's own name; removeJavascriptInterface needs that same
-        // name.
+        // Registered under the component's own name; DWebView.removeJavascriptObject needs that
+        // same name.
         mBuilder.getWebView().addJavascriptObject(jsComponent, jsComponent.getName());
     }
 
