@@ -27,13 +27,14 @@ public class UserJSComponent extends JSComponent {
         TuyaHomeSdk.getUserInstance().cancelAccount(new IResultCallback() {
             @Override
             public void onSuccess() {
+                completionHandler.complete();
                 logout();
             }
 
             @SuppressLint("LongLogTag")
             @Override
             public void onError(String code, String error) {
-
+                completionHandler.complete(error);
             }
         });
     }
