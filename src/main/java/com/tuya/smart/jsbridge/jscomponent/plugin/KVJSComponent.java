@@ -38,7 +38,7 @@ public class KVJSComponent extends JSComponent {
             String key = PREFIX_KV + kv.getString("k");
             String value = kv.getString("v");
             // An empty "v" is refused with ARGS_INVALID, and nothing is stored.
-            if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
+            if (PREFIX_KV.equals(key) || TextUtils.isEmpty(value)) {
                 responseData = new ErrorResponseData();
                 ((ErrorResponseData) responseData).setErrorCode(ErrorResponseData.RESPONSE_ARGS_INVALID);
             } else {
