@@ -184,12 +184,14 @@ public class PopupJSComponent extends JSComponent implements LifecycleEventListe
             JSONObject obj = JSONObject.parseObject(params.toString());
             final String popId = obj.getString("popupId");
             if (!TextUtils.isEmpty(popId)) {
-                if (mPopWebViewMap.containsKey(popId)) {
+                if (mContext != null) {
                     mContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             TuyaWebview webView = mPopWebViewMap.remove(popId);
-                            webView.destroy();
+                            if (webView != null) {
+                                webView.destroy();
+                            }
                         }
                     });
                 }
