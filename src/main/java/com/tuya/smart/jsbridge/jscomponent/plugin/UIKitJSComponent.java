@@ -52,7 +52,7 @@ public class UIKitJSComponent extends JSComponent {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if ((boolean) isShow) {
+                    if (Boolean.TRUE.equals(isShow)) {
                         ProgressUtil.showLoading(mContext, "");
                     } else {
                         ProgressUtil.hideLoading();
