@@ -106,13 +106,16 @@ public class ContainerInstance implements LifecycleEventListener {
         // The host of the url being loaded must be in the whitelist, or any host in DEBUG builds;
         // otherwise no cookies are set and no headers are sent.
         boolean isTrustHost = GlobalConfig.DEBUG || Constants.containsWhiteList(Uri.parse(url).getHost());
-        if (user != null && isTrustHost) {
+        // Cookies are set only when the builder's url host passes the same check as well.
+        boolean isTrustCookieHost = isTrustHost && !TextUtils.isEmpty(mBuilder.getUrl())
+                && (GlobalConfig.DEBUG || Constants.containsWhiteList(Uri.parse(mBuilder.getUrl()).getHost()));
+        if (user != null && isTrustCookieHost) {
             // Cookies go to the host of the builder's url (see setCookie), not necessarily of the
             // url being loaded here.
             setCookie("tuya-area-code=" + user.getDomain().getRegionCode());
             setCookie("countryCode=" + user.getPhoneCode());
         }
-        if (header != null && isTrustHost) {
+        if (header != null && isTrustCookieHost) {
             // If the map has no "tuya-token" entry, the cookie value becomes the text
             // "tuya-token=null".
             setCookie("tuya-token=" + header.get("tuya-token"));
