@@ -44,6 +44,8 @@ public class NestedWebViewClient extends WebViewClient {
         // Outside debug builds, the host must be on the white list and the scheme exactly "https".
         if(isAuth && view instanceof DWebView) {
             ((DWebView)view).addJavascriptObject(new NestedPopPlugin(mContextWrap), "plugin.popup");
+        } else if(view instanceof DWebView) {
+            ((DWebView)view).removeJavascriptObject("plugin.popup");
         }
     }
 }
