@@ -25,6 +25,7 @@ import com.syteno.stencil.utils.StorageUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -83,10 +84,12 @@ public class ImagePicker {
                             localImageIntent.setAction("android.intent.action.PICK");
                             localImageIntent.setType("image/*");
                         }
-                        // With no launch interceptor nothing starts and the handler is never
-                        // completed.
+                        // With no launch interceptor nothing starts, so the handler is completed
+                        // with an error.
                         if (mContext.getActivityLaunchInterceptor() != null) {
                             mContext.getActivityLaunchInterceptor().startActivityForResult(localImageIntent, mRequestCode);
+                        } else {
+                            uploadFailCallBack(ErrorResponseData.REQUEST_SERVER_FAIL, mContext.getString(R.string.image_load_failure));
                         }
                     }
 
@@ -118,7 +121,14 @@ public class ImagePicker {
                 options.inJustDecodeBounds = true;
                 // First pass reads only the dimensions. This stream is used up, so the second
                 // decode opens the Uri again.
-                BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri), null, options);
+                InputStream boundsStream = mContext.getContentResolver().openInputStream(uri);
+                try {
+                    BitmapFactory.decodeStream(boundsStream, null, options);
+                } finally {
+                    if (boundsStream != null) {
+                        boundsStream.close();
+                    }
+                }
                 int width = options.outWidth;
                 int sampleSize = 1;
                 // Halves until the width is at most 512. A 3000px width gives 1500, 750, 375, so
@@ -129,7 +139,14 @@ public class ImagePicker {
                 }
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = sampleSize;
-                bitmapResult = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri), null, options);
+                InputStream imageStream = mContext.getContentResolver().openInputStream(uri);
+                try {
+                    bitmapResult = BitmapFactory.decodeStream(imageStream, null, options);
+                } finally {
+                    if (imageStream != null) {
+                        imageStream.close();
+                    }
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
