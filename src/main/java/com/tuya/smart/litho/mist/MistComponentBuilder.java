@@ -93,8 +93,8 @@ public class MistComponentBuilder {
         // Vars are pushed into the shared context and computed against it in iteration order. A
         // later var can therefore read an earlier one, and the node and its children can see them.
         TemplateElement vars = (TemplateElement) layout.getValueAt("vars");
+        List<String> keyList = new ArrayList<>();
         if (vars != null && !vars.isEmpty()) {
-            List<String> keyList = new ArrayList<>();
             if (vars instanceof TemplateObject) {
                 Set<Map.Entry<String, Object>> entries = ((TemplateObject) vars).entrySet();
                 for (Map.Entry<String, Object> entry : entries) {
@@ -226,6 +226,7 @@ public class MistComponentBuilder {
         boolean isNodeStyle = componentBuilder instanceof IParseNodeStyle;
         if (isNodeStyle) {
             if (((IParseNodeStyle) componentBuilder).isNodeGone(layout)) {
+                popVars(expressionContext, keyList);
                 return null;
             }
             ((IParseNodeStyle) componentBuilder).parseNodeStyle(layout);
@@ -239,6 +240,7 @@ public class MistComponentBuilder {
                     // null makes the parent skip this child.
                     Object gone = TemplateExpressionUtil.computeExpression(entry.getValue(), expressionContext);
                     if (gone instanceof Boolean && (Boolean) gone) {
+                        popVars(expressionContext, keyList);
                         return null;
                     }
                 }
@@ -361,7 +363,15 @@ public class MistComponentBuilder {
             }
         }
         // The result may be null when the node is gone, and callers must handle that.
-        return componentBuilder.build();
+        Component component = componentBuilder.build();
+        popVars(expressionContext, keyList);
+        return component;
+    }
+
+    private static void popVars(ExpressionContext expressionContext, List<String> keyList) {
+        for (int i = keyList.size() - 1; i >= 0; i--) {
+            expressionContext.popVariableWithKey(keyList.get(i));
+        }
     }
 
 }
