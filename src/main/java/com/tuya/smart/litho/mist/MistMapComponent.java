@@ -77,6 +77,7 @@ public class MistMapComponent extends Component {
         Component component;
         if (isDiff) {
             component = MistComponentBuilder.fromTemplateComponent(mContext, mImpl, mExpressContext);
+            if (!TextUtils.isEmpty(uuid) && component != null) ComponentManager.getInstance().putEmptyComponent(uuid, component.makeShallowCopy());
         } else {
             // The context is unchanged, so the component cached for this uuid is reused.
             component = ComponentManager.getInstance().getEmptyComponent(uuid);
