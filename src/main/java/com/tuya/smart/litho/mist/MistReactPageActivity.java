@@ -87,6 +87,7 @@ public abstract class MistReactPageActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter("com.tuya.mist.update");
+        LocalBroadcastManager.getInstance(mActivity.get()).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(mActivity.get()).registerReceiver(mReceiver, filter);
     }
 
@@ -158,6 +159,12 @@ public abstract class MistReactPageActivity extends AppCompatActivity {
     }
 
     private void reload(MistComponentItem item) {
+        if (mMistItem != null) {
+            // The previously rendered view is the last child of root.
+            root.removeViewAt(root.getChildCount() - 1);
+            ComponentManager.getInstance().releaseComponent(mMistItem.getUuid());
+            mMistItem.destroy();
+        }
         // Kept so onDestroy can release and destroy it.
         mMistItem = item;
         LithoView view = mMistItem.render();
