@@ -121,6 +121,13 @@ public class TemplateModel implements Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (info != null ? info.hashCode() : 0);
+        return result;
+    }
+
     public Env getEnv() {
         // Null until loaded, even if a delegate is set.
         return isLoaded() ? implement.getEnv() : null;
