@@ -163,8 +163,8 @@ public class Lexer {
                                     pointer += 4;
                                 }
                                 else {
-                                    // not enough characters left: a NUL char is appended
-                                    ch = '\0';
+                                    // not enough characters left: the escape is illegal
+                                    error = true;
                                 }
                                 break;
                             }
@@ -256,7 +256,7 @@ public class Lexer {
                         if (next == '/') {
                             while (pointer < source.length() && source.charAt(pointer) != '\n')
                                 pointer++;
-                            return nextToken();
+                            return _nextToken();
                         } else if (next == '*') {
                             boolean commentCloseFound = false;
                             pointer++; // shift to the char next to /*
@@ -280,7 +280,7 @@ public class Lexer {
                                 return null;
                             }
 
-                            return nextToken();
+                            return _nextToken();
                         } else {
                             pointer--;
                         }
