@@ -36,6 +36,7 @@ public class TemplateDebugService extends Service {
     private PrintWriter printWriter;
 
     private WebServer mServer;
+    private boolean mDestroyed;
 
     public class WebServer extends NanoHTTPD {
         public WebServer() throws IOException {
@@ -122,7 +123,14 @@ public class TemplateDebugService extends Service {
             @Override
             public void run() {
                 try {
-                    mServer = new WebServer();
+                    WebServer server = new WebServer();
+                    synchronized (TemplateDebugService.this) {
+                        if (mDestroyed) {
+                            server.stop();
+                        } else {
+                            mServer = server;
+                        }
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -133,8 +141,11 @@ public class TemplateDebugService extends Service {
     @Override
     public void onDestroy() {
         TemplateDownloader.clearFile(this);
-        if (mServer != null) {
-            mServer.stop();
+        synchronized (this) {
+            mDestroyed = true;
+            if (mServer != null) {
+                mServer.stop();
+            }
         }
         super.onDestroy();
     }
