@@ -208,7 +208,7 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
         // Runs for both the country row and the button, so obj always carries the latest input
         // before either action.
         username = edtUserName.getText().toString().trim();
-        if (ValidatorUtil.isEmail(edtUserName.getText().toString())) {
+        if (ValidatorUtil.isEmail(username)) {
             isPhoneType = false;
         } else {
             isPhoneType = true;
