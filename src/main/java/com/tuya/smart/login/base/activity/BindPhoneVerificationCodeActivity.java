@@ -80,6 +80,16 @@ public class BindPhoneVerificationCodeActivity extends BaseActivity implements I
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ScheduledThreadPoolExecutor executor = mExcutor;
+        mExcutor = null;
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+    }
+
+    @Override
     protected String getPageName() {
         return null;
     }
