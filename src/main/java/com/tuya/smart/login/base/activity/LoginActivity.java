@@ -422,7 +422,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
             // Changing the transformation method moves the cursor, so focus and the cursor are put
             // back after the text.
             edtPassword.requestFocus();
-            edtPassword.setSelection(getPassword().length());
+            edtPassword.setSelection(edtPassword.getText().length());
 
         }
     }
