@@ -177,11 +177,13 @@ public class PrivacyGuideActivity extends BaseActivity implements View.OnClickLi
         @RequiresApi(api = Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // This overload also fires for sub-resource failures, so any failed resource opens
-            // network diagnosis.
+            // This overload also fires for sub-resource failures, so only a main-frame failure
+            // opens network diagnosis.
             super.onReceivedError(view, request, error);
 
-            gotoNetCheckActivity();
+            if (request.isForMainFrame()) {
+                gotoNetCheckActivity();
+            }
             L.i(TAG, "onReceivedError: ------->errorCode" + error.getErrorCode() + ";" + error.getDescription());
         }
 
