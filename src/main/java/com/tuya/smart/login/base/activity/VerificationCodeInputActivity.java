@@ -63,7 +63,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
     private String sendInfoPre;
     private VerificationCodeInputPresenter mPresenter;
 
-    private ScheduledThreadPoolExecutor mExcutor;
+    private volatile ScheduledThreadPoolExecutor mExcutor;
     private final int EXECUTOR_COUNT = 2;
     private int mode = -1;
 
@@ -244,9 +244,10 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
     }
 
     @Override
-    public void disableGetValidateCode() {
+    public synchronized void disableGetValidateCode() {
         // The null check stops message 12 from starting a second ticker while one runs. The ticker
         // sets mExcutor to null when it ends, so the next call can restart it.
+        index = 60;
         if (mExcutor == null) {
             mExcutor = new ScheduledThreadPoolExecutor(EXECUTOR_COUNT);
             mExcutor.scheduleAtFixedRate(excutorRunnable, 0, 1, TimeUnit.SECONDS);
@@ -295,7 +296,9 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                 tvErrorMsg.setText(result.getError());
                 // With index at 0 the resend guard lets clicks through, and a running ticker ends
                 // on its next tick.
-                index = 0;
+                synchronized (this) {
+                    index = 0;
+                }
                 break;
             case 12:
                 disableGetValidateCode();
@@ -340,7 +343,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
     }
 
 
-    private int index = 60;
+    private volatile int index = 60;
     // ticks once per second, counting down the resend delay
     private Runnable excutorRunnable = new Runnable() {
         @Override
@@ -348,6 +351,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
             // The first tick runs at once, so the label shows 59s immediately. After 60 ticks
             // index is 0, and the next tick stops the executor and shows the highlighted resend
             // link.
+            synchronized (VerificationCodeInputActivity.this) {
             if (index > 0) {
                 index--;
                 UiThreadUtil.runOnUiThread(new Runnable() {
@@ -368,6 +372,9 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mExcutor != null) {
+                            return;
+                        }
                         if (tvSendInfo != null) {
                             String infoHead = sendInfoPre + " " + sendInfoUname + ", ";
                             String againToReget = mContext.getString(R.string.login_getcode_resend);
@@ -378,6 +385,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                         index = 60;
                     }
                 });
+            }
             }
         }
     };
@@ -422,10 +430,12 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
     protected void onDestroy() {
         super.onDestroy();
         L.i(TAG, "onDestroy");
-        if (mExcutor != null) {
-            // After shutdown, ScheduledThreadPoolExecutor drops periodic tasks by default, so the
-            // ticker stops.
-            mExcutor.shutdown();
+        synchronized (this) {
+            if (mExcutor != null) {
+                // After shutdown, ScheduledThreadPoolExecutor drops periodic tasks by default, so the
+                // ticker stops.
+                mExcutor.shutdown();
+            }
         }
         ProgressUtils.hideLoadingViewFullPage();
     }
