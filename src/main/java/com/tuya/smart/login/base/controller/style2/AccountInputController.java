@@ -357,9 +357,10 @@ public class AccountInputController extends ItemController implements IAccountIn
     public void clearUname(NodeEvent nodeEvent, Object o) {
         L.i("LoginController", "clearUname");
 
-        // Only the stored name is cleared and re-rendered; mLoginType and isNext keep their
-        // previous values until the next onChange.
+        // The stored name is cleared, Next is disabled and both are re-rendered; mLoginType keeps
+        // its previous value until the next onChange.
         mUpdateState.put("username", "");
+        mUpdateState.put("isNext", false);
         updateState(mUpdateState);
     }
 }
