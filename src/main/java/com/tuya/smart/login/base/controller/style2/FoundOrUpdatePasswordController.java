@@ -255,7 +255,7 @@ public class FoundOrUpdatePasswordController extends ItemController implements I
     /**
      * 60 means idle; it is reset to 60 on the UI thread after a countdown ends.
      */
-    private int index = 60;
+    private volatile int index = 60;
     // Counts down once per second, then restores the "get code again" text
     private Runnable excutorRunnable = new Runnable() {
 
@@ -265,10 +265,10 @@ public class FoundOrUpdatePasswordController extends ItemController implements I
             // and ends the countdown.
             if (index > 0) {
                 --index;
-                mUpdateState.put("isGetEnable", false);
-                mUpdateState.put("get", index + "s");
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     public void run() {
+                        mUpdateState.put("isGetEnable", false);
+                        mUpdateState.put("get", index + "s");
                         if (mTextView != null) {
                             mTextView.setText(index + "s");
 
@@ -282,10 +282,10 @@ public class FoundOrUpdatePasswordController extends ItemController implements I
                 // Clearing mExcutor lets disableGetValidateCode start a fresh countdown later.
                 FoundOrUpdatePasswordController.this.mExcutor.shutdownNow();
                 FoundOrUpdatePasswordController.this.mExcutor = null;
-                mUpdateState.put("isGetEnable", true);
-                mUpdateState.put("get", mistItem.getMistContext().context.getString(R.string.login_reget_code));
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     public void run() {
+                        mUpdateState.put("isGetEnable", true);
+                        mUpdateState.put("get", mistItem.getMistContext().context.getString(R.string.login_reget_code));
                         if (mTextView != null) {
                             mTextView.setText(Html.fromHtml("<u>" + mActivity.getString(R.string.login_reget_code) + "</u>"));
                         } else {
@@ -330,13 +330,17 @@ public class FoundOrUpdatePasswordController extends ItemController implements I
                 }
                 // Setting index to 0 makes a running countdown stop at its next tick and restore
                 // the resend text.
-                index = 0;
+                if (index < 60) {
+                    index = 0;
+                }
                 break;
             case 15:
             case 17:
             case 18:
                 ToastUtil.shortToast(mActivity, result.error);
-                index = 0;
+                if (index < 60) {
+                    index = 0;
+                }
                 break;
         }
     }
