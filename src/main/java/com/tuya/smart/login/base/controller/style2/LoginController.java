@@ -167,6 +167,7 @@ public class LoginController extends ItemController  implements ILoginHelperView
         mUpdate.put("service_agreement", privateUserAgree + serviceAgreement + and + privacy + " .");
         mUpdate.put("isEnable", false);
         mUpdate.put("isCheck",true);
+        pravicyAgree = true;
 
         if (mUpdate != null && mUpdate.size() > 0) {
             templateObject.putAll(mUpdate);
@@ -224,8 +225,7 @@ public class LoginController extends ItemController  implements ILoginHelperView
             // The button is enabled only when both fields are non-empty and the name is either an
             // email (loginType 1) or parses as a Long (loginType 0). For example, "13800000000"
             // parses as a phone number, while "abc" or a 20-digit number (above Long.MAX_VALUE)
-            // throws and disables the button. When the parse fails, loginType keeps its previous
-            // value.
+            // throws and disables the button. When the parse fails, loginType is reset to -1.
             if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd)) {
                 isEnable = false;
             } else {
@@ -239,6 +239,7 @@ public class LoginController extends ItemController  implements ILoginHelperView
                         loginType = 0;
                     } catch (Exception e) {
                         isEnable = false;
+                        loginType = -1;
                     }
                 }
             }
