@@ -49,7 +49,7 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
     /**
      * Template state keyed by field name: "username", "validateCode", "isEnable", "isGetEnable",
      * "get", country name and code, and "validateCodeFocus". It is written both by UI callbacks
-     * and by the countdown task on the executor thread.
+     * and by the countdown task, whose work is posted to the UI thread.
      */
     private Map mUpdateState = new HashMap();
 
@@ -272,7 +272,8 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
     private ScheduledThreadPoolExecutor mExcutor;
 
     /**
-     * Runs every second on the executor thread. The first tick, at delay 0, shows "59s". After 60
+     * Fires every second on the executor thread and does its work on the UI thread, skipping ticks
+     * left over after the countdown was cancelled. The first tick, at delay 0, shows "59s". After 60
      * ticks index reaches 0, and the next tick stops the executor, restores 60 and allows a new
      * request. View changes are posted to the UI thread; without a captured text view the whole
      * state goes through updateState.
@@ -280,6 +281,12 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
     private Runnable excutorRunnable = new Runnable() {
         @Override
         public void run() {
+            UiThreadUtil.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+            if (mExcutor == null) {
+                return;
+            }
             if (index > 0) {
                 index--;
                 mUpdateState.put("isGetEnable", false);
@@ -318,6 +325,8 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
                 });
                 return;
             }
+                }
+            });
         }
     };
 
@@ -382,10 +391,12 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
 
     @Override
     public void stop() {
-        // Cancels the countdown but leaves index and "isGetEnable" as they are.
+        // Cancels the countdown and allows a new request, with the full 60 seconds for the next one.
         if (mExcutor != null) {
             mExcutor.shutdownNow();
             mExcutor = null;
+            index = 60;
+            mUpdateState.put("isGetEnable", true);
         }
     }
 
