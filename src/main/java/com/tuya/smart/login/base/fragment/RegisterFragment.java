@@ -223,7 +223,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         clearErrorMsg();
         String newName = s.toString().trim();
-        if (count > 0) {
+        if (s.length() > 0) {
             imgClear.setVisibility(View.VISIBLE);
         } else {
             imgClear.setVisibility(View.GONE);
