@@ -1,5 +1,6 @@
 package com.tuya.smart.login.base.utils;
 
+import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -7,6 +8,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +27,9 @@ public class TextParser {
         int start = builder.length();
         builder.append(text);
         int end = builder.length();
-        builder.setSpan(new AbsoluteSizeSpan(sizeSp, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int sizePx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeSp,
+                Resources.getSystem().getDisplayMetrics()));
+        builder.setSpan(new AbsoluteSizeSpan(sizePx, false), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (listener != null) {
             builder.setSpan(new ClickableSpan() {
                 @Override
