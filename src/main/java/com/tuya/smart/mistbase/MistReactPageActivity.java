@@ -143,6 +143,9 @@ public class MistReactPageActivity extends BaseActivity {
         final Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
+        if (task != null) {
+            task.cancel(true);
+        }
         task = new AsyncTask<Void, Void, Object>() {
 
             @Override
@@ -263,8 +266,8 @@ public class MistReactPageActivity extends BaseActivity {
 
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
 
         IntentFilter intentFilter = new IntentFilter("com.tuya.mist.update");
 
