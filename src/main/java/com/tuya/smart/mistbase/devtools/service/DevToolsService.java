@@ -59,6 +59,7 @@ public class DevToolsService extends Service {
         // the server may have failed to start
         if (webServer != null) {
             webServer.closeAllConnections();
+            webServer.stop();
         }
         daemonThread.interrupt();
     }
@@ -122,6 +123,9 @@ public class DevToolsService extends Service {
                             templateName = iterator.next();
                             JSONObject tplJSONObject = new JSONObject(jsonObject.getString(templateName));
                             templateHtml = tplJSONObject.getString("tplcontent");
+                            if (iterator.hasNext()) {
+                                doUpdateTemplate(templateName, templateHtml);
+                            }
                         }
                     } catch (JSONException e) {
                         Log.e(DevToolsService.class.getName(), e.getMessage(), e);
