@@ -90,17 +90,22 @@ public class TemplateLoader {
 
                 boolean result;
 
+                final Activity activity = mActivity.get();
+                if (activity == null) {
+                    return null;
+                }
+
                 // The download must succeed before any layout is measured. A false result returns
                 // null and leads to the failure toast.
-                result = MistCore.getInstance().downloadTemplate(mActivity.get(), env, Collections.singletonList(model));
+                result = MistCore.getInstance().downloadTemplate(activity, env, Collections.singletonList(model));
 
                 if (result) {
 
-                    DisplayMetrics metrics = mActivity.get().getResources().getDisplayMetrics();
+                    DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 
                     TypedValue typedValue = new TypedValue();
                     int actionBarHeight = 0;
-                    Theme currentTheme = mActivity.get().getTheme();
+                    Theme currentTheme = activity.getTheme();
 
                     // When the theme defines no action bar size, the action bar height stays 0.
                     if (currentTheme.resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
@@ -108,12 +113,12 @@ public class TemplateLoader {
                     }
 
 
-                    int resourceId = mActivity.get().getResources().getIdentifier("status_bar_height", "dimen", "android");
+                    int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
                     // If the platform dimen is not found, 25 dp is assumed and rounded up. For
                     // example, density 2.75 gives ceil(68.75) = 69 px.
-                    int statusBarHeight = resourceId > 0 ? mActivity.get().getResources().getDimensionPixelSize(resourceId) : (int) Math.ceil(metrics.density * 25);
+                    int statusBarHeight = resourceId > 0 ? activity.getResources().getDimensionPixelSize(resourceId) : (int) Math.ceil(metrics.density * 25);
 
-                    MistItem mistItem = MistCore.getInstance().createMistItem(mActivity.get(), model, env, bizData);
+                    MistItem mistItem = MistCore.getInstance().createMistItem(activity, model, env, bizData);
 
                     // Sizes are in dp. For example, 1080x1920 px at density 3, with a 168 px
                     // action bar and a 72 px status bar, gives 360 x 560.
@@ -138,7 +143,10 @@ public class TemplateLoader {
                         mOnLoadListener.reload((MistItem) o);
                     }
                 } else {
-                    Toast.makeText(mActivity.get(), "Failure!", Toast.LENGTH_LONG).show();
+                    Activity activity = mActivity.get();
+                    if (activity != null) {
+                        Toast.makeText(activity, "Failure!", Toast.LENGTH_LONG).show();
+                    }
 
                 }
             }
