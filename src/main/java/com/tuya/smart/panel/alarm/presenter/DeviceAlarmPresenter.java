@@ -2,6 +2,7 @@ package com.tuya.smart.panel.alarm.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.panel.alarm.activity.AlarmSettingActivity;
@@ -42,6 +43,7 @@ public class DeviceAlarmPresenter extends AlarmPresenter {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 ProgressUtil.hideLoading();
+                Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
