@@ -115,6 +115,10 @@ public class DevSyncControlActivity extends BaseActivity implements IDevSyncCont
 
     @Override
     public void onClick(View v) {
+        if (devSyncControlPresenter == null) {
+            finish();
+            return;
+        }
         devSyncControlPresenter.onClick(v);
     }
 
@@ -132,15 +136,21 @@ public class DevSyncControlActivity extends BaseActivity implements IDevSyncCont
 
     @Override
     public void onBackPressed() {
-        // super is not called. The presenter decides whether to leave and closes the screen
-        // through finishOut.
+        // super is called only when there is no presenter. Otherwise the presenter decides whether
+        // to leave and closes the screen through finishOut.
+        if (devSyncControlPresenter == null) {
+            super.onBackPressed();
+            return;
+        }
         devSyncControlPresenter.quit();
     }
 
     @Override
     protected void onDestroy() {
         // The presenter is released before the activity's own teardown.
-        devSyncControlPresenter.onDestroy();
+        if (devSyncControlPresenter != null) {
+            devSyncControlPresenter.onDestroy();
+        }
         super.onDestroy();
     }
 
