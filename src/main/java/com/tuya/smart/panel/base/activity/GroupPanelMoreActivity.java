@@ -52,6 +52,9 @@ public class GroupPanelMoreActivity extends PanelMoreActivity {
         // Must run before initData, because for type 7 it replaces mPresenter with a fresh mesh
         // lookup that updateData is then called on.
         initPresenter();
+        if (mPresenter == null) {
+            return;
+        }
         initClick();
         initData();
     }
@@ -86,6 +89,7 @@ public class GroupPanelMoreActivity extends PanelMoreActivity {
             mPresenter = MeshServiceManager.getMeshGroupMorePresenter(GroupPanelMoreActivity.this, intent, this);
             if (mPresenter == null) {
                 finish();
+                return;
             }
             showGroupView();
         } else if (mDevType == 5) {
