@@ -41,9 +41,11 @@ public class DevLinkListAdapter extends RecyclerView.Adapter<DevLinkListAdapter.
 
     /**
      * Counts related devices found while binding plus the user's own selections, and caps new
-     * selections at 3. It is incremented every time a related row is bound.
+     * selections at 3. It is incremented the first time each related row is bound.
      */
     private int checkedNum;
+
+    private List<DevLinkBean> mRelatedData = new ArrayList<>();
 
     public DevLinkListAdapter(Context context, int type) {
         mContext = context;
@@ -71,9 +73,15 @@ public class DevLinkListAdapter extends RecyclerView.Adapter<DevLinkListAdapter.
 
         final DevLinkBean devLinkBean = mData.get(position);
         final DeviceBean deviceBean = getDeviceBean(mData.get(position));
-        // When the device is not in the home data cache, binding stops here. No text, icon, tag or
-        // click listener is set for this position.
+        // When the device is not in the home data cache, binding stops here after clearing the
+        // row's text, icon, tag and click listener.
         if (deviceBean == null) {
+            holder.icon.setController(null);
+            holder.name.setText("");
+            holder.room.setVisibility(View.GONE);
+            holder.choose.setChecked(false);
+            holder.chooseBtn.setTag(null);
+            holder.chooseBtn.setOnClickListener(null);
             return;
         }
 
@@ -97,13 +105,15 @@ public class DevLinkListAdapter extends RecyclerView.Adapter<DevLinkListAdapter.
         }
 
         holder.chooseBtn.setTag(devLinkBean);
+        holder.choose.setChecked(mCheckedData.contains(devLinkBean));
 
         if (mType == LINK_CHOOSE) {
             if (devLinkBean != null) {
                 // Devices that are already related are disabled and cannot be toggled.
                 holder.chooseBtn.setEnabled(!devLinkBean.isRelate());
                 holder.choose.setEnabled(!devLinkBean.isRelate());
-                if (devLinkBean.isRelate()) {
+                if (devLinkBean.isRelate() && !mRelatedData.contains(devLinkBean)) {
+                    mRelatedData.add(devLinkBean);
                     checkedNum++;
                 }
             }
