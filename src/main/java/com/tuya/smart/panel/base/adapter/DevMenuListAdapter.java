@@ -62,7 +62,9 @@ public class DevMenuListAdapter extends MenuList2Adapter {
     public void onBindViewHolder(ViewHolder holder, int position) {
         final MenuBean menuBean = mMenuBeans.get(position);
         final IMenuBean data = menuBean.getData();
+        holder.setOnSwitchCheckedListener(null);
         holder.update(menuBean);
+        holder.setOnSwitchCheckedListener(onCheckedChangeListener);
         // The context must be a PanelMoreActivity, otherwise the cast throws.
         boolean isOwner = ((PanelMoreActivity) mContext).getIsAdmin();
         // The target string is parsed as an int and compared with resource ids. A non-numeric
@@ -236,6 +238,8 @@ public class DevMenuListAdapter extends MenuList2Adapter {
                 ViewUtils.setViewVisible(tv);
                 if (TextUtils.isEmpty(subTitle)) {
                     tv.setCompoundDrawablePadding(0);
+                } else {
+                    tv.setCompoundDrawablePadding(padding);
                 }
                 ViewUtils.setTextViewDrawableRight(tv, R.drawable.arrow_more);
             } else {
