@@ -50,6 +50,8 @@ public class DevSwitchMenuListAdapter extends RecyclerView.Adapter<DevSwitchMenu
                     mOnItemClickListener.onItemClick(menuBean);
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
 
     }
