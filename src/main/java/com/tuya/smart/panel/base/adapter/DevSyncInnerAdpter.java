@@ -77,6 +77,8 @@ public class DevSyncInnerAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (deviceInfoList.get(p).getIconUrl() != null){
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(deviceInfoList.get(p).getIconUrl()).setAutoPlayAnimations(true).build();
                 ((DeviceItemHolder)viewHolder).iconIv.setController(controller);
+            } else {
+                ((DeviceItemHolder)viewHolder).iconIv.setController(null);
             }
         }
     }
