@@ -71,6 +71,9 @@ public class GroupDeviceAdapter extends BaseListArrayAdapter<GroupDeviceDetailBe
             }
             mNameView.setVisibility(View.VISIBLE);
             mRoomView.setVisibility(View.VISIBLE);
+            mNameBakView.setVisibility(View.GONE);
+            selected.setVisibility(View.VISIBLE);
+            mOfflineView.setVisibility(View.GONE);
             mNameView.setText(dataModel.getDeviceBean().getName());
             // Home and room are joined by two spaces, and a home name alone is shown by itself.
             // With no home name, both text views are hidden and the name moves to the backup name
