@@ -224,6 +224,8 @@ public class GroupMenuListAdapter extends MenuList2Adapter {
                 ViewUtils.setViewVisible(subTitle);
                 if (TextUtils.isEmpty(subTitleString)) {
                     subTitle.setCompoundDrawablePadding(0);
+                } else {
+                    subTitle.setCompoundDrawablePadding(padding);
                 }
                 ViewUtils.setTextViewDrawableRight(subTitle, R.drawable.arrow_more);
             } else {
