@@ -86,6 +86,8 @@ public class NetworkCheckAdapter extends RecyclerView.Adapter<NetworkCheckAdapte
         // Only the rotating loading drawable is animated; any other drawable is shown still.
         if (networkCheckBean.getResBackId() == R.drawable.panel_rotate_loading) {
             addAnimation(viewHolder.mCheckingStateIv);
+        } else {
+            viewHolder.mCheckingStateIv.clearAnimation();
         }
 
         //显示前面的icon，隐藏后面的icon
