@@ -103,6 +103,8 @@ public class PanelDeviceSwitvhAdapter extends RecyclerView.Adapter<PanelDeviceSw
                     return true;
                 }
             });
+        } else {
+            holder.itemView.setOnTouchListener(null);
         }
     }
 
