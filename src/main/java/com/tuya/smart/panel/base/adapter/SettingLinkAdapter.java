@@ -150,7 +150,11 @@ public class SettingLinkAdapter extends RecyclerView.Adapter<SettingLinkAdapter.
         if (idStr.isEmpty()) {
             return -1;
         } else {
-            return Integer.valueOf(idStr);
+            try {
+                return Integer.valueOf(idStr);
+            } catch (NumberFormatException e) {
+                return -1;
+            }
         }
     }
 
