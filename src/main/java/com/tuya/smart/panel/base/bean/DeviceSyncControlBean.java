@@ -93,7 +93,14 @@ public class DeviceSyncControlBean implements Cloneable {
 
         @Override
         public Object clone() throws CloneNotSupportedException {
-            return super.clone();
+            GroupInfo group = (GroupInfo) super.clone();
+            if (groupDetail != null) {
+                group.groupDetail = new ArrayList<>();
+                for (DeviceInfo deviceInfo : groupDetail) {
+                    group.groupDetail.add((DeviceInfo) deviceInfo.clone());
+                }
+            }
+            return group;
         }
     }
 
