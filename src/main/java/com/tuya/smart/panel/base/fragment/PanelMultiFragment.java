@@ -110,8 +110,8 @@ public class PanelMultiFragment extends BaseFragment implements View.OnClickList
     public void setUserVisibleHint(boolean isvisibleToUser) {
         super.setUserVisibleHint(isvisibleToUser);
         // Reloads only after the first data has arrived (isPrepared) and only when the page is
-        // being hidden, not shown.
-        if (isPrepared && !isvisibleToUser) {
+        // being shown, not hidden.
+        if (isPrepared && isvisibleToUser) {
             showLoading();
             mPanelMultiFragmentPresenter.initData();
         }
