@@ -159,7 +159,7 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         if (deviceBean != null){
             for (int i=0;i<thirdControlBeans.size();i++){
                 ThirdControlBean data = thirdControlBeans.get(i);
-                if ((deviceBean.getAttribute() & (1 << data.getAttributeSign())) != 0){
+                if ((deviceBean.getAttribute() & (1L << data.getAttributeSign())) != 0L){
                     result.add(data);
                 }
             }
