@@ -201,9 +201,11 @@ public class DevSyncControlPresenter extends BasePresenter {
                 targetGroupId = ((DeviceSyncControlBean.GroupInfo) groupOrDeviceInfo).getId();
             }
         } else if (groupOrDeviceInfo instanceof DeviceSyncControlBean.DeviceInfo) {
-            String getCheckDeviceId = ((DeviceSyncControlBean.DeviceInfo) groupOrDeviceInfo).getDevId();
-            selectedDevId.append(",");
-            selectedDevId.append(getCheckDeviceId);
+            if (((DeviceSyncControlBean.DeviceInfo) groupOrDeviceInfo).isCurrentDev()) {
+                String getCheckDeviceId = ((DeviceSyncControlBean.DeviceInfo) groupOrDeviceInfo).getDevId();
+                selectedDevId.append(",");
+                selectedDevId.append(getCheckDeviceId);
+            }
         }
         iDevSyncControlModel.updateSyncControlGroup(homeId, selectedDevId.toString(), oldGroupId, targetGroupId);
     }
@@ -270,8 +272,10 @@ public class DevSyncControlPresenter extends BasePresenter {
         iDevSyncControlView.showData(deviceSyncControlBean);
         checkStatebyClick(deviceSyncControlBean, -1);
         // With everything unchecked, recording the first group makes save() send targetGroupId 0
-        // with the initial group as oldGroupId.
-        setChangedInfo(deviceSyncControlBean.getMcGroups().get(0));
+        // with the initial group as oldGroupId. Without groups, an unchecked device is recorded instead.
+        setChangedInfo(deviceSyncControlBean.getMcGroups().isEmpty()
+                ? deviceSyncControlBean.getDeviceList().get(0)
+                : deviceSyncControlBean.getMcGroups().get(0));
     }
 
 
