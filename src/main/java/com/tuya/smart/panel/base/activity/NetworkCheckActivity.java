@@ -154,6 +154,7 @@ public class NetworkCheckActivity extends BaseActivity implements INetworkCheck.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPresenter.onDestroy();
     }
 
     @Override

@@ -27,6 +27,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -124,6 +125,10 @@ public class NetworkCheckPresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (task != null) {
+            task.cancel(false);
+            task.destroy();
+        }
     }
 
     /**
@@ -144,6 +149,7 @@ public class NetworkCheckPresenter extends BasePresenter {
         private volatile boolean isNetGood = true;
         private Timer timer;
         private TimerTask task;
+        private final List<Timer> timers = Collections.synchronizedList(new ArrayList<Timer>());
         /**
          * Cleared when no Wi-Fi signal value came back; the signal item is then dropped at the
          * end.
@@ -173,6 +179,7 @@ public class NetworkCheckPresenter extends BasePresenter {
         private int devConn = DEV_CONN;
 
         private boolean hasReceivedSignal = false;
+        private volatile boolean signalQueryFailed = false;
 
 
         /**
@@ -334,7 +341,7 @@ public class NetworkCheckPresenter extends BasePresenter {
                     }
                 };
 
-                timer = new Timer();
+                timer = newTimer();
 
                 timer.schedule(task, 2000);
 
@@ -347,15 +354,14 @@ public class NetworkCheckPresenter extends BasePresenter {
                     @Override
                     public void run() {
                         // Runs only if discovery did not find the device first.
-                        if (!hasUDPChecked) {
+                        if (markUDPChecked()) {
                             L.d(TAG, "hasUDPChecked");
-                            hasUDPChecked = true;
                             checkInternetConnect();
                         }
                     }
                 };
 
-                timer = new Timer();
+                timer = newTimer();
 
                 timer.schedule(task, 2000);
             }
@@ -370,8 +376,7 @@ public class NetworkCheckPresenter extends BasePresenter {
             public void onDeviceFind(final String s, DeviceActiveEnum deviceActiveEnum) {
                 // Only a broadcast from this device counts, and only before the timeout has fired.
                 // The flag is set first so the check starts once.
-                if (mDevId.equals(s) && !hasUDPChecked) {
-                    hasUDPChecked = true;
+                if (mDevId.equals(s) && markUDPChecked()) {
                     TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
                         @Override
                         public void run() {
@@ -434,7 +439,7 @@ public class NetworkCheckPresenter extends BasePresenter {
             }
 
             // signalInt stays 0 until a signal value is stored, so 0 means none arrived.
-            if (signalInt == 0) {
+            if (signalInt == 0 && !signalQueryFailed) {
                 publishProgress(DEV_SIGNAL_NOT_RECEIVED); //没有收到WIFI信号
             }
             publishProgress(END_SIGNAL);
@@ -478,6 +483,7 @@ public class NetworkCheckPresenter extends BasePresenter {
                 @Override
                 public void onError(String code, String error) {
                     L.d(TAG, "error=" + code);
+                    signalQueryFailed = true;
                     executeCheckTuyaByTask(DEV_SIGNAL_BAD, 2000);
                 }
 
@@ -509,7 +515,7 @@ public class NetworkCheckPresenter extends BasePresenter {
                     }
                 }
             };
-            timer = new Timer();
+            timer = newTimer();
             timer.schedule(task, time);
         }
 
@@ -535,10 +541,16 @@ public class NetworkCheckPresenter extends BasePresenter {
         }
 
         /**
-         * Called once at END_SIGNAL; removes the LAN discovery listener so later broadcasts do not
-         * reach this task.
+         * Called at END_SIGNAL and when the screen is destroyed; cancels the timers, releases the
+         * device and removes the LAN discovery listener so later broadcasts do not reach this task.
          */
         private void destroy() {
+            synchronized (timers) {
+                for (Timer t : timers) {
+                    t.cancel();
+                }
+            }
+            mTuyaDevice.onDestroy();
             timer = null;
             task = null;
             TuyaHomeSdk.getDataInstance().unRegisterDiscoveredLanDeviceListener(tuyaSearchDeviceListener);
@@ -552,6 +564,20 @@ public class NetworkCheckPresenter extends BasePresenter {
 
         private int getDevConn() {
             return this.devConn;
+        }
+
+        private synchronized boolean markUDPChecked() {
+            if (hasUDPChecked) {
+                return false;
+            }
+            hasUDPChecked = true;
+            return true;
+        }
+
+        private Timer newTimer() {
+            Timer t = new Timer();
+            timers.add(t);
+            return t;
         }
 
         public void requestWifiSignal() {
