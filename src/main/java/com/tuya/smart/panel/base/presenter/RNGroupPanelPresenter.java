@@ -285,7 +285,7 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements IGroupLis
             if (!TextUtils.equals(mGroupBean.getProductId(), groupBean.getProductId())) {
                 // The dialog attaches to the foreground activity and is skipped once this panel is
                 // finishing.
-                if (!mContext.isFinishing()) {
+                if (!mContext.isFinishing() && ActivityStackUtil.getForeActivity() != null) {
                     FamilyDialogUtils.showDefaultConfirmDialog(ActivityStackUtil.getForeActivity(), "", mContext.getString(R.string.group_dp_info_update),
                             new FamilyDialogUtils.ConfirmAndCancelListener() {
                                 @Override
@@ -336,11 +336,10 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements IGroupLis
     @Override
     public void onDestroy() {
         // The base class unregisters its event bus and Bluetooth receiver first. The group
-        // listener is then released, and the dialog is dismissed only while the activity is not
-        // finishing.
+        // listener is then released, and the dialog is dismissed if it is still showing.
         super.onDestroy();
         mTuyaGroup.onDestroy();
-        if (null != mRemovedDialog && !mContext.isFinishing()) {
+        if (null != mRemovedDialog && mRemovedDialog.isShowing()) {
             mRemovedDialog.dismiss();
         }
         TuyaSmartSdk.getEventBus().unregister(this);
