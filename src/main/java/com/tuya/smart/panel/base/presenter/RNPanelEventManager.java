@@ -170,7 +170,7 @@ public class RNPanelEventManager extends BasePresenter implements IRNPanelEvent 
     }
 
     public void publishWifiSubDevDpDataChange(String devId, String dpData) {
-        // Any exception, including dpData that is not valid JSON, drops the event without a log.
+        // Any exception, including dpData that is not valid JSON, drops the event and is logged.
         try {
             if (mReactContext == null || !mReactContext.hasActiveCatalystInstance()) {
                 return;
@@ -181,6 +181,7 @@ public class RNPanelEventManager extends BasePresenter implements IRNPanelEvent 
             writableMap.putMap("dps", wm);
             TYRCTCommonUtil.sendEvent(mReactContext, "wifiSubDevDpDataChange", writableMap);
         } catch (Exception e) {
+            L.logInLocal(TAG, "wifiSubDevDpDataChange failed for " + devId + ": " + e);
         }
     }
 
