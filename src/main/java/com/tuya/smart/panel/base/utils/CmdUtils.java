@@ -19,8 +19,9 @@ public class CmdUtils {
      * the command cannot be started.
      */
     public static String execCmd(String cmd) {
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec(cmd);
+            p = Runtime.getRuntime().exec(cmd);
             DataInputStream dataInputStream = new DataInputStream(p.getInputStream());
             String regex = "";
             StringBuffer result = new StringBuffer();
@@ -30,6 +31,10 @@ public class CmdUtils {
             return result.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
 
         return null;
@@ -137,7 +142,11 @@ public class CmdUtils {
         try {
             FileReader reader = new FileReader(cmdLine);
             BufferedReader bufReader = new BufferedReader(reader);
-            return bufReader.readLine();
+            try {
+                return bufReader.readLine();
+            } finally {
+                bufReader.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e1) {
