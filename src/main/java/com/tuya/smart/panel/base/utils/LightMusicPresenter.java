@@ -105,8 +105,8 @@ public class LightMusicPresenter extends BasePresenter {
      * musicDatas.size().
      */
     public void selectMusic(int id, Callback successCallback, Callback errorCallback) {
-        L.d(TAG, "Music  select " + id + "  " + musicDatas.size());
-        if (id > 0 && id <= musicDatas.size()) {
+        L.d(TAG, "Music  select " + id + "  " + (musicDatas == null ? 0 : musicDatas.size()));
+        if (musicDatas != null && id > 0 && id <= musicDatas.size()) {
             if (mMusicService != null) {
                 mMusicService.selectMusic(id - 1);
                 successCallback.invoke(TYRCTCommonUtil.toResult("TY_SUCCESS"));
@@ -182,7 +182,7 @@ public class LightMusicPresenter extends BasePresenter {
      * The bindService result is kept so onDestroy only unbinds a connection that actually bound.
      */
     private void connectService() {
-        if (mMusicService == null) {
+        if (mMusicService == null && !isBound) {
             Intent intent = new Intent(mContext, MusicPlayService.class);
             conn = new PlayConnection();
             isBound = mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
