@@ -15,6 +15,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -44,12 +45,13 @@ public class LightRecorder {
     /**
      * A single dedicated thread handles every tick, so reads and FFTs never overlap.
      */
-    private Scheduler observeOnSchedule = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactory() {
+    private ExecutorService recorderExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             return new Thread(r, "recorderThread");
         }
-    }));
+    });
+    private Scheduler observeOnSchedule = Schedulers.from(recorderExecutor);
 
     public LightRecorder(int mMinBufferSize) {
         minBufferSize = mMinBufferSize;
@@ -158,6 +160,7 @@ public class LightRecorder {
             if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 audioRecord.release();
             }
+            recorderExecutor.shutdown();
         }
     }
 
@@ -176,6 +179,9 @@ public class LightRecorder {
                 L.i(TAG, e.getMessage());
             }
             reqRecord = true;
+            if (disposable != null) {
+                disposable.dispose();
+            }
             // Ticks arrive every 120 ms, and seqCtl also drops any tick that comes under 120 ms
             // after the last one handled.
             disposable = Observable.interval(120, TimeUnit.MILLISECONDS)
@@ -192,6 +198,7 @@ public class LightRecorder {
                                     int bufferReadResult = audioRecord.read(buffer, 0, minBufferSize / 8);
                                     L.i(TAG, "buffer==" + buffer.length);
                                     synchronized (inBuf) {
+                                        inBuf.clear();
                                         inBuf.add(buffer);
                                         // FFT needs a power-of-two sample count
                                         length = up2int(bufferReadResult);
