@@ -17,6 +17,7 @@ public class NetUtils {
         try {
             Process process = Runtime.getRuntime().exec("/system/bin/ping -c 2 -w 10 " + ipAddress);
             int result = process.waitFor();
+            process.destroy();
             return result == 0;
         } catch (IOException e) {
             e.printStackTrace();
@@ -34,8 +35,9 @@ public class NetUtils {
      */
     public static int pingTuya(String ip) {
         int average = 0;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("/system/bin/ping -c 4 -w 5 " + ip);
+            p = Runtime.getRuntime().exec("/system/bin/ping -c 4 -w 5 " + ip);
             DataInputStream inputStream = new DataInputStream(p.getInputStream());
             String temps = "";
             while ((temps = inputStream.readLine()) != null) {
@@ -56,6 +58,10 @@ public class NetUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return 0;
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return average;
     }
