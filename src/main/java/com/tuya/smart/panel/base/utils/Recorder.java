@@ -18,7 +18,7 @@ public class Recorder {
     private static final int RATE = 8000;
 
     private volatile boolean listening;
-    private Thread thread;
+    private volatile Thread thread;
 
     public synchronized void startListening(final ReactContext context) {
         if (listening) {
@@ -32,7 +32,7 @@ public class Recorder {
             @Override
             public void run() {
                 short[] buffer = new short[Math.max(size / 2, RATE / 10)];
-                while (listening) {
+                while (listening && thread == Thread.currentThread()) {
                     int read = record.read(buffer, 0, RATE / 10);
                     if (read <= 0) {
                         break;
