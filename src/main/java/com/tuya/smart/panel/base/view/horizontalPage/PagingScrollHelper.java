@@ -1,7 +1,6 @@
 package com.tuya.smart.panel.base.view.horizontalPage;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -19,13 +18,33 @@ public class PagingScrollHelper {
 
     public void setUpRecycleView(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
-        recyclerView.setOnFlingListener(null);
-        new PagerSnapHelper().attachToRecyclerView(recyclerView);
+        recyclerView.setOnFlingListener(new RecyclerView.OnFlingListener() {
+            @Override
+            public boolean onFling(int velocityX, int velocityY) {
+                int width = mRecyclerView.getWidth();
+                if (width <= 0) {
+                    return false;
+                }
+                int offset = mRecyclerView.computeHorizontalScrollOffset();
+                int page = velocityX > 0 ? offset / width + 1 : velocityX < 0 ? offset / width : (offset + width / 2) / width;
+                mRecyclerView.smoothScrollBy(page * width - offset, 0);
+                return true;
+            }
+        });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && mListener != null && view.getWidth() > 0) {
-                    mListener.onPageChange(view.computeHorizontalScrollOffset() / view.getWidth());
+                int width = view.getWidth();
+                if (newState != RecyclerView.SCROLL_STATE_IDLE || width <= 0) {
+                    return;
+                }
+                int offset = view.computeHorizontalScrollOffset();
+                int page = (offset + width / 2) / width;
+                int dx = page * width - offset;
+                if (dx != 0 && view.canScrollHorizontally(dx)) {
+                    view.smoothScrollBy(dx, 0);
+                } else if (mListener != null) {
+                    mListener.onPageChange(page);
                 }
             }
         });
