@@ -67,6 +67,7 @@ public abstract class OTAActivity extends BaseActivity implements OTABaseFragmen
         otaRemindFragment = new OTARemindFragment();
         // The progress argument is whatever string is stored for this device, or null if nothing
         // has been stored yet.
+        nightMode = isNightMode();
         downloadingFragment = DownloadingFragment.getInstance(devId, DeviceOTAUtil.otaStateMap.get(devId),nightMode);
         otaInstallFragment = new OTAInstallFragment();
         fragmentManager = getSupportFragmentManager();
