@@ -56,7 +56,7 @@ public class DownloadingFragment extends OTABaseFragment implements IDownloadPac
         mTransferProgressBar.setVisibility(View.VISIBLE);
 
         mTransferProgressBar.setText(getContext().getString(R.string.ota_downloading_without_dot));
-        mTransferProgressBar.setProgress(getArguments().getInt(PROGRESS,0));
+        mTransferProgressBar.setProgress(parseProgress(getArguments().getString(PROGRESS)));
         // 100 is also the value that downloadProgress treats as the end of the download.
         mTransferProgressBar.setMax(100);
         if (getArguments().getBoolean(STATUS_THEME)){
@@ -69,6 +69,14 @@ public class DownloadingFragment extends OTABaseFragment implements IDownloadPac
         // devId is only set once the view has been created, and downloadProgress stores progress
         // under it.
         devId=getArguments().getString("devId");
+    }
+
+    private static int parseProgress(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void mockProgress() {
@@ -107,10 +115,10 @@ public class DownloadingFragment extends OTABaseFragment implements IDownloadPac
         // The presenter sees every value before the bar is updated.
         downloadingPresenter.handleProgress(progress);
         mTransferProgressBar.setProgress(progress);
+        DeviceOTAUtil.otaStateMap.put(devId,""+progress);
         if (progress==100){
             mListener.onFragmentInteraction(Uri.parse("ota://install/"));
         }
-        DeviceOTAUtil.otaStateMap.put(devId,""+progress);
     }
 
     /**
