@@ -29,6 +29,8 @@ public class OTAUpdateModel {
     private List<UpgradeInfoBean> mCheckResult = new ArrayList<>();
     private long mOTAStartTimeStamp;
     private boolean mDestroyed;
+    private int mConfirmsPending;
+    private boolean mConfirmFailed;
 
     public OTAUpdateModel(Context context, Handler handler, String devId) {
         mHandler = handler;
@@ -83,6 +85,8 @@ public class OTAUpdateModel {
     /** Upgrades each module offered, then follows the upgrade until no module is upgrading. */
     public void otaNow() {
         mOTAStartTimeStamp = System.currentTimeMillis();
+        mConfirmsPending = mCheckResult.size();
+        mConfirmFailed = false;
         for (UpgradeInfoBean bean : mCheckResult) {
             ApiParams params = new ApiParams(API_CONFIRM, "1.0");
             params.setSessionRequire(true);
@@ -91,18 +95,26 @@ public class OTAUpdateModel {
             mBusiness.asyncRequest(params, Boolean.class, new Business.ResultListener<Boolean>() {
                 @Override
                 public void onSuccess(BusinessResponse response, Boolean started, String apiName) {
-                    if (Boolean.TRUE.equals(started)) {
-                        follow();
-                    } else {
-                        mHandler.sendEmptyMessage(2);
-                    }
+                    onConfirmed(Boolean.TRUE.equals(started));
                 }
 
                 @Override
                 public void onFailure(BusinessResponse response, Boolean started, String apiName) {
-                    mHandler.sendEmptyMessage(2);
+                    onConfirmed(false);
                 }
             });
+        }
+    }
+
+    private void onConfirmed(boolean started) {
+        mConfirmFailed |= !started;
+        if (--mConfirmsPending > 0) {
+            return;
+        }
+        if (mConfirmFailed) {
+            mHandler.sendEmptyMessage(2);
+        } else {
+            follow();
         }
     }
 
