@@ -40,27 +40,36 @@ public class LaserMapParseQueue {
     public void enqueue(String command, Runnable runnable) {
         // A null runnable or an empty command is not queued, but the call still tries to start the
         // queue if it is idle.
-        if (runnable != null && !TextUtils.isEmpty(command)) {
-            taskQueue.add(new Pair<>(command, runnable));
-            L.d(TAG, "IN   Command= " + command);
-        }
+        boolean start;
+        synchronized (this) {
+            if (runnable != null && !TextUtils.isEmpty(command)) {
+                taskQueue.add(new Pair<>(command, runnable));
+                L.d(TAG, "IN   Command= " + command);
+            }
 
-        // Starts work only when idle. While a task is running, the new entry waits until the
-        // running task calls deQueue.
-        if (!isRunning.get()) {
+            // Starts work only when idle. While a task is running, the new entry waits until the
+            // running task calls deQueue.
+            start = isRunning.compareAndSet(false, true);
+        }
+        if (start) {
             deQueue();
         }
     }
 
     public void deQueue() {
-        if (isQueueEmpty()) {
-            isRunning.set(false);
-            L.d(TAG, "dequeue but queue is empty finish ");
-        } else {
-            // Set before dispatch so an enqueue arriving during the task only queues and does not
-            // start a second task.
-            isRunning.set(true);
-            Pair<String, Runnable> pair = taskQueue.poll();
+        Pair<String, Runnable> pair = null;
+        synchronized (this) {
+            if (isQueueEmpty()) {
+                isRunning.set(false);
+                L.d(TAG, "dequeue but queue is empty finish ");
+            } else {
+                // Set before dispatch so an enqueue arriving during the task only queues and does not
+                // start a second task.
+                isRunning.set(true);
+                pair = taskQueue.poll();
+            }
+        }
+        if (pair != null) {
             L.d(TAG, "OUT  command=" + pair.first);
 
             TuyaExecutor.getInstance().excutorCallerRunsPolicy(pair.second);
