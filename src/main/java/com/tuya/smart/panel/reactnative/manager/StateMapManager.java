@@ -169,6 +169,9 @@ public class StateMapManager {
         L.i(TAG, "detachedLaserMap is called ");
         mLaserEditMap.remove(view);
         mMapList.remove(view);
+        if (view == mMainMap) {
+            mMainMap = mMapList.isEmpty() ? null : mMapList.get(0);
+        }
 
         //如果mapList为空 则清空所有单例缓存
         if (mMapList.isEmpty()) {
