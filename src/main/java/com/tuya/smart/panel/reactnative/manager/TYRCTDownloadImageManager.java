@@ -126,11 +126,20 @@ public class TYRCTDownloadImageManager extends ReactContextBaseJavaModule implem
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, null);
+                    return;
+                }
                 // Each save gets a new UUID-based name in Pictures/Tuya, so saves never overwrite
                 // each other.
                 final File decryptFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Tuya", File.separator + "image-" + UUID.randomUUID().toString() + ".jpg");
                 // Uses the key from the latest saveToAlbum call.
                 File file = EncryptUtils.decryptFile(encryptKey, response.body().byteStream(), decryptFile);
+                if (file == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 notifyScanMedia(file);
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putBoolean("success", true);
