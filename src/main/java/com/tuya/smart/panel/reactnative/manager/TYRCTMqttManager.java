@@ -35,6 +35,11 @@ public class TYRCTMqttManager extends ReactContextBaseJavaModule implements Life
     }
 
     @Override
+    public void initialize() {
+        getReactApplicationContext().addLifecycleEventListener(this);
+    }
+
+    @Override
     public String getName() {
         return "TYRCTMqttManager";
     }
@@ -113,11 +118,10 @@ public class TYRCTMqttManager extends ReactContextBaseJavaModule implements Life
 
     /**
      * Caches the first device id read from an activity. It becomes "" whenever no activity is
-     * present, and a non-null value, including "", is then returned unchanged while an activity
-     * exists.
+     * present, and a null or empty value is read again from the activity once one exists.
      */
     public String getDeviceID() {
-        if (mDeviceId == null && getCurrentActivity() != null) {
+        if ((mDeviceId == null || mDeviceId.isEmpty()) && getCurrentActivity() != null) {
             mDeviceId = PanelActivityParameterUtil.getPanelDeviceID(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
             mDeviceId = "";
