@@ -217,7 +217,8 @@ public class TYRCTPublicManager extends ReactContextBaseJavaModule implements Li
 
     @ReactMethod
     public void back() {
-        if (getCurrentActivity() == null || getCurrentActivity().isFinishing()) {
+        final Activity activity = getCurrentActivity();
+        if (activity == null || activity.isFinishing()) {
             return;
         }
         getReactApplicationContext().runOnUiQueueThread(new Runnable() {
@@ -225,8 +226,8 @@ public class TYRCTPublicManager extends ReactContextBaseJavaModule implements Li
             public void run() {
                 // overridePendingTransition must come right after finish() to replace the exit
                 // animation for this close.
-                getCurrentActivity().finish();
-                getCurrentActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                activity.finish();
+                activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });
     }
@@ -501,9 +502,9 @@ public class TYRCTPublicManager extends ReactContextBaseJavaModule implements Li
                         }
                     });
                 }
-                // On this path the reply comes from the permission result. The flag stops a
-                // second, empty reply below.
-                isAsync = true;
+                // When the permission is requested, the reply comes from its result. The flag
+                // stops a second, empty reply below.
+                isAsync = activity instanceof PermissionAwareActivity;
             } else {
                 getSsId(params, activity);
             }
