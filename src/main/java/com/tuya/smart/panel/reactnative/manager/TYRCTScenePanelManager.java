@@ -91,13 +91,15 @@ public class TYRCTScenePanelManager extends ReactContextBaseJavaModule implement
     }
 
     /**
-     * The presenter exists only after onHostResume has seen an activity. Before that, neither
+     * The presenter exists only after onHostResume has seen an activity. Before that, the error
      * callback is invoked.
      */
     @ReactMethod
     public void getAutoStatus(String id, final Callback successCallback, final Callback errorCallback) {
         if (mPresenter != null) {
             mPresenter.getAutoStatus(id, successCallback, errorCallback);
+        } else {
+            errorCallback.invoke(TYRCTCommonUtil.toErrorResult("no current activity"));
         }
     }
 
@@ -129,6 +131,7 @@ public class TYRCTScenePanelManager extends ReactContextBaseJavaModule implement
     @ReactMethod
     public void getInititalExtraInfo(final Callback successCallback, final Callback errorCallback) {
         if (getCurrentActivity() == null) {
+            errorCallback.invoke(TYRCTCommonUtil.toErrorResult("no current activity"));
             return;
         }
         
