@@ -84,6 +84,7 @@ public class PanelLoadManager implements PanelDownloadEvent {
                     "split");
         }
         mLogParams.put("isBizPack", "" + isSplit);
+        mLogParams.remove("errorCode");
         mStartTime = System.currentTimeMillis();
 
         mOnPanelLoadListener.startDownload(deviceBean, groupId, uiId, uiVersion);
@@ -141,8 +142,8 @@ public class PanelLoadManager implements PanelDownloadEvent {
             if (!TextUtils.isEmpty(fileSize)) {
                 mLogParams.put("tarFileSize", fileSize);
             }
-            // mLogParams is never cleared, so keys from an earlier run, such as errorCode, carry
-            // over until they are overwritten.
+            // mLogParams is never cleared; errorCode is dropped at each startDownload, while other
+            // keys from an earlier run carry over until they are overwritten.
             statService.event("4UpsKDKPIjNZlnoqVNSGx", mLogParams);
         }
     }
