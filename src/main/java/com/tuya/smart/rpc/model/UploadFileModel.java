@@ -143,6 +143,14 @@ public class UploadFileModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
+                if (!response.isSuccessful()) {
+                    resultError(WHAT_UPLOAD_FILE_ERROR, String.valueOf(response.code()), response.message());
+                    if (callback != null) {
+                        callback.onFailure(new BusinessResponse(), null, "");
+                    }
+                    return;
+                }
                 // endUri and cloudKey are taken from the signature, not from the upload response.
                 // The handler and the listener each receive a separate instance.
                 resultSuccess(WHAT_UPLOAD_FILE_SUCCESS, new FileUploadData(storageSign.getEndUri(), storageSign.getCloudkey()));
