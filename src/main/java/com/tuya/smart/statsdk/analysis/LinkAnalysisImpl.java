@@ -80,6 +80,7 @@ public class LinkAnalysisImpl implements LinkAnalysis {
                 detailsList.add(details);
             }
             bigData.getAttributes().put(KEY_DATA, detailsList);
+            clear();
             mLinkMap.put(id, bigData);
         }
 
@@ -158,7 +159,7 @@ public class LinkAnalysisImpl implements LinkAnalysis {
      * 清理超时的链路数据
      */
     private void clear() {
-        if ((AnalysisManager.getApiProvider().getCurrentTimeStamp() - currentTimeStamp) > 5) {
+        if ((AnalysisManager.getApiProvider().getCurrentTimeStamp() - currentTimeStamp) <= 5) {
             return;
         }
 
@@ -169,7 +170,7 @@ public class LinkAnalysisImpl implements LinkAnalysis {
         Iterator<Map.Entry<String, BigData>> iterator = mLinkMap.entrySet().iterator();
         while (iterator.hasNext()) {
             LinkBigData eventStat = (LinkBigData) iterator.next().getValue();
-            if ((currentTimeStamp - Long.parseLong(eventStat.getTimestamp())) > eventStat.timeout) {
+            if ((currentTimeStamp - Long.parseLong(eventStat.getTimestamp())) > eventStat.timeout * 1000) {
                 iterator.remove();
             }
         }
