@@ -31,7 +31,9 @@ public class PhoneInfo {
         }else {
             info.setEnv("Release");
         }
-        info.setUtc(format.format(new Date(AnalysisManager.getApiProvider().getCurrentTimeStamp())));
+        synchronized (format) {
+            info.setUtc(format.format(new Date(AnalysisManager.getApiProvider().getCurrentTimeStamp())));
+        }
         if(!printSystemInfo){
             return info;
         }
