@@ -32,10 +32,10 @@ public class Event {
     }
 
     /**
-     * Inner, non-static class, so creating one needs an existing Event, e.g. event.new
-     * EventBuild(id).
+     * Static nested class, so one can be created without an existing Event, e.g. new
+     * Event.EventBuild(id).
      */
-    public class EventBuild {
+    public static class EventBuild {
 
         private String eventId;
         private String eventType = EventType.TYPE_EVENT_NOTE;
