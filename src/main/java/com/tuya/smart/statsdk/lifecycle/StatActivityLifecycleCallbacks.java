@@ -22,6 +22,7 @@ public class StatActivityLifecycleCallbacks implements Application.ActivityLifec
     private  static final String TAG = "StatActivityLifecycleCa";
     private static HashMap<Integer, Pair<Long, String>> sAliveActivityMap = new HashMap<Integer, Pair<Long, String>>();
     private static int count = 0;
+    private static boolean sChangingConfigurations = false;
 
     public StatActivityLifecycleCallbacks(){
     }
@@ -34,9 +35,11 @@ public class StatActivityLifecycleCallbacks implements Application.ActivityLifec
     @Override
     public void onActivityStarted(Activity activity) {
         addAliveActivity(activity);
+        boolean recreated = sChangingConfigurations;
+        sChangingConfigurations = false;
         // A size of 1 right after adding means the app has just come to the foreground from no
-        // started activities.
-        if(sAliveActivityMap.size()==1){//启动
+        // started activities, unless the last stopped activity was being recreated.
+        if(sAliveActivityMap.size()==1 && !recreated){//启动
             // count is zero only for the first foreground since this class loaded; later
             // foregrounds send the other event.
             if(count==0){//首次启动
@@ -71,6 +74,7 @@ public class StatActivityLifecycleCallbacks implements Application.ActivityLifec
 
     @Override
     public void onActivityStopped(Activity activity) {
+        sChangingConfigurations = activity.isChangingConfigurations();
         removeAliveActivity(activity);
     }
     @Override
