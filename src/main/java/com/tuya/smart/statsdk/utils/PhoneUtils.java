@@ -22,9 +22,8 @@ public class PhoneUtils {
         File mem = new File("/proc/meminfo");
         String total = "0";
         String swapTotal = "0";
-        try{
-            FileReader fr = new FileReader(mem);
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader(mem);
+             BufferedReader br = new BufferedReader(fr)) {
             String line = null;
             while ((line = br.readLine()) != null) {
                 if (line.contains("MemTotal:")) {
@@ -71,9 +70,8 @@ public class PhoneUtils {
     public static String getCpuUsege(){
         File cpu = new File("proc/stat");
         ArrayList idleInfos = new ArrayList();
-        try {
-            FileReader fr = new FileReader(cpu);
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader(cpu);
+             BufferedReader br = new BufferedReader(fr)) {
             String line = null;
             while ((line = br.readLine()) != null) {
                 if (line.contains("cpu")) {
