@@ -105,6 +105,8 @@ public class ContentChooseTextManager implements IFooterManager{
             // The first row hides its divider line.
             if (position == 0) {
                 holder.line.setVisibility(View.INVISIBLE);
+            } else {
+                holder.line.setVisibility(View.VISIBLE);
             }
             holder.tv.setText(items[position]);
 
