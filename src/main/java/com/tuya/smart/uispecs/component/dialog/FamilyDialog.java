@@ -32,10 +32,10 @@ public class FamilyDialog {
      */
     private void setDialogSize(View mView, LinearLayout mFlContent, LinearLayout mFlTitle) {
 
-        // Bottom dialogs span the screen width minus 30dp and sit 15dp above the bottom edge.
+        // Bottom dialogs span the screen width minus the margin (30dp by default) and sit 15dp above the bottom edge.
         if (isBottom) {
             MarginLayoutParams mlp = (MarginLayoutParams) mView.getLayoutParams();
-            mlp.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);
+            mlp.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), margin);
             mlp.bottomMargin = Utils.convertDpToPixel(mView.getContext(), 15);
             mView.setLayoutParams(mlp);
         }
@@ -71,7 +71,7 @@ public class FamilyDialog {
 
                         if (isBottom) {
                             MarginLayoutParams mlp = (MarginLayoutParams) mView.getLayoutParams();
-                            mlp.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);
+                            mlp.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), margin);
                             mlp.bottomMargin = Utils.convertDpToPixel(mView.getContext(), 15);
                             mView.setLayoutParams(mlp);
                         }
