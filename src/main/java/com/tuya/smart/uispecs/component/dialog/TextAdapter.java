@@ -43,6 +43,8 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextViewHolder
     public void onBindViewHolder(@NonNull TextViewHolder holder, final int adapterPosition) {
         if (adapterPosition == 0) {
             holder.mDivider.setVisibility(View.INVISIBLE); //首条数据分割线不显示
+        } else {
+            holder.mDivider.setVisibility(View.VISIBLE);
         }
         holder.mtv.setText(items[adapterPosition]);
         // Gives each row a distinct label: the confirm string, "_" and the position. For example,
