@@ -148,7 +148,7 @@ public class LoadingButton extends LinearLayout {
         loadingDrawable = ta.getResourceId(R.styleable.LoadingButton_loadingDrawable,0);
         disableDrawable = ta.getResourceId(R.styleable.LoadingButton_disableDrawable,0);
         // Defaults to STATE_NORMAL when the attribute is absent.
-        state = ta.getResourceId(R.styleable.LoadingButton_state,STATE_NORMAL);
+        state = ta.getInt(R.styleable.LoadingButton_state,STATE_NORMAL);
 
         ta.recycle();
     }
