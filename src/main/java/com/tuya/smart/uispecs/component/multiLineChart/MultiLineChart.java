@@ -52,6 +52,7 @@ public class MultiLineChart extends View {
     private int mXAxisTextColor = Color.parseColor("#8E9091");
     private float mXAxisFontSize = 12f;
     private int mXAxisPerWidth;
+    private int mXAxisPerWidthDp;
     private int mXAxisInterval = 1;
     private boolean mIsShowTips = false;
     private boolean mIsShowGrid;
@@ -148,7 +149,7 @@ public class MultiLineChart extends View {
         mYAxisHeight = mHeight - mPaddingBottom;
 
         //设置X轴数据X宽
-        mXAxisPerWidth = dip2px(mXAxisPerWidth);
+        mXAxisPerWidth = dip2px(mXAxisPerWidthDp);
         // A touch within this distance of a labelled column selects it, and the highlight band is
         // twice this wide, e.g. 40px step, interval 2 gives 40px.
         mXShowInterval = (mXAxisPerWidth * mXAxisInterval) / 2;
@@ -246,9 +247,9 @@ public class MultiLineChart extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // If the x labels, the y labels or the series map is empty, a centred message is drawn
-        // with the x label paint.
-        if(mXAxis.length == 0 || mYAxis.length == 0 || mPointsMap.isEmpty()){
+        // If there are no columns, or the x labels, the y labels or the series map is empty, a
+        // centred message is drawn with the x label paint.
+        if(mXAxisNum == 0 || mXAxis.length == 0 || mYAxis.length == 0 || mPointsMap.isEmpty()){
             int textWidth = (int) mXAxisPaint.measureText(mNoDataMsg);
             canvas.drawText(mNoDataMsg,mWidth/2-textWidth/2,mHeight/2,mXAxisPaint);
             return;
@@ -458,7 +459,7 @@ public class MultiLineChart extends View {
     }
 
     public void setXAxisPerWidth(float XAxisPerWidth) {
-        mXAxisPerWidth = (int) XAxisPerWidth;
+        mXAxisPerWidthDp = (int) XAxisPerWidth;
     }
 
     public void setAxisLineColor(int axisLineColor) {
