@@ -20,11 +20,11 @@ public class SETimerPicker extends LinearLayout{
     private String startTime;
     private String endTime;
     /**
-     * These are static, so every instance shares them. The listener always receives these values,
-     * not the instance fields.
+     * Each instance keeps its own copy. The listener always receives these values,
+     * not startTime and endTime.
      */
-    private static String sStartTime;
-    private static String sEndTime;
+    private String sStartTime;
+    private String sEndTime;
     private OnTimePickerChangeListener listener;
 
     /**
@@ -53,6 +53,7 @@ public class SETimerPicker extends LinearLayout{
 
     public SETimerPicker(Context context) {
         super(context);
+        init(context,this);
     }
 
     private void initView(){
