@@ -804,7 +804,7 @@ public class FamilyDialogUtils {
     public static Dialog showSeekBarDialog(Context activity, String title, String content, int max, int min, int step, int current,
                                            int scale, String confirm, String cancel, boolean cancelAble, final SeekBarCACListener listener) {
 
-        return showSeekBarDialog(activity, title, content, max, min, step, current, 0, scale, confirm, cancel, cancelAble, new SeekBarCACFListener() {
+        return showSeekBarDialog(activity, title, content, max, min, step, current, scale, 0, confirm, cancel, cancelAble, new SeekBarCACFListener() {
             @Override
             public void onCancel() {
 
