@@ -105,13 +105,14 @@ public class InstallPackageDownloader {
      * treat null the same as a failed download.
      */
     public DownloadStatus getDownloadInfo(Long downloadId){
+        Cursor cursor=null;
         try{
             if(downloadId==null||downloadId<=0){
                 return null;
             }
             DownloadManager.Query query=new DownloadManager.Query();
             query.setFilterById(downloadId);
-            Cursor cursor=downloadManager.query(query);
+            cursor=downloadManager.query(query);
             if(cursor.moveToFirst()){
                 DownloadStatus info=new DownloadStatus();
                 info.bytesSoFar=cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -133,6 +134,10 @@ public class InstallPackageDownloader {
             }
         }catch (Exception e){
             L.e(TAG,e.getMessage());
+        }finally {
+            if(cursor!=null){
+                cursor.close();
+            }
         }
         return null;
     }
