@@ -53,6 +53,14 @@ public class FileUtil {
         } catch (Exception e) {
             LogUtil.e(TAG, "writeFileData", e);
             return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -63,8 +71,9 @@ public class FileUtil {
     public static String readTxtFile(String fileName) {
         String result = "";
         File file = new File(fileName);
+        InputStream instream = null;
         try {
-            InputStream instream = new FileInputStream(file);
+            instream = new FileInputStream(file);
             InputStreamReader inputreader = new InputStreamReader(instream);
             BufferedReader buffreader = new BufferedReader(inputreader);
             String line;
@@ -74,6 +83,14 @@ public class FileUtil {
             instream.close();
         } catch (Exception e) {
             LogUtil.d(TAG, "The File doesn't not exist.");
+        } finally {
+            if (instream != null) {
+                try {
+                    instream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
@@ -249,11 +266,13 @@ public class FileUtil {
      */
     public static boolean copyFile(String srcFile, String desFilePath) {
 
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             // The destination is overwritten and copied in 1 KiB chunks. An exception returns
             // false and can leave a partly written destination.
-            InputStream inputStream = new FileInputStream(srcFile);
-            OutputStream outputStream = new FileOutputStream(desFilePath);
+            inputStream = new FileInputStream(srcFile);
+            outputStream = new FileOutputStream(desFilePath);
             int n = 0;
             byte buffer[] = new byte[1024];
             while ((n = inputStream.read(buffer)) > 0) {
@@ -264,6 +283,21 @@ public class FileUtil {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
@@ -320,6 +354,8 @@ public class FileUtil {
                 while ((len = in.read(b, 0, b.length)) > 0) {
                     out.write(b, 0, len);
                 }
+                in.close();
+                out.close();
             }
             zipFiles.close();
         } catch (IOException exception) {
@@ -330,6 +366,8 @@ public class FileUtil {
                     in.close();
                 if (out != null)
                     out.close();
+                if (zipFiles != null)
+                    zipFiles.close();
             } catch (IOException exception) {
                 exception.printStackTrace();
             }
@@ -400,14 +438,14 @@ public class FileUtil {
 
     /**
      * The Video.Media column constants used here resolve to the shared MediaColumns names, so
-     * these values serve image rows too. Both times are System.currentTimeMillis() values.
+     * these values serve image rows too. Both times are in seconds, from System.currentTimeMillis().
      */
     private static ContentValues initCommonContentValues(File file) {
         final ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis());
-        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         return values;
