@@ -103,9 +103,9 @@ public abstract class BaseEndlessRecyclerViewFragment<T> extends BaseMenuFragmen
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // dy>0 上划 dy<0 下划
-            totalScrolled += dy;
+            totalScrolled = recyclerView.computeVerticalScrollOffset();
             if (swipeRefreshEnable) {
-                // Pull-to-refresh is enabled only while the summed scroll is within 20 px of the
+                // Pull-to-refresh is enabled only while the scroll offset is within 20 px of the
                 // top. For example, scrolling down 100 and back up 85 gives 15, so it is enabled.
                 // When swipeRefreshEnable is false, the layout is left alone.
                 swipeRefreshLayout.setEnabled(totalScrolled <= 20);
@@ -354,16 +354,21 @@ public abstract class BaseEndlessRecyclerViewFragment<T> extends BaseMenuFragmen
         // pageNo counts the pages already loaded, and doLoad gets a 1-based page. After a reset it
         // asks for page 1, and after two non-empty pages it asks for page 3.
         disposable = doLoad(getPageSize(), pageNo + 1)
+                .take(1)
                 .subscribe(list -> {
                     onLoadSuccess(list);
-                    onLoadComplete();
-                    // Disposing after the first emission means only the first list from doLoad is
-                    // used. Clearing disposable afterwards lets the next load() start.
-                    unSubscribe();
                 }, throwable -> {
                     onLoadError(throwable);
                     unSubscribe();
+                }, () -> {
+                    onLoadComplete();
+                    // take(1) means only the first list from doLoad is used. Clearing disposable
+                    // once it ends lets the next load() start.
+                    unSubscribe();
                 });
+        if (disposable.isDisposed()) {
+            disposable = null;
+        }
     }
 
     // 加载成功
