@@ -43,7 +43,7 @@ class AutoScrollViewPager : FrameLayout, ViewPager.OnPageChangeListener {
         imageSingle.scaleType = ImageView.ScaleType.FIT_XY
         // An intent with EVENT_SCROLL set to true starts auto-scroll. Any other intent, including
         // one without the extra, stops it.
-        RxBus.broadcast().subscribe { intent ->
+        busDisposable = RxBus.broadcast().subscribe { intent ->
             if (intent.getBooleanExtra(EVENT_SCROLL, false)) {
                 startScroll()
             } else {
@@ -59,7 +59,7 @@ class AutoScrollViewPager : FrameLayout, ViewPager.OnPageChangeListener {
         imageSingle = findViewById(R.id.imageSingle)
         imagePager.addOnPageChangeListener(this)
         imageSingle.scaleType = ImageView.ScaleType.FIT_XY
-        RxBus.broadcast().subscribe { intent ->
+        busDisposable = RxBus.broadcast().subscribe { intent ->
             if (intent.getBooleanExtra(EVENT_SCROLL, false)) {
                 startScroll()
             } else {
@@ -75,7 +75,7 @@ class AutoScrollViewPager : FrameLayout, ViewPager.OnPageChangeListener {
         imageSingle = findViewById(R.id.imageSingle)
         imagePager.addOnPageChangeListener(this)
         imageSingle.scaleType = ImageView.ScaleType.FIT_XY
-        RxBus.broadcast().subscribe { intent ->
+        busDisposable = RxBus.broadcast().subscribe { intent ->
             if (intent.getBooleanExtra(EVENT_SCROLL, false)) {
                 startScroll()
             } else {
@@ -101,6 +101,8 @@ class AutoScrollViewPager : FrameLayout, ViewPager.OnPageChangeListener {
     var interval = 5L
 
     private var disposable: Disposable? = null
+
+    private var busDisposable: Disposable? = null
 
     private lateinit var adapter: ScrollViewPagerAdapter
 
@@ -148,6 +150,7 @@ class AutoScrollViewPager : FrameLayout, ViewPager.OnPageChangeListener {
         }
         // The first tick comes after one full interval. Ticks switch to the main thread because
         // the pager can only be changed there.
+        disposable?.dispose()
         disposable = Observable.interval(interval, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -157,11 +160,27 @@ class AutoScrollViewPager : FrameLayout, ViewPager.OnPageChangeListener {
     }
 
     fun stopScroll() {
-        if (indicators.size <= 1 || !isAuto) {
+        if (disposable == null) {
             return
         }
         disposable?.dispose()
         disposable = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (busDisposable?.isDisposed == true) {
+            busDisposable = subscribeBus()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        busDisposable?.dispose()
+        super.onDetachedFromWindow()
+    }
+
+    private fun subscribeBus(): Disposable = RxBus.broadcast().subscribe { intent ->
+        if (intent.getBooleanExtra(EVENT_SCROLL, false)) startScroll() else stopScroll()
     }
 
     fun initPager(viewPagerItems: ArrayList<ViewPagerItem>) {
