@@ -58,6 +58,7 @@ public class DeviceBindActivity extends ParentActivity implements BindContract.V
         }
         if (TextUtils.isEmpty(_wifi_ssid)) {
             finish();
+            return;
         }
         // mPresenter is only assigned through setPresenter, so this constructor has to call it
         // before initView and start() use mPresenter.
@@ -112,7 +113,9 @@ public class DeviceBindActivity extends ParentActivity implements BindContract.V
         super.onDestroy();
         // The presenter is released with the screen, also when it finished itself after success or
         // failure.
-        mPresenter.destroy();
+        if (mPresenter != null) {
+            mPresenter.destroy();
+        }
     }
 
 
