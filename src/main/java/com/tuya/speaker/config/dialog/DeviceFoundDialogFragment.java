@@ -18,6 +18,9 @@ import com.tuya.speaker.config.R;
 public class DeviceFoundDialogFragment extends BaseDialogFragment {
 
     private static final String TAG = "DeviceFoundDialogFragme";
+    private static final String ARG_PRODUCT_ID = "productId";
+    private static final String ARG_DEVICE_NAME = "deviceName";
+    private static final String ARG_DEVICE_CODE = "deviceCode";
 
     private DialogListener dialogListener;
     private TextView tvDeviceCode;
@@ -28,7 +31,7 @@ public class DeviceFoundDialogFragment extends BaseDialogFragment {
     private String deviceName;
 
     /**
-     * Values are kept in fields, not in the arguments bundle. deviceName must be non-null because
+     * Values are kept in fields and in the arguments bundle. deviceName must be non-null because
      * initView calls contains() on it.
      */
     public static DeviceFoundDialogFragment newInstance(String productId, String deviceName, String deviceCode,
@@ -38,6 +41,11 @@ public class DeviceFoundDialogFragment extends BaseDialogFragment {
         fragment.deviceName = deviceName;
         fragment.deviceCode = deviceCode;
         fragment.productId = productId;
+        Bundle args = new Bundle();
+        args.putString(ARG_PRODUCT_ID, productId);
+        args.putString(ARG_DEVICE_NAME, deviceName);
+        args.putString(ARG_DEVICE_CODE, deviceCode);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,6 +54,12 @@ public class DeviceFoundDialogFragment extends BaseDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.config_device_found_dialog, container, false);
+        Bundle args = getArguments();
+        if (args != null) {
+            productId = args.getString(ARG_PRODUCT_ID);
+            deviceName = args.getString(ARG_DEVICE_NAME);
+            deviceCode = args.getString(ARG_DEVICE_CODE);
+        }
         initView(view);
         return view;
     }
