@@ -111,7 +111,7 @@ public class WifiChooseFragment extends BlurFragment implements WifiChooseContra
         // Checked shows the password as plain text; unchecked masks it again.
         toggleButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
@@ -166,6 +166,7 @@ public class WifiChooseFragment extends BlurFragment implements WifiChooseContra
         if (animatorSet != null && animatorSet.isRunning()) {
             animatorSet.cancel();
             animatorSet = null;
+            handler.removeCallbacksAndMessages(null);
         }
         animatorSet = new AnimatorSet();
         animatorSet.play(shakeAnimator);
