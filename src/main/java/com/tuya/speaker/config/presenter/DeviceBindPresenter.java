@@ -32,6 +32,7 @@ public class DeviceBindPresenter implements BindContract.Presenter {
     private int currentProgress = 0;
     private SpeakerType speakerType;
     private Handler mHandler = new Handler(Looper.getMainLooper());
+    private boolean mDestroyed = false;
 
     public DeviceBindPresenter(BindContract.View view, SpeakerType type) {
         this.mView = view;
@@ -49,6 +50,7 @@ public class DeviceBindPresenter implements BindContract.Presenter {
     public void destroy() {
         // A null token removes every pending runnable on this handler: the delayed send, the
         // ticker and the timeout.
+        mDestroyed = true;
         mHandler.removeCallbacksAndMessages(null);
         TuyaSpeakerSDK.getService(speakerType).config.disconnectDevice();
     }
@@ -75,6 +77,9 @@ public class DeviceBindPresenter implements BindContract.Presenter {
                     @Override
                     public void onSuccess() {
                         Log.e(TAG, "onSuccess: ");
+                        if (mDestroyed) {
+                            return;
+                        }
                         startCheckDeviceList();
                     }
 
