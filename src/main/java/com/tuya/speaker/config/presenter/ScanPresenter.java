@@ -47,6 +47,9 @@ public class ScanPresenter implements ScanContract.Presenter {
 
     private AtomicBoolean isScanning = new AtomicBoolean(false);
 
+    private boolean isBTListenerRegistered = false;
+    private boolean isDestroyed = false;
+
     public ArrayList<ConfigHomeBean> homeBeanList=null;
 
     private Disposable disposable;
@@ -120,12 +123,15 @@ public class ScanPresenter implements ScanContract.Presenter {
         } else {
             mView.onBleRequest();
             // If Bluetooth is off, the scan starts only after the listener reports it switched on.
-            QualerixMobileSDK.binder.registerBTStateChangeListener(isOpen -> {
-                Logger.d("ScanPresenter"+"scanDevice() called " + " isOpen = " + isOpen);
-                if (isOpen) {
-                    startScan();
-                }
-            });
+            if (!isBTListenerRegistered) {
+                isBTListenerRegistered = true;
+                QualerixMobileSDK.binder.registerBTStateChangeListener(isOpen -> {
+                    Logger.d("ScanPresenter"+"scanDevice() called " + " isOpen = " + isOpen);
+                    if (isOpen && !isDestroyed && !isScanning.get()) {
+                        startScan();
+                    }
+                });
+            }
         }
     }
 
@@ -146,6 +152,8 @@ public class ScanPresenter implements ScanContract.Presenter {
 
     private Runnable timeOut = () -> {
         mHandler.removeCallbacksAndMessages(null);
+        TuyaSpeakerSDK.getService(SpeakerType.TUYA).config.stopLeScan();
+        TuyaSpeakerSDK.getService(SpeakerType.QUALERIX).config.stopLeScan();
         mView.onScanTimeOut();
         isScanning.set(false);
     };
@@ -279,6 +287,7 @@ public class ScanPresenter implements ScanContract.Presenter {
     @Override
     public void destroy() {
         // Cancels the timeout, stops both scans, and ends both RxBus subscriptions.
+        isDestroyed = true;
         mHandler.removeCallbacksAndMessages(null);
         TuyaSpeakerSDK.getService(SpeakerType.TUYA).config.stopLeScan();
         TuyaSpeakerSDK.getService(SpeakerType.QUALERIX).config.stopLeScan();
