@@ -188,6 +188,7 @@ public abstract class BaseEndlessRecyclerViewFragment<T> extends BaseMenuFragmen
         // Removing the listener and cancelling a pending load stop callbacks from reaching the
         // destroyed views.
         recyclerView.removeOnScrollListener(onScrollListener);
+        recyclerView.setLayoutManager(null);
         // RX活动生命周期管理
         unSubscribe();
     }
