@@ -29,6 +29,13 @@ public abstract class BaseFlowableEndlessRecyclerViewFragment<T extends Object> 
                             onLoadError(e);
                             finished[0] = true;
                             unSubscribe();
+                        },
+                        () -> {
+                            if (!finished[0]) {
+                                onLoadComplete();
+                            }
+                            finished[0] = true;
+                            unSubscribe();
                         }
                 );
         // A source that emits during subscribe finishes before disposable is assigned.
