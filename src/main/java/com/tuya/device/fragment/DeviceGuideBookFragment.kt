@@ -78,6 +78,7 @@ class DeviceGuideBookFragment: BaseSimpleRecyclerViewFragment<GuideBookEntity.Su
                 val listBean = itemAdapter.data[position] as GuideBookEntity.SubCategoryListBean
                 guideViewModel.loadGuideDetail(listBean.categoryId, object : ISpeakerDataCallback<GuideDetailEntity> {
                     override fun onSuccess(data: GuideDetailEntity?) {
+                        if (!isAdded) return
                         // A null entity and a null answer both count as empty, and nothing opens.
                         val answer = data?.answer ?: ""
                         if (answer.isEmpty()) return
@@ -93,6 +94,7 @@ class DeviceGuideBookFragment: BaseSimpleRecyclerViewFragment<GuideBookEntity.Su
                     }
 
                     override fun onFailed(errorCode: String?, errorMsg: String?) {
+                        if (!isAdded) return
                         // On failure the user only gets a toast. The list stays as it was.
                         ToastUtils.show(activity, getString(R.string.speaker_net_try_refresh))
                     }
