@@ -101,9 +101,12 @@ public class TYRCTDownloadImageManager extends ReactContextBaseJavaModule implem
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 downloadImage();
             } else {
-                // On denial a dialog points the user to settings; the error callback is not
-                // called.
+                // On denial a dialog points the user to settings, and the error callback is called.
                 showPermissionDialog();
+                if (error != null) {
+                    error.invoke("");
+                    error = null;
+                }
             }
         }
 
