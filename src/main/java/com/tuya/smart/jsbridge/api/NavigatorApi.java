@@ -44,6 +44,7 @@ public class NavigatorApi {
     @JavascriptInterface
     public void cancelButtonTap(Object object, CompletionHandler<String> handler) {
         view.startFinish();
+        handler.complete();
     }
 
     @JavascriptInterface
