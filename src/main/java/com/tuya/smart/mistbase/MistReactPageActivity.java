@@ -213,6 +213,9 @@ public class MistReactPageActivity extends BaseActivity {
     }
 
     private void reload(MistItem mistItem) {
+        if (mMistItem != null) {
+            mMistItem.clear();
+        }
         mMistItem = mistItem;
         ViewGroup container = (ViewGroup) findViewById(R.id.main_content);
         container.removeAllViews();
