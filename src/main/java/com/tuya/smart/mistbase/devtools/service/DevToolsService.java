@@ -31,6 +31,7 @@ public class DevToolsService extends Service {
 
     private WebServer webServer;
     private Thread daemonThread;
+    private boolean destroyed;
 
     public static final String ACTION_MIST_TEMPLATE_UPDATE = "com.tuya.mist.update";
     public static final String MIST_TEMPLATE_UPDATE_NAME = "template_name";
@@ -44,7 +45,14 @@ public class DevToolsService extends Service {
             @Override
             public void run() {
                 try {
-                    webServer = new WebServer();
+                    WebServer server = new WebServer();
+                    synchronized (DevToolsService.this) {
+                        if (destroyed) {
+                            server.stop();
+                        } else {
+                            webServer = server;
+                        }
+                    }
                 } catch (Throwable e) {
                     Log.e(TAG, "start server failed\n" + e.getMessage());
                 }
@@ -56,10 +64,13 @@ public class DevToolsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // the server may have failed to start
-        if (webServer != null) {
-            webServer.closeAllConnections();
-            webServer.stop();
+        synchronized (this) {
+            destroyed = true;
+            // the server may have failed to start
+            if (webServer != null) {
+                webServer.closeAllConnections();
+                webServer.stop();
+            }
         }
         daemonThread.interrupt();
     }
