@@ -50,13 +50,13 @@ public class BindPhoneVerificationCodeActivity extends BaseActivity implements I
     private TextView tvSendInfo;
     private VerificationCodeView verificationCodeView;
     private TextView tvErrorMsg;
-    private ScheduledThreadPoolExecutor mExcutor;
+    private volatile ScheduledThreadPoolExecutor mExcutor;
     private final int EXECUTOR_COUNT = 2;
     /**
      * Seconds left before resend. 60 means idle, and 1 to 59 means counting. It is decremented on
      * the executor thread and reset on the UI thread.
      */
-    private int index = 60;
+    private volatile int index = 60;
     private Context mContext;
     private String sendInfoPre;
     private String sendInfoUname;
@@ -144,6 +144,7 @@ public class BindPhoneVerificationCodeActivity extends BaseActivity implements I
     public void disableGetValidateCode() {
         // The null check keeps a single countdown running. It is cleared at 0 so a later call can
         // start a new one.
+        index = 60;
         if (mExcutor == null) {
             mExcutor = new ScheduledThreadPoolExecutor(EXECUTOR_COUNT);
             // Zero initial delay, so the first tick immediately shows 59s.
@@ -242,6 +243,9 @@ public class BindPhoneVerificationCodeActivity extends BaseActivity implements I
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mExcutor != null) {
+                            return;
+                        }
                         if (tvSendInfo != null) {
                             String start = sendInfoPre + " " + sendInfoUname + ", ";
                             String time = mContext.getString(R.string.login_getcode_resend);
