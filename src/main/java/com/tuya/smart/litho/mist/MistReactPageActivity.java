@@ -129,6 +129,9 @@ public abstract class MistReactPageActivity extends AppCompatActivity {
         env.packageName = getPackageName();
         final Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        if (task != null) {
+            task.cancel(true);
+        }
         // The download and display-node building both run off the main thread. Only render and
         // addView run on the main thread, in onPostExecute.
         task = new AsyncTask<Void, Void, Object>() {
