@@ -2,6 +2,7 @@ package com.tuya.smart.panel.alarm.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -65,8 +66,9 @@ public class GroupAlarmPresenter extends AlarmPresenter {
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                // On error only the dialog is dismissed, and the list view is not updated.
+                // On error the dialog is dismissed and the error shown; the list is not updated.
                 ProgressUtil.hideLoading();
+                Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
