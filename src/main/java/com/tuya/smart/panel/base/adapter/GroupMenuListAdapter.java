@@ -69,7 +69,8 @@ public class GroupMenuListAdapter extends MenuList2Adapter {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(com.tuya.smart.panel.R.layout.panel_recycler_item_dev_menu, parent, false);
         GroupViewHolder holder = new GroupViewHolder(view);
-        // The listener is attached once at creation, and update() later sets the tag it reads.
+        // The listener is attached at creation and again after each bind; update() sets the tag it
+        // reads.
         holder.setOnSwitchCheckedListener(onCheckedChangeListener);
         return holder;
     }
@@ -78,7 +79,9 @@ public class GroupMenuListAdapter extends MenuList2Adapter {
     public void onBindViewHolder(ViewHolder holder, int position) {
         MenuBean menuBean = mMenuBeans.get(position);
         final IMenuBean data = menuBean.getData();
+        holder.setOnSwitchCheckedListener(null);
         holder.update(menuBean);
+        holder.setOnSwitchCheckedListener(onCheckedChangeListener);
 
         // Requires the adapter's context to be a GroupPanelMoreActivity, since any other context
         // throws ClassCastException here.
@@ -187,8 +190,6 @@ public class GroupMenuListAdapter extends MenuList2Adapter {
             } else {
                 subTitleView.setVisibility(View.GONE);
                 sSb.setVisibility(View.VISIBLE);
-                // Set before setChecked so a change callback fired by setChecked reads this row's
-                // bean.
                 sSb.setTag(bean);
                 sSb.setChecked(bean.getSwitchMode() == 1);
             }
