@@ -92,6 +92,8 @@ public class DevLinkListAdapter extends RecyclerView.Adapter<DevLinkListAdapter.
                     .setAutoPlayAnimations(true)
                     .build();
             holder.icon.setController(draweeController);
+        } else {
+            holder.icon.setController(null);
         }
 
         holder.name.setText(deviceBean.getName());
