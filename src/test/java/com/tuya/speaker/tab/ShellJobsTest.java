@@ -332,6 +332,18 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void leavingTheGuideBeforeItLoadsDoesNotCrash() throws Exception {
+        Speakers.signUp("secret1");
+        Speakers.bindSpeaker("Kitchen");
+        Cloud.get().publishGuide("SMART_SPEAKER", "Getting started", "Wake the speaker", "/guides/wake.html");
+        ActivityController<DeviceGuideBookActivity> controller = Robolectric.buildActivity(DeviceGuideBookActivity.class).create().start().resume();
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().isDestroyed());
+    }
+
+    @Test
     public void aSpeakerStillUpdatingShowsItsProgressInsteadOfAnOffer() throws Exception {
         Speakers.signUp("secret1");
         Speakers.bindSpeaker("Kitchen");
