@@ -136,6 +136,16 @@ public class DeviceSetUpJobsTest {
     }
 
     @Test
+    public void theFoundDialogStillShowsTheSpeakerAfterTheScanScreenIsRecreated() {
+        scanScreen();
+        Activity recreated = scanScreen.recreate().get();
+        idle(1);
+        List<String> texts = visibleTexts(recreated);
+        assertTrue(texts.toString(), texts.contains("Speaker found"));
+        assertTrue(texts.contains("Smart speaker"));
+    }
+
+    @Test
     public void connectChooseWifiAndBindOpensSuccessThenMainWithTheNewSpeakerCurrent() throws Exception {
         Activity shown = follow(scanScreen());
         click(shown, "Connect");
