@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tuya.android.mist.flex.node.button.MistButton;
@@ -177,6 +178,24 @@ public class MistJobsTest {
         assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
         assertEquals(email, TuyaHomeSdk.getUserInstance().getUser().getEmail());
         assertEquals(List.of("scan"), routed);
+    }
+
+    /** Job 2: a privacy box unchecked on an earlier template page does not block sign-in on a later one. */
+    @Test
+    public void aPrivacyBoxUncheckedOnALeftPageDoesNotBlockTheNextSignIn() throws Exception {
+        String email = registered("secret123");
+        LoginWithRegisterActivity first = open(LoginWithRegisterActivity.class, new Intent(app(), LoginWithRegisterActivity.class));
+        ((View) views(template(first), ImageView.class, new ArrayList<>()).get(3).getParent()).performClick();
+        first.finish();
+        idle();
+        LoginWithRegisterActivity next = open(LoginWithRegisterActivity.class, new Intent(app(), LoginWithRegisterActivity.class));
+        ViewGroup content = template(next);
+        List<MistTextFieldView> fields = views(content, MistTextFieldView.class, new ArrayList<>());
+        type(fields.get(0), email);
+        type(fields.get(1), "secret123");
+        views(content, MistButton.class, new ArrayList<>()).get(0).performClick();
+        idle();
+        assertTrue("the sign-in button stayed off", TuyaHomeSdk.getUserInstance().isLogin());
     }
 
     /** Job 2: the guide template's "Log in with a verification code" signs in with the code sent. */
