@@ -1,6 +1,7 @@
 package com.tuya.smart.rpc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,30 @@ public class ImageUploadJobTest {
 
     @Test
     public void aPagesPickedImageIsUploadedAndAnsweredWithItsKey() throws Exception {
-        storage.enqueue(new MockResponse().setResponseCode(200));
+        String answer = pickAnImageFromTheAlbum(200);
+        RecordedRequest put = storage.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("PUT", put.getMethod());
+        assertTrue(put.getBodySize() > 0);
+        String json = answer.substring(answer.indexOf('(') + 1, answer.lastIndexOf(')'));
+        String cloudKey = new JSONObject(new JSONObject((String) new org.json.JSONTokener(json).nextValue()).getString("data"))
+                .getString("cloudKey");
+        assertEquals(put.getPath().substring(1, put.getPath().indexOf('?')), cloudKey);
+        // The signature was asked for the page's bizCode as the bucket and the picture's file name.
+        String uid = TuyaHomeSdk.getUserInstance().getUser().getUid();
+        assertTrue(cloudKey, cloudKey.matches("avatar/" + uid + "/[-0-9a-f]+-" + uid + "\\d+\\.jpg"));
+    }
+
+    @Test
+    public void anUploadTheStorageRefusesIsAnsweredAsAFailure() throws Exception {
+        String answer = pickAnImageFromTheAlbum(403);
+        assertEquals("PUT", storage.takeRequest(5, TimeUnit.SECONDS).getMethod());
+        String json = answer.substring(answer.indexOf('(') + 1, answer.lastIndexOf(')'));
+        assertFalse(answer, new JSONObject((String) new org.json.JSONTokener(json).nextValue()).getBoolean("success"));
+    }
+
+    /** The avatar page asks for a picture, the album's pick is uploaded to storage answering storageCode; returns the page's answer. */
+    private String pickAnImageFromTheAlbum(int storageCode) throws Exception {
+        storage.enqueue(new MockResponse().setResponseCode(storageCode));
         storage.start();
         Cloud.get().app().setStorageUrl(storage.url("/").toString());
         Speakers.signUp("secret1");
@@ -74,21 +98,12 @@ public class ImageUploadJobTest {
         shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         String answer = null;
-        for (int i = 0; i < 200 && (answer == null || !answer.contains("cloudKey")); i++) {
+        for (int i = 0; i < 200 && (answer == null || !answer.contains("picked")); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             answer = shadowOf(view).getLastEvaluatedJavascript();
         }
-        RecordedRequest put = storage.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("PUT", put.getMethod());
-        assertTrue(put.getBodySize() > 0);
-        String json = answer.substring(answer.indexOf('(') + 1, answer.lastIndexOf(')'));
-        String cloudKey = new JSONObject(new JSONObject((String) new org.json.JSONTokener(json).nextValue()).getString("data"))
-                .getString("cloudKey");
-        assertEquals(put.getPath().substring(1, put.getPath().indexOf('?')), cloudKey);
-        // The signature was asked for the page's bizCode as the bucket and the picture's file name.
-        String uid = TuyaHomeSdk.getUserInstance().getUser().getUid();
-        assertTrue(cloudKey, cloudKey.matches("avatar/" + uid + "/[-0-9a-f]+-" + uid + "\\d+\\.jpg"));
+        return answer;
     }
 
     @After
