@@ -119,6 +119,14 @@ public class PanelGroupJobsTest {
     }
 
     @Test
+    public void aMeshGroupsMoreScreenClosesWithoutAMeshService() throws Exception {
+        CloudGroups.Group group = group();
+        Activity panel = panel();
+        PanelMoreActivity.gotPanelMoreActivity(panel, 7, devices.get(0).devId, "Lights", group.id);
+        assertTrue(next(panel, GroupPanelMoreActivity.class).isFinishing());
+    }
+
+    @Test
     public void theGroupPanelSendsADpToTheGroupsDevices() throws Exception {
         CloudGroups.Group group = group();
         PanelConfig config = new PanelConfig.Builder().setDeviceID(devices.get(0).devId).setGroupID(group.id).build();
