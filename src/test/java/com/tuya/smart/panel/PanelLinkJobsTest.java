@@ -227,4 +227,50 @@ public class PanelLinkJobsTest {
         RecyclerView list = again.findViewById(R.id.ry_devices);
         assertEquals(2, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aLinkedDeviceWhoseSwitchIsNotNumberedOpensItsSwitchSetting() throws Exception {
+        List<CloudDevice> devices = devices("Hall switch");
+        Cloud.Product usb = Cloud.get().product("keyuns7xy97j8hnm");
+        Map<String, Object> dp = new LinkedHashMap<>(Cloud.get().product(devices.get(0).productId).schema.get("1"));
+        dp.put("code", "switch_usb1");
+        usb.schema.put("1", dp);
+        CloudDevice plug = new CloudDevice("devUsb" + System.nanoTime(), usb.id, "uuid-usb", "00:11:22:33:44:66", "USB plug");
+        Cloud.get().addDevice(plug);
+        Cloud.get().bind(Cloud.get().accountOfSession(TuyaHomeSdk.getUserInstance().getUser().getSid()), plug.devId, devices.get(0).homeId);
+        Screens.cache(plug.devId);
+
+        DevPanelMoreActivity more = more(devices.get(0));
+        click(Screens.row(more, "Linked devices"));
+        Activity link = next(DevLinkActivity.class);
+        Screens.tap(link, "Add linked device");
+        Activity choose = next(ChooseLinkActivity.class);
+        click(row(choose, R.id.rv_dev_list, "USB plug").findViewById(R.id.btn_choose_dev));
+        Screens.tap(choose, "Done");
+        result(choose, link);
+        click(clickable(link, "USB plug"));
+        assertEquals(Collections.singletonList("Not linked"), notLinked(next(SettingLinkActivity.class)));
+    }
+
+    @Test
+    public void aClearedOrUncheckedDeviceIsNotPairedOnSave() throws Exception {
+        List<CloudDevice> devices = devices("Hall switch", "Desk switch", "Porch switch");
+        DevPanelMoreActivity more = more(devices.get(0));
+        click(Screens.row(more, "Sync control"));
+        Activity sync = next(DevSyncControlActivity.class);
+        click(row(sync, R.id.ry_devices, "Desk switch"));
+        Screens.tap(sync, "Clear the choice");
+        click(row(sync, R.id.ry_devices, "Desk switch"));
+        Screens.tap(sync, "Save");
+
+        // In a group with the desk switch now, the porch switch is checked and unchecked before saving.
+        click(Screens.row(more, "Sync control"));
+        Activity again = next(DevSyncControlActivity.class);
+        click(row(again, R.id.ry_devices, "Porch switch"));
+        click(row(again, R.id.ry_devices, "Porch switch"));
+        Screens.tap(again, "Save");
+        assertTrue(again.isFinishing());
+        click(Screens.row(more, "Sync control"));
+        assertFalse(AppStart.visibleTexts(next(DevSyncControlActivity.class)).contains("Hall switch"));
+    }
 }
