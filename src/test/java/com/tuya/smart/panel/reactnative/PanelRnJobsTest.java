@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -24,6 +26,7 @@ import com.facebook.react.uimanager.ViewManager;
 import com.tuya.chart.view.TYRCTBarChartView;
 import com.tuya.chart.view.TYRCTLineChartView;
 import com.tuya.mobile.speaker.Speakers;
+import com.tuya.multiimagepicker.TYRCTMultiImagePickerManager;
 import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -43,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
@@ -136,6 +140,36 @@ public class PanelRnJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(true, speaker.dps.get("1"));
         assertEquals("TY_SUCCESS", ((JavaOnlyMap) answers.get(0)).getString("result"));
+    }
+
+    @Test
+    public void aCommandSentBeforeThePanelIsShownLeavesLaterOnesReachingTheDevice() throws Exception {
+        CloudDevice speaker = openPanel();
+        ReactApplicationContext context = new ReactApplicationContext(panel.get());
+        TYRCTMqttManager mqtt = new TYRCTMqttManager(context);
+        Callback answer = args -> { };
+        mqtt.sendMqttData(5, JavaOnlyMap.of("1", false), answer, answer);
+        context.onHostResume(panel.get());
+        mqtt.sendMqttData(5, JavaOnlyMap.of("1", true), answer, answer);
+        ShadowLooper.idleMainLooper();
+        assertEquals(true, speaker.dps.get("1"));
+    }
+
+    @Test
+    public void theImagePickerAnswersWhenReadingPicturesIsNotAllowed() throws Exception {
+        openPanel();
+        ReactApplicationContext context = new ReactApplicationContext(panel.get());
+        context.onHostResume(panel.get());
+        TYRCTMultiImagePickerManager picker = new TYRCTMultiImagePickerManager(context);
+        final List<Object> answers = new ArrayList<>();
+        // The prompt is dismissed (no results), then refused.
+        for (int[] results : new int[][]{{}, {PackageManager.PERMISSION_DENIED}}) {
+            picker.launchImageLibrary(JavaOnlyMap.of("imageCount", 3), args -> answers.add(args[0]));
+            ShadowActivity.PermissionsRequest request = shadowOf(panel.get()).getLastRequestedPermission();
+            panel.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            panel.pause().resume();
+        }
+        assertEquals(Arrays.asList("", ""), answers);
     }
 
     @Test
