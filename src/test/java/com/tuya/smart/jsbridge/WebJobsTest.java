@@ -119,6 +119,25 @@ public class WebJobsTest {
     }
 
     @Test
+    public void aRefusedAccountDeletionIsAnsweredToThePage() throws Exception {
+        Speakers.signUp("secret1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String page = com.tuya.smart.cloud.Cloud.get().pageUrl("faq/logoff");
+        com.tuya.smart.api.router.UrlRouter.execute(host, page);
+        Activity web = AppStart.follow(host);
+        Object bridge = startPage(webView(web), page);
+        // The session has ended at the cloud (signed out elsewhere), so the cloud refuses.
+        com.tuya.smart.cloud.Cloud.get().closeSession(TuyaHomeSdk.getUserInstance().getUser().getSid());
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "user.logoff", new JSONObject().put("data", JSONObject.NULL).put("_dscbstub", "closed").toString());
+        ShadowLooper.idleMainLooper();
+        String answer = shadowOf(webView(web)).getLastEvaluatedJavascript();
+        assertTrue(String.valueOf(answer), answer != null && answer.startsWith("window.closed&&window.closed(") && answer.contains("Not signed in"));
+        assertFalse(web.isFinishing());
+    }
+
+    @Test
     public void onlyWhitelistedHttpsPagesGetTheComponents() throws Exception {
         assertTrue(com.tuya.smart.jsbridge.utils.Constants.containsWhiteList("www.paypal.com"));
         assertFalse(com.tuya.smart.jsbridge.utils.Constants.containsWhiteList("notpaypal.com"));
@@ -148,6 +167,19 @@ public class WebJobsTest {
         assertEquals(com.tuya.smart.jsbridge.data.ErrorResponseData.RESPONSE_ARGS_INVALID,
                 new JSONObject(call(bridge, "plugin.nav.setTitle", "")).getJSONObject("data").getInt("errorCode"));
         assertEquals(host.getPackageName(), new JSONObject(call(bridge, "plugin.app.getScheme", null)).getJSONObject("data").getString("data"));
+        // A spin with no argument, called as a page calls: on the WebView's bridge thread, not the main one.
+        String[] spin = new String[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                spin[0] = call(bridge, "plugin.ui.spin", null);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        ShadowLooper.idleMainLooper();
+        assertTrue(spin[0], spin[0].contains("\"success\":true"));
     }
 
     /** Taps the row that shows the text: the nearest view around it that listens for clicks. */
