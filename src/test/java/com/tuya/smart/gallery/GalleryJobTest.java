@@ -1,6 +1,7 @@
 package com.tuya.smart.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.api.router.UrlBuilder;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -116,5 +119,35 @@ public class GalleryJobTest {
         picker.findViewById(R.id.pick_confirm_btn).performClick();
         ArrayList<String> picked = shadowOf(picker).getResultIntent().getStringArrayListExtra("pickImgs");
         assertEquals(Arrays.asList("/sdcard/Pictures/c.png", "/sdcard/DCIM/a.jpg"), picked);
+    }
+
+    @Test
+    public void aDeniedStoragePermissionClosesThePickerWithoutAGrid() {
+        Robolectric.setupContentProvider(Photos.class, "media");
+        GalleryPickerAct picker = Robolectric.buildActivity(GalleryPickerAct.class).setup().get();
+        picker.onRequestPermissionsResult(0x13, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        assertTrue(picker.isFinishing());
+        assertEquals(0, ((ViewGroup) picker.findViewById(R.id.gallery_container)).getChildCount());
+    }
+
+    @Test
+    public void anOpenPreviewSurvivesThePickerBeingRecreated() throws Exception {
+        Robolectric.setupContentProvider(Photos.class, "media");
+        ActivityController<GalleryPickerAct> controller = Robolectric.buildActivity(GalleryPickerAct.class).setup();
+        controller.get().onRequestPermissionsResult(0x13, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ViewGroup container = controller.get().findViewById(R.id.gallery_container);
+        for (int i = 0; i < 100 && (container.getChildCount() == 0 || ((ViewGroup) container.getChildAt(0)).getChildCount() < 3); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ((ViewGroup) container.getChildAt(0)).getChildAt(1).findViewById(R.id.image_pic).performClick();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        DialogFragment preview = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("ImageDetail");
+        assertTrue(preview.getDialog().isShowing());
     }
 }
