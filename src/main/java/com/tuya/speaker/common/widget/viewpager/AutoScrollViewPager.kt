@@ -41,15 +41,7 @@ class AutoScrollViewPager : FrameLayout, ViewPager.OnPageChangeListener {
         imageSingle = findViewById(R.id.imageSingle)
         imagePager.addOnPageChangeListener(this)
         imageSingle.scaleType = ImageView.ScaleType.FIT_XY
-        // An intent with EVENT_SCROLL set to true starts auto-scroll. Any other intent, including
-        // one without the extra, stops it.
-        busDisposable = RxBus.broadcast().subscribe { intent ->
-            if (intent.getBooleanExtra(EVENT_SCROLL, false)) {
-                startScroll()
-            } else {
-                stopScroll()
-            }
-        }
+        busDisposable = subscribeBus()
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -59,13 +51,7 @@ class AutoScrollViewPager : FrameLayout, ViewPager.OnPageChangeListener {
         imageSingle = findViewById(R.id.imageSingle)
         imagePager.addOnPageChangeListener(this)
         imageSingle.scaleType = ImageView.ScaleType.FIT_XY
-        busDisposable = RxBus.broadcast().subscribe { intent ->
-            if (intent.getBooleanExtra(EVENT_SCROLL, false)) {
-                startScroll()
-            } else {
-                stopScroll()
-            }
-        }
+        busDisposable = subscribeBus()
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
@@ -75,13 +61,7 @@ class AutoScrollViewPager : FrameLayout, ViewPager.OnPageChangeListener {
         imageSingle = findViewById(R.id.imageSingle)
         imagePager.addOnPageChangeListener(this)
         imageSingle.scaleType = ImageView.ScaleType.FIT_XY
-        busDisposable = RxBus.broadcast().subscribe { intent ->
-            if (intent.getBooleanExtra(EVENT_SCROLL, false)) {
-                startScroll()
-            } else {
-                stopScroll()
-            }
-        }
+        busDisposable = subscribeBus()
     }
 
     var isAuto = true
@@ -179,8 +159,14 @@ class AutoScrollViewPager : FrameLayout, ViewPager.OnPageChangeListener {
         super.onDetachedFromWindow()
     }
 
+    // An intent with EVENT_SCROLL set to true starts auto-scroll. Any other intent, including
+    // one without the extra, stops it.
     private fun subscribeBus(): Disposable = RxBus.broadcast().subscribe { intent ->
-        if (intent.getBooleanExtra(EVENT_SCROLL, false)) startScroll() else stopScroll()
+        if (intent.getBooleanExtra(EVENT_SCROLL, false)) {
+            startScroll()
+        } else {
+            stopScroll()
+        }
     }
 
     fun initPager(viewPagerItems: ArrayList<ViewPagerItem>) {
