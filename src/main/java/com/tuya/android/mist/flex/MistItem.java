@@ -229,8 +229,7 @@ public class MistItem {
                 view = group;
                 break;
         }
-        boolean fill = !"text".equals(type) && !"image".equals(type) && !inRow;
-        view.setLayoutParams(layoutParams(context, style(node), scope, fill, inRow));
+        view.setLayoutParams(layoutParams(context, style(node), scope, type, inRow));
         Bound b = new Bound(node, view, scope, owner);
         bound.add(b);
         apply(view, node, scope, true);
@@ -326,7 +325,8 @@ public class MistItem {
         return sides;
     }
 
-    private LinearLayout.LayoutParams layoutParams(Context context, JSONObject style, Map<String, Object> scope, boolean fill, boolean inRow) {
+    private LinearLayout.LayoutParams layoutParams(Context context, JSONObject style, Map<String, Object> scope, String type, boolean inRow) {
+        boolean fill = !"text".equals(type) && !"image".equals(type) && !inRow;
         int width = size(value(style.get("width"), scope), fill ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
         int height = size(value(style.get("height"), scope), ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
@@ -375,9 +375,7 @@ public class MistItem {
             }
             if (!initial && relayout && view.getParent() instanceof LinearLayout) {
                 boolean inRow = view != itemView && ((LinearLayout) view.getParent()).getOrientation() == LinearLayout.HORIZONTAL;
-                String type = node.getString("type");
-                boolean fill = !"text".equals(type) && !"image".equals(type) && !inRow;
-                view.setLayoutParams(layoutParams(view.getContext(), style, scope, fill, inRow));
+                view.setLayoutParams(layoutParams(view.getContext(), style, scope, node.getString("type"), inRow));
             }
         } finally {
             binding = false;
