@@ -36,6 +36,7 @@ public class SwitchDeviceModule extends ModuleApp {
             if (context instanceof Activity) {
                 ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, optionsCompat.toBundle());
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
