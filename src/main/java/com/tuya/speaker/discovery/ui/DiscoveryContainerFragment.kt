@@ -112,8 +112,8 @@ class DiscoveryContainerFragment : ParentFragment() {
 
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Both subscriptions are created in onViewCreated. Disposing them stops broadcasts from
         // reaching this fragment's views.
         event.dispose()
