@@ -245,9 +245,11 @@ public class QualerixSkillDetailActivity extends ParentActivity {
      * pending JS call.
      */
     private boolean onJsDialog(final WebView view, String url, String message, JsResult result) {
-        // The dialog is built on the UI thread, and the JS call waits until a button is pressed.
+        // The dialog is built on the UI thread, and the JS call waits until a button is pressed
+        // or the dialog is cancelled.
         this.runOnUiThread(() -> new AlertDialog.Builder(QualerixSkillDetailActivity.this)
                 .setTitle(R.string.tip)
+                .setOnCancelListener(dialog -> result.cancel())
                 .setMessage(message)
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     result.cancel();
