@@ -137,7 +137,7 @@ public class QualerixSkillListFragment extends BaseFragment {
                     }).setPositiveButton(R.string.confirm,(dialog, which) -> {
                         jsResult.confirm();
                         dialog.dismiss();
-                    }).show();
+                    }).setOnCancelListener(dialog -> jsResult.cancel()).show();
         });
         return true;
     }
