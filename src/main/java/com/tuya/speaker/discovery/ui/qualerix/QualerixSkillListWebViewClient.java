@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 class QualerixSkillListWebViewClient extends WebViewClient {
     private static final String TAG = "QualerixDiscoveryList";
     /**
-     * Set by any load error, cleared when a page starts, read when it finishes.
+     * Set by a main-frame load error, cleared when a page starts, read when it finishes.
      */
     boolean isError = false;
     final QualerixSkillListFragment fragment;
@@ -66,7 +66,9 @@ class QualerixSkillListWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        isError = true;
+        if (request.isForMainFrame()) {
+            isError = true;
+        }
     }
 
     @Override
