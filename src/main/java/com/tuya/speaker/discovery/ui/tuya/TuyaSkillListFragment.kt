@@ -64,6 +64,7 @@ class TuyaSkillListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
     private fun initRecyclerView() {
         discoveryListRecyclerView.layoutManager = SmoothScrollLayoutManager(context)
         adapter.setData(arrayListOf())
+        totalScrolled = 0
         discoveryListRecyclerView.adapter = adapter
         discoveryListRecyclerView.addOnScrollListener(onScrollListener)
         discoveryListRecyclerView.setCustomLoadMoreView(loadMore)
