@@ -43,9 +43,9 @@ class TuyaHomeFamilyRepositoryImpl(context: Context?) : FamilyRepository {
                         val itemBean = FamilyDeviceBean()
                         itemBean.deviceName = item.displayName
                         itemBean.icon = item.displayTypeUrl
-                        // Only the first capability's operations are kept. Null capabilities or
-                        // null operations give an empty list.
-                        val statements = item.capabilities?.get(0)?.supportedOperations?.toMutableList() ?: arrayListOf()
+                        // Only the first capability's operations are kept. Null or empty
+                        // capabilities, or null operations, give an empty list.
+                        val statements = item.capabilities?.firstOrNull()?.supportedOperations?.toMutableList() ?: arrayListOf()
                         itemBean.statements = statements
                         deviceList.add(itemBean)
                     }
