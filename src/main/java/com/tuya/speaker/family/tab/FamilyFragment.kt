@@ -83,7 +83,7 @@ class FamilyFragment : ParentFragment() {
     private fun initAppbar(contentView: View) {
         // commitAllowingStateLoss lets the replace go through even after the state is saved; in
         // that case it is not restored.
-        fragmentManager?.beginTransaction()?.replace(R.id.ll_list_fragment_content, listFragment)?.commitAllowingStateLoss()
+        childFragmentManager.beginTransaction().replace(R.id.ll_list_fragment_content, listFragment).commitAllowingStateLoss()
 
     }
 
@@ -91,8 +91,8 @@ class FamilyFragment : ParentFragment() {
      * Both subscriptions are lateinit and created in onViewCreated, so this relies on
      * onViewCreated having run first.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         playEvent.dispose()
         disposable.dispose()
     }
