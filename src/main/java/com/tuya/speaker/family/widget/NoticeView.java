@@ -60,24 +60,30 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener {
         int maxWidth = dp2px(50);
         List<String> lineTexts = new ArrayList<>();
         List<String> tempNotices = new ArrayList<>();
+        // Position in notices of the first notice on each page
+        List<Integer> lineStarts = new ArrayList<>();
         // Short notices are paired two per page; long ones get a page of their own
         for (int i = 0; i < notices.size(); i++){
             String notice = notices.get(i);
             if (paint.measureText(notice) > maxWidth){
                 if(tempNotices.size() > 0) {
                     lineTexts.add(tempNotices.get(0));
+                    lineStarts.add(i - 1);
                     tempNotices.clear();
                 }
                 lineTexts.add(notice);
+                lineStarts.add(i);
             }else{
                 tempNotices.add(notice);
                 if(tempNotices.size() > 1){
+                    lineStarts.add(i - 1);
                     lineTexts.add(tempNotices.get(0) + "\n" + tempNotices.get(1));
                     tempNotices.clear();
                 }
             }
         }
         if(tempNotices.size() > 1){
+            lineStarts.add(notices.size() - 2);
             lineTexts.add(tempNotices.get(0) + "\n" + tempNotices.get(1));
             tempNotices.clear();
         }
@@ -85,6 +91,7 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener {
             // The trailing newline keeps a lone short notice the same two lines tall as a paired
             // page.
             lineTexts.add(tempNotices.get(0) + "\n");
+            lineStarts.add(notices.size() - 1);
             tempNotices.clear();
         }
         for (int i = 0; i < lineTexts.size(); i++){
@@ -97,8 +104,8 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener {
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setTextColor(Color.parseColor("#666666"));
             textView.setGravity(Gravity.CENTER);
-            // onClick reads this page index back as a position in mNotices.
-            textView.setTag(i);
+            // onClick reads this back as the position in mNotices of the page's first notice.
+            textView.setTag(lineStarts.get(i));
             textView.setOnClickListener(this);
             // -1 is MATCH_PARENT, so each page fills the flipper.
             addView(textView, new FrameLayout.LayoutParams(-1, -1));
