@@ -92,7 +92,8 @@ class MusicXmlyAuthorizationFragment : BaseFragment() {
         requireView().findViewById<Loading>(R.id.authorizationLoading).show()
         TuyaSpeakerSDK.getService().thirdAuth.getXmlyOauthInfo(object : ISpeakerDataCallback<ThirdAuthInfo> {
             override fun onSuccess(data: ThirdAuthInfo?) {
-                requireView().findViewById<Loading>(R.id.authorizationLoading).dismiss()
+                val root = view ?: return
+                root.findViewById<Loading>(R.id.authorizationLoading).dismiss()
                 // A successful call that returns null data only hides the loading view and starts
                 // no login.
                 data?.apply {
@@ -101,8 +102,9 @@ class MusicXmlyAuthorizationFragment : BaseFragment() {
             }
 
             override fun onFailed(errorCode: String?, errorMsg: String?) {
-                requireView().findViewById<Loading>(R.id.authorizationLoading).dismiss()
-                ToastUtils.show(context!!, errorMsg)
+                val root = view ?: return
+                root.findViewById<Loading>(R.id.authorizationLoading).dismiss()
+                ToastUtils.show(root.context, errorMsg)
             }
         })
     }
