@@ -330,6 +330,12 @@ class MusicAlbumDetailActivity : ParentActivity() {
                 if (isDestroyed)
                     return
 
+                if (t == null) {
+                    onGetDataComplete(firstLoad)
+                    onGetDataFailed()
+                    return
+                }
+
                 t?.let {
                     this@MusicAlbumDetailActivity.onProcessData(it, firstLoad)
                     onGetDataComplete(firstLoad)
