@@ -309,6 +309,8 @@ class MusicAlbumListActivity : ParentActivity(),
             adapter.getData().clear()
             if (value == null || value.isEmpty()) {
                 adapter.removeFooterView()
+            } else {
+                adapter.setFooterView(FooterView(this).apply { setText(com.tuya.speaker.common.R.string.speaker_no_more_content) })
             }
         }
         // A failed load swaps this listener out for the retry callback, so every successful
