@@ -149,8 +149,8 @@ class MusicHomeContainerFragment : ParentFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         playEvent.dispose()
         disposable.dispose()
     }
@@ -206,7 +206,10 @@ class MusicHomeContainerFragment : ParentFragment() {
         updateDeviceStatus()
     }
 
+    private var tabRequestId = 0
+
     private fun requestTabs() {
+        val requestId = ++tabRequestId
         homeContainerLoading.show()
         homeContainerEmpty.visibility = View.GONE
         // Empties the pager while loading so tabs from the previous device are not shown.
@@ -215,7 +218,7 @@ class MusicHomeContainerFragment : ParentFragment() {
             override fun onSuccess(data: MutableList<Tab>?) {
                 // The result can arrive after the fragment is removed; touching its views then
                 // would fail.
-                if (isAdded && !isDetached) {
+                if (isAdded && !isDetached && requestId == tabRequestId) {
                     homeContainerLoading.dismiss()
                     homeContainerEmpty.visibility = View.GONE
                     // Null data is treated as no tabs, which leaves the pager empty and the tab
@@ -225,7 +228,7 @@ class MusicHomeContainerFragment : ParentFragment() {
             }
 
             override fun onFailed(errorCode: String?, errorMsg: String?) {
-                if (isAdded && !isDetached) {
+                if (isAdded && !isDetached && requestId == tabRequestId) {
                     homeContainerLoading.dismiss()
                     homeContainerEmpty.visibility = View.VISIBLE
                     TextUtils.isEmpty(errorMsg)
