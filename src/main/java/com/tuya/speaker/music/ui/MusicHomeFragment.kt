@@ -90,6 +90,7 @@ class MusicHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         // The listener holds this fragment and touches homeSwipeRefreshLayout, so it is detached
         // with the view.
         homeRecyclerView.removeOnScrollListener(onHomeListScrollListener)
+        totalScrolled = 0
     }
 
     override fun onRefresh() {
@@ -239,10 +240,13 @@ class MusicHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         homeItems.clear()
         components.forEach {
             when (it.type) {
-                // Banners are only kept in bannersItem, not added to the list
-                "banner" -> if ((it as Banners).banners.isNotEmpty()) bannersItem = it
-                // Rows are checked but not added to the list
-                "row" -> (it as Rows).rows.isEmpty()
+                // Banners are kept in bannersItem and added to the list
+                "banner" -> if ((it as Banners).banners.isNotEmpty()) {
+                    bannersItem = it
+                    homeItems.add(it)
+                }
+                // Non-empty rows are added to the list
+                "row" -> if ((it as Rows).rows.isNotEmpty()) homeItems.add(it)
                 "category" -> if ((it as Category).items.isNotEmpty()) homeItems.add(it)
                 "copyright" -> if (!TextUtils.isEmpty((it as Copyright).summary)) homeItems.add(it)
             }
