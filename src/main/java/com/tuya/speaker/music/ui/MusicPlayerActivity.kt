@@ -798,9 +798,9 @@ class MusicPlayerActivity : ParentActivity() {
     }
 
     private fun timerNextOrPrev() {
-        // The timer has no observeOn, so its callback runs on an RxJava scheduler thread, not the
-        // main thread.
-        actionTimer = Observable.timer(1, TimeUnit.SECONDS).subscribe { actionTimer?.dispose(); actionTimer = null }
+        // The timer callback is observed on the main thread, the same thread that assigns the
+        // timer on a tap.
+        actionTimer = Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { actionTimer?.dispose(); actionTimer = null }
     }
 
     private fun syncPlayingAnimation() {
