@@ -63,6 +63,7 @@ class MusicQQMusicActivity : ParentActivity(), SwipeRefreshLayout.OnRefreshListe
         val loadUrl = intent.getStringExtra(EXTRA_URL)
         if (TextUtils.isEmpty(loadUrl)) {
             finish()
+            return
         }
 
         val device = generateTVSDevice().apply {
@@ -85,7 +86,7 @@ class MusicQQMusicActivity : ParentActivity(), SwipeRefreshLayout.OnRefreshListe
     override fun onDestroy() {
         qqMusicWebController!!.onDestroy()
         super.onDestroy()
-        playEvent.dispose()
+        if (::playEvent.isInitialized) playEvent.dispose()
     }
 
     override fun onBackPressed() {
