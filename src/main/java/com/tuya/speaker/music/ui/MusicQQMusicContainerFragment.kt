@@ -58,8 +58,8 @@ class MusicQQMusicContainerFragment : BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         qqAuthEvent?.dispose()
     }
 
