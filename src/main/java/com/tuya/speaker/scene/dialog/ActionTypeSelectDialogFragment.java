@@ -37,6 +37,15 @@ public class ActionTypeSelectDialogFragment extends BaseDialogFragment {
         return fragment;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A restored dialog has no caller listener and cannot report a choice, so it closes.
+        if (callback == null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
