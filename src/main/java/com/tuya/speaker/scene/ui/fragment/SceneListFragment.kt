@@ -62,7 +62,7 @@ class SceneListFragment :BaseSimpleRecyclerViewFragment<SceneItemEntity>(){
         // Stays hidden until a list result arrives and is shown only when that list is empty.
         addClockView.visibility = View.GONE
         layoutBottomExpand.addView(addClockView)
-        sceneViewModel.sceneList.observe(this, Observer {
+        sceneViewModel.sceneList.observe(viewLifecycleOwner, Observer {
             swipeRefreshLayout.isRefreshing = false
             itemAdapter.data = it
             // The empty view and add button appear only for a zero-size result; a failure hides
@@ -74,13 +74,13 @@ class SceneListFragment :BaseSimpleRecyclerViewFragment<SceneItemEntity>(){
                 addClockView.visibility = View.GONE
             }
         })
-        sceneViewModel.failedMessage.observe(this, Observer {
+        sceneViewModel.failedMessage.observe(viewLifecycleOwner, Observer {
             swipeRefreshLayout.isRefreshing = false
             showFailureView(getString(R.string.speaker_net_try_refresh))
             addClockView.visibility = View.GONE
         })
         // A positive id toggles that scene's enabled state; anything else signals a failed request
-        sceneViewModel.enableMessage.observe(this, Observer {
+        sceneViewModel.enableMessage.observe(viewLifecycleOwner, Observer {
             // A null id counts as 0 and takes the failure branch. On success, 1 flips to 0 and any
             // other value becomes 1; reassigning the same list redraws the rows.
             if ((it ?: 0L) > 0) {
