@@ -23,8 +23,8 @@ class SceneCreateViewModel : BaseViewModel() {
     }
 
     /**
-     * Any successful callback posts DELETE_SUCCESS, whatever Boolean it carries; only onFailed
-     * posts DELETE_ERROR.
+     * A successful callback posts DELETE_SUCCESS unless it carries false; false and onFailed
+     * post DELETE_ERROR.
      */
     fun deleteClock(scene: SceneDetailEntity) {
         TuyaSpeakerSDK.getService().scene.sceneDelete(
@@ -33,7 +33,7 @@ class SceneCreateViewModel : BaseViewModel() {
             object :
                 ISpeakerDataCallback<Boolean> {
                 override fun onSuccess(data: Boolean?) {
-                    result.postValue(RType.DELETE_SUCCESS)
+                    result.postValue(if (data == false) RType.DELETE_ERROR else RType.DELETE_SUCCESS)
                 }
 
                 override fun onFailed(errorCode: String?, errorMsg: String?) {
