@@ -63,7 +63,7 @@ class ClocksFragment : BaseSimpleRecyclerViewFragment<ClockEntity>() {
         // The add button stays hidden until a load succeeds, and is hidden again on failure.
         rightView.visibility = View.GONE
         layoutBottomExpand.addView(rightView)
-        clockViewModel.clocks.observe(this, Observer<List<ClockEntity>> { data ->
+        clockViewModel.clocks.observe(viewLifecycleOwner, Observer<List<ClockEntity>> { data ->
             swipeRefreshLayout.isRefreshing = false
             itemAdapter.setData(data)
             // An empty list shows the empty view, but the add button is still shown so a first
@@ -74,13 +74,13 @@ class ClocksFragment : BaseSimpleRecyclerViewFragment<ClockEntity>() {
             rightView.visibility = View.VISIBLE
 
         })
-        clockViewModel.failedMessage.observe(this, Observer<String> {
+        clockViewModel.failedMessage.observe(viewLifecycleOwner, Observer<String> {
             swipeRefreshLayout.isRefreshing = false
             showFailureView(getString(R.string.speaker_net_try_refresh))
             rightView.visibility = View.GONE
         })
         // Every value sent here is treated as a failed delete.
-        clockViewModel.sendMessage.observe(this, Observer {
+        clockViewModel.sendMessage.observe(viewLifecycleOwner, Observer {
             ToastUtils.show(context, R.string.skill_clock_delete_failed)
             swipeRefreshLayout.isRefreshing = false
         })
