@@ -57,7 +57,7 @@ class MineFragment : ParentFragment(){
         loadAllFunctionItems()
 
         // Subscribes to broadcasts so the card and grid rebuild when the device switches or the
-        // device list changes. It is released in onDestroy.
+        // device list changes. It is released in onDestroyView.
         event = RxBus.broadcast().subscribe(
                 Consumer { intent ->
                     if ("SWITCH_DEVICE" == intent.action) {
@@ -237,9 +237,10 @@ class MineFragment : ParentFragment(){
         deviceSettingAdapter.dataList = dataList
         requireView().findViewById<RecyclerView>(R.id.rvDeviceItems).adapter = deviceSettingAdapter
     }
-    override fun onDestroy() {
-        super.onDestroy()
-        // Stops broadcast handling, so no rebuild touches a fragment that is gone.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Stops broadcast handling, so no rebuild touches a view that is gone; onViewCreated
+        // subscribes again.
         event.dispose()
     }
 
