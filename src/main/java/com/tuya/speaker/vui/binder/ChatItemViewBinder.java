@@ -111,7 +111,7 @@ public class ChatItemViewBinder extends ItemViewBinder<MessageBean, ChatItemView
                 mTvLeftMessage.setText(text);
 
                 // hide the bubble when the text is only whitespace or non-breaking spaces
-                String s = (text == null ? "" : text.trim()).replaceAll("[\\u00A0]+", "");
+                String s = text == null ? "" : text.replaceAll("[\\u00A0]+", "").trim();
                 if (TextUtils.isEmpty(s)) {
                     mLeftMessageLayout.setVisibility(View.GONE);
                 }
