@@ -147,6 +147,10 @@ public class SimpleItemViewBinder extends ItemViewBinder<MessageBean, SimpleItem
 
             } else {
                 mTvTitle.setText("wrong type");
+                Glide.with(mIvIcon).clear(mIvIcon);
+                mIvIcon.setImageDrawable(null);
+                mTvItemTitle.setVisibility(View.GONE);
+                mTvItemContent.setVisibility(View.GONE);
                 Logger.e(TAG + "setLeftMessage:instanceof error " + template);
             }
         }
