@@ -238,11 +238,10 @@ public class ChatFragment extends ParentFragment implements ChatContract.View, V
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaching the layout listener and disposing both subscriptions stops callbacks into a
-        // destroyed fragment.
-        mPresenter.destroy();
+        // destroyed view.
         inputDetector.destroy();
         if (event != null) {
             event.dispose();
@@ -250,6 +249,12 @@ public class ChatFragment extends ParentFragment implements ChatContract.View, V
         if (disposable != null) {
             disposable.dispose();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.destroy();
     }
 
     @Override
