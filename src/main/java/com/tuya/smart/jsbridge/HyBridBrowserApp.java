@@ -50,9 +50,9 @@ public class HyBridBrowserApp extends ModuleApp {
             if (TextUtils.isEmpty(bundle.getString("Uri"))) {
                 bundle.putString("Uri", bundle.getString("url"));
             }
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
     }
 
