@@ -42,7 +42,7 @@ class ClockRepeatFragment : BaseSimpleRecyclerViewFragment<Repeat>() {
         // Arguments must have been set, as newInstance does, or this throws; a missing key gives
         // "".
         repeatType = arguments!!.getString("repeat", "")
-        clocksRepeatViewModel.repeatTypes.observe(this, Observer { data ->
+        clocksRepeatViewModel.repeatTypes.observe(viewLifecycleOwner, Observer { data ->
             itemAdapter.setData(data)
         })
         (itemAdapter as RepeatAdapter).setDefualtRepeatType(repeatType)

@@ -1,6 +1,5 @@
 package com.tuya.speaker.skill.ui.fragment
 
-import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -60,7 +59,6 @@ class RemindsFragment :
 
     }
 
-    @SuppressLint("FragmentLiveDataObserve")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         remindsViewModel = ViewModelProviders.of(this).get(RemindsViewModel::class.java)
@@ -68,7 +66,7 @@ class RemindsFragment :
         layoutBottomExpand.visibility = View.GONE
         addItemOnLongClickListener()
 
-        remindsViewModel.reminds.observe(this, Observer<List<AlertEntity>> { t ->
+        remindsViewModel.reminds.observe(viewLifecycleOwner, Observer<List<AlertEntity>> { t ->
             swipeRefreshLayout.isRefreshing = false
             itemAdapter.data = t
             // Only an empty result switches to the empty view; otherwise the adapter data is
@@ -78,13 +76,13 @@ class RemindsFragment :
             }
         })
 
-        remindsViewModel.failedMessage.observe(this, Observer {
+        remindsViewModel.failedMessage.observe(viewLifecycleOwner, Observer {
             swipeRefreshLayout.isRefreshing = false
             showFailureView(getString(R.string.speaker_net_try_refresh))
         })
 
         // Any emission here is reported as a failed delete.
-        remindsViewModel.sendMessage.observe(this, Observer {
+        remindsViewModel.sendMessage.observe(viewLifecycleOwner, Observer {
             ToastUtils.show(context, R.string.skill_remind_delete_failed)
             swipeRefreshLayout.isRefreshing = false
         })
