@@ -77,7 +77,7 @@ class FeedBackMsgFragment : BaseSimpleRecyclerViewFragment<FeedbackMsgBean>() {
             layoutBottomExpand.addView(addFeedback)
             // Throws if arguments were set without HD_ID. newInstance always stores a non-null id.
             feedbackMsgViewModel = FeedbackMsgViewModel(hdId!!, hdType);
-            feedbackMsgViewModel!!.feedbackMsgs.observe(this, Observer {
+            feedbackMsgViewModel!!.feedbackMsgs.observe(viewLifecycleOwner, Observer {
                 // Stops the refresh spinner on both the list and the failure stream.
                 swipeRefreshLayout.isRefreshing = false
                 if (it != null) {
@@ -91,7 +91,7 @@ class FeedBackMsgFragment : BaseSimpleRecyclerViewFragment<FeedbackMsgBean>() {
                 }
             })
 
-            feedbackMsgViewModel!!.feedbackMsg.observe(this, Observer {
+            feedbackMsgViewModel!!.feedbackMsg.observe(viewLifecycleOwner, Observer {
                 swipeRefreshLayout.isRefreshing = false
                 // Any emission here is treated as a failure, whatever its value.
                 showFailureView("");

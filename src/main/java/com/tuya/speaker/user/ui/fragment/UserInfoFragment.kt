@@ -81,7 +81,7 @@ class UserInfoFragment : ParentFragment() {
                 )
             )
         })
-        userInfoViewModel.user.observe(this, Observer {
+        userInfoViewModel.user.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<TextView>(R.id.tvAccount).text = it?.username
             requireView().findViewById<TextView>(R.id.tvNickName).text = it?.nickName
             requireView().findViewById<TextView>(R.id.tvLocation).text = setUserRegLocation(it)
