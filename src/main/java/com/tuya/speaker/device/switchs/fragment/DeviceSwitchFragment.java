@@ -115,9 +115,9 @@ public class DeviceSwitchFragment extends ParentFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Ends the broadcast subscription so it stops holding this fragment.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the broadcast subscription made with the view, so it stops holding it.
         disposable.dispose();
     }
 }
