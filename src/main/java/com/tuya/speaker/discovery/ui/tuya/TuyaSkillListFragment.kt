@@ -181,11 +181,13 @@ class TuyaSkillListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
 
     private fun onProcessData(value: List<ListItem>?) {
         // Page 1 means a reload, so the old items are cleared before the new ones are added. If
-        // the first page is empty, the footer is removed.
+        // the first page is empty, the footer is removed; otherwise it is put back.
         if (pageNo == 1) {
             adapter.data.clear()
             if (value.isNullOrEmpty()) {
                 adapter.removeFooterView()
+            } else {
+                adapter.setFooterView(FooterView(requireContext()).apply { setText(com.tuya.speaker.common.R.string.speaker_no_more_content) })
             }
         }
         // The load-more listener is set again here because a failure clears it.
