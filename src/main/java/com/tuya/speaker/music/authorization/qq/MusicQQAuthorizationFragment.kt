@@ -198,14 +198,16 @@ class MusicQQAuthorizationFragment : BaseMusicWebFragment() {
                     if (TuyaSpeakerSDK.getType() == SpeakerType.TUYA) {
                         bindQQtoDingdang(openId, accessToken, expiresIn)
                     }
+                    if (view == null) return
                     authorizationLoading.dismiss()
                     callback?.onSuccess()
                 }
 
                 override fun onFailed(errorCode: String?, errorMsg: String?) {
+                    val root = view ?: return
                     authorizationLoading.dismiss()
                     // The server's error message is shown as given and may be null.
-                    ToastUtils.show(context!!, errorMsg)
+                    ToastUtils.show(root.context, errorMsg)
                 }
             })
     }
