@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualerix.mobile.cloud.CloudSpeaker;
 import com.qualerix.mobile.lib.entity.bean.channel.CardMsgBean;
 import com.tuya.mobile.speaker.Speakers;
 import com.tuya.mobile.speaker.TuyaSpeakerSDK;
+import com.tuya.mobile.speaker.media.entity.home.component.banner.Banners;
+import com.tuya.mobile.speaker.media.entity.home.component.row.Rows;
 import com.tuya.mobile.speaker.qualerix.QualerixSpeakers;
 import com.tuya.speaker.AppStart;
 import com.tuya.speaker.LauncherActivity;
@@ -22,6 +29,8 @@ import com.tuya.speaker.music.authorization.qq.MusicQQAuthorizationActivity;
 import com.tuya.speaker.music.ui.MusicAlbumDetailActivity;
 import com.tuya.speaker.skill.ui.activity.ClocksActivity;
 import com.tuya.speaker.skill.ui.activity.RemindsActivity;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -36,9 +45,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** The chat and discovery tabs with a QUALERIX speaker chosen, from the app's start. */
@@ -141,6 +152,35 @@ public class QualerixTabsJobsTest {
         assertNotNull("no skill store page", store);
         assertTrue(store.isShown());
         assertEquals("https://skill.qualerix.com/storev2/#/?header=0&newview=1", shadowOf(store).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theSkillStoreStaysShownWhenOnlyAnImageOfItFails() {
+        Activity shown = start("Discover");
+        NestedSDKWebView store = webView(shown.getWindow().getDecorView());
+        WebViewClient client = shadowOf(store).getWebViewClient();
+        String page = "https://skill.qualerix.com/storev2/#/?header=0&newview=1";
+        client.onPageStarted(store, page, null);
+        client.onReceivedError(store, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("https://skill.qualerix.com/img/banner.png"); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, null);
+        client.onPageFinished(store, page);
+        assertTrue(store.isShown());
+    }
+
+    @Test
+    public void musicTabShowsTheBannersAndTheRowAboveTheSections() {
+        Activity shown = start("Music");
+        RecyclerView home = shown.findViewById(com.tuya.speaker.music.R.id.homeRecyclerView);
+        assertNotNull("no music home", home);
+        List<?> items = ((MultiTypeAdapter) home.getAdapter()).getItems();
+        assertTrue(items.toString(), items.get(0) instanceof Banners);
+        assertTrue(items.toString(), items.get(1) instanceof Rows);
     }
 
     private static NestedSDKWebView webView(View view) {
