@@ -129,6 +129,16 @@ public class MusicAccountsJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
     }
 
+    /** Signs up and chooses a QUALERIX speaker, the type that offers Ximalaya. */
+    private static void vendorSpeakerChosen() throws Exception {
+        Speakers.signUp("secret1");
+        Speakers.bindSpeaker("Kitchen");
+        QualerixSpeakers.checkLoginStatus();
+        CloudSpeaker study = QualerixSpeakers.bindSpeaker("Study");
+        QualerixSpeakers.deviceList();
+        TuyaSpeakerSDK.getService().device.chooseNewDevice(study.deviceId);
+    }
+
     @Test
     public void authorizeQQMusicThenTheMusicTabShowsIt() throws Exception {
         Speakers.signUp("secret1");
@@ -160,12 +170,7 @@ public class MusicAccountsJobsTest {
 
     @Test
     public void authorizeXimalayaSeeTheAccountAndSignOutOfIt() throws Exception {
-        Speakers.signUp("secret1");
-        Speakers.bindSpeaker("Kitchen");
-        QualerixSpeakers.checkLoginStatus();
-        CloudSpeaker study = QualerixSpeakers.bindSpeaker("Study");
-        QualerixSpeakers.deviceList();
-        TuyaSpeakerSDK.getService().device.chooseNewDevice(study.deviceId);
+        vendorSpeakerChosen();
         AppShellActivity shell = shellOnMe();
 
         tap(shell, shell.getShellPage().getCurrentFragment().getView(), "Ximalaya");
@@ -189,5 +194,23 @@ public class MusicAccountsJobsTest {
         TuyaSpeakerSDK.getService().thirdAuth.getXmlyToken(token);
         QualerixSpeakers.idle(1);
         assertTrue(String.valueOf(token.failure), String.valueOf(token.failure).startsWith("AUTH_NOT_EXIST"));
+    }
+
+    @Test
+    public void leavingXimalayaSignInBeforeItsAnswerComesIsSafe() throws Exception {
+        vendorSpeakerChosen();
+        AppShellActivity shell = shellOnMe();
+        tap(shell, shell.getShellPage().getCurrentFragment().getView(), "Ximalaya");
+        Activity authorization = next(shell, MusicXmlyAuthorizationActivity.class);
+
+        // Authorize, then Back before the sign-in details come: the late answer finds no screen.
+        View authorize = find(authorization.getWindow().getDecorView(), "Authorize");
+        while (!authorize.hasOnClickListeners()) {
+            authorize = (View) authorize.getParent();
+        }
+        authorize.performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(authorization);
+        settle();
+        assertTrue(authorization.isDestroyed());
     }
 }
