@@ -11,8 +11,10 @@ import static com.tuya.speaker.Screens.tap;
 import static com.tuya.speaker.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -34,6 +36,7 @@ import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.speaker.Screens;
+import com.tuya.speaker.scene.ui.SceneCreateActivity;
 import com.tuya.speaker.scene.view.SceneCreateViewModel;
 import com.tuya.speaker.scene.view.SceneNickSetViewModel;
 
@@ -41,7 +44,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -300,5 +305,23 @@ public class SceneJobsTest {
             assertEquals(c[0], c[1], model.getResult().getValue().name());
         }
         assertEquals("大白兔", speaker.alias);
+    }
+
+    @Test
+    public void theActionPickerClosesWhenTheScreenIsRecreatedAndOpensAgain() {
+        Activity list = open("SCENE_LIST");
+        clickId(list, R.id.tv_right);
+        ActivityController<SceneCreateActivity> create = Robolectric.buildActivity(SceneCreateActivity.class,
+                shadowOf(list.getApplication()).getNextStartedActivity()).setup();
+        settle();
+        clickId(create.get(), R.id.layout_add_action);
+        assertTrue(visibleTexts(create.get()).contains("Say something"));
+
+        // The rebuilt picker has no listener to report a choice to, so it must not stay open.
+        create.recreate();
+        settle();
+        assertFalse(visibleTexts(create.get()).contains("Say something"));
+        addAction(create.get(), "Say something");
+        assertNotNull(shadowOf(create.get().getApplication()).getNextStartedActivity());
     }
 }
