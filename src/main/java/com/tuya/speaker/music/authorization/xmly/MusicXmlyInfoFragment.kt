@@ -82,7 +82,7 @@ class MusicXmlyInfoFragment : BaseFragment() {
         requireView().findViewById<Loading>(R.id.authorizationLoading).show()
         TuyaSpeakerSDK.getService().thirdAuth.unbindXmly(object : ISpeakerCallback {
             override fun onSuccess() {
-                if (view == null || context == null) return
+                if (view == null) return
                 requireView().findViewById<Loading>(R.id.authorizationLoading).dismiss()
                 SocialLoginHelper.xmlyLogout(context!!)
                 startActivity(Intent(context!!, MusicXmlyAuthorizationActivity::class.java).apply {
@@ -94,7 +94,7 @@ class MusicXmlyInfoFragment : BaseFragment() {
 
             // On failure the info screen stays and no local logout happens.
             override fun onFailed(errorCode: String?, errorMsg: String?) {
-                if (view == null || context == null) return
+                if (view == null) return
                 requireView().findViewById<Loading>(R.id.authorizationLoading).dismiss()
                 ToastUtils.show(context!!, errorMsg)
             }
