@@ -15,10 +15,7 @@ import android.webkit.WebViewClient;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qualerix.mobile.cloud.CloudSpeaker;
 import com.qualerix.mobile.lib.entity.bean.channel.CardMsgBean;
-import com.tuya.mobile.speaker.Speakers;
-import com.tuya.mobile.speaker.TuyaSpeakerSDK;
 import com.tuya.mobile.speaker.media.entity.home.component.banner.Banners;
 import com.tuya.mobile.speaker.media.entity.home.component.row.Rows;
 import com.tuya.mobile.speaker.qualerix.QualerixSpeakers;
@@ -61,12 +58,7 @@ public class QualerixTabsJobsTest {
     @Before
     public void signedInWithAVendorSpeakerChosen() throws Exception {
         QualerixSpeakers.signOut();
-        Speakers.signUp("secret1");
-        Speakers.bindSpeaker("Kitchen");
-        QualerixSpeakers.checkLoginStatus();
-        CloudSpeaker study = QualerixSpeakers.bindSpeaker("Study");
-        QualerixSpeakers.deviceList();
-        TuyaSpeakerSDK.getService().device.chooseNewDevice(study.deviceId);
+        QualerixSpeakers.chosenAfterSignUp();
     }
 
     @After

@@ -3,6 +3,7 @@ package com.tuya.mobile.speaker.qualerix;
 import com.qualerix.mobile.cloud.CloudSpeaker;
 import com.qualerix.mobile.cloud.QualerixCloud;
 import com.qualerix.mobile.sdk.QualerixMobileSDK;
+import com.tuya.mobile.speaker.Speakers;
 import com.tuya.mobile.speaker.TuyaSpeakerSDK;
 import com.tuya.mobile.speaker.account.AccountManager;
 import com.tuya.mobile.speaker.device.entity.SpeakerDevice;
@@ -44,6 +45,17 @@ public final class QualerixSpeakers {
         speaker.joinWifi("Home", QualerixMobileSDK.account.getToken());
         idle(4);
         return speaker;
+    }
+
+    /** Signed up with a TUYA speaker, then a QUALERIX speaker, the vendor's type, bound and chosen. */
+    public static CloudSpeaker chosenAfterSignUp() throws Exception {
+        Speakers.signUp("secret1");
+        Speakers.bindSpeaker("Kitchen");
+        checkLoginStatus();
+        CloudSpeaker study = bindSpeaker("Study");
+        deviceList();
+        TuyaSpeakerSDK.getService().device.chooseNewDevice(study.deviceId);
+        return study;
     }
 
     public static List<SpeakerDevice> deviceList() {

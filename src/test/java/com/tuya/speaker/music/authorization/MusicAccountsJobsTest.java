@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.qualerix.mobile.cloud.CloudSpeaker;
 import com.tuya.mobile.speaker.Speakers;
 import com.tuya.mobile.speaker.TuyaSpeakerSDK;
 import com.tuya.mobile.speaker.media.entity.auth.ThirdAuthToken;
@@ -129,16 +128,6 @@ public class MusicAccountsJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
     }
 
-    /** Signs up and chooses a QUALERIX speaker, the type that offers Ximalaya. */
-    private static void vendorSpeakerChosen() throws Exception {
-        Speakers.signUp("secret1");
-        Speakers.bindSpeaker("Kitchen");
-        QualerixSpeakers.checkLoginStatus();
-        CloudSpeaker study = QualerixSpeakers.bindSpeaker("Study");
-        QualerixSpeakers.deviceList();
-        TuyaSpeakerSDK.getService().device.chooseNewDevice(study.deviceId);
-    }
-
     @Test
     public void authorizeQQMusicThenTheMusicTabShowsIt() throws Exception {
         Speakers.signUp("secret1");
@@ -170,7 +159,8 @@ public class MusicAccountsJobsTest {
 
     @Test
     public void authorizeXimalayaSeeTheAccountAndSignOutOfIt() throws Exception {
-        vendorSpeakerChosen();
+        // A QUALERIX speaker, the type that offers Ximalaya.
+        QualerixSpeakers.chosenAfterSignUp();
         AppShellActivity shell = shellOnMe();
 
         tap(shell, shell.getShellPage().getCurrentFragment().getView(), "Ximalaya");
@@ -198,7 +188,8 @@ public class MusicAccountsJobsTest {
 
     @Test
     public void leavingXimalayaSignInBeforeItsAnswerComesIsSafe() throws Exception {
-        vendorSpeakerChosen();
+        // A QUALERIX speaker, the type that offers Ximalaya.
+        QualerixSpeakers.chosenAfterSignUp();
         AppShellActivity shell = shellOnMe();
         tap(shell, shell.getShellPage().getCurrentFragment().getView(), "Ximalaya");
         Activity authorization = next(shell, MusicXmlyAuthorizationActivity.class);
