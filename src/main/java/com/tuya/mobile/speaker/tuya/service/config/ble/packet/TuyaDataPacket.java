@@ -17,7 +17,7 @@ public class TuyaDataPacket {
 
     public static byte[] packetData(byte[] key, int flag, byte[] iv, byte[] data) {
         if (data == null) data = new byte[0];
-        if (flag == 0) {
+        if (flag == SecurityFlag.FLAG_0_NO_ENCRYPT) {
             byte[] payload = new byte[data.length + 1];
             payload[0] = (byte) flag;
             System.arraycopy(data, 0, payload, 1, data.length);

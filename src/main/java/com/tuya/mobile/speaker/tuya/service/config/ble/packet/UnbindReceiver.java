@@ -10,7 +10,7 @@ public class UnbindReceiver extends BaseReceiver {
 
     @Override
     byte[] getSecretKey(int flag) {
-        return flag == 1 ?
+        return flag == SecurityFlag.FLAG_1_KEY1 ?
                 (encryptedAuthKey != null ?
                         encryptedAuthKey :
                         null) :

@@ -20,10 +20,12 @@ import com.tuya.mobile.speaker.tuya.service.config.ble.DataParser;
 import com.tuya.mobile.speaker.tuya.service.config.ble.bean.AuthKeyBean;
 import com.tuya.mobile.speaker.tuya.service.config.ble.packet.ISecretKey;
 import com.tuya.mobile.speaker.tuya.service.config.ble.packet.PackReceiver;
+import com.tuya.mobile.speaker.tuya.service.config.ble.packet.SecurityFlag;
 import com.tuya.mobile.speaker.tuya.service.config.ble.packet.TuyaDataPacket;
 import com.tuya.mobile.speaker.tuya.service.config.ble.packet.bean.DeviceInfoRep;
 import com.tuya.mobile.speaker.tuya.service.config.ble.packet.bean.PairRep;
 import com.tuya.mobile.speaker.tuya.service.config.ble.packet.bean.Ret;
+import com.tuya.mobile.speaker.tuya.service.config.ble.sender.Coder;
 import com.tuya.mobile.speaker.tuya.service.config.ble.sender.IWriter;
 import com.tuya.mobile.speaker.tuya.service.config.ble.sender.SendWorkerThread;
 import com.tuya.mobile.speaker.tuya.service.config.ble.sender.X2Request;
@@ -116,7 +118,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
      * succeed fails the connect.
      */
     private void handlerRet(Ret ret) {
-        if (ret.code == 0) {
+        if (ret.code == Coder.FUN_SENDER_DEVICE_INFO) {
             if (ret.reps.success() && ret.reps instanceof DeviceInfoRep) {
                 DeviceInfoRep reps = (DeviceInfoRep) ret.reps;
                 // srand and authKey stored here are what getSecretKey2 and getSecretKey5 need, so
@@ -127,16 +129,16 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
                 mPairBean.authKey = reps.authKey;
                 mPairBean.oldDevId = reps.devId;
                 if (mPairBean.isNoConfig()) {
-                    // 102 and 106 both lead to requestDevicePair; the branch only changes which
-                    // code is logged.
-                    mHandler.sendEmptyMessage(102);
+                    // CONFIG_DEVICE_INFO_GET_SUCCESS and CONFIG_SERVER_ACTIVE_SUCCESS both lead to
+                    // requestDevicePair; the branch only changes which code is logged.
+                    mHandler.sendEmptyMessage(GattCode.CONFIG_DEVICE_INFO_GET_SUCCESS);
                 } else {
-                    mHandler.sendEmptyMessage(106);
+                    mHandler.sendEmptyMessage(GattCode.CONFIG_SERVER_ACTIVE_SUCCESS);
                 }
             } else {
-                mHandler.sendEmptyMessage(101);
+                mHandler.sendEmptyMessage(GattCode.CONFIG_DEVICE_INFO_GET_ERROR);
             }
-        } else if (ret.code == 1) {
+        } else if (ret.code == Coder.FUN_SENDER_PAIR) {
             if (!ret.reps.success()) {
                 L.e(TAG, "dealWithResponse:FUN_SENDER_PAIR parse error " + ret);
             } else if (ret.reps instanceof PairRep) {
@@ -144,10 +146,10 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
                 if (isBindSuccess) {
                     L.d(TAG, "dealWithResponse:FUN_SENDER_PAIR " + " bind success");
                     mPairBean.isPaired = true;
-                    mHandler.sendEmptyMessage(108);
+                    mHandler.sendEmptyMessage(GattCode.CONFIG_DEVICE_PAIR_SUCCESS);
                 } else {
                     L.e(TAG, "dealWithResponse:FUN_SENDER_PAIR " + "bind fail");
-                    mHandler.sendEmptyMessage(107);
+                    mHandler.sendEmptyMessage(GattCode.CONFIG_DEVICE_PAIR_ERROR);
                 }
             }
         } else {
@@ -187,7 +189,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
         }
 
         if (TextUtils.isEmpty(mPairBean.address)) {
-            mHandler.sendEmptyMessage(200);
+            mHandler.sendEmptyMessage(GattCode.CONNECT_ERROR_STAT);
         } else if (mStatus.get() == STATUS_PHY_CONNECT_ING) {
             saveConfigLog("connectDevice: already for STATUS_CONFIG_ING");
         } else if (mStatus.get() == STATUS_PHY_CONNECT_SUCCESS) {
@@ -223,7 +225,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
                 isConnecting = false;
                 // A null profile counts as failure whatever the response code is.
                 if (data == null) {
-                    mHandler.sendEmptyMessage(200);
+                    mHandler.sendEmptyMessage(GattCode.CONNECT_ERROR_STAT);
                 } else {
                     discoverServices(data.getServices());
                 }
@@ -249,15 +251,15 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
             }
         }
         // Both the notify and the write characteristic must be present; either one alone fails
-        // with 201.
+        // with CONNECT_ERROR_DISCOVER_SERVICE.
         boolean allFind = (found & 3) == 3;
         if (allFind) {
             L.d(TAG, "initRemoteDeviceData ... send CONNECT_DISCOVER_SERVICE");
             // Notification is enabled 200 ms later, through the handler on the main looper.
-            mHandler.sendEmptyMessageDelayed(202, 200);
+            mHandler.sendEmptyMessageDelayed(GattCode.CONNECT_DISCOVER_SERVICE, 200);
         } else {
             L.d(TAG, "initRemoteDeviceData ... data error.");
-            mHandler.sendEmptyMessage(201);
+            mHandler.sendEmptyMessage(GattCode.CONNECT_ERROR_DISCOVER_SERVICE);
         }
     }
 
@@ -276,9 +278,9 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
         public void onResponse(int code) {
             // Only a successful subscription moves on to sending device info.
             if (code == 0) {
-                mHandler.sendEmptyMessage(204);
+                mHandler.sendEmptyMessage(GattCode.CONNECT_NOTIFY_ONE);
             } else {
-                mHandler.sendEmptyMessage(203);
+                mHandler.sendEmptyMessage(GattCode.CONNECT_ERROR_NOTIFY);
             }
         }
     };
@@ -289,28 +291,28 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
         saveConfigLog("handleMessage:base msg.what = " + msg.what + ", codeMsg = " + GattCode.getCodeMsg(msg.what));
         boolean result = false;
         switch (msg.what) {
-            case 102:
-            case 106:
+            case GattCode.CONFIG_DEVICE_INFO_GET_SUCCESS:
+            case GattCode.CONFIG_SERVER_ACTIVE_SUCCESS:
                 requestDevicePair();
                 break;
-            case 101:
-            case 110:
-            case 113:
+            case GattCode.CONFIG_DEVICE_INFO_GET_ERROR:
+            case GattCode.CONFIG_ERROR_AUTH_KEY:
+            case GattCode.CONFIG_CANCEL:
                 onConnectError(msg.what);
                 break;
-            case 108:
+            case GattCode.CONFIG_DEVICE_PAIR_SUCCESS:
                 notifyConnectSuccess();
                 break;
-            case 107:
-            case 200:
-            case 201:
-            case 203:
+            case GattCode.CONFIG_DEVICE_PAIR_ERROR:
+            case GattCode.CONNECT_ERROR_STAT:
+            case GattCode.CONNECT_ERROR_DISCOVER_SERVICE:
+            case GattCode.CONNECT_ERROR_NOTIFY:
                 onConnectError(msg.what);
                 break;
-            case 202:
+            case GattCode.CONNECT_DISCOVER_SERVICE:
                 notifyCharacter();
                 break;
-            case 204:
+            case GattCode.CONNECT_NOTIFY_ONE:
                 getDeviceInfo();
                 break;
             default:
@@ -481,7 +483,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
                 public void onFailure(BusinessResponse businessResponse, AuthKeyBean authKey, String s) {
                     saveConfigLog("[getAuthKey]onFailure() called with: businessResponse = [" + businessResponse.getErrorCode() + "], s = [" + businessResponse.getErrorMsg() + "]");
                     mPairBean.serverAuthKey = "";
-                    mHandler.sendEmptyMessage(110);
+                    mHandler.sendEmptyMessage(GattCode.CONFIG_ERROR_AUTH_KEY);
                 }
 
                 @Override
@@ -489,11 +491,11 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
                     saveConfigLog("onSuccess() called with: businessResponse = [" + businessResponse + "]");
                     mPairBean.serverAuthKey = authKey.encryptedAuthKey;
                     // serverAuthKey is assigned first because getSecretKey1 reads it.
-                    sendDeviceInfo(getSecretKey1(), TByteUtil.hexStringToBytes(authKey.random), 1);
+                    sendDeviceInfo(getSecretKey1(), TByteUtil.hexStringToBytes(authKey.random), SecurityFlag.FLAG_1_KEY1);
                 }
             });
         } else {
-            sendDeviceInfo(getSecretKey4(), null, 4);
+            sendDeviceInfo(getSecretKey4(), null, SecurityFlag.FLAG_4_KEY4);
         }
     }
 
@@ -504,7 +506,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
     private void sendDeviceInfo(byte[] secret, byte[] iV, int security) {
         XRequest xRequest = new X2Request.Builder()
                 .setAck_sn(0)
-                .setCode(0)
+                .setCode(Coder.FUN_SENDER_DEVICE_INFO)
                 .setInput(new byte[0])
                 .setInputLength(0)
                 .setSecretKey(secret)
@@ -558,11 +560,11 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
         // Both need srand from the device-info reply.
         XRequest request = mPairBean.isNoConfig() ? new X2Request.Builder()
                 .setAck_sn(0)
-                .setCode(1)
+                .setCode(Coder.FUN_SENDER_PAIR)
                 .setInput(input)
                 .setInputLength(input.length)
                 .setSecretKey(getSecretKey2())
-                .setSecurityFlag(2)
+                .setSecurityFlag(SecurityFlag.FLAG_2_KEY2)
                 .setXResponse(new XResponse() {
                     @Override
                     public void onError(Exception e) {
@@ -575,11 +577,11 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, IWriter, IS
                     }
                 }).builder() : new X2Request.Builder()
                 .setAck_sn(0)
-                .setCode(1)
+                .setCode(Coder.FUN_SENDER_PAIR)
                 .setInput(input)
                 .setInputLength(input.length)
                 .setSecretKey(getSecretKey5())
-                .setSecurityFlag(5)
+                .setSecurityFlag(SecurityFlag.FLAG_5_KEY5)
                 .setXResponse(new XResponse() {
                     @Override
                     public void onError(Exception e) {

@@ -18,9 +18,11 @@ import com.tuya.mobile.speaker.config.response.OperateListener;
 import com.tuya.mobile.speaker.device.DeviceManager;
 import com.tuya.mobile.speaker.device.entity.SpeakerDevice;
 import com.tuya.mobile.speaker.helper.CacheHelper;
+import com.tuya.mobile.speaker.tuya.service.config.ble.packet.SecurityFlag;
 import com.tuya.mobile.speaker.tuya.service.config.ble.packet.bean.Ret;
 import com.tuya.mobile.speaker.tuya.service.config.ble.packet.bean.SendWiFiInfoRep;
 import com.tuya.mobile.speaker.tuya.service.config.ble.packet.bean.WiFiConfigResultRep;
+import com.tuya.mobile.speaker.tuya.service.config.ble.sender.Coder;
 import com.tuya.mobile.speaker.tuya.service.config.ble.sender.X2Request;
 import com.tuya.mobile.speaker.tuya.service.config.ble.sender.XResponse;
 import com.tuya.mobile.speaker.tuya.service.config.business.ConfigDevResp;
@@ -82,21 +84,21 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
         L.w(TAG, "handlerBusinessRet: parse = " + parse);
         // Code 33 answers the Wi-Fi info request. Code 34 carries the device's configuration
         // result. Other codes are ignored here.
-        if (parse.code == 33) { // 配置成功应答
-            // A reply that failed to parse is treated like a rejected send (402).
+        if (parse.code == Coder.FUN_SENDER_WIFI_INFO) { // 配置成功应答
+            // A reply that failed to parse is treated like a rejected send (WIFI_CONFIG_INFO_SENDER_FAIL).
             if (!parse.reps.success()) {
                 L.e(TAG, "dealWithResponse:FUN_SENDER_WIFI_INFO parse error " + parse);
-                mHandler.sendEmptyMessage(402);
+                mHandler.sendEmptyMessage(GattCode.WIFI_CONFIG_INFO_SENDER_FAIL);
             } else if (parse.reps instanceof SendWiFiInfoRep) {
                 boolean sendStatus = ((SendWiFiInfoRep) parse.reps).status;
                 L.d(TAG, "dealWithResponse:FUN_SENDER_WIFI_INFO, sendStatus = " + sendStatus);
                 if (sendStatus) {
-                    mHandler.sendEmptyMessage(401);
+                    mHandler.sendEmptyMessage(GattCode.WIFI_CONFIG_INFO_SENDER_SUCCESS);
                 } else {
-                    mHandler.sendEmptyMessage(402);
+                    mHandler.sendEmptyMessage(GattCode.WIFI_CONFIG_INFO_SENDER_FAIL);
                 }
             }
-        } else if (parse.code == 34) { //配网结果
+        } else if (parse.code == Coder.FUN_RECEIVE_CONFIG_RESULT) { //配网结果
             if (!parse.reps.success()) {
                 L.e(TAG, "dealWithResponse:FUN_RECEIVE_CONFIG_RESULT parse error " + parse);
             } else if (parse.reps instanceof WiFiConfigResultRep) {
@@ -108,9 +110,9 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
                 // Type 0 posts nothing. Success after the configuration is decided later, by
                 // checkBindResult polling the cloud.
                 if (type != 0) {
-                    // 409 is not handled in this class, so handleMessage passes it to the
-                    // superclass.
-                    mHandler.sendEmptyMessage(409);
+                    // WIFI_CONFIG_ERROR_FROM_DEVICE is not handled in this class, so handleMessage passes it
+                    // to the superclass.
+                    mHandler.sendEmptyMessage(GattCode.WIFI_CONFIG_ERROR_FROM_DEVICE);
                 }
             }
         }
@@ -126,22 +128,22 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
         saveConfigLog("connectDevice() called " + this + ",address = " + mPairBean.address);
         this.listener = listener;
         // Clears any timeout or result left from an earlier operation before arming a new 40 s
-        // timeout (111). The timeout fails the operation and disconnects.
+        // timeout (CONFIG_TIME_OUT). The timeout fails the operation and disconnects.
         mHandler.removeCallbacksAndMessages(null);
-        mHandler.sendEmptyMessageDelayed(111, 40000L);
+        mHandler.sendEmptyMessageDelayed(GattCode.CONFIG_TIME_OUT, 40000L);
         mConfigStatus = STATUS_CONFIG_CONNECT_ING;
         connectDevicePhy(new ConnectCallback() {
             @Override
             public void onConnectSuccess() {
                 L.d(TAG, "onConnectSuccess() called");
-                mHandler.sendEmptyMessage(407);
+                mHandler.sendEmptyMessage(GattCode.WIFI_CONFIG_CONNECT_SUCCESS);
 
             }
 
             @Override
             public void onConnectFail(String msg) {
                 L.d(TAG, "onConnectFail() called with: msg = [" + msg + "]");
-                mHandler.sendEmptyMessage(408);
+                mHandler.sendEmptyMessage(GattCode.WIFI_CONFIG_CONNECT_FAIL);
             }
         });
     }
@@ -150,10 +152,10 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
     public void configDevice(@NotNull String homeId, @NotNull String ssid, @NotNull String pwd,
                              @NotNull OperateListener listener) {
         L.d(TAG, "configDevice() called with: homeId = [" + homeId + "], ssid = [" + ssid + "], listener = [" + listener + "]");
-        // Same reset as in connectDevice. Provisioning gets 30 s before message 111 fails it.
+        // Same reset as in connectDevice. Provisioning gets 30 s before message CONFIG_TIME_OUT fails it.
         mHandler.removeCallbacksAndMessages(null);
         this.listener = listener;
-        mHandler.sendEmptyMessageDelayed(111, 30000L);
+        mHandler.sendEmptyMessageDelayed(GattCode.CONFIG_TIME_OUT, 30000L);
         this.mSsid = ssid;
         this.mPwd = pwd;
         this.mHomeId = homeId;
@@ -203,7 +205,7 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
                     configOneGetToken(homeId);
                 } else { // no admin home, create one
                     TuyaUser user = TuyaSpeakerSDK.getService().account.getUser();
-                    // Returning here reports nothing. The pending 30 s timeout (111) is then what
+                    // Returning here reports nothing. The pending 30 s timeout (CONFIG_TIME_OUT) is then what
                     // fails the operation.
                     if (user == null) {
                         return;
@@ -265,9 +267,9 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
     }
 
     private void sendConfigInfoToDevice() {
-        // Without an SSID or a cloud token nothing is sent, and 400 fails the operation.
+        // Without an SSID or a cloud token nothing is sent, and WIFI_PARAM_ERROR fails the operation.
         if (TextUtils.isEmpty(mSsid) || TextUtils.isEmpty(mToken)) {
-            mHandler.sendEmptyMessage(400);
+            mHandler.sendEmptyMessage(GattCode.WIFI_PARAM_ERROR);
             return;
         }
         // A null password becomes "", so the "pwd" key is always present in the JSON.
@@ -287,22 +289,22 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
         final byte[] buffer = ByteUtil.mergeBytes(bytes, new byte[]{0});
         X2Request request = new X2Request.Builder()
                 .setAck_sn(0)
-                .setCode(33)
+                .setCode(Coder.FUN_SENDER_WIFI_INFO)
                 .setInput(buffer)
                 .setInputLength(buffer.length)
-                .setSecretKey(getSecretKey(2))
-                .setSecurityFlag(2)
+                .setSecretKey(getSecretKey(SecurityFlag.FLAG_2_KEY2))
+                .setSecurityFlag(SecurityFlag.FLAG_2_KEY2)
                 .setXResponse(new XResponse() {
                     @Override
                     public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
-                        mHandler.sendEmptyMessage(402);
+                        mHandler.sendEmptyMessage(GattCode.WIFI_CONFIG_INFO_SENDER_FAIL);
                     }
 
                     @Override
                     public void onCommandSuccess() {
                         L.d(TAG, "onCommandSuccess() called");
-                        mHandler.sendEmptyMessage(401);
+                        mHandler.sendEmptyMessage(GattCode.WIFI_CONFIG_INFO_SENDER_SUCCESS);
                     }
                 })
                 .builder();
@@ -321,12 +323,12 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
 
     @Override
     public void disconnectDevice() {
-        // Outside the check phase, the 113 error path also disconnects, because
+        // Outside the check phase, the CONFIG_CANCEL error path also disconnects, because
         // notifyOperateError(int, String) passes true.
         if (mConfigStatus == STATUS_CONFIG_CHECK) {
             client.disconnect(mPairBean.address);
         } else {
-            notifyOperateError(113, GattCode.getCodeMsg(113));
+            notifyOperateError(GattCode.CONFIG_CANCEL, GattCode.getCodeMsg(GattCode.CONFIG_CANCEL));
         }
     }
 
@@ -339,7 +341,7 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
     public void onDestroy() {
         super.onDestroy();
         // A listener still waiting is failed with code 1 and the link is dropped.
-        notifyOperateError(1, GattCode.getCodeMsg(1));
+        notifyOperateError(GattCode.DESTROY_CALLED, GattCode.getCodeMsg(GattCode.DESTROY_CALLED));
     }
 
     /**
@@ -369,7 +371,7 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
         if (isDisconnect) {
             client.disconnect(mPairBean.address);
         }
-        // This also drops queued results, so a stale 401 cannot follow a failure.
+        // This also drops queued results, so a stale WIFI_CONFIG_INFO_SENDER_SUCCESS cannot follow a failure.
         mHandler.removeCallbacksAndMessages(null);
         if (listener != null) {
             OperateListener listener = this.listener;
@@ -383,24 +385,24 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
         saveConfigLog("handleMessage: msg.what = " + msg.what + ", codeMsg = " +
                 GattCode.getCodeMsg(msg.what));
         switch (msg.what) {
-            case 111:
-            case 114:
-            case 400:
-            case 402:
-            case 408:
+            case GattCode.CONFIG_TIME_OUT:
+            case GattCode.CONFIG_SERVER_ALREADY_BIND:
+            case GattCode.WIFI_PARAM_ERROR:
+            case GattCode.WIFI_CONFIG_INFO_SENDER_FAIL:
+            case GattCode.WIFI_CONFIG_CONNECT_FAIL:
                 onErrorPrint(msg.what);
                 break;
-            case 401:
-            case 405:
+            case GattCode.WIFI_CONFIG_INFO_SENDER_SUCCESS:
+            case GattCode.WIFI_CONFIG_CHECK_RESULT_SUCCESS:
                 notifyOperateSuccess();
                 break;
-            case 407:
+            case GattCode.WIFI_CONFIG_CONNECT_SUCCESS:
                 // A successful physical connection is reported to the listener from connectDevice.
                 mConfigStatus = STATUS_CONFIG_CONNECTED;
                 notifyOperateSuccess();
                 break;
             // The link is kept, so checkBindResult can be called again to poll once more.
-            case 406:
+            case GattCode.WIFI_CONFIG_CHECK_RESULT_ERROR:
                 // check failure keeps the connection
                 notifyOperateError(false, msg.what, GattCode.getCodeMsg(msg.what));
                 break;
@@ -425,11 +427,11 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
         final byte[] buffer = new byte[]{0};
         X2Request request = new X2Request.Builder()
                 .setAck_sn(0)
-                .setCode(34)
+                .setCode(Coder.FUN_RECEIVE_CONFIG_RESULT)
                 .setInput(buffer)
                 .setInputLength(buffer.length)
-                .setSecretKey(getSecretKey(2))
-                .setSecurityFlag(2)
+                .setSecretKey(getSecretKey(SecurityFlag.FLAG_2_KEY2))
+                .setSecurityFlag(SecurityFlag.FLAG_2_KEY2)
                 .setXResponse(new XResponse() {
                     @Override
                     public void onError(Exception e) {
@@ -455,7 +457,7 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
         mBusiness.getDevsByToken2(token, new Business.ResultListener<ConfigDevResp>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, ConfigDevResp configDevResp, String s) {
-                mHandler.sendEmptyMessage(406);
+                mHandler.sendEmptyMessage(GattCode.WIFI_CONFIG_CHECK_RESULT_ERROR);
             }
 
             @Override
@@ -466,14 +468,14 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
                 }
                 saveConfigLog("onSuccess: devResps size= " + devResps.size());
                 // Only the first successfully bound device is used, and it must already be online.
-                // An empty or null list counts as failure (406).
+                // An empty or null list counts as failure (WIFI_CONFIG_CHECK_RESULT_ERROR).
                 if (devResps.size() > 0 && devResps.get(0).isOnline) {
                     saveConfigLog("onSuccess: isOnline = true");
                     mPairBean.devId = devResps.get(0).getId();
                     mPairBean.devName = devResps.get(0).name;
                     requestDeviceInfoFromServer(devResps.get(0).getId());
                 } else {
-                    mHandler.sendEmptyMessage(406);
+                    mHandler.sendEmptyMessage(GattCode.WIFI_CONFIG_CHECK_RESULT_ERROR);
                 }
             }
         });
@@ -493,7 +495,7 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                mHandler.sendEmptyMessage(406);
+                mHandler.sendEmptyMessage(GattCode.WIFI_CONFIG_CHECK_RESULT_ERROR);
             }
         });
     }
@@ -505,12 +507,12 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
                 // This marks the device DeviceManager reports as current, not one looked up by
                 // devId.
                 DeviceManager.getInstance().updateCacheDeviceOnline(DeviceManager.getInstance().getCurrentDevice().deviceId, true);
-                mHandler.sendEmptyMessage(405);
+                mHandler.sendEmptyMessage(GattCode.WIFI_CONFIG_CHECK_RESULT_SUCCESS);
             }
 
             @Override
             public void onFailed(@Nullable String s, @Nullable String s1) {
-                mHandler.sendEmptyMessage(406);
+                mHandler.sendEmptyMessage(GattCode.WIFI_CONFIG_CHECK_RESULT_ERROR);
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.tuya.mobile.speaker.tuya.service.config.ble.packet.bean;
 
+import com.tuya.mobile.speaker.tuya.service.config.ble.packet.SecurityFlag;
+import com.tuya.mobile.speaker.tuya.service.config.ble.sender.Coder;
 import com.tuya.mobile.speaker.tuya.service.config.utils.ByteUtil;
 import com.tuya.mobile.speaker.tuya.service.config.utils.CRCUtils;
 import com.tuya.mobile.speaker.tuya.service.config.utils.SecurityUtil;
@@ -27,7 +29,7 @@ public class Ret {
     public void parse(byte[] kCurrentSAIK){
         try {
             flag = raw[0] & 0xff;
-            if(flag == 0){
+            if(flag == SecurityFlag.FLAG_0_NO_ENCRYPT){
                 data = ByteUtil.subByte(raw, 1, raw.length - 1);
             }else {
                 iv = ByteUtil.subByte(raw, 1, 16);
@@ -73,52 +75,52 @@ public class Ret {
     }
 
     private void dataParse(){
-        if(this.code == 0){
+        if(this.code == Coder.FUN_SENDER_DEVICE_INFO){
             reps = new DeviceInfoRep();
             reps.parseRep(data);
-        } else if (this.code == 1) {
+        } else if (this.code == Coder.FUN_SENDER_PAIR) {
             reps = new PairRep();
             reps.parseRep(data);
-        } else if (this.code == 5) {
+        } else if (this.code == Coder.FUN_SENDER_UNBIND) {
             reps = new UnbindRep();
             reps.parseRep(data);
-        } else if (this.code == 6){
+        } else if (this.code == Coder.FUN_SENDER_DEVICE_RESET){
             reps = new ResetRep();
             reps.parseRep(data);
-        } else if (this.code == 2) {
+        } else if (this.code == Coder.FUN_SENDER_DPS) {
             reps = new DpsSendRep();
             reps.parseRep(data);
-        } else if (this.code == 3){
+        } else if (this.code == Coder.FUN_SENDER_DEVICE_STATUS){
             reps = new DeviceStatusSendRep();
             reps.parseRep(data);
-        } else if (this.code == 0x8011) {
+        } else if (this.code == Coder.FUN_RECEIVE_TIME1_REQ) {
             reps = new Time1ReqRep();
             reps.parseRep(data);
-        } else if (this.code == 0x8012) {
+        } else if (this.code == Coder.FUN_RECEIVE_TIME2_REQ) {
             reps = new Time2ReqRep();
             reps.parseRep(data);
-        } else if (this.code == 12) {
+        } else if (this.code == Coder.FUN_SENDER_OTA_START) {
             reps = new OTAStartRep();
             reps.parseRep(data);
-        } else if (this.code == 13) {
+        } else if (this.code == Coder.FUN_SENDER_OTA_FILE) {
             reps = new OTAFileRep();
             reps.parseRep(data);
-        } else if (this.code == 14) {
+        } else if (this.code == Coder.FUN_SENDER_OTA_OFFSET) {
             reps = new OTAOffsetRep();
             reps.parseRep(data);
-        } else if (this.code == 15) {
+        } else if (this.code == Coder.FUN_SENDER_OTA_UPGRADE) {
             reps = new OTASendRep();
             reps.parseRep(data);
-        } else if (this.code == 16) {
+        } else if (this.code == Coder.FUN_SENDER_OTA_OVER) {
             reps = new OTAResultRep();
             reps.parseRep(data);
-        } else if (this.code == 20) {
+        } else if (this.code == Coder.FUN_SENDER_FORCE_UNBIND) {
             reps = new UnbindForceRep();
             reps.parseRep(data);
-        } else if (this.code == 33) {
+        } else if (this.code == Coder.FUN_SENDER_WIFI_INFO) {
             reps = new SendWiFiInfoRep();
             reps.parseRep(data);
-        } else if (this.code == 34) {
+        } else if (this.code == Coder.FUN_RECEIVE_CONFIG_RESULT) {
             reps = new WiFiConfigResultRep();
             reps.parseRep(data);
         }
