@@ -11,6 +11,7 @@ import com.tuya.mobile.speaker.ISpeakerDataCallback;
 import com.tuya.mobile.speaker.SpeakerService;
 import com.tuya.mobile.speaker.SpeakerType;
 import com.tuya.mobile.speaker.TuyaSpeakerSDK;
+import com.tuya.mobile.speaker.device.entity.Dps;
 import com.tuya.mobile.speaker.device.entity.SpeakerDevice;
 import com.tuya.mobile.speaker.event.DeviceInfoEvent;
 import com.tuya.mobile.speaker.event.RxBus;
@@ -106,16 +107,16 @@ public class DeviceManager {
         for (SpeakerDevice device : cacheDeviceList) {
             if (TextUtils.equals(devId, device.deviceId)) {
 
-                if (dpsMap.containsKey("101") && dpsMap.get("101") instanceof Integer) {
-                    device.dps.put("101", dpsMap.get("101"));
+                if (dpsMap.containsKey(Dps.CHANGE_VOLUME) && dpsMap.get(Dps.CHANGE_VOLUME) instanceof Integer) {
+                    device.dps.put(Dps.CHANGE_VOLUME, dpsMap.get(Dps.CHANGE_VOLUME));
 
                     if (mCurrentDevice != null && TextUtils.equals(device.deviceId, mCurrentDevice.deviceId)) {
-                        mCurrentDevice.dps.put("101", dpsMap.get("101"));
+                        mCurrentDevice.dps.put(Dps.CHANGE_VOLUME, dpsMap.get(Dps.CHANGE_VOLUME));
                     }
-                } else if (dpsMap.containsKey("103") && dpsMap.get("103") instanceof Boolean) {
-                    device.dps.put("103", dpsMap.get("103"));
+                } else if (dpsMap.containsKey(Dps.MEDIA_RESUME_PAUSE) && dpsMap.get(Dps.MEDIA_RESUME_PAUSE) instanceof Boolean) {
+                    device.dps.put(Dps.MEDIA_RESUME_PAUSE, dpsMap.get(Dps.MEDIA_RESUME_PAUSE));
                     if (mCurrentDevice != null && TextUtils.equals(device.deviceId, mCurrentDevice.deviceId)) {
-                        mCurrentDevice.dps.put("103", dpsMap.get("103"));
+                        mCurrentDevice.dps.put(Dps.MEDIA_RESUME_PAUSE, dpsMap.get(Dps.MEDIA_RESUME_PAUSE));
                     }
                 }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.tuya.android.core.ext.throttleFirst
 import com.tuya.android.core.utils.ToastUtils
+import com.tuya.mobile.speaker.device.entity.Dps
 import com.tuya.mobile.speaker.event.RxBus
 import com.tuya.mobile.speaker.scene.entity.SceneDetailEntity
 import com.tuya.smart.uispecs.component.recyclerView.swipe.SwipeMenuRecyclerView
@@ -308,7 +309,7 @@ class SceneCreateActivity : ParentActivity() {
             var volume = 0
             if (data?.isNotEmpty() == true) {
                 try {
-                    if ("101" == data.get(0).dpId) {
+                    if (Dps.CHANGE_VOLUME == data.get(0).dpId) {
                         volume = Integer.valueOf(data.get(0).dpValue.toString())
                     }
                 } catch (ex: java.lang.Exception) {

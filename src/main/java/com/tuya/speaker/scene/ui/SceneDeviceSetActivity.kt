@@ -6,6 +6,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.tuya.android.core.ext.throttleFirst
 import com.tuya.mobile.speaker.TuyaSpeakerSDK
+import com.tuya.mobile.speaker.device.entity.Dps
 import com.tuya.mobile.speaker.event.RxBus
 import com.tuya.mobile.speaker.scene.entity.SceneDetailEntity
 import com.tuya.smart.uispecs.component.SwitchButton
@@ -84,7 +85,7 @@ class SceneDeviceSetActivity : ParentActivity() {
             this.action = SceneDetailEntity.Action().apply {
                 this.devId = deviceId
                 this.dps = arrayListOf(SceneDetailEntity.DpsBean().apply {
-                    this.dpId = "101"
+                    this.dpId = Dps.CHANGE_VOLUME
                     // Raw slider progress, with 0 meaning silence.
                     this.dpValue = volume
                 })

@@ -25,7 +25,7 @@ public class MqttTimeManager {
     public long nextRetryTime() {
         L.mqtt(TAG, "closedRetryTime: " + closedRetryTime);
         // 超过上限后不再增长，直接返回当前值
-        if (closedRetryTime > 30 * 1000) {
+        if (closedRetryTime > MqttConfig.maxRetryIntervalMs) {
             return closedRetryTime;
         }
 
@@ -34,7 +34,7 @@ public class MqttTimeManager {
         if (closedRetryTime == -1) {
             closedRetryTime = 0;
         } else if (closedRetryTime == 0) {
-            closedRetryTime = 1500;
+            closedRetryTime = MqttConfig.retryIntervalMs;
         } else {
             closedRetryTime = closedRetryTime << 1;
         }

@@ -13,6 +13,7 @@ import com.tuya.mobile.speaker.device.DeviceManager;
 import com.tuya.mobile.speaker.device.IDeviceService;
 import com.tuya.mobile.speaker.device.IDeviceServiceInner;
 import com.tuya.mobile.speaker.device.entity.DeviceExtInfo;
+import com.tuya.mobile.speaker.device.entity.Dps;
 import com.tuya.mobile.speaker.device.entity.SpeakerDevice;
 import com.tuya.mobile.speaker.event.DeviceInfoEvent;
 import com.tuya.mobile.speaker.event.RxBus;
@@ -51,8 +52,8 @@ public class TuyaDeviceServiceImpl implements IDeviceService, IDeviceServiceInne
         // missing key or another type leaves the player cache unchanged. Total is always posted as
         // "100", so dps 101 = 35 posts current "35" of "100".
         SpeakerDevice device = currentDevice();
-        if (device.dps != null && device.dps.containsKey("101") && device.dps.get("101") instanceof Integer ) {
-            MusicPlayerCache.Companion.getInstance().withCurrentVolume(String.valueOf(device.dps.get("101"))).withTotalVolume("100").post();
+        if (device.dps != null && device.dps.containsKey(Dps.CHANGE_VOLUME) && device.dps.get(Dps.CHANGE_VOLUME) instanceof Integer ) {
+            MusicPlayerCache.Companion.getInstance().withCurrentVolume(String.valueOf(device.dps.get(Dps.CHANGE_VOLUME))).withTotalVolume("100").post();
         }
     }
 
@@ -67,7 +68,7 @@ public class TuyaDeviceServiceImpl implements IDeviceService, IDeviceServiceInne
             progress = 100 ;
         }
         HashMap<String, Object> map = new HashMap<>();
-        map.put("101", progress);
+        map.put(Dps.CHANGE_VOLUME, progress);
         // Passes no callback and does not touch the player cache. The cached volume is refreshed
         // only by getVolume or the DeviceInfoEvent listener.
         TuyaSpeakerSDK.getService().tuya.publishDps(currentDevice().deviceId, map, null);
@@ -145,8 +146,8 @@ public class TuyaDeviceServiceImpl implements IDeviceService, IDeviceServiceInne
                     // Reads dps from currentDevice; once the ids match, this is the same device as
                     // the event.
                     Map<String, Object> dps = currentDevice.dps;
-                    if (dps != null && dps.containsKey("101") && dps.get("101") instanceof Integer) {
-                        MusicPlayerCache.Companion.getInstance().withCurrentVolume(String.valueOf(dps.get("101"))).withTotalVolume("100").post();
+                    if (dps != null && dps.containsKey(Dps.CHANGE_VOLUME) && dps.get(Dps.CHANGE_VOLUME) instanceof Integer) {
+                        MusicPlayerCache.Companion.getInstance().withCurrentVolume(String.valueOf(dps.get(Dps.CHANGE_VOLUME))).withTotalVolume("100").post();
                     }
                 }
             });

@@ -5,6 +5,7 @@ import android.content.Intent
 import com.tuya.mobile.speaker.ISpeakerCallback
 import com.tuya.mobile.speaker.ISpeakerDataCallback
 import com.tuya.mobile.speaker.TuyaSpeakerSDK
+import com.tuya.mobile.speaker.device.entity.Dps
 import com.tuya.mobile.speaker.event.DeviceInfoEvent
 import com.tuya.mobile.speaker.event.RxBus
 import com.tuya.mobile.speaker.media.IMediaService
@@ -259,7 +260,7 @@ class TuyaMediaServiceImpl : IMediaService {
     override fun requestResume(callback: ISpeakerCallback) {
 
         // dp "103" holds the play state: true while playing
-        val dps = hashMapOf<String, Any>().apply { this["103"] = true }
+        val dps = hashMapOf<String, Any>().apply { this[Dps.MEDIA_RESUME_PAUSE] = true }
 
         val devId = TuyaSpeakerSDK.getService().device.currentDevice().deviceId
 
@@ -278,7 +279,7 @@ class TuyaMediaServiceImpl : IMediaService {
     override fun requestPause(callback: ISpeakerCallback) {
 
         // Same dp as in requestResume. Setting it to false asks the device to pause.
-        val dps = hashMapOf<String, Any>().apply { this["103"] = false }
+        val dps = hashMapOf<String, Any>().apply { this[Dps.MEDIA_RESUME_PAUSE] = false }
 
         val devId = TuyaSpeakerSDK.getService().device.currentDevice().deviceId
 
@@ -532,8 +533,8 @@ class TuyaMediaServiceImpl : IMediaService {
                 val dps = currentDevice.dps
 
                 // dp "103" holds the play state: true while playing
-                if (dps != null && dps.containsKey("103") && dps["103"] is Boolean) {
-                    val playing = dps["103"] as Boolean
+                if (dps != null && dps.containsKey(Dps.MEDIA_RESUME_PAUSE) && dps[Dps.MEDIA_RESUME_PAUSE] is Boolean) {
+                    val playing = dps[Dps.MEDIA_RESUME_PAUSE] as Boolean
                     MusicPlayerCache.getInstance()
                         .withState(
                             if (playing)

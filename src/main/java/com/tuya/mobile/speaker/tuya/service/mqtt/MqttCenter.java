@@ -276,7 +276,7 @@ public class MqttCenter implements IMqttCenter, ITuyaMqttRetainChannelListener, 
     @Override
     public void onMessageReceived(MqttMessageBean mqttMessageBean) {
         Log.d(TAG, "onMessageReceived() called with: mqttMessageBean = [" + mqttMessageBean.getProtocol() + "," + mqttMessageBean.getData().toJSONString() + "," + mqttMessageBean.getDataId() + "]");
-        if (mqttMessageBean.getProtocol() == 501) {
+        if (mqttMessageBean.getProtocol() == MqttConstant.PROTOCOL_501_SPEAKER) {
             JSONObject jsonObject = mqttMessageBean.getData();
             // The base type is parsed only to read data.type, and the same JSON is then parsed
             // again into the matching event class. Unknown types and a missing data block are
@@ -319,7 +319,7 @@ public class MqttCenter implements IMqttCenter, ITuyaMqttRetainChannelListener, 
     public void publishDps(String devId, String localKey, HashMap<String, Object> dps, int protocol, IResultCallback callback) {
         Log.d(TAG, "publishDps() called with: devId = [" + devId + "], dps = [" + dps + ", 22 = " + JSONObject.toJSONString(dps) + "], protocol = [" + protocol + "], callback = [" + callback + "]");
         // 5: dp 下发协议
-        if (protocol == 5) {
+        if (protocol == MqttConstant.PROTOCOL_5_DPS_SET) {
             // Only devices already in the map receive dps; for any other device the send is only
             // logged.
             ITuyaDevice tuyaDevice = deviceHashMap.get(devId);

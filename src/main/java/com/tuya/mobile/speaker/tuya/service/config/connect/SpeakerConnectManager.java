@@ -3,6 +3,7 @@ package com.tuya.mobile.speaker.tuya.service.config.connect;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.tuya.mobile.speaker.config.entity.ScanDeviceBean;
 import com.tuya.mobile.speaker.config.response.OperateListener;
+import com.tuya.mobile.speaker.tuya.service.config.ble.InnerType;
 import com.tuya.mobile.speaker.tuya.service.config.connect.v2.V2WiFiBleConfigController;
 
 public class SpeakerConnectManager {
@@ -30,9 +31,9 @@ public class SpeakerConnectManager {
             listener.onFail("param miss");
             return;
         }
-        if (scanDeviceBean.getDeviceType() == 2) {
+        if (scanDeviceBean.getDeviceType() == InnerType.TYPE_V2) {
             iSpeakerConfig = new ConnectManager(client);
-        } else if (scanDeviceBean.getDeviceType() == 3) {
+        } else if (scanDeviceBean.getDeviceType() == InnerType.TYPE_V3) {
             iSpeakerConfig = new V2WiFiBleConfigController(client);
         } else {
             listener.onFail("device type not support");
