@@ -13,7 +13,7 @@ public class DeviceGuideBookActivity extends ParentToolbarActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupDeviceSettingFragment();
+        setupGuidePageFragment();
     }
 
     @Override
@@ -22,7 +22,7 @@ public class DeviceGuideBookActivity extends ParentToolbarActivity {
         setTitle(R.string.device_guide_book);
     }
 
-    private void setupDeviceSettingFragment() {
+    private void setupGuidePageFragment() {
         DeviceGuidePageFragment fragment = new DeviceGuidePageFragment();
         getTuyaFragmentManager().show(this, R.id.fragment_container, fragment, null, 1);
     }

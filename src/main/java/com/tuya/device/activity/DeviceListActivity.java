@@ -18,7 +18,7 @@ public class DeviceListActivity extends ParentToolbarActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.device_manager);
         initTitle();
-        setupDeviceInfo();
+        setupDeviceListFragment();
     }
 
     private void initTitle() {
@@ -41,7 +41,7 @@ public class DeviceListActivity extends ParentToolbarActivity {
         return view;
     }
 
-    private void setupDeviceInfo() {
+    private void setupDeviceListFragment() {
         DeviceListFragment fragment = new DeviceListFragment();
         getTuyaFragmentManager().show(this, R.id.fragment_container, fragment, null, 1);
     }

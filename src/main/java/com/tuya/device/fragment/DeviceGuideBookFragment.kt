@@ -33,7 +33,7 @@ class DeviceGuideBookFragment: BaseSimpleRecyclerViewFragment<GuideBookEntity.Su
         super.onViewCreated(view, savedInstanceState)
         guideViewModel = ViewModelProviders.of(this).get(GuideViewModel::class.java)
         layoutBottomExpand.visibility = View.GONE
-        addItemOnLongClickListener()
+        addItemOnClickListener()
 
         guideViewModel.bookList.observe(viewLifecycleOwner, object : Observer<List<GuideBookEntity.SubCategoryListBean>> {
             override fun onChanged(list: List<GuideBookEntity.SubCategoryListBean>) {
@@ -69,13 +69,13 @@ class DeviceGuideBookFragment: BaseSimpleRecyclerViewFragment<GuideBookEntity.Su
         guideViewModel.loadGuideList()
     }
 
-    private fun addItemOnLongClickListener() {
+    private fun addItemOnClickListener() {
         recyclerList.setOnItemClickListener { recyclerView: RecyclerView?,
                                               view: View?,
                                               position: Int,
-                                              type: Long ->
+                                              id: Long ->
             if (position < itemAdapter.data.size) {
-                val listBean = itemAdapter.data[position] as GuideBookEntity.SubCategoryListBean
+                val listBean = itemAdapter.data[position]
                 guideViewModel.loadGuideDetail(listBean.categoryId, object : ISpeakerDataCallback<GuideDetailEntity> {
                     override fun onSuccess(data: GuideDetailEntity?) {
                         if (!isAdded) return

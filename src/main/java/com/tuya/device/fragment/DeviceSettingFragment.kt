@@ -91,12 +91,12 @@ class DeviceSettingFragment: ParentFragment(), DeviceSettingContract.View {
         requireView().findViewById<TextView>(R.id.tvDeviceName).text = deviceName
     }
 
-    override fun updateNameSuccess(msg: String?) {
-        requireView().findViewById<TextView>(R.id.tvDeviceName).text = msg
+    override fun updateNameSuccess(newName: String?) {
+        requireView().findViewById<TextView>(R.id.tvDeviceName).text = newName
     }
 
-    override fun updateNameFaile(error: String?, msg: String?) {
-        ToastUtils.show(context, msg)
+    override fun updateNameFaile(code: String?, error: String?) {
+        ToastUtils.show(context, error)
     }
 
     override fun unbindSuccess() {
@@ -108,7 +108,7 @@ class DeviceSettingFragment: ParentFragment(), DeviceSettingContract.View {
         finish()
     }
 
-    override fun unbindFaile(error: String?, msg: String?) {
+    override fun unbindFaile(code: String?, error: String?) {
         ToastUtils.show(context, R.string.device_untied_failed)
     }
 
@@ -181,8 +181,8 @@ class DeviceSettingFragment: ParentFragment(), DeviceSettingContract.View {
         var msg = ""
         // Builds one line per entity as "typeDesc:desc \n", with a null desc shown as empty. For
         // example, entities A with "fix" and B with no desc give "A:fix \nB: \n".
-        for (have in entityList) {
-            msg += "${have.typeDesc}:${have.desc ?: ""} \n"
+        for (entity in entityList) {
+            msg += "${entity.typeDesc}:${entity.desc ?: ""} \n"
         }
         // An empty entity list would leave the dialog body blank, so the generic new-version tip
         // is used instead.
@@ -205,8 +205,8 @@ class DeviceSettingFragment: ParentFragment(), DeviceSettingContract.View {
         var msg = ""
         // Same format as the new-version dialog but shows currentVersion, with an empty list
         // falling back to the latest-version tip.
-        for (have in entityList) {
-            msg += "${have.typeDesc}:${have.currentVersion} \n"
+        for (entity in entityList) {
+            msg += "${entity.typeDesc}:${entity.currentVersion} \n"
         }
         if(msg.isEmpty()){
             msg = getString(R.string.device_latest_version_tip)

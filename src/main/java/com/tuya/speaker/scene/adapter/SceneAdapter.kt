@@ -25,7 +25,7 @@ class SceneAdapter() : SmartAdapter<SceneItemEntity>() {
         val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.scene_item_list, parent, false)
 
-        return RemindViewHolder(view)
+        return SceneViewHolder(view)
     }
 
     fun setListener(listener: OnCheckListener){
@@ -33,10 +33,10 @@ class SceneAdapter() : SmartAdapter<SceneItemEntity>() {
     }
 
     override fun bindVHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val mineEntityData = mData[position]
+        val sceneItem = mData[position]
 
-        val remindViewHolder = holder as RemindViewHolder
-        remindViewHolder.setContent(mineEntityData)
+        val sceneViewHolder = holder as SceneViewHolder
+        sceneViewHolder.setContent(sceneItem)
 
 
     }
@@ -46,7 +46,7 @@ class SceneAdapter() : SmartAdapter<SceneItemEntity>() {
     }
 
 
-    inner class RemindViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class SceneViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         private val tvItemTitle: TextView = view.findViewById(R.id.tv_item_title)
         private val tvGuide1: TextView = view.findViewById(R.id.tv_guide_1)

@@ -16,7 +16,7 @@ class ClockAdapter : SmartAdapter<ClockEntity>() {
         // Views are looked up again on every bind, because the holder keeps no references to them.
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.skill_item_clock, parent, false)
-        return RemindViewHolder(view)
+        return ClockViewHolder(view)
     }
 
     override fun bindVHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -30,7 +30,7 @@ class ClockAdapter : SmartAdapter<ClockEntity>() {
             .text = SkillUtils.setRepeatTip(holder.itemView.context,content.date, content.loops)
     }
 
-    inner class RemindViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class ClockViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     /**
      * Every item reports id 0.

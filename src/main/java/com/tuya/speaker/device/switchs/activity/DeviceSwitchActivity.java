@@ -11,10 +11,10 @@ public class DeviceSwitchActivity extends ParentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.switch_device_switch_activity);
-        setupDeviceInfo();
+        setupDeviceSwitchFragment();
     }
 
-    private void setupDeviceInfo() {
+    private void setupDeviceSwitchFragment() {
         final DeviceSwitchFragment fragment = new DeviceSwitchFragment();
         // Launch extras, including layout_type, pass unchanged to the fragment as its arguments.
         final Bundle arguments = getIntent().getExtras();

@@ -88,8 +88,7 @@ class QualerixDeviceServiceImpl : IDeviceServiceInner, IDeviceService {
                     callback.onSuccess(ArrayList<SpeakerDevice>())
                 } else {
                     val list = ArrayList<SpeakerDevice>()
-                    for (device in p0) {
-                        val sdkDevice = device
+                    for (sdkDevice in p0) {
                         val speakerDevice = SpeakerDevice()
                         speakerDevice.deviceId = sdkDevice.deviceId
                         speakerDevice.name = sdkDevice.deviceNick

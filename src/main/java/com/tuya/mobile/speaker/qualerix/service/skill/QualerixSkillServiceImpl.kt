@@ -27,10 +27,10 @@ class QualerixSkillServiceImpl : ISkillService {
 
             override fun onSucceed(data: List<SDKRemind>?) {
                 // A null list is reported as an empty success, not as a failure.
-                val sdkRemindList1: List<SDKRemind> = data.orEmpty()
+                val reminds: List<SDKRemind> = data.orEmpty()
 
-                val alertList = ArrayList<AlertEntity>(sdkRemindList1.size)
-                sdkRemindList1.forEach {
+                val alertList = ArrayList<AlertEntity>(reminds.size)
+                reminds.forEach {
                     val skillEntity = AlertEntity()
 
                     val calendar = Calendar.getInstance()
@@ -93,10 +93,10 @@ class QualerixSkillServiceImpl : ISkillService {
             // Each alarm keeps both the local id and the cloud alarmId. The cloud id is the one
             // clockUpdate sends back.
             override fun onSucceed(data: List<SDKAlarm>?) {
-                var sdkAlarmList1: List<SDKAlarm> = data.orEmpty()
+                val alarms: List<SDKAlarm> = data.orEmpty()
 
-                val clockEntityList = ArrayList<ClockEntity>(sdkAlarmList1.size)
-                sdkAlarmList1.forEach {
+                val clockEntityList = ArrayList<ClockEntity>(alarms.size)
+                alarms.forEach {
                     val skillEntity = ClockEntity()
                     // 时间为永久
                     val calendar = Calendar.getInstance()

@@ -108,15 +108,15 @@ class TuyaConfigServiceImpl(context: Context) : IConfigService {
 
     override fun queryDeviceName(pid: String, callback: ISpeakerDataCallback<String>) {
         ConfigBusiness().getProductName(pid,object : Business.ResultListener<String>{
-            // The result is forwarded even when it is null, and the error string is ignored.
-            override fun onSuccess(bizResponse: BusinessResponse?, result: String?, error: String?){
+            // The result is forwarded even when it is null, and the api name is ignored.
+            override fun onSuccess(bizResponse: BusinessResponse?, result: String?, apiName: String?){
                 callback.onSuccess(result)
             }
 
             override fun onFailure(
                 bizResponse: BusinessResponse?,
                 result: String?,
-                error: String?
+                apiName: String?
             ) {
                 // When bizResponse is null, both the code and the message passed on are null.
                 callback.onFailed(bizResponse?.errorCode,bizResponse?.errorMsg)

@@ -13,6 +13,7 @@ import com.tuya.mobile.speaker.helper.GuideBookEntity;
 import com.tuya.mobile.speaker.helper.GuideDetailEntity;
 import com.tuya.mobile.speaker.helper.ITuyaService;
 import com.tuya.mobile.speaker.tuya.service.mqtt.MqttCenter;
+import com.tuya.mobile.speaker.tuya.service.mqtt.MqttConstant;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.user.api.ICommonConfigCallback;
@@ -35,13 +36,13 @@ public class TuyaOwnerServiceImpl implements ITuyaService {
     public void getDeviceGuideItemList(@NotNull ISpeakerDataCallback<GuideBookEntity> callback) {
         new HelperBusiness().getGuideCategory(new Business.ResultListener<GuideBookEntity>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, GuideBookEntity bookEntity, String errorMessage) {
-                // The code and message come from the response, not from errorMessage.
+            public void onFailure(BusinessResponse businessResponse, GuideBookEntity bookEntity, String apiName) {
+                // The code and message come from the response, not from apiName.
                 callback.onFailed(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, GuideBookEntity bookEntity, String errorMessage) {
+            public void onSuccess(BusinessResponse businessResponse, GuideBookEntity bookEntity, String apiName) {
                 callback.onSuccess(bookEntity);
             }
         });
@@ -51,12 +52,12 @@ public class TuyaOwnerServiceImpl implements ITuyaService {
     public void getDeviceGuideItemDetail(int categoryId, @NotNull ISpeakerDataCallback<List<GuideDetailEntity>> callback) {
         new HelperBusiness().getGuideCategoryDetail(categoryId, new Business.ResultListener<ArrayList<GuideDetailEntity>>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, ArrayList<GuideDetailEntity> knowledgeEntities, String errorMessage) {
+            public void onFailure(BusinessResponse businessResponse, ArrayList<GuideDetailEntity> knowledgeEntities, String apiName) {
                 callback.onFailed(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ArrayList<GuideDetailEntity> knowledgeEntities, String errorMessage) {
+            public void onSuccess(BusinessResponse businessResponse, ArrayList<GuideDetailEntity> knowledgeEntities, String apiName) {
                 callback.onSuccess(knowledgeEntities);
             }
         });
@@ -76,7 +77,7 @@ public class TuyaOwnerServiceImpl implements ITuyaService {
             return;
         }
         // 5 is the only protocol that MqttCenter.publishDps acts on.
-        MqttCenter.getInstance().publishDps(realDevice.deviceId, realDevice.localKey, dps, 5, new IResultCallback() {
+        MqttCenter.getInstance().publishDps(realDevice.deviceId, realDevice.localKey, dps, MqttConstant.PROTOCOL_5_DPS_SET, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 // callback is optional, so every result is null-checked.
@@ -105,7 +106,7 @@ public class TuyaOwnerServiceImpl implements ITuyaService {
         }
         // 501 is the same protocol whose incoming messages MqttCenter dispatches by type. The
         // message carries the type with an empty data object.
-        MqttCenter.getInstance().publishType(realDevice.deviceId, realDevice.localKey, type, 501, new IResultCallback() {
+        MqttCenter.getInstance().publishType(realDevice.deviceId, realDevice.localKey, type, MqttConstant.PROTOCOL_501_SPEAKER, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 if (callback != null) {

@@ -15,16 +15,16 @@ class TuyaThirdAuthServiceImpl : IThirdAuthService {
 
     override fun getQQToken(callback: ISpeakerDataCallback<ThirdAuthToken>) {
         thirdAuthBusiness.getQQToken(object : Business.ResultListener<AuthToken> {
-            override fun onSuccess(businessResponse: BusinessResponse?, authToken: AuthToken?, errorMessage: String?) {
+            override fun onSuccess(businessResponse: BusinessResponse?, authToken: AuthToken?, apiName: String?) {
                 // A null token body reaches the callback as a null success value, not as a
                 // failure.
                 val thirdAuthToken = authToken?.toThirdAuthToken()
                 callback.onSuccess(thirdAuthToken)
             }
 
-            override fun onFailure(businessResponse: BusinessResponse?, authToken: AuthToken?, errorMessage: String?) {
+            override fun onFailure(businessResponse: BusinessResponse?, authToken: AuthToken?, apiName: String?) {
                 // The error code and message come from businessResponse and are both null when it
-                // is null. The errorMessage parameter is not passed on.
+                // is null. The apiName parameter is not passed on.
                 callback.onFailed(businessResponse?.errorCode, businessResponse?.errorMsg)
             }
         })
@@ -36,11 +36,11 @@ class TuyaThirdAuthServiceImpl : IThirdAuthService {
         thirdAuthBusiness.requestBindQQ(openId, accessToken, expiresIn.toLong(), createTime, object : Business.ResultListener<Boolean> {
             // Success is decided only by which listener method the network layer calls; the
             // Boolean body is not read.
-            override fun onSuccess(businessResponse: BusinessResponse?, isSuccess: Boolean?, errorMessage: String?) {
+            override fun onSuccess(businessResponse: BusinessResponse?, isSuccess: Boolean?, apiName: String?) {
                 callback.onSuccess()
             }
 
-            override fun onFailure(businessResponse: BusinessResponse?, isSuccess: Boolean?, errorMessage: String?) {
+            override fun onFailure(businessResponse: BusinessResponse?, isSuccess: Boolean?, apiName: String?) {
                 callback.onFailed(businessResponse?.errorCode, businessResponse?.errorMsg)
             }
         })
@@ -48,11 +48,11 @@ class TuyaThirdAuthServiceImpl : IThirdAuthService {
 
     override fun unbindQQ(callback: ISpeakerCallback) {
         thirdAuthBusiness.unbindQQ(object : Business.ResultListener<Boolean> {
-            override fun onSuccess(businessResponse: BusinessResponse?, isSuccess: Boolean?, errorMessage: String?) {
+            override fun onSuccess(businessResponse: BusinessResponse?, isSuccess: Boolean?, apiName: String?) {
                 callback.onSuccess()
             }
 
-            override fun onFailure(businessResponse: BusinessResponse?, isSuccess: Boolean?, errorMessage: String?) {
+            override fun onFailure(businessResponse: BusinessResponse?, isSuccess: Boolean?, apiName: String?) {
                 callback.onFailed(businessResponse?.errorCode, businessResponse?.errorMsg)
             }
         })

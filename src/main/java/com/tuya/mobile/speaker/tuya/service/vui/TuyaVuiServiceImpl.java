@@ -65,19 +65,19 @@ public class TuyaVuiServiceImpl implements IVuiService {
         Log.d(TAG, "vuiList() called with: devId = [" + devId + "], maxId = [" + maxId + "], size = [" + size + "], callback = [" + callback + "]");
         new VuiBusiness().getVuiList(devId, maxId, size, new Business.ResultListener<ArrayList<DialogHistoryDTO>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<DialogHistoryDTO> dialogHistoryDTOList, String o) {
-                Log.d(TAG, "onFailure() called with: businessResponse = [" + bizResponse.getErrorMsg() + "], s = [" + bizResponse.getErrorCode() + "], s2 = [" + o + "]");
+            public void onFailure(BusinessResponse bizResponse, ArrayList<DialogHistoryDTO> dialogHistoryDTOList, String apiName) {
+                Log.d(TAG, "onFailure() called with: businessResponse = [" + bizResponse.getErrorMsg() + "], s = [" + bizResponse.getErrorCode() + "], s2 = [" + apiName + "]");
                 // Only the error code and message are passed on. The list argument is ignored.
                 callback.onFailed(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<DialogHistoryDTO> dialogHistoryDTOS, String o) {
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<DialogHistoryDTO> dialogHistoryDTOS, String apiName) {
                 // A null list is treated as empty. With size 20, a page of 20 sets hasMore to true
                 // and a page of 19 sets it to false. Skipped null entries still count toward that
                 // size.
                 dialogHistoryDTOS = dialogHistoryDTOS == null ? new ArrayList<>() : dialogHistoryDTOS;
-                Log.d(TAG, "onSuccess() called with: businessResponse = [" + bizResponse + "], s = [" + dialogHistoryDTOS.size() + "], s2 = [" + o + "]");
+                Log.d(TAG, "onSuccess() called with: businessResponse = [" + bizResponse + "], s = [" + dialogHistoryDTOS.size() + "], s2 = [" + apiName + "]");
                 MessageListResponse response = new MessageListResponse();
                 //如果说list的size小于请求的size，则没有更多对话了
                 if (dialogHistoryDTOS.size() < size) {
@@ -134,15 +134,15 @@ public class TuyaVuiServiceImpl implements IVuiService {
         Log.d(TAG, "vuiInput() called with: devId = [" + devId + "], tts = [" + tts + "], message = [" + message + "], callback = [" + callback + "]");
         new VuiBusiness().vuiSend(devId, tts, message, new Business.ResultListener<String>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, String s, String s2) {
-                Log.d(TAG, "onFailure() called with: businessResponse = [" + businessResponse + "], s = [" + s + "], s2 = [" + s2 + "]");
+            public void onFailure(BusinessResponse businessResponse, String result, String apiName) {
+                Log.d(TAG, "onFailure() called with: businessResponse = [" + businessResponse + "], s = [" + result + "], s2 = [" + apiName + "]");
 
                 callback.onFailed(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, String s, String s2) {
-                Log.d(TAG, "onSuccess() called with: businessResponse = [" + businessResponse + "], s = [" + s + "], s2 = [" + s2 + "]");
+            public void onSuccess(BusinessResponse businessResponse, String result, String apiName) {
+                Log.d(TAG, "onSuccess() called with: businessResponse = [" + businessResponse + "], s = [" + result + "], s2 = [" + apiName + "]");
 
                 callback.onSuccess();
             }

@@ -106,16 +106,16 @@ public class ConnectManager implements ISpeakerConfig {
         L.d(TAG, "setAddress() called with: bean = [" + mScanDeviceBean + "],address = " + mAddress);
     }
 
-    private boolean isS = false;
+    private boolean connecting = false;
 
     @Override
     public void connectDevice(@NotNull ScanDeviceBean bean, @NotNull final OperateListener mOperateListener) {
         setAddress(bean);
         this.mOperateListener = mOperateListener;
-        if (isS) {
+        if (connecting) {
             return;
         } else {
-            isS = true;
+            connecting = true;
         }
         L.i(TAG, "startConnect: start Connect");
         BleConnectOptions options = new BleConnectOptions.Builder()
@@ -127,7 +127,7 @@ public class ConnectManager implements ISpeakerConfig {
         client.connect(mAddress, options, new BleConnectResponse() {
             @Override
             public void onResponse(int code, BleGattProfile data) {
-                isS = false;
+                connecting = false;
                 L.d(TAG, "onResponse() called with: code = [" + code + "], data = [" + data + "]");
                 if (code == 0) {
                     boolean write = false, notify = false;
@@ -149,7 +149,7 @@ public class ConnectManager implements ISpeakerConfig {
                     }
                     if (write && notify) {
                         L.e(TAG, "onResponse: 连接状态check 成功");
-                        notifyL();
+                        enableNotify();
                     } else {
                         L.e(TAG, "");
                         notifyError("character error");
@@ -179,7 +179,7 @@ public class ConnectManager implements ISpeakerConfig {
         }
     }
 
-    private void notifyL() {
+    private void enableNotify() {
         client.notify(mAddress, SERVER_UUID, NOTIFY_UUID, new BleNotifyResponse() {
             @Override
             public void onNotify(UUID service, UUID character, byte[] value) {
@@ -420,9 +420,8 @@ public class ConnectManager implements ISpeakerConfig {
         byte[] reallyDate = AESUtil.encrypt(data, realKey);
         byte[] realLen = ByteUtil.intToByte2(reallyDate.length);
         bytesList.add(realLen);
-        byte[] mData = reallyDate;
         bytesList.add(reallyDate);
-        L.d(TAG, "sendSsid: data = " + ByteUtil.parse(mData));
+        L.d(TAG, "sendSsid: data = " + ByteUtil.parse(reallyDate));
         byte[] keyCmdbyte = ByteUtil.mergeByteList(bytesList);
         int sum = 0;
         for (byte b : keyCmdbyte) {
@@ -477,28 +476,28 @@ public class ConnectManager implements ISpeakerConfig {
         this.mOperateListener = operateListener;
         configBusiness.getDevsByToken2(mServiceToken, new Business.ResultListener<ConfigDevResp>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, ConfigDevResp bizResult, String id) {
-                L.d(TAG, "onFailure() called with: businessResponse = [" + businessResponse.getErrorCode() + "], msg = [" + businessResponse.getErrorMsg() + "" + id + "]");
+            public void onFailure(BusinessResponse businessResponse, ConfigDevResp bizResult, String apiName) {
+                L.d(TAG, "onFailure() called with: businessResponse = [" + businessResponse.getErrorCode() + "], msg = [" + businessResponse.getErrorMsg() + "" + apiName + "]");
                 notifyError("token check error msg = " + businessResponse.getErrorMsg() + ", code = " + businessResponse.getErrorCode());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ConfigDevResp bizResult, String id) {
-                ArrayList<GwDevResp> bizResponse = bizResult.getSuccessDevices();
-                ArrayList<?> bizResult2 = bizResult.getErrorDevices();
-                if (bizResult2 == null) {
-                    bizResult2 = new ArrayList<GwDevResp>();
+            public void onSuccess(BusinessResponse businessResponse, ConfigDevResp bizResult, String apiName) {
+                ArrayList<GwDevResp> successDevices = bizResult.getSuccessDevices();
+                ArrayList<?> errorDevices = bizResult.getErrorDevices();
+                if (errorDevices == null) {
+                    errorDevices = new ArrayList<GwDevResp>();
                 }
-                if (bizResponse == null) {
-                    bizResponse = new ArrayList<GwDevResp>();
+                if (successDevices == null) {
+                    successDevices = new ArrayList<GwDevResp>();
                 }
-                L.d(TAG, "onSuccess() called with: bizResponse = [" + bizResponse.size() + "], bizResult = [" + bizResult2.size() + "" + id + "]");
-                if (bizResponse.size() > 0) {
-                    CacheHelper.mmSetString("cache_selected_device_id", bizResponse.get(0).id);
+                L.d(TAG, "onSuccess() called with: bizResponse = [" + successDevices.size() + "], bizResult = [" + errorDevices.size() + "" + apiName + "]");
+                if (successDevices.size() > 0) {
+                    CacheHelper.mmSetString("cache_selected_device_id", successDevices.get(0).id);
                     requestDeviceList();
                 } else {
                     if (mOperateListener != null) {
-                        mOperateListener.onFail("no device found size = " + bizResult2.size());
+                        mOperateListener.onFail("no device found size = " + errorDevices.size());
                     }
                 }
             }

@@ -45,12 +45,12 @@ public class TuyaDataPacket {
         }
     }
 
-    public static byte[] commandGenerate(int version, int sign, int cmd,
+    public static byte[] commandGenerate(int sn, int ackSn, int cmd,
                                          byte[] data, int length) {
 
         List<byte[]> mBeans = new ArrayList<>();
-        mBeans.add(TByteUtil.intToByteArray(version));
-        mBeans.add(TByteUtil.intToByteArray(sign));
+        mBeans.add(TByteUtil.intToByteArray(sn));
+        mBeans.add(TByteUtil.intToByteArray(ackSn));
         mBeans.add(TByteUtil.int2TwoBytes(cmd));
         mBeans.add(TByteUtil.int2TwoBytes(length));
         if (length != 0) {
