@@ -100,7 +100,7 @@ public class DevLinkActivity extends BaseActivity implements IDevLinkView {
         mLinkList.setLayoutManager(mLayoutManager);
         mLinkList.setSwipeMenuCreator(mSwipeMenuCreator);
         setListener();
-        mAdapter = new DevLinkListAdapter(DevLinkActivity.this, 1);
+        mAdapter = new DevLinkListAdapter(DevLinkActivity.this, DevLinkListAdapter.LINK_LIST);
         mLinkList.setAdapter(mAdapter);
     }
 
@@ -198,17 +198,17 @@ public class DevLinkActivity extends BaseActivity implements IDevLinkView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1001) {
-                // For 1001, the list reloads only if the result is OK and the child reported a
-                // change through isUpdate.
+            if (requestCode == ChooseLinkActivity.CHOOSE_LINK_ACTIVITY) {
+                // For the link chooser, the list reloads only if the result is OK and the child
+                // reported a change through isUpdate.
                 boolean update = data.getBooleanExtra("isUpdate", false);
                 if (update) {
                     mPresenter.getData(mDevId);
                 }
             }
         }
-        // For 1002, the list reloads whatever the result code is.
-        if (requestCode == 1002) {
+        // For the link settings, the list reloads whatever the result code is.
+        if (requestCode == SettingLinkActivity.SETTING_LINK_ACTIVITY) {
             mPresenter.getData(mDevId);
         }
     }

@@ -103,9 +103,9 @@ public class DevMultiSmartDevicesActivity extends BaseActivity implements IPanel
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for 1001 that carries data is passed up unchanged, and then this
-        // screen closes.
-        if (data != null && requestCode == 1001) {
+        // Only an OK result from the switch screen that carries data is passed up unchanged, and
+        // then this screen closes.
+        if (data != null && requestCode == PanelSmartDeviceSwitchActivity.ACTIVITY_REQUESTCODE) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK, data);
                 finishActivity();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.action.MeshServiceManager;
 import com.tuya.smart.panel.base.bean.ThirdControlBean;
+import com.tuya.smart.panel.base.model.PanelMoreModel;
 import com.tuya.smart.panel.base.presenter.DevPanelMorePresenter;
 import com.tuya.smart.panel.base.presenter.PanelMorePresenter;
 import com.tuya.smart.panel.base.view.IPanelMoreExtensionView;
@@ -42,10 +43,11 @@ public class DevPanelMoreActivity extends PanelMoreActivity implements IPanelMor
     public PanelMorePresenter getPresenter(Context context, IPanelMoreView iPanelMoreView) {
         Intent intent = getIntent();
         PanelMorePresenter presenter = null;
-        // Device types 6 and 8 try a mesh presenter first. If there is none, the activity
+        // The mesh device types try a mesh presenter first. If there is none, the activity
         // finishes, but a DevPanelMorePresenter is still returned so the caller never receives
         // null.
-        if (mDevType == 6 || mDevType == 8) {
+        if (mDevType == PanelMoreModel.TYPE_MENU_MESH_SUPPORT_GROUP
+                || mDevType == PanelMoreModel.TYPE_MENU_MESH_UNSUPPORT_GROUP) {
             presenter = MeshServiceManager.getMeshMorePresenter(DevPanelMoreActivity.this, intent, this);
             if (presenter == null) {
                 finish();
@@ -89,10 +91,11 @@ public class DevPanelMoreActivity extends PanelMoreActivity implements IPanelMor
     private void initView() {
         mDevId = getIntent().getStringExtra("extra_panel_dev_id");
         mBaseInfoTv.setText(getString(R.string.ty_device_detail_section_name));
-        if (mDevType == 6 || mDevType == 8) {
+        if (mDevType == PanelMoreModel.TYPE_MENU_MESH_SUPPORT_GROUP
+                || mDevType == PanelMoreModel.TYPE_MENU_MESH_UNSUPPORT_GROUP) {
             showDevView();
             setViewGone(resetView);
-        } else if (mDevType == 4) {
+        } else if (mDevType == PanelMoreModel.TYPE_MENU_SHARE) {
             ViewUtils.setViewGone(resetView);
             mBaseInfoLayout.setVisibility(View.GONE);
             setViewVisible(findViewById(R.id.ll_dev));
@@ -106,8 +109,8 @@ public class DevPanelMoreActivity extends PanelMoreActivity implements IPanelMor
         removeDeviceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Type 4 removes the share instead of unconnecting the device.
-                if (mDevType == 4) {
+                // A shared device removes the share instead of unconnecting the device.
+                if (mDevType == PanelMoreModel.TYPE_MENU_SHARE) {
                     mPresenter.onItemClick(R.id.action_remove_share);
                 } else {
                     mPresenter.onItemClick(R.id.action_unconnect);
@@ -146,7 +149,7 @@ public class DevPanelMoreActivity extends PanelMoreActivity implements IPanelMor
 
     @Override
     public void updateItemList(List<MenuBean> list) {
-        if (mDevType == 4) {
+        if (mDevType == PanelMoreModel.TYPE_MENU_SHARE) {
             mAdapter.setData(list);
         } else {
             // getDevInfo removes the base-info entries from list, so it must run before the thin

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.action.MeshServiceManager;
+import com.tuya.smart.panel.base.model.PanelMoreModel;
 import com.tuya.smart.panel.base.presenter.GroupPanelMorePresenter;
 import com.tuya.smart.panel.base.presenter.PanelMorePresenter;
 import com.tuya.smart.panel.base.view.IPanelMoreView;
@@ -28,9 +29,9 @@ public class GroupPanelMoreActivity extends PanelMoreActivity {
     public PanelMorePresenter getPresenter(Context context, IPanelMoreView iPanelMoreView) {
         Intent intent = getIntent();
         PanelMorePresenter presenter = null;
-        // Type 7 tries a mesh group presenter first. If there is none, the activity finishes, but
-        // a GroupPanelMorePresenter is still returned.
-        if (mDevType == 7) {
+        // A mesh group tries a mesh group presenter first. If there is none, the activity finishes,
+        // but a GroupPanelMorePresenter is still returned.
+        if (mDevType == PanelMoreModel.TYPE_MENU_MESH_GROUP) {
             presenter = MeshServiceManager.getMeshGroupMorePresenter(GroupPanelMoreActivity.this, intent, this);
             if (presenter == null) {
                 finish();
@@ -49,8 +50,8 @@ public class GroupPanelMoreActivity extends PanelMoreActivity {
         super.onCreate(savedInstanceState);
         initToolbar();
         initView();
-        // Must run before initData, because for type 7 it replaces mPresenter with a fresh mesh
-        // lookup that updateData is then called on.
+        // Must run before initData, because for a mesh group it replaces mPresenter with a fresh
+        // mesh lookup that updateData is then called on.
         initPresenter();
         if (mPresenter == null) {
             return;
@@ -73,8 +74,9 @@ public class GroupPanelMoreActivity extends PanelMoreActivity {
         removeGroupView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Types 3 and 7 dismiss the group; every other type unconnects.
-                if (mDevType == 3 || mDevType == 7) {
+                // Plain and mesh groups dismiss the group; every other type unconnects.
+                if (mDevType == PanelMoreModel.TYPE_MENU_GROUP
+                        || mDevType == PanelMoreModel.TYPE_MENU_MESH_GROUP) {
                     mPresenter.onItemClick(R.id.action_group_dismiss);
                 } else {
                     mPresenter.onItemClick(R.id.action_unconnect);
@@ -85,14 +87,14 @@ public class GroupPanelMoreActivity extends PanelMoreActivity {
 
     protected void initPresenter() {
         Intent intent = getIntent();
-        if (mDevType == 7) {
+        if (mDevType == PanelMoreModel.TYPE_MENU_MESH_GROUP) {
             mPresenter = MeshServiceManager.getMeshGroupMorePresenter(GroupPanelMoreActivity.this, intent, this);
             if (mPresenter == null) {
                 finish();
                 return;
             }
             showGroupView();
-        } else if (mDevType == 5) {
+        } else if (mDevType == PanelMoreModel.TYPE_MENU_GROUP_SHARE) {
             setViewVisible(findViewById(R.id.ll_group));
             mBaseInfoLayout.setVisibility(View.GONE);
             removeGroupView.setText(getString(R.string.ty_share_delete));
@@ -116,8 +118,8 @@ public class GroupPanelMoreActivity extends PanelMoreActivity {
 
     @Override
     public void updateItemList(List<MenuBean> list) {
-        // Type 5 shows the list unchanged, without a base-info split.
-        if (mDevType == 5) {
+        // A shared group shows the list unchanged, without a base-info split.
+        if (mDevType == PanelMoreModel.TYPE_MENU_GROUP_SHARE) {
             mAdapter.setData(list);
         } else {
             infoList = getGroupInfo(list);

@@ -3,7 +3,6 @@ package com.tuya.smart.panel.base.activity;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.tuya.smart.panel.R;
 import com.tuya.smart.uispecs.component.IScrollManager;
@@ -47,7 +46,7 @@ public class PanelDevListManager  {
 
         // The reference was just created from a live activity, so get() is not null here. With a
         // null parent, the root's layout params are not resolved against any container.
-        mContentView = LayoutInflater.from(activityWeakReference.get()).inflate(getLayoutResId(), (ViewGroup) null);
+        mContentView = LayoutInflater.from(activityWeakReference.get()).inflate(getLayoutResId(), null);
         mViewPager = (ScrollViewPager) mContentView.findViewById(getViewPagerResId());
         // Keeps up to 4 pages on each side of the current one alive instead of recreating them on
         // swipe.

@@ -59,10 +59,10 @@ public class ConfigDevicePostionAdapter extends RecyclerView.Adapter<ConfigDevic
             }
         });
         boolean isSelect = bean.isSelected();
-        // Below API 21 the icon is wrapped and set as the image, and only the checked icon is
-        // tinted with the primary button colour. From API 21 on, the untinted icon is set as the
+        // Before Lollipop the icon is wrapped and set as the image, and only the checked icon is
+        // tinted with the primary button colour. From Lollipop on, the untinted icon is set as the
         // background.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //获取一个Drawable，可以是BitmapDrawable、NinePatchDrawable、LayerDrawable……
             Drawable drawable;
             if (isSelect) {

@@ -60,9 +60,9 @@ public class DevSyncInnerAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Header visibility follows the flag. The header type is only produced while the flag
             // is true.
             if(isAllOtherFamily){
-                ((DeviceItemHeader)viewHolder).itemView.setVisibility(View.VISIBLE);
+                viewHolder.itemView.setVisibility(View.VISIBLE);
             }else {
-                ((DeviceItemHeader)viewHolder).itemView.setVisibility(View.GONE);
+                viewHolder.itemView.setVisibility(View.GONE);
             }
         } else if (viewHolder instanceof DevSyncInnerAdpter.DeviceItemHolder) {
             // Shifts past the header: with the header and 2 devices there are 3 positions, and

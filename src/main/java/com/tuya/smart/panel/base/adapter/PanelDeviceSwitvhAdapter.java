@@ -60,11 +60,11 @@ public class PanelDeviceSwitvhAdapter extends RecyclerView.Adapter<PanelDeviceSw
     }
 
     @Override
-    public void onBindViewHolder(PanelMutilSwitchViewHolder holder, int position1) {
+    public void onBindViewHolder(PanelMutilSwitchViewHolder holder, int position) {
         // Row 0 gets a grey background and muted text, and other rows get white with dark text.
         // Both branches set all three values, so a recycled view never keeps the other row's
         // style.
-        if (position1 == 0) {
+        if (position == 0) {
 
             holder.mrlPanelDeviceSwitch.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_F8F8F8));
             holder.mPanelDeviceName.setTextColor(ContextCompat.getColor(mContext, R.color.color_A2A3AA));
@@ -75,7 +75,7 @@ public class PanelDeviceSwitvhAdapter extends RecyclerView.Adapter<PanelDeviceSw
             holder.mPanelDeviceName.setTextColor(ContextCompat.getColor(mContext, R.color.color_22242C));
             holder.mPanelSwitchName.setTextColor(ContextCompat.getColor(mContext, R.color.color_22242C));
         }
-        GroupExprBean.GroupDetailBean groupDetailBean = mGroupDetailBeans.get(position1);
+        GroupExprBean.GroupDetailBean groupDetailBean = mGroupDetailBeans.get(position);
         // Every devId in the list must be known to the home data cache, because the returned bean
         // is used without a null check.
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(groupDetailBean.getDevId());
@@ -96,7 +96,7 @@ public class PanelDeviceSwitvhAdapter extends RecyclerView.Adapter<PanelDeviceSw
         holder.mPanelSwitchRoomName.setText(deviceRoomBean == null ? "" : deviceRoomBean.getName());
         holder.mPanelSwitchRoomName.setVisibility(deviceRoomBean == null ? View.GONE : View.VISIBLE);
         // The first row consumes every touch event, so it cannot be pressed.
-        if (position1 == 0) {
+        if (position == 0) {
             holder.itemView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {

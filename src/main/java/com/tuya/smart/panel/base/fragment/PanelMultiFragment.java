@@ -1,5 +1,6 @@
 package com.tuya.smart.panel.base.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -188,19 +189,19 @@ public class PanelMultiFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void updateAdapte(List<GroupExprBean.GroupDetailBean> devids) {
+    public void updateAdapte(List<GroupExprBean.GroupDetailBean> groupDetailBeans) {
         // Setting this enables the reload in setUserVisibleHint.
         isPrepared = true;
         hideLoading();
         // 开关的加入
-        if (null != devids && devids.size() > 0) {
+        if (null != groupDetailBeans && groupDetailBeans.size() > 0) {
             mConditionTip.setVisibility(View.GONE);
             mSwipeMenuRecyclerView.setVisibility(View.VISIBLE);
         } else {
             mConditionTip.setVisibility(View.VISIBLE);
             mSwipeMenuRecyclerView.setVisibility(View.GONE);
         }
-        mPanelDeviceSwitvhAdapter.setData(devids);
+        mPanelDeviceSwitvhAdapter.setData(groupDetailBeans);
     }
 
     @Override
@@ -264,8 +265,7 @@ public class PanelMultiFragment extends BaseFragment implements View.OnClickList
         if (null == data) {
             return;
         }
-        // 1002: 选择设备的请求码, -1: RESULT_OK
-        if (requestCode == 1002 && resultCode == -1) {
+        if (requestCode == DevMultiSmartDevicesActivity.ACTIVITY_REQUESTCODE && resultCode == Activity.RESULT_OK) {
             String devId = data.getStringExtra("devId");
             // A missing dpId extra falls back to 1. The new item is added with 0L as its third
             // value.

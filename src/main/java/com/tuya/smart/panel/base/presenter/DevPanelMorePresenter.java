@@ -185,7 +185,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements PageClo
                 showRenameDialog();
             }
         } else if (id == R.id.action_close) {
-            mHandler.sendEmptyMessage(1013);
+            mHandler.sendEmptyMessage(MSG_EXIT_PANEL);
         } else if (id == R.id.action_check_update) {
             checkUpdate();
         } else if (id == R.id.action_unconnect) {
@@ -311,10 +311,10 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements PageClo
             public void onSuccess() {
                 mView.hideLoading();
                 ToastUtil.shortToast(mContext, R.string.device_has_unbinded);
-                // Other components learn of the removal before message 1013 is sent, the same code
-                // the close action uses.
+                // Other components learn of the removal before MSG_EXIT_PANEL is sent, the same
+                // message the close action uses.
                 DeviceServiceManager.onDeviceRemoved(mDevId);
-                mHandler.sendEmptyMessage(1013);
+                mHandler.sendEmptyMessage(MSG_EXIT_PANEL);
             }
         });
 
@@ -353,7 +353,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements PageClo
             @Override
             public void onSuccess() {
                 DeviceServiceManager.onDeviceRemoved(mDevId);
-                mHandler.sendEmptyMessage(1013);
+                mHandler.sendEmptyMessage(MSG_EXIT_PANEL);
             }
         });
     }
@@ -408,7 +408,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements PageClo
                             public void onSuccess() {
                                 ProgressUtil.hideLoading();
                                 ToastUtil.shortToast(mContext, R.string.ty_control_panel_factory_reset_succ);
-                                mHandler.sendEmptyMessage(1013);
+                                mHandler.sendEmptyMessage(MSG_EXIT_PANEL);
                             }
                         });
                     }
@@ -429,10 +429,10 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements PageClo
                 new FamilyDialogUtils.InputDialogListener() {
                     @Override
                     public boolean onConfirm(String value) {
-                        // A null or empty name is not sent to the device. Message 1011 with the
-                        // error text goes out, and false is returned.
+                        // A null or empty name is not sent to the device. MSG_TOASTE with the error
+                        // text goes out, and false is returned.
                         if (value == null || value.length() == 0) {
-                            mHandler.sendMessage(MessageUtil.getMessage(1011, R.string.device_name_is_null));
+                            mHandler.sendMessage(MessageUtil.getMessage(MSG_TOASTE, R.string.device_name_is_null));
                             return false;
                         }
                         renameTitle(value);
@@ -456,11 +456,11 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements PageClo
             @Override
             public void onSuccess() {
                 ToastUtil.shortToast(mContext, mContext.getString(R.string.success));
-                // Listeners get the new name before message 1012 carries it to the handler in a
-                // Result.
+                // Listeners get the new name before MSG_TITLE_CHANGE_SUCC carries it to the handler
+                // in a Result.
                 DeviceServiceManager.onDeviceNameChanged(mDevId, titleName);
                 Result result = new Result(titleName);
-                mHandler.sendMessage(MessageUtil.getMessage(1012, result));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_TITLE_CHANGE_SUCC, result));
             }
         });
     }

@@ -139,12 +139,12 @@ public class DevSyncControlPresenter extends BasePresenter {
         try {
             temp = (DeviceSyncControlBean) deviceSyncControlBean.clone();
         } catch (CloneNotSupportedException e) {
-            CopyOnWriteArrayList<DeviceSyncControlBean.GroupInfo> copyOnWriteArrayList = new CopyOnWriteArrayList();
-            CopyOnWriteArrayList<DeviceSyncControlBean.DeviceInfo> copyOnWriteArrayList1 = new CopyOnWriteArrayList();
-            copyOnWriteArrayList.addAll(deviceSyncControlBean.getMcGroups());
-            copyOnWriteArrayList1.addAll(deviceSyncControlBean.getDeviceList());
-            temp.setDeviceList(copyOnWriteArrayList1);
-            temp.setMcGroups(copyOnWriteArrayList);
+            CopyOnWriteArrayList<DeviceSyncControlBean.GroupInfo> groups = new CopyOnWriteArrayList();
+            CopyOnWriteArrayList<DeviceSyncControlBean.DeviceInfo> devices = new CopyOnWriteArrayList();
+            groups.addAll(deviceSyncControlBean.getMcGroups());
+            devices.addAll(deviceSyncControlBean.getDeviceList());
+            temp.setDeviceList(devices);
+            temp.setMcGroups(groups);
 
         }
         map.put(INIT_DATA, temp);
@@ -202,9 +202,9 @@ public class DevSyncControlPresenter extends BasePresenter {
             }
         } else if (groupOrDeviceInfo instanceof DeviceSyncControlBean.DeviceInfo) {
             if (((DeviceSyncControlBean.DeviceInfo) groupOrDeviceInfo).isCurrentDev()) {
-                String getCheckDeviceId = ((DeviceSyncControlBean.DeviceInfo) groupOrDeviceInfo).getDevId();
+                String checkedDeviceId = ((DeviceSyncControlBean.DeviceInfo) groupOrDeviceInfo).getDevId();
                 selectedDevId.append(",");
-                selectedDevId.append(getCheckDeviceId);
+                selectedDevId.append(checkedDeviceId);
             }
         }
         iDevSyncControlModel.updateSyncControlGroup(homeId, selectedDevId.toString(), oldGroupId, targetGroupId);

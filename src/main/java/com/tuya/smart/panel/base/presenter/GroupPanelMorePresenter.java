@@ -96,8 +96,8 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
                             public void onSuccess() {
                                 ToastUtil.showToast(mContext, mContext.getString(R.string.group_dismiss_success));
                                 DeviceServiceManager.onGroupDissolved(mGroupId);
-                                // Same what code 1013 that is sent after leaving a shared group.
-                                mHandler.sendEmptyMessage(1013);
+                                // Same MSG_EXIT_PANEL that is sent after leaving a shared group.
+                                mHandler.sendEmptyMessage(MSG_EXIT_PANEL);
                             }
                         });
                     }
@@ -135,10 +135,10 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Object o, String s) {
+            public void onSuccess(BusinessResponse businessResponse, Object bizResult, String apiName) {
                 // The only caller passes mGroupId, so groupId and mGroupId are the same here.
                 DeviceServiceManager.onGroupDissolved(mGroupId);
-                mHandler.sendEmptyMessage(1013);
+                mHandler.sendEmptyMessage(MSG_EXIT_PANEL);
             }
         });
     }
@@ -166,10 +166,10 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
                 new FamilyDialogUtils.InputDialogListener() {
                     @Override
                     public boolean onConfirm(final String titleName) {
-                        // Whitespace-only names are rejected with what code 1011 and no request is
+                        // Whitespace-only names are rejected with MSG_TOASTE and no request is
                         // sent. The true return happens before the rename result arrives.
                         if (titleName.trim().isEmpty()) {
-                            mHandler.sendMessage(MessageUtil.getMessage(1011, com.syteno.stencil.R.string.device_name_is_null));
+                            mHandler.sendMessage(MessageUtil.getMessage(MSG_TOASTE, com.syteno.stencil.R.string.device_name_is_null));
                             return false;
                         }
 
@@ -185,14 +185,14 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
 
     /**
      * On success the caller's callback runs first, then the name-change notifications, and the new
-     * name goes to mHandler in Result.obj under what code 1012. On error only a toast is shown and
-     * the callback is not called.
+     * name goes to mHandler in Result.obj under MSG_TITLE_CHANGE_SUCC. On error only a toast is
+     * shown and the callback is not called.
      */
     protected void renameTitle(final String titleName, final ISuccessCallback callback) {
         TuyaHomeSdk.newGroupInstance(mGroupId).renameGroup(titleName, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                ToastUtil.shortToast(mContext, mContext.getString(R.string.fail) + " " + s1);
+            public void onError(String code, String error) {
+                ToastUtil.shortToast(mContext, mContext.getString(R.string.fail) + " " + error);
             }
 
             @Override
@@ -205,7 +205,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
                 ToastUtil.shortToast(mContext, mContext.getString(R.string.success));
                 Result result = new Result();
                 result.obj = titleName;
-                mHandler.sendMessage(MessageUtil.getMessage(1012, result));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_TITLE_CHANGE_SUCC, result));
             }
         });
     }

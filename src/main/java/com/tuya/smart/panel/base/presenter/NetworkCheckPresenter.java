@@ -51,8 +51,7 @@ public class NetworkCheckPresenter extends BasePresenter {
     public static final int WIFI_SIGNAL_BODER = -80;
 
     /**
-     * Result codes of checkTuyaConnect; NET_UNSTABLE is -1, so it matches that method's early
-     * return of -1.
+     * Result codes of checkTuyaConnect.
      */
     public static final int NET_BLOCK = 0;
     public static final int NET_GOOD = 1;
@@ -373,10 +372,10 @@ public class NetworkCheckPresenter extends BasePresenter {
          */
         private ITuyaSearchDeviceListener tuyaSearchDeviceListener = new ITuyaSearchDeviceListener() {
             @Override
-            public void onDeviceFind(final String s, DeviceActiveEnum deviceActiveEnum) {
+            public void onDeviceFind(final String devId, DeviceActiveEnum deviceActiveEnum) {
                 // Only a broadcast from this device counts, and only before the timeout has fired.
                 // The flag is set first so the check starts once.
-                if (mDevId.equals(s) && markUDPChecked()) {
+                if (mDevId.equals(devId) && markUDPChecked()) {
                     TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
                         @Override
                         public void run() {
@@ -459,19 +458,19 @@ public class NetworkCheckPresenter extends BasePresenter {
                 if (temp == -1) {
                     block++;
                     if (block >= 3) {
-                        return -1;
+                        return NET_UNSTABLE;
                     }
                 } else if (temp == 0) {
-                    return 0;
+                    return NET_BLOCK;
                 }
                 ping += temp;
             }
             // Integer average over 5, and -1 results add -1 to the sum. For example, 600, 700,
             // 400, 500 and 600 give 2800 / 5 = 560 > 500, so the link counts as unstable.
             if (ping / 5 > 500) {
-                return -1;
+                return NET_UNSTABLE;
             }
-            return 1;
+            return NET_GOOD;
         }
 
         //第二步，检查WIFI信号强度

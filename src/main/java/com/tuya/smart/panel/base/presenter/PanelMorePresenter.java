@@ -167,13 +167,13 @@ public abstract class PanelMorePresenter extends BasePresenter {
     }
 
     public void updateData() {
-        // Room info is refreshed first so isPositionChanged and currentRoomName are current. Types
-        // 4 and 5 fetch the sharer asynchronously and build the list in handleMessage. Every other
-        // type builds it here with the name and room.
+        // Room info is refreshed first so isPositionChanged and currentRoomName are current. A
+        // shared device or group fetches the sharer asynchronously and builds the list in
+        // handleMessage. Every other type builds it here with the name and room.
         getRoomBaseInfo();
-        if (this.mType == 4) {
+        if (this.mType == PanelMoreModel.TYPE_MENU_SHARE) {
             getShareDevFrom();
-        } else if (this.mType == 5) {
+        } else if (this.mType == PanelMoreModel.TYPE_MENU_GROUP_SHARE) {
             getShareGroupFrom();
         } else {
             // A group's menu is built for the group's id.

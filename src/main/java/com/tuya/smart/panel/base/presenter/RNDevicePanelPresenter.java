@@ -13,6 +13,7 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.base.business.RNPanelBusiness;
+import com.tuya.smart.panel.base.model.PanelMoreModel;
 import com.tuya.smart.panel.reactnative.utils.TYRCTCommonUtil;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -64,14 +65,14 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
     }
 
     @Override
-    public void gotoDpAlarmActivity(String actions, String dpSchemas, int logicCode, int requestCode) {
+    public void gotoDpAlarmActivity(String actions, String category, int repeat, int backgroundColor) {
         Bundle bundle = new Bundle();
         bundle.putString("extra_gwid", mDevId);
         bundle.putString("extra_devid", mDevId);
         bundle.putString("extra_dp", actions);
-        bundle.putString("extra_task_name", dpSchemas);
-        bundle.putInt("extra_repeat_mode", logicCode);
-        bundle.putInt("extra_title_background_color", requestCode);
+        bundle.putString("extra_task_name", category);
+        bundle.putInt("extra_repeat_mode", repeat);
+        bundle.putInt("extra_title_background_color", backgroundColor);
         UrlRouter.execute(UrlRouter.makeBuilder(mContext, "addAlarm", bundle));
     }
 
@@ -118,8 +119,8 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
 
     @Override
     public int getMenuType() {
-        // As the web panel's: 4 for a shared device, otherwise 1.
-        return isShare() ? 4 : 1;
+        // As in the web panel, a shared device gets the share menu.
+        return isShare() ? PanelMoreModel.TYPE_MENU_SHARE : PanelMoreModel.TYPE_MENU_DEV_UNSUPPORT_GROUP;
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.base.business.RNPanelBusiness;
 import com.tuya.smart.panel.base.event.SelfRemove;
+import com.tuya.smart.panel.base.model.PanelMoreModel;
 import com.tuya.smart.panel.base.utils.PanelUtils;
 import com.tuya.smart.panel.reactnative.utils.TYRCTCommonUtil;
 import com.tuya.smart.sdk.api.IGroupListener;
@@ -95,15 +96,15 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements IGroupLis
     }
 
     @Override
-    public void gotoDpAlarmActivity(String actions, String dpSchemas, int logicCode, int requestCode) {
+    public void gotoDpAlarmActivity(String actions, String category, int repeat, int backgroundColor) {
         Intent intent = new Intent(mContext, NewDpAlarmActivity.class);
         intent.putExtra("extra_gwid", mDevId);
         intent.putExtra("extra_devid", mDevId);
         intent.putExtra("extra_dp", actions);
-        intent.putExtra("extra_task_name", dpSchemas);
-        intent.putExtra("extra_repeat_mode", logicCode);
+        intent.putExtra("extra_task_name", category);
+        intent.putExtra("extra_repeat_mode", repeat);
         intent.putExtra(NewDpAlarmActivity.EXTRA_GROUP_ID, mGroupId);
-        intent.putExtra("extra_title_background_color", requestCode);
+        intent.putExtra("extra_title_background_color", backgroundColor);
         ActivityUtils.startActivity(mContext, intent, 0, false);
     }
 
@@ -255,8 +256,7 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements IGroupLis
 
     @Override
     public int getMenuType() {
-        // Shared groups use menu type 5, others 3.
-        return isShare() ? 5 : 3;
+        return isShare() ? PanelMoreModel.TYPE_MENU_GROUP_SHARE : PanelMoreModel.TYPE_MENU_GROUP;
 
     }
 

@@ -95,7 +95,7 @@ public abstract class RNPanelPresenter extends BasePresenter implements AlarmTim
 
     public abstract void sendByInternet(String dps, IResultCallback bResultListener);
 
-    public abstract void gotoDpAlarmActivity(String actions, String dps, int logicCode, int requestCode);
+    public abstract void gotoDpAlarmActivity(String actions, String category, int repeat, int backgroundColor);
 
     public abstract void gotoAlarmActivity(String alarmSchemas);
 

@@ -51,7 +51,7 @@ public class TYRCTPublicPresenter extends BasePresenter {
     }
 
     /** Keeps the panel's screen on while enabled. */
-    public void cpuAlwaysOn(final boolean enable) {
+    public void keepScreenOn(final boolean enable) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -23,10 +23,10 @@ public class CmdUtils {
         try {
             p = Runtime.getRuntime().exec(cmd);
             DataInputStream dataInputStream = new DataInputStream(p.getInputStream());
-            String regex = "";
+            String line = "";
             StringBuffer result = new StringBuffer();
-            while ((regex = dataInputStream.readLine()) != null) {
-                result.append(regex);
+            while ((line = dataInputStream.readLine()) != null) {
+                result.append(line);
             }
             return result.toString();
         } catch (IOException e) {

@@ -112,8 +112,8 @@ public class LightRecorder {
             for (int n = 0; n < lb; n++) {
 
                 double tempInt = 2 * pi / la * n;
-                u.real = (double) Math.cos(tempInt);
-                u.image = (double) Math.sin(tempInt) * (-1);
+                u.real = Math.cos(tempInt);
+                u.image = Math.sin(tempInt) * (-1);
 
                 for (int i = n; i < N; i += la) {
                     lc = i + lb;   //运算法则公式，上一级迭代参与下一级运算
@@ -207,7 +207,7 @@ public class LightRecorder {
                                         Complex[] tmpBuf = new Complex[length];
                                         int[] outBuf = new int[length];
                                         for (int x = 0; x < length; x++) {
-                                            tmpBuf[x] = new Complex((double) realBuffer[x]);
+                                            tmpBuf[x] = new Complex(realBuffer[x]);
                                         }
                                         fft(tmpBuf, length);
                                         for (int i = 0; i < length; i++) {

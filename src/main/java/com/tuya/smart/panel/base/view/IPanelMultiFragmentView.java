@@ -7,7 +7,7 @@ import java.util.List;
 /** One multi-control group page: its switches, name and on/off state. */
 public interface IPanelMultiFragmentView {
 
-    void updateAdapte(List<GroupExprBean.GroupDetailBean> devids);
+    void updateAdapte(List<GroupExprBean.GroupDetailBean> groupDetailBeans);
 
     void updateMutilName(String name);
 

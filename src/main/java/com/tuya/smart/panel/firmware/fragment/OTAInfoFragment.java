@@ -24,7 +24,7 @@ import java.util.List;
  * base view fields (mTitleTv, mTransferProgressBar and so on) stay null here.
  */
 public class OTAInfoFragment extends OTABaseFragment {
-    private static final String ARG_PARAM1 = "UpgradeInfoBean";
+    private static final String ARG_UPGRADE_INFO = "UpgradeInfoBean";
     private static final String ARG_PARAM2 = "param2";
     private static final String TAG = "OTAInfoFragment";
     private static final int CHECK_UPDATE_RESULT = 1;
@@ -53,7 +53,7 @@ public class OTAInfoFragment extends OTABaseFragment {
         Bundle args = new Bundle();
         // The bean goes into the arguments as a Serializable, so its fields must be serializable
         // too.
-        args.putSerializable(ARG_PARAM1,upgradeInfoBean);
+        args.putSerializable(ARG_UPGRADE_INFO,upgradeInfoBean);
         fragment.setArguments(args);
         return fragment;
     }
@@ -62,7 +62,7 @@ public class OTAInfoFragment extends OTABaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            upgradeInfoBean=(UpgradeInfoBean) getArguments().getSerializable(ARG_PARAM1);
+            upgradeInfoBean=(UpgradeInfoBean) getArguments().getSerializable(ARG_UPGRADE_INFO);
         }
     }
 
@@ -189,8 +189,8 @@ public class OTAInfoFragment extends OTABaseFragment {
      * The input is in seconds and is multiplied into milliseconds: 86400 becomes 86,400,000 ms.
      * The result uses the default time zone and locale.
      */
-    public static String getDateToString(long milSecond) {
-        Date date = new Date(milSecond*1000);
+    public static String getDateToString(long seconds) {
+        Date date = new Date(seconds*1000);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return format.format(date);
     }

@@ -240,13 +240,13 @@ public class TYRCTMusicManager extends ReactContextBaseJavaModule implements Per
     /**
      * 声控结束录制
      *
-     * @param start_success 结束录制成功回调
+     * @param successCallback 结束录制成功回调
      */
     @ReactMethod
-    public void stopVoice(Callback start_success, Callback fail) {
+    public void stopVoice(Callback successCallback, Callback fail) {
         if (getMusicPresenter() == null)
             return;
-        getMusicPresenter().stopVoice(start_success);
+        getMusicPresenter().stopVoice(successCallback);
     }
 
     /**

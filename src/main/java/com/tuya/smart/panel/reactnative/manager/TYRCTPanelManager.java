@@ -211,7 +211,6 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
         Map<String, Object> devInfoMap = new HashMap<>();
         devInfoMap.put("isVDevice", isVDevice());
         devInfoMap.put("lang", getLang());
-        WritableMap arguments = Arguments.makeNativeMap(devInfoMap);
         if (callback != null) {
             callback.invoke(null, Arguments.makeNativeMap(devInfoMap));
         }
@@ -1431,8 +1430,8 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
         // incoming 501 messages reach JS through startConnectMqtt's listener.
         TuyaHomeSdk.getMqttChannelInstance().sendDeviceMqttMessage(getDeviceID(), params.toHashMap(), 501, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                fail.invoke(TYRCTCommonUtil.toErrorResult(s1));
+            public void onError(String code, String error) {
+                fail.invoke(TYRCTCommonUtil.toErrorResult(error));
             }
 
             @Override

@@ -115,7 +115,7 @@ public class TYRCTPublicManager extends ReactContextBaseJavaModule implements Li
         if (this.getPresenter() == null) {
             return;
         }
-        getPresenter().cpuAlwaysOn(enable);
+        getPresenter().keepScreenOn(enable);
     }
 
     @ReactMethod
@@ -327,7 +327,7 @@ public class TYRCTPublicManager extends ReactContextBaseJavaModule implements Li
                     dialog.dismiss();
                     Object object = adapter.getItem(position);
                     if (object instanceof String && confirmCallback != null) {
-                        confirmCallback.invoke((String) object);
+                        confirmCallback.invoke(object);
                     }
                 }
             });
@@ -471,9 +471,9 @@ public class TYRCTPublicManager extends ReactContextBaseJavaModule implements Li
         final Activity activity = getCurrentActivity();
         if (activity != null) {
             final CheckPermissionUtils checkPermissionUtils = new CheckPermissionUtils(getCurrentActivity());
-            // From API 26, reading the SSID needs ACCESS_FINE_LOCATION, so without it the
+            // From Android O, reading the SSID needs ACCESS_FINE_LOCATION, so without it the
             // permission is requested first.
-            if (Build.VERSION.SDK_INT >= 26 && !checkPermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) { // 只有 8.0 以上才需要判断
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !checkPermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) { // 只有 8.0 以上才需要判断
                 if (activity instanceof PermissionAwareActivity) {
                     PermissionAwareActivity permissionAwareActivity = (PermissionAwareActivity) activity;
                     final int REQUEST_CODE_WIFI = 11376;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.view.View;
 
+import com.tuya.smart.panel.reactnative.manager.StateMapManager;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,12 +47,12 @@ public class StateBaseMap extends View {
         return mVirtualWalls;
     }
 
-    /** A new rectangle in the middle of the map: a sweep region (type 2) or a forbidden zone (3). */
+    /** A new rectangle in the middle of the map: a sweep region for SWEEP_REGION, else a forbidden zone. */
     public void addSticker(int type) {
         float w = getWidth(), h = getHeight();
         List<PointF> rect = Arrays.asList(new PointF(w / 4, h / 4), new PointF(w * 3 / 4, h / 4),
                 new PointF(w * 3 / 4, h * 3 / 4), new PointF(w / 4, h * 3 / 4));
-        (type == 2 ? mSweepRegions : mForbiddenZones).add(rect);
+        (type == StateMapManager.StateType.SWEEP_REGION ? mSweepRegions : mForbiddenZones).add(rect);
         invalidate();
     }
 

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.webview.presenter.SmartDevicePresenter;
 import com.tuya.smart.panel.webview.view.ISmartDeviceView;
 import com.tuya.smart.utils.CommonUtil;
@@ -121,7 +122,7 @@ public class SmartDeviceActivity extends BrowserActivity implements ISmartDevice
         super.onActivityResult(requestCode, resultCode, data);
         // Both a need-exit flag and a new title may come back. The exit flag wins, and the title
         // is then ignored.
-        if (requestCode == 1092 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == PanelMoreActivity.REQUEST_PANEL_MORE && resultCode == Activity.RESULT_OK && data != null) {
             if (data.getBooleanExtra("extra_result_need_exit", false)) {
                 finish();
             } else if (!TextUtils.isEmpty(data.getStringExtra("extra_result_change_title"))) {

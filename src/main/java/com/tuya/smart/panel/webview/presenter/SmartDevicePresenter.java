@@ -9,6 +9,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.panel.base.model.PanelMoreModel;
 import com.tuya.smart.panel.firmware.presenter.OTAUpdatePresenter;
 import com.tuya.smart.panel.webview.view.ISmartDeviceView;
 import com.tuya.smart.sdk.api.IDevListener;
@@ -182,14 +183,13 @@ public class SmartDevicePresenter extends BasePresenter implements IDevListener 
     }
 
     /**
-     * Sharing takes precedence over group support: 4 for shared, otherwise 2 with group support
-     * and 1 without.
+     * Sharing takes precedence over group support.
      */
     public int getMenuType() {
         if (mShare) {
-            return 4;
+            return PanelMoreModel.TYPE_MENU_SHARE;
         }
-        return mSupportGroup ? 2 : 1;
+        return mSupportGroup ? PanelMoreModel.TYPE_MENU_DEV_SUPPORT_GROUP : PanelMoreModel.TYPE_MENU_DEV_UNSUPPORT_GROUP;
     }
 
     @Override
