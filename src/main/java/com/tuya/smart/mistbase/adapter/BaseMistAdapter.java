@@ -25,9 +25,9 @@ public class BaseMistAdapter<T> extends RecyclerView.Adapter<BaseMistAdapter.Mis
     private List<T> mData = new ArrayList<>();
     private OnItemClickListener mListener;
 
-    public BaseMistAdapter(Context context, String data) {
+    public BaseMistAdapter(Context context, String templateName) {
         mContext = context;
-        mTemplateName = data;
+        mTemplateName = templateName;
     }
 
     public void setData(List<T> data) {

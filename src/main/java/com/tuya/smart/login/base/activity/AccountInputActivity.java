@@ -141,7 +141,7 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
     }
 
     @Override
-    public void setCountryInfo(String countryName, String countryCode, String regionCode, boolean istrue) {
+    public void setCountryInfo(String countryName, String countryCode, String regionCode, boolean isFirst) {
         L.i(TAG, "setCountryInfo" + countryName);
         tvCountryInfo.setText(countryName + " " + "+" + countryCode);
         this.countryCode = countryCode;
@@ -174,11 +174,11 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
     @Override
     public void modelResult(int requestCode, Result result) {
         L.i(TAG, "modelResult:" + result.getError() + " " + result.getErrorCode());
-        // Only requestCode 13 is handled. "NOT_EXISTS" offers registration, and any other error is
-        // shown with a shake.
-        if (requestCode == 13) {
+        // Only MSG_CODE_FAILURE is handled. "NOT_EXISTS" offers registration, and any other error
+        // is shown with a shake.
+        if (requestCode == AccountInputPresenter.MSG_CODE_FAILURE) {
             if (result.getErrorCode().equals("NOT_EXISTS")) {
-                userExistDialog();
+                userNotExistDialog();
             } else {
                 setErrorMsg(result.getError(), true);
             }
@@ -295,7 +295,7 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
      * On confirm, the user moves to registration with the current input, and LoginCloseModel is
      * posted on the SDK event bus.
      */
-    public void userExistDialog() {
+    public void userNotExistDialog() {
         FamilyDialogUtils.showConfirmAndCancelDialog(mContext, "", mContext.getString(R.string.login_error_gotoreg), new FamilyDialogUtils.ConfirmAndCancelListener() {
             @Override
             public void onConfirmClick() {

@@ -189,12 +189,13 @@ public class BindPhoneVerificationCodeActivity extends BaseActivity implements I
 
     @Override
     public void modelResult(int requestCode, Result result) {
-        // 19 shows the error, 20 confirms the bind, and other codes are ignored.
+        // MSG_BIND_FAILURE shows the error, MSG_BIND_SUCCESS confirms the bind, and other codes
+        // are ignored.
         switch (requestCode) {
-            case 19:
+            case VerificationCodeInputPresenter.MSG_BIND_FAILURE:
                 setErrorMsg(result.getError());
                 break;
-            case 20:
+            case VerificationCodeInputPresenter.MSG_BIND_SUCCESS:
                 bindPhoneSuccess();
                 break;
             default:
@@ -282,13 +283,13 @@ public class BindPhoneVerificationCodeActivity extends BaseActivity implements I
      * Only endText is clickable. For example, a 20-character start and a 10-character endText give
      * a span from 20 to 30.
      */
-    public void setInfoText(TextView txtInfo, String start, String endText, boolean isCounting) {
+    public void setInfoText(TextView txtInfo, String start, String endText, boolean isHighlight) {
         // A transparent highlight hides the tap background on the span.
         txtInfo.setHighlightColor(getResources().getColor(android.R.color.transparent));
         SpannableString spannableString = new SpannableString(start + endText);
         int startIndex = start.length();
         int endInex = (start + endText).length();
-        ClickableSpan clickableSpan = new Clickable(clickListener, isCounting);
+        ClickableSpan clickableSpan = new Clickable(clickListener, isHighlight);
         spannableString.setSpan(clickableSpan, startIndex, endInex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtInfo.setText(spannableString);
         // LinkMovementMethod is needed for the ClickableSpan to receive taps.

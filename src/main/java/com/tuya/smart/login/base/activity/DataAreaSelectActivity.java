@@ -224,9 +224,9 @@ public class DataAreaSelectActivity extends BaseActivity implements IDataAreaSel
     }
 
     @Override
-    public void switchRegionError(String s) {
+    public void switchRegionError(String errorMsg) {
         ProgressUtils.hideLoadingViewFullPage();
-        ToastUtil.shortToast(DataAreaSelectActivity.this, s);
+        ToastUtil.shortToast(DataAreaSelectActivity.this, errorMsg);
     }
 
     private void changeArea(final int position, final Region.Server server) {

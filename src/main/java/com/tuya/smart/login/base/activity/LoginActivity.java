@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
     }
 
     @Override
-    public void setCountry(String countryName, String countryCode, String code, boolean isFromSms) {
+    public void setCountry(String countryName, String countryCode, String code, boolean isFirst) {
 
         // For example, name "China" and code "86" display as "China +86".
         tvCountry.setText(countryName + " +" + countryCode);
@@ -196,15 +196,15 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
     }
 
     /**
-     * Only method 16 is handled; any other method code is ignored. A server error naming an
-     * illegal mobile or email shakes the username field, and every other error code shakes the
+     * Only MSG_LOGIN_FAILURE is handled; any other method code is ignored. A server error naming
+     * an illegal mobile or email shakes the username field, and every other error code shakes the
      * password field.
      */
     @Override
     public void modelResult(int method, Result result) {
 
-        // 16: result of the password login
-        if (method == 16) {
+        // MSG_LOGIN_FAILURE: the password login failed
+        if (method == LoginPresenter.MSG_LOGIN_FAILURE) {
             tvErrorMsg.setText(result.error);
             String code = result.getErrorCode();
             if ("USER_MOBILE_ILLEGAL".equals(code) || "USER_EMAIL_ILLEGAL".equals(code)) {
@@ -304,9 +304,9 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
 
     TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             // GO only hides the keyboard and consumes the action; it does not start a login.
-            if (i == EditorInfo.IME_ACTION_GO) {
+            if (actionId == EditorInfo.IME_ACTION_GO) {
                 KeyBoardUtils.hideSoftKeyboard((Activity) mContext);
                 return true;
             }
@@ -410,11 +410,11 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int id = compoundButton.getId();
         if (id == R.id.tgl_password_hide) {
             // Checked shows the password in plain text; unchecked masks it again.
-            if (b) {
+            if (isChecked) {
                 edtPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 edtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -554,7 +554,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
     };
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
         // The focus change fires on both gain and loss. Only the focused field's clear icon may
         // show, so the other field's icon is always hidden.

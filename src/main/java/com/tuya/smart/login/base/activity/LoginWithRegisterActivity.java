@@ -33,12 +33,11 @@ public class LoginWithRegisterActivity extends MistReactPageActivity {
             // The update prompt is shown at most once, because the flag is stored after the first
             // showing. If the stored JSON is missing or unparseable, nothing is shown and the flag
             // stays false.
-            boolean showUpdateDialog = PreferencesGlobalUtil.getBoolean("UPDATE_DIALOG_SHOWED");
-            UpdateDOWrapper wrapper;
-            wrapper = JSON.parseObject(PreferencesGlobalUtil.getString("updateDOWrapper"), new TypeReference<UpdateDOWrapper>() {
+            boolean updateDialogShowed = PreferencesGlobalUtil.getBoolean("UPDATE_DIALOG_SHOWED");
+            UpdateDOWrapper wrapper = JSON.parseObject(PreferencesGlobalUtil.getString("updateDOWrapper"), new TypeReference<UpdateDOWrapper>() {
 
             });
-            if (wrapper != null && !showUpdateDialog) {
+            if (wrapper != null && !updateDialogShowed) {
                 UpdateConfirm.updateConfirm(wrapper, LoginWithRegisterActivity.this);
                 PreferencesGlobalUtil.set("UPDATE_DIALOG_SHOWED", true);
             }

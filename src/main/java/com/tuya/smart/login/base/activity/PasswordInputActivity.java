@@ -65,9 +65,9 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
 
     CompoundButton.OnCheckedChangeListener changeSecureListenter = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // When checked, the password is shown as plain text; when unchecked, it is masked.
-            if (b) {
+            if (isChecked) {
                 edtPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 edtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -132,16 +132,16 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
 
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The whole text is rechecked on every change. The confirm button is enabled only while
         // the presenter's pattern accepts it.
-        if (!mPresenter.pwdPatten(charSequence.toString())) {
+        if (!mPresenter.pwdPatten(s.toString())) {
             setErrorMsg(getString(R.string.ty_enter_keyword_tip));
             btnComplate.setEnabled(false);
         } else {
@@ -149,7 +149,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
             btnComplate.setEnabled(true);
         }
         // The clear icon is visible only while there is text.
-        if (!TextUtils.isEmpty(charSequence.toString())) {
+        if (!TextUtils.isEmpty(s.toString())) {
             ViewUtils.setViewVisible(imgClear);
         } else {
             ViewUtils.setViewGone(imgClear);
@@ -208,11 +208,11 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
 
     @Override
     public void modelResult(int resultCode, Result result) {
-        // Only result codes 15, 17 and 18 display the server's error text; other codes are ignored
-        // here.
+        // Only MSG_REGISTER_FAILURE, MSG_RESET_FAILURE and result code 18 display the server's
+        // error text; other codes are ignored here.
         switch (resultCode) {
-            case 15:
-            case 17:
+            case PasswordInputPresenter.MSG_REGISTER_FAILURE:
+            case PasswordInputPresenter.MSG_RESET_FAILURE:
             case 18:
                 setErrorMsg(result.error);
                 break;

@@ -93,7 +93,7 @@ public class PrivacyGuideActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String error) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                     L.i(TAG, "onFailure");

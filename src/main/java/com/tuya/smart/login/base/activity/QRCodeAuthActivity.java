@@ -66,8 +66,7 @@ public class QRCodeAuthActivity extends BaseActivity implements View.OnClickList
         btnCancel.setOnClickListener(this);
         tvErrorMsg = (TextView) findViewById(R.id.tv_error_msg);
         ivIcon = (ImageView) findViewById(R.id.iv_icon);
-        Bitmap bmp = null;
-        bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+        Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         ivIcon.setImageBitmap(grey(bmp));
     }
 

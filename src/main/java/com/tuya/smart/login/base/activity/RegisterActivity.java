@@ -362,26 +362,24 @@ public class RegisterActivity extends BaseActivity
     }
 
     @Override
-    public void setCountryInfo(String countryCode, String countryPreCode, String countryPreHint, boolean isSelected) {
+    public void setCountryInfo(String countryName, String countryCode, String region, boolean isFirst) {
 
-        // Despite the names, countryCode holds the display name and countryPreCode the dial code.
         // For ("China", "86") the label reads "China +86", this.countryCode becomes "86" and
         // this.countryName "China".
-        this.tvCountryInfo.setText(countryCode + " +" + countryPreCode);
-        this.countryCode = countryPreCode;
-        this.countryName = countryCode;
+        this.tvCountryInfo.setText(countryName + " +" + countryCode);
+        this.countryCode = countryCode;
+        this.countryName = countryName;
 
-        if (!isSelected) {
+        if (!isFirst) {
             // Every fragment in the manager is cast to RegisterFragment. Any other fragment type
             // added to this activity would throw ClassCastException here.
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
-                ((RegisterFragment) fragment).setCountryInfo(countryCode, countryPreCode, countryPreHint, isSelected);
+                ((RegisterFragment) fragment).setCountryInfo(countryName, countryCode, region, isFirst);
             }
-            // The parameter shadows the field, so the outer field is named explicitly. The region
-            // title follows the country only until showRegin has set the field.
+            // The region title follows the country only until showRegin has set the field.
             if (!RegisterActivity.this.isSelected) {
-                changeRightTitle(countryPreCode);
+                changeRightTitle(countryCode);
             }
 
         }
@@ -541,13 +539,13 @@ public class RegisterActivity extends BaseActivity
         // The loading state ends for every request code, before the branch on the code.
         btnRegister.setLoading(false);
         switch (requestCode) {
-            // Request code 12 leads to the verification code screen. Code 13 carries an error
-            // result.
-            case 12:
+            // MSG_CODE_SENT leads to the verification code screen. MSG_CODE_FAILURE carries an
+            // error result.
+            case RegisterPresenter.MSG_CODE_SENT:
                 gotoVertifyCodeActivity();
                 setFragmentLoadding(false);
                 break;
-            case 13: {
+            case RegisterPresenter.MSG_CODE_FAILURE: {
                 // The inline error and shake appear only when register_type is 0. The
                 // existing-account dialog is offered in every mode.
                 if (mRegister_type == 0) {
@@ -570,24 +568,24 @@ public class RegisterActivity extends BaseActivity
 
     }
 
-    private void setFragmentErrorMsg(String msg, boolean isLightErrorColor) {
+    private void setFragmentErrorMsg(String msg, boolean isShake) {
         // The adapter is null in the single-field layout, and currentFragment is null before the
         // first page is set, so both are checked.
-        if (mPhoneEmailPagerAdapter != null && ((RegisterFragment) mPhoneEmailPagerAdapter.currentFragment) != null) {
-            ((RegisterFragment) mPhoneEmailPagerAdapter.currentFragment).setErrorMsg(msg, isLightErrorColor);
+        if (mPhoneEmailPagerAdapter != null && mPhoneEmailPagerAdapter.currentFragment != null) {
+            ((RegisterFragment) mPhoneEmailPagerAdapter.currentFragment).setErrorMsg(msg, isShake);
         }
     }
 
     private void setFragmentLoadding(boolean isLoadding) {
-        if (mPhoneEmailPagerAdapter != null && ((RegisterFragment) mPhoneEmailPagerAdapter.currentFragment) != null) {
+        if (mPhoneEmailPagerAdapter != null && mPhoneEmailPagerAdapter.currentFragment != null) {
             ((RegisterFragment) mPhoneEmailPagerAdapter.currentFragment).setLoadding(isLoadding);
         }
     }
 
     @Override
-    public void setErrorMsg(String msg, boolean isLightErrorColor) {
+    public void setErrorMsg(String msg, boolean isShake) {
         tvErrorMsg.setText(msg);
-        if (isLightErrorColor) {
+        if (isShake) {
             AnimUtils.startShakeByPropertyAnim(edtAccount);
         }
     }

@@ -214,7 +214,7 @@ public class SmsLoginPhoneBindActivity extends BaseActivity implements IAccountI
     }
 
     @Override
-    public void setCountryInfo(String countryName, String countryCode, String alias, boolean notify) {
+    public void setCountryInfo(String countryName, String countryCode, String region, boolean isFirst) {
         L.i(TAG, "setCountryInfo" + countryName);
         tvCountryInfo.setText(countryName + " +" + countryCode);
         this.countryCode = countryCode;
@@ -244,9 +244,9 @@ public class SmsLoginPhoneBindActivity extends BaseActivity implements IAccountI
     @Override
     public void modelResult(int msg, Result result) {
         L.i(TAG, "modelResult:" + result.getError() + " " + result.getErrorCode());
-        // Only message 13 is shown to the user, with a shake of the input; every other message is
-        // only logged.
-        if (msg == 13) {
+        // Only MSG_CODE_FAILURE is shown to the user, with a shake of the input; every other
+        // message is only logged.
+        if (msg == AccountInputPresenter.MSG_CODE_FAILURE) {
             setErrorMsg(result.getError(), true);
         }
     }

@@ -178,15 +178,16 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
             if (vertificationCode.length() == verificationCodeView.getEtNumber()) {
                 L.e(TAG, "goto check veritification code mode:" + mode);
                 // Mode 2 logs in directly, choosing phone or email with CheckUtils.isPhone rather
-                // than isPhoneType. Other modes verify the code, and message 18 in modelResult
-                // then opens the password screen.
+                // than isPhoneType. Other modes verify the code, and MSG_VERIFY_SUCCESS in
+                // modelResult then opens the password screen.
                 if (mode == 2) {
                     if (CheckUtils.isPhone(username)) {
                         mPresenter.login();
                     } else {
                         mPresenter.emailCodeLogin(countryCode, username, vertificationCode);
                     }
-                    // The overlay is hidden again by messages 15 and 16, or in onDestroy.
+                    // The overlay is hidden again by MSG_LOGIN_SUCCESS and MSG_LOGIN_FAILURE, or in
+                    // onDestroy.
                     ProgressUtils.showLoadingViewFullPage(mContext);
                 } else {
                     if (isPhoneType) {
@@ -245,8 +246,8 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
 
     @Override
     public synchronized void disableGetValidateCode() {
-        // The null check stops message 12 from starting a second ticker while one runs. The ticker
-        // sets mExcutor to null when it ends, so the next call can restart it.
+        // The null check stops MSG_CODE_SENT from starting a second ticker while one runs. The
+        // ticker sets mExcutor to null when it ends, so the next call can restart it.
         index = 60;
         if (mExcutor == null) {
             mExcutor = new ScheduledThreadPoolExecutor(EXECUTOR_COUNT);
@@ -292,7 +293,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
     @Override
     public void modelResult(int msg, Result result) {
         switch (msg) {
-            case 13:
+            case VerificationCodeInputPresenter.MSG_CODE_FAILURE:
                 tvErrorMsg.setText(result.getError());
                 // With index at 0 the resend guard lets clicks through, and a running ticker ends
                 // on its next tick.
@@ -300,10 +301,10 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                     index = 0;
                 }
                 break;
-            case 12:
+            case VerificationCodeInputPresenter.MSG_CODE_SENT:
                 disableGetValidateCode();
                 break;
-            case 17:
+            case VerificationCodeInputPresenter.MSG_VERIFY_FAILURE:
                 L.i(TAG, "MSG_VERTIFY_CODE_ERROR");
                 if (TextUtils.isEmpty(result.getError())) {
                     setErrorMsg(getString(R.string.login_error_verify_code));
@@ -311,10 +312,10 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                     setErrorMsg(result.getError());
                 }
                 break;
-            case 18:
+            case VerificationCodeInputPresenter.MSG_VERIFY_SUCCESS:
                 gotoPasswordActivity();
                 break;
-            case 15:
+            case VerificationCodeInputPresenter.MSG_LOGIN_SUCCESS:
                 ProgressUtils.hideLoadingViewFullPage();
                 if (isPhoneType) {
                     // Records the login channel: 0 for phone, 1 for email.
@@ -323,7 +324,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                     PreferencesUtil.set("login_from", 1);
                 }
                 break;
-            case 16:
+            case VerificationCodeInputPresenter.MSG_LOGIN_FAILURE:
                 ProgressUtils.hideLoadingViewFullPage();
                 setErrorMsg(result.error);
                 break;

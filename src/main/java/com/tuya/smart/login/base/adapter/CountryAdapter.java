@@ -6,12 +6,12 @@ import com.tuya.smart.login.base.bean.CountryData;
 import com.tuya.smart.mistbase.adapter.BaseMistAdapter;
 
 /**
- * Hands the data string to BaseMistAdapter unchanged and adds no behaviour of its own.
+ * Hands the template name to BaseMistAdapter unchanged and adds no behaviour of its own.
  */
 public class CountryAdapter extends BaseMistAdapter<CountryData> {
 
-    public CountryAdapter(Context context, String data) {
-        super(context, data);
+    public CountryAdapter(Context context, String templateName) {
+        super(context, templateName);
     }
 
 }

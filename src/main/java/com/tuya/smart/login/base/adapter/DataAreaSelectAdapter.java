@@ -55,13 +55,13 @@ public class DataAreaSelectAdapter extends RecyclerView.Adapter<DataAreaSelectAd
     @Override
     public void onBindViewHolder(@NonNull DataAreaViewHolder holder, int adapterPositon) {
         // A position missing from the map counts as unchecked.
-        Boolean aBoolean = areaChooseMap.get(adapterPositon);
-        if (aBoolean == null) {
-            aBoolean = false;
+        Boolean checked = areaChooseMap.get(adapterPositon);
+        if (checked == null) {
+            checked = false;
         }
         // INVISIBLE rather than GONE keeps the icon's space, so the name does not shift when the
         // selection moves.
-        holder.iv.setVisibility(aBoolean ? View.VISIBLE : View.INVISIBLE);
+        holder.iv.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
         holder.iv.setColorFilter(mContext.getResources().getColor(R.color.uispecs_check_color));
 
         if (adapterPositon == 0) {
@@ -98,11 +98,11 @@ public class DataAreaSelectAdapter extends RecyclerView.Adapter<DataAreaSelectAd
      * Null-safe lookup: any position never stored reports false.
      */
     public boolean isCheckPosition(int position) {
-        Boolean aBoolean = areaChooseMap.get(position);
-        if (aBoolean == null) {
+        Boolean checked = areaChooseMap.get(position);
+        if (checked == null) {
             return false;
         } else {
-            return aBoolean;
+            return checked;
         }
     }
 

@@ -16,10 +16,7 @@ public interface IAccountInputView {
     public String getCountryCode();
 
 
-    /**
-     * isPhone tells the view which kind of account the error message belongs to.
-     */
-    public void setErrorMsg(String errorMsg, boolean isPhone);
+    public void setErrorMsg(String errorMsg, boolean isShake);
 
 
     public void clearErrorMsg();

@@ -11,9 +11,9 @@ public interface IDataAreaSelectView {
 
     /**
      * 返回服务数据后的回调
-     * @param msg
+     * @param url
      */
-    public void onServiceResult(String msg, int errorCode);
+    public void onServiceResult(String url, int protocolType);
 
     public void showRegionData(Region region);
 

@@ -16,14 +16,14 @@ public interface IRegisterView {
     public String getUserName();
     public String getCountryCode();
 
-    public void setErrorMsg(String errorMsg,boolean isPhone);
+    public void setErrorMsg(String errorMsg,boolean isShake);
 
     public void setCountryInfo(String countryName, String code, String region, boolean isFirst);
 
     /**
-     * The result has a message, an exception text and an error code, each passed separately.
+     * On success, url is the agreement page of the given type. On failure, msg holds the error.
      */
-    public void onServiceResult(boolean newUserExit, String msg, String exception, int errorCode);
+    public void onServiceResult(boolean success, String msg, String url, int type);
     /**
      * Takes a single Region.Server, while IDataAreaSelectView is given a whole Region.
      */

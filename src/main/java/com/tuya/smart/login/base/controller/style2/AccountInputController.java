@@ -83,8 +83,8 @@ public class AccountInputController extends ItemController implements IAccountIn
         Map map = (Map) mActivity.getIntent().getSerializableExtra("_template_data_");
         try {
 
-            String e = (String) map.get("username");
-            mUpdateState.put("username", e);
+            String username = (String) map.get("username");
+            mUpdateState.put("username", username);
             // isNext starts true for any passed template before checkType classifies the name;
             // onChange recomputes it.
             mUpdateState.put("isNext", true);
@@ -99,9 +99,9 @@ public class AccountInputController extends ItemController implements IAccountIn
                 mPresenter.setmCountryName(countryName);
                 mPresenter.setmCountryCode(countryCode);
             }
-            checkType(e);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            checkType(username);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -230,11 +230,11 @@ public class AccountInputController extends ItemController implements IAccountIn
     }
 
     @Override
-    public void setCountryInfo(String countryName, String countryCode, String countryCapital, boolean isTranslate) {
+    public void setCountryInfo(String countryName, String countryCode, String countryCapital, boolean isFirst) {
         mUpdateState.put("countryName", countryName);
         mUpdateState.put("countryCode", countryCode);
-        // With isTranslate the country is stored without re-rendering the template.
-        if (!isTranslate) {
+        // With isFirst the country is stored without re-rendering the template.
+        if (!isFirst) {
             updateState(mUpdateState);
         }
     }
@@ -273,7 +273,7 @@ public class AccountInputController extends ItemController implements IAccountIn
             case 12:
                 this.gotoVertifyCodeActivity();
                 break;
-            case 13:
+            case AccountInputPresenter.MSG_CODE_FAILURE:
                 this.setErrorMsg(result.getError(), true);
                 break;
             default:
@@ -282,7 +282,7 @@ public class AccountInputController extends ItemController implements IAccountIn
     }
 
     @Override
-    public void setErrorMsg(final String msg, final boolean isEmail) {
+    public void setErrorMsg(final String msg, final boolean isShake) {
         tvErrorMsg.setText(msg);
         AnimUtils.startShakeByPropertyAnim(editUserName);
     }

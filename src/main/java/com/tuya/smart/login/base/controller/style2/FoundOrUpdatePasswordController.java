@@ -84,8 +84,8 @@ public class FoundOrUpdatePasswordController extends ItemController implements I
             // The event's "key" names the state entry, e.g. "validateCode" or "password"; both
             // must be non-empty to enable the button.
             String key = (String) ((Map) o).get("key");
-            String validateCode = richTextView.getText().toString();
-            mUpdateState.put(key, validateCode);
+            String text = richTextView.getText().toString();
+            mUpdateState.put(key, text);
         }
 
         String validateCode = (String) mUpdateState.get("validateCode");
@@ -141,19 +141,19 @@ public class FoundOrUpdatePasswordController extends ItemController implements I
     public void onGetValidateCode(NodeEvent nodeEvent, Object o) {
         String username = (String) mUpdateState.get("username");
 
-        Integer modelType = (Integer) mUpdateState.get("mode");
-        Boolean mLoginType = (Boolean) mUpdateState.get("isPhoneType");
-        if (mLoginType == null) {
-            mLoginType = true;
+        Integer mode = (Integer) mUpdateState.get("mode");
+        Boolean isPhoneType = (Boolean) mUpdateState.get("isPhoneType");
+        if (isPhoneType == null) {
+            isPhoneType = true;
         }
 
-        if (modelType == null) {
-            modelType = -1;
+        if (mode == null) {
+            mode = -1;
         }
 
         if (!TextUtils.isEmpty(username)) {
             //注册时才需要区分邮箱
-            if (modelType == 0 && !mLoginType) {
+            if (mode == 0 && !isPhoneType) {
                 mConfirmPresenter.getRegisterEmailValidateCode();
             } else {
                 mConfirmPresenter.getValidateCode();
@@ -174,20 +174,20 @@ public class FoundOrUpdatePasswordController extends ItemController implements I
         mTextView = (TextView) nodeEvent.view;
         mTextView.setTextColor(0xFF4285F4);
 
-        Integer modelType = (Integer) mUpdateState.get("mode");
-        Boolean mLoginType = (Boolean) mUpdateState.get("isPhoneType");
-        if (mLoginType == null) {
-            mLoginType = true;
+        Integer mode = (Integer) mUpdateState.get("mode");
+        Boolean isPhoneType = (Boolean) mUpdateState.get("isPhoneType");
+        if (isPhoneType == null) {
+            isPhoneType = true;
         }
 
-        if (modelType == null) {
-            modelType = -1;
+        if (mode == null) {
+            mode = -1;
         }
 
 
         if (mConfirmPresenter != null) {
             //注册时才需要区分邮箱
-            if (modelType == 0 && !mLoginType) {
+            if (mode == 0 && !isPhoneType) {
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -230,8 +230,8 @@ public class FoundOrUpdatePasswordController extends ItemController implements I
 
     @Override
     public void disableGetValidateCode() {
-        // A new ticker starts only when none is running, so a repeated tag 12 during a countdown
-        // does not add a second one.
+        // A new ticker starts only when none is running, so a repeated MSG_CODE_SENT during a
+        // countdown does not add a second one.
         if (this.mExcutor == null) {
             this.mExcutor = new ScheduledThreadPoolExecutor(2);
             // The first tick runs at once, so the text shows 59s immediately.
@@ -317,10 +317,10 @@ public class FoundOrUpdatePasswordController extends ItemController implements I
     @Override
     public void modelResult(int tag, Result result) {
         switch (tag) {
-            case 12:
+            case AccountConfirmPresenter.MSG_CODE_SENT:
                 this.disableGetValidateCode();
                 break;
-            case 13:
+            case AccountConfirmPresenter.MSG_CODE_FAILURE:
                 // The error appears as a dialog while this Activity is in the foreground, as a
                 // toast otherwise.
                 if (CheckUtils.isForeground(TuyaSdk.getApplication(), mActivity.getClass().getName())) {
@@ -335,7 +335,7 @@ public class FoundOrUpdatePasswordController extends ItemController implements I
                 }
                 break;
             case 15:
-            case 17:
+            case AccountConfirmPresenter.MSG_CONFIRM_FAILURE:
             case 18:
                 ToastUtil.shortToast(mActivity, result.error);
                 if (index < 60) {

@@ -234,7 +234,7 @@ public class LoginController extends ItemController  implements ILoginHelperView
                     isEnable = true;
                 } else {  // 手机登录
                     try {
-                        Long mLong = Long.valueOf(name);
+                        Long.valueOf(name);
                         isEnable = true;
                         loginType = 0;
                     } catch (Exception e) {
@@ -286,18 +286,18 @@ public class LoginController extends ItemController  implements ILoginHelperView
     public void onLogin(NodeEvent event, Object params) {
         // Login runs only when isEnable is true. That flag is set by onChange, check, or the
         // failure branch of modelResult.
-        Map map = mUpdate;
-        Boolean enable = (Boolean) map.get("isEnable");
+        Boolean enable = (Boolean) mUpdate.get("isEnable");
         if (enable != null && enable.booleanValue()) {
-            String username = ((String) map.get("username")).trim();
-            String password = (String) map.get("password");
+            String username = ((String) mUpdate.get("username")).trim();
+            String password = (String) mUpdate.get("password");
             // loginType 0 records the phone platform. Any other value records the mail platform.
             if (loginType == 0) {
                 PreferencesGlobalUtil.set("platform_key", "platform_phone");
             } else {
                 PreferencesGlobalUtil.set("platform_key", "platform_mail");
             }
-            // This loading indicator is hidden again in modelResult for what 15 or 16.
+            // This loading indicator is hidden again in modelResult for what 15 or
+            // MSG_LOGIN_FAILURE.
             ProgressUtil.showLoading(event.context.context, R.string.logining);
             mLoginPresenter.login(username, password, loginType);
         }
@@ -318,11 +318,11 @@ public class LoginController extends ItemController  implements ILoginHelperView
     }
 
     public void switchPassword(NodeEvent event, Object params){
-        // A missing "secure" value counts as false. b is the value before the toggle, and true
-        // means the password was masked.
+        // A missing "secure" value counts as false. wasSecure is the value before the toggle, and
+        // true means the password was masked.
         Boolean secure = (Boolean)mUpdate.get("secure");
-        boolean b = secure == null?false:secure;
-        mUpdate.put("secure",!b);
+        boolean wasSecure = secure == null?false:secure;
+        mUpdate.put("secure",!wasSecure);
         boolean clearGone = (Boolean) mUpdate.get("clearGone");
 
         String uName = (String)mUpdate.get("username");
@@ -333,9 +333,9 @@ public class LoginController extends ItemController  implements ILoginHelperView
         }
 
 
-        // b false means the password was visible, so it is masked again. Otherwise it is shown as
-        // plain text.
-        if(!b){
+        // wasSecure false means the password was visible, so it is masked again. Otherwise it is
+        // shown as plain text.
+        if(!wasSecure){
             passwordSecure.setImageResource(R.drawable.login_password_off);
             edtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }else{
@@ -378,30 +378,30 @@ public class LoginController extends ItemController  implements ILoginHelperView
      * @param countryName
      * @param countryCode
      * @param iso
-     * @param b
+     * @param isFirst
      */
     @Override
-    public void setCountry(String countryName, String countryCode, String iso, boolean b) {
+    public void setCountry(String countryName, String countryCode, String iso, boolean isFirst) {
         L.i("LoginController", "setCountry  name:"+countryName+"   code:"+countryCode);
         mUpdate.put("countryName", countryName);
         mUpdate.put("countryCode",countryCode);
-        // When b is true, the map is changed but not pushed to the template until the next
+        // When isFirst is true, the map is changed but not pushed to the template until the next
         // updateState.
-        if(b == false)
+        if(isFirst == false)
             updateState(mUpdate);
     }
 
     @Override
     public void modelResult(int what, Result result) {
-        // Both codes end the loading state. For 16, the error text from the result is shown and
-        // the button is re-enabled.
+        // Both codes end the loading state. For MSG_LOGIN_FAILURE, the error text from the result
+        // is shown and the button is re-enabled.
         switch (what) {
             case 15:
                 ProgressUtil.hideLoading();
                 PreferencesUtil.set("login_from", 0);
                 break;
 
-            case 16:
+            case LoginPresenter.MSG_LOGIN_FAILURE:
                 ProgressUtil.hideLoading();
 
                 mUpdate.put("errorMsg", result.error);
@@ -758,11 +758,11 @@ public class LoginController extends ItemController  implements ILoginHelperView
         SpannableStringBuilder content = new SpannableStringBuilder();
         String privateUserAgree = mActivity.getString(R.string.ty_private_user_agree_tip) + " ";
         String serviceAgreement = mActivity.getString(R.string.service_agreement);
-        String and = mActivity.getString(R.string.privacy);
-        content.append(privateUserAgree + serviceAgreement + and);
+        String privacy = mActivity.getString(R.string.privacy);
+        content.append(privateUserAgree + serviceAgreement + privacy);
         TextParser textParser = new TextParser();
         // The text is built in four segments at size 13: the tip, the clickable service agreement,
-        // the connector word, and the clickable privacy label (held in the variable and).
+        // the connector word, and the clickable privacy label.
         textParser.append(privateUserAgree,13, event.context.context.getResources().getColor(R.color.device_subtitle_font));
         textParser.append(serviceAgreement, 13, event.context.context.getResources().getColor(R.color.color_22242C), new View.OnClickListener() {
             @Override
@@ -771,7 +771,7 @@ public class LoginController extends ItemController  implements ILoginHelperView
             }
         });
         textParser.append(" " + mActivity.getString(R.string.login_and) + " ", 13,event.context.context.getResources().getColor(R.color.device_subtitle_font));
-        textParser.append(and, 13, event.context.context.getResources().getColor(R.color.color_22242C), new View.OnClickListener() {
+        textParser.append(privacy, 13, event.context.context.getResources().getColor(R.color.color_22242C), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onTuyaAgreement(event.context.context);
@@ -825,11 +825,11 @@ public class LoginController extends ItemController  implements ILoginHelperView
                 // The FAQ value is written to preferences only when it differs from the stored
                 // one.
                 String old_faq = PreferencesUtil.getString("common_config_faq");
-                String faq = (String) bizResult.getFaq();
+                String faq = bizResult.getFaq();
                 if (!TextUtils.equals(old_faq, faq)) {
                     PreferencesUtil.set("common_config_faq", faq);
                 }
-                if (!TextUtils.isEmpty((String) "https://images.cloud.example/app/html/Speaker_Privacy.html")) {
+                if (!TextUtils.isEmpty("https://images.cloud.example/app/html/Speaker_Privacy.html")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("Title", mContext.getString(R.string.privacy));
                     UrlRouter.execute(mContext, "https://images.cloud.example/app/html/Speaker_Privacy.html", bundle);

@@ -103,20 +103,20 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
      */
     public void onChange(NodeEvent nodeEvent, Object o) {
         if (o != null) {
-            Map bizData = ((Map) o);
-            String username = (String) bizData.get("key");
+            Map params = ((Map) o);
+            String key = (String) params.get("key");
             if (nodeEvent.view != null && nodeEvent.view instanceof MistTextFieldView) {
                 MistTextFieldView mistTextFieldView = (MistTextFieldView) nodeEvent.view;
                 String text = mistTextFieldView.getText().toString();
                 // Spaces are removed only from the phone field, so "138 0000" is stored as
                 // "1380000".
-                if (username.equals("username") && text.contains(" ")){
+                if (key.equals("username") && text.contains(" ")){
                     text = text.replace(" ","");
                 }
-                mUpdateState.put(username, text);
+                mUpdateState.put(key, text);
             }
             String phone = (String) mUpdateState.get("username");
-            String password = (String) mUpdateState.get("validateCode");
+            String validateCode = (String) mUpdateState.get("validateCode");
             Boolean isButtonEnable = (Boolean) mUpdateState.get("isEnable");
             Boolean isButtonEnableValue;
             if (isButtonEnable == null) {
@@ -126,7 +126,7 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
             }
             // This replaces the value read above: the button is enabled exactly when both the
             // phone and the code are non-empty.
-            isButtonEnableValue = !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password);
+            isButtonEnableValue = !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(validateCode);
             mUpdateState.put("isEnable", isButtonEnableValue);
             if (onLoginButtonView != null) {
                 onLoginButtonView.setBackgroundResource(R.drawable.login_bg_dark_blue_style2);
@@ -189,31 +189,32 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
 
     @Override
     public void modelResult(int tag, Result result) {
-        // Tag 12 starts the countdown. Tag 13 allows a new request again and shows the error.
+        // MSG_CODE_SENT starts the countdown. MSG_CODE_FAILURE allows a new request again and
+        // shows the error.
         switch (tag) {
-            case 12:
+            case LoginWithPhonePresenter.MSG_CODE_SENT:
                 disableGetValidateCode();
                 break;
-            case 13:
+            case LoginWithPhonePresenter.MSG_CODE_FAILURE:
                 resetGetValidateCode();
                 ToastUtil.shortToast(mContext, result.error);
                 break;
-            case 15:
+            case LoginWithPhonePresenter.MSG_LOGIN_SUCCESS:
                 ProgressUtil.hideLoading();
                 PreferencesUtil.set("login_from", 0);
                 break;
-            case 16:
+            case LoginWithPhonePresenter.MSG_LOGIN_FAILURE:
                 ProgressUtil.hideLoading();
                 ToastUtil.shortToast(mContext, result.error);
                 break;
-            case 1111:
+            case BindCellPhonePresenter.MSG_BIND_SUCCESS:
                 // Stores the phone entered here on the SDK user and persists it before leaving.
                 TuyaHomeSdk.getUserInstance().getUser().setMobile(this.getPhone());
                 TuyaHomeSdk.getUserInstance().saveUser(TuyaHomeSdk.getUserInstance().getUser());
                 ActivityUtils.back(mActivity);
 
                 break;
-            case 1112:
+            case BindCellPhonePresenter.MSG_BIND_FAILURE:
                 ProgressUtil.hideLoading();
                 ToastUtil.shortToast(mContext, result.error);
 
