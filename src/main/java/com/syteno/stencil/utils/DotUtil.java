@@ -25,7 +25,7 @@ public class DotUtil {
      */
     private static String cacheFilePath = TuyaSdk.getApplication().getExternalCacheDir() + "t/dot.rar";
 
-    public static void recordDot(String pageName, long time1, long time2){
+    public static void recordDot(String pageName, long startTime, long endTime){
 
         if (pageName == null || pageName.isEmpty()){
             return;
@@ -33,14 +33,12 @@ public class DotUtil {
         String page = extractPageName(pageName);
         DotBean dotBean = new DotBean();
         dotBean.setN(page);
-        // Times are in milliseconds and truncated to whole seconds. For example, time1=1500 and
-        // time2=4700 give time "1" and duration "3" (3200 ms).
-        dotBean.setTime(String.valueOf(time1/1000));
-        dotBean.setDuration(String.valueOf((time2 -time1)/1000));
+        // Times are in milliseconds and truncated to whole seconds. For example, startTime=1500
+        // and endTime=4700 give time "1" and duration "3" (3200 ms).
+        dotBean.setTime(String.valueOf(startTime/1000));
+        dotBean.setDuration(String.valueOf((endTime -startTime)/1000));
 
-        StringBuilder stringBuilder= new StringBuilder(JSONObject.toJSONString(dotBean));
-
-        appendToCacheFile(stringBuilder.toString());
+        appendToCacheFile(JSONObject.toJSONString(dotBean));
     }
 
     /**
@@ -63,7 +61,7 @@ public class DotUtil {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return;
         }
-        FileWriter fped = null;
+        FileWriter writer = null;
         try {
             File file = new File(cacheFilePath);
             if (!file.exists()) {
@@ -71,15 +69,15 @@ public class DotUtil {
                 file.createNewFile();
             }
             // Append mode keeps earlier records until a successful upload removes them.
-            fped = new FileWriter(cacheFilePath, true);
-            fped.write(body + "\r\n");
-            fped.flush();
-            fped.close();
+            writer = new FileWriter(cacheFilePath, true);
+            writer.write(body + "\r\n");
+            writer.flush();
+            writer.close();
         } catch (Exception e) {
         } finally {
-            if (fped != null) {
+            if (writer != null) {
                 try {
-                    fped.close();
+                    writer.close();
                 } catch (IOException e) {
                 }
             }

@@ -64,16 +64,16 @@ public class BarChartPresenter {
             }
         } else {
             //多列的情况,将每一列按照标号统计出来
-            int sumList = data.get(0).datas.size();
-            int itemMap = data.size();
+            int columnCount = data.get(0).datas.size();
+            int rowCount = data.size();
             List colors = new ArrayList<>();
             //格式化列表
-            //按照第一行数据的数组大小(<code>sumList</code>)开始统计多个数组下标位置的数据
-            for (int j = 0; j < sumList; j++) {
+            //按照第一行数据的数组大小(<code>columnCount</code>)开始统计多个数组下标位置的数据
+            for (int j = 0; j < columnCount; j++) {
                 //数据的值
-                float[] datas = new float[itemMap];
-                // map的长度，(<code>itemMap</code>)直接获取对应数组中对应位置的值
-                for (int k = 0; k < itemMap; k++) {
+                float[] datas = new float[rowCount];
+                // 行数(<code>rowCount</code>)，直接获取对应数组中对应位置的值
+                for (int k = 0; k < rowCount; k++) {
                     datas[k] = data.get(k).datas.get(j).floatValue();
                 }
                 BarEntry entry = new BarEntry(j, datas);
@@ -82,7 +82,7 @@ public class BarChartPresenter {
                 entry.setData(new ValueEvent(Arrays.asList(mDatas.indexOf(data), -1, -1)));
                 chartData.add(entry);
             }
-            for (int i = 0; i < itemMap; i++) {
+            for (int i = 0; i < rowCount; i++) {
                 colors.addAll(data.get(i).color);
             }
         }
@@ -128,7 +128,7 @@ public class BarChartPresenter {
                 // Grouping needs at least two sets side by side, so a single set only gets the bar
                 // width.
                 if (mDatas.size() > 1) {
-                    ((BarData) mChart.getData()).groupBars(mSpace.fromX,
+                    mChart.getData().groupBars(mSpace.fromX,
                             mSpace.groupSpace,
                             mSpace.barSpace
                     );

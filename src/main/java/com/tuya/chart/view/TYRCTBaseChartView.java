@@ -268,47 +268,47 @@ public abstract class TYRCTBaseChartView<T extends BarLineChartBase> extends Fra
         mView.invalidate();
     }
 
-    protected void setBaseXaix(AxisBase axisLeft, Xais mXais) {
+    protected void setBaseXaix(AxisBase axis, Xais xais) {
         // offset must hold at least two values: x first, then y.
-        axisLeft.setXOffset(mXais.offset[0]);
-        axisLeft.setYOffset(mXais.offset[1]);
-        axisLeft.setEnabled(mXais.enable);
-        axisLeft.setDrawLabels(mXais.label.enable);
+        axis.setXOffset(xais.offset[0]);
+        axis.setYOffset(xais.offset[1]);
+        axis.setEnabled(xais.enable);
+        axis.setDrawLabels(xais.label.enable);
         // Colour strings go through Color.parseColor, which throws IllegalArgumentException on a
         // format it does not know.
-        axisLeft.setTextColor(Color.parseColor(mXais.label.color));
-        axisLeft.setTextSize(mXais.label.fontSize);
-        axisLeft.setCenterAxisLabels(mXais.label.center);
-        axisLeft.setDrawAxisLine(mXais.line.enable);
-        axisLeft.setAxisLineColor(Color.parseColor(mXais.line.color));
-        axisLeft.setAxisLineWidth(mXais.line.width);
-        if (mXais.granularity.enable) {
-            axisLeft.setGranularityEnabled(mXais.granularity.enable);
-            axisLeft.setGranularity((float) mXais.granularity.value);
+        axis.setTextColor(Color.parseColor(xais.label.color));
+        axis.setTextSize(xais.label.fontSize);
+        axis.setCenterAxisLabels(xais.label.center);
+        axis.setDrawAxisLine(xais.line.enable);
+        axis.setAxisLineColor(Color.parseColor(xais.line.color));
+        axis.setAxisLineWidth(xais.line.width);
+        if (xais.granularity.enable) {
+            axis.setGranularityEnabled(xais.granularity.enable);
+            axis.setGranularity((float) xais.granularity.value);
         } else {
-            axisLeft.setGranularityEnabled(mXais.granularity.enable);
+            axis.setGranularityEnabled(xais.granularity.enable);
         }
-        axisLeft.setDrawGridLines(mXais.gridLine.enable);
-        axisLeft.setGridColor(Color.parseColor(mXais.gridLine.color));
-        axisLeft.setGridLineWidth(mXais.gridLine.width);
-        axisLeft.setDrawLimitLinesBehindData(mXais.drawLimitLinesBehindData);
-        if (!mXais.gridLine.dashLine.enable) {
-            axisLeft.setGridDashedLine(null);
+        axis.setDrawGridLines(xais.gridLine.enable);
+        axis.setGridColor(Color.parseColor(xais.gridLine.color));
+        axis.setGridLineWidth(xais.gridLine.width);
+        axis.setDrawLimitLinesBehindData(xais.drawLimitLinesBehindData);
+        if (!xais.gridLine.dashLine.enable) {
+            axis.setGridDashedLine(null);
         } else {
-            axisLeft.enableGridDashedLine(mXais.gridLine.dashLine.length, mXais.gridLine.dashLine.spaceLength, mXais.gridLine.dashLine.phase);
+            axis.enableGridDashedLine(xais.gridLine.dashLine.length, xais.gridLine.dashLine.spaceLength, xais.gridLine.dashLine.phase);
         }
 
         // Clearing first keeps repeated calls from adding the same limit lines again.
-        axisLeft.removeAllLimitLines();
-        for (LimitLine item : mXais.limitLines) {
+        axis.removeAllLimitLines();
+        for (LimitLine item : xais.limitLines) {
             com.github.mikephil.charting.components.LimitLine limitLine = new com.github.mikephil.charting.components.LimitLine(item.value);
             limitLine.setLabel(item.desc);
             limitLine.setLineColor(Color.parseColor(item.color));
             limitLine.setTextColor(Color.parseColor(item.textColor));
             if (item.type.equals("add")) {
-                axisLeft.addLimitLine(limitLine);
+                axis.addLimitLine(limitLine);
             } else {
-                axisLeft.removeLimitLine(limitLine);
+                axis.removeLimitLine(limitLine);
             }
         }
     }

@@ -131,7 +131,7 @@ public class TYRCTLineChartView extends TYRCTBaseChartView<LineChart> {
         }
         //集合，代表多组曲线集合。
         LineData lineData = new LineData(dataSet);
-        ((LineChart) mView).setData(lineData);
+        mView.setData(lineData);
         //画图
         mView.invalidate();
     }

@@ -42,10 +42,10 @@ public class IconfontUpdateModel {
     public void checkUpdate() {
         getBusiness().requestTtfVersion(new Business.ResultListener<String>() {
             @Override
-            public void onSuccess(BusinessResponse businessResponse, String s, String s1) {
+            public void onSuccess(BusinessResponse businessResponse, String version, String apiName) {
                 // An update is needed if the server version differs from the stored one or the ttf
                 // file is missing.
-                boolean iconVersionChanged = !TextUtils.equals(s, PreferencesGlobalUtil.getString("fonts_ttf_version"));
+                boolean iconVersionChanged = !TextUtils.equals(version, PreferencesGlobalUtil.getString("fonts_ttf_version"));
                 File file = new File(TYRCTFileUtil.getTtfFilePath());
                 if (!file.exists() || iconVersionChanged) {
                     // The updating flag keeps repeated checkUpdate calls from starting a second
@@ -53,14 +53,14 @@ public class IconfontUpdateModel {
                     if (updating) {
                         return;
                     }
-                    pendingVersion = s;// 临时保存, 还没有真实被下载到本地
+                    pendingVersion = version;// 临时保存, 还没有真实被下载到本地
                     updating = true;
                     requestTtfInfo();
                 }
             }
 
             @Override
-            public void onFailure(BusinessResponse businessResponse, String s, String s1) {
+            public void onFailure(BusinessResponse businessResponse, String version, String apiName) {
 
             }
         });
@@ -72,20 +72,20 @@ public class IconfontUpdateModel {
     private void requestTtfInfo() {
         getBusiness().requestCssTtf("ttfIconname", new Business.ResultListener<CssTtfBean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, CssTtfBean cssTtfBean, String s) {
-                handleFailure(businessResponse, cssTtfBean, s);
+            public void onFailure(BusinessResponse businessResponse, CssTtfBean cssTtfBean, String apiName) {
+                handleFailure(businessResponse, cssTtfBean, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, CssTtfBean cssTtfBean, String s) {
-                handleSuccess(businessResponse, cssTtfBean, s);
+            public void onSuccess(BusinessResponse businessResponse, CssTtfBean cssTtfBean, String apiName) {
+                handleSuccess(businessResponse, cssTtfBean, apiName);
             }
 
-            public void handleSuccess(BusinessResponse businessResponse, CssTtfBean cssTtfBean, String s) {
+            public void handleSuccess(BusinessResponse businessResponse, CssTtfBean cssTtfBean, String apiName) {
                 downloadTtf(cssTtfBean);
             }
 
-            public void handleFailure(BusinessResponse businessResponse, CssTtfBean cssTtfBean, String s) {
+            public void handleFailure(BusinessResponse businessResponse, CssTtfBean cssTtfBean, String apiName) {
                 updating = false;
             }
         });
@@ -114,12 +114,12 @@ public class IconfontUpdateModel {
     private void downloadTtf(final CssTtfBean cssTtfBean) {
         getDownloader().setListener(new Downloader.OnDownloaderListener() {
             @Override
-            public void onDownloadProgress(int i) {
+            public void onDownloadProgress(int progress) {
             }
 
             @Override
-            public void onDownloadFinished(String s) {
-                final File file = new File(s);
+            public void onDownloadFinished(String path) {
+                final File file = new File(path);
                 boolean isOK = true;
                 try {
                     // The file is valid only if its Base64 MD5 equals the server's md5. An
@@ -147,7 +147,7 @@ public class IconfontUpdateModel {
             }
 
             @Override
-            public void onDownloadError(int i, String s) {
+            public void onDownloadError(int code, String message) {
                 updating = false;
             }
         });

@@ -70,7 +70,7 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void removeUserShare(long BusinessId, IResultCallback callback) {
         mTuyaShareBusiness.removeUserShare(BusinessId, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
@@ -78,7 +78,7 @@ public class TuyaShareModel implements ITuyaDeviceShare {
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -94,14 +94,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void removeReceivedUserShare(long businessId, IResultCallback callback) {
         mTuyaShareBusiness.removeReceivedUserShare(businessId, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -117,14 +117,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void addDeviceShareByIntervalTime(long businessId, String schemaCode, long startTime, long endTime, IResultCallback addShareCallback) {
         mTuyaShareBusiness.addDeviceShareByIntervalTime(businessId, schemaCode, startTime, endTime, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (addShareCallback != null) {
                     addShareCallback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                 // A response that arrives as success but carries false is passed on as an error,
                 // using that response's code and message.
                 if (addShareCallback != null && result) {
@@ -146,14 +146,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
                                            long endTime, IResultCallback addShareCallback) {
         mTuyaShareBusiness.addMeshShareByIntervalTime(businessId, schemaCode, startTime, endTime, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (addShareCallback != null) {
                     addShareCallback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (addShareCallback != null && result) {
                     addShareCallback.onSuccess();
                 } else if(addShareCallback != null){
@@ -170,14 +170,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void addDevShare(String devId, long memberId, IResultCallback callback) {
         mTuyaShareBusiness.addDevShare(devId, memberId, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -194,14 +194,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void addBatchDevShare(long memberId, List<String> devIds, IResultCallback callback) {
         mTuyaShareBusiness.addShare_3(memberId, devIds, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -216,14 +216,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void removeDevShare(String devId, long businessId, IResultCallback callback) {
         mTuyaShareBusiness.removeDevShare(devId, businessId, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -239,14 +239,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void addMeshShare(String meshId, long memberId, IResultCallback callback) {
         mTuyaShareBusiness.addMeshShare(meshId, memberId, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null && result) {
                     callback.onSuccess();
                 } else if(callback != null){
@@ -263,14 +263,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void removeMeshShare(String meshId, long businessId, IResultCallback callback) {
         mTuyaShareBusiness.removeMeshShare(meshId, businessId, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null && result) {
                     callback.onSuccess();
                 } else if(callback != null){
@@ -288,14 +288,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void removeReceivedDevShare(String devId, IResultCallback callback) {
         mTuyaShareBusiness.removeDevShare_2(devId, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -318,14 +318,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void addShareUserForDevs(long countryId, String cellPhone, String emailAddress, List<String> strings, ITuyaResultCallback<SharedUserInfoBean> callback) {
         mTuyaShareBusiness.addShareUserForDevs_2(countryId, cellPhone, emailAddress, strings, new Business.ResultListener<AddShareInfoBean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, AddShareInfoBean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, AddShareInfoBean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, AddShareInfoBean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, AddShareInfoBean result, String apiName) {
                 if (callback != null) {
                     SharedUserInfoBean sharedUserInfo = new SharedUserInfoBean();
                     // The user name always comes from emailAddress, even when the share was
@@ -349,14 +349,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void queryDevShareUserList(String devId, ITuyaResultCallback<List<SharedUserInfoBean>> callback) {
         mTuyaShareBusiness.queryDevShareUserList(devId, new Business.ResultListener<ArrayList<DevShareUserBean>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<DevShareUserBean> result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, ArrayList<DevShareUserBean> result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<DevShareUserBean> result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<DevShareUserBean> result, String apiName) {
                 if (callback != null) {
                     List<SharedUserInfoBean> list = ShareTransformBean.toShareUserInfoList(result);
                     callback.onSuccess(list);
@@ -379,14 +379,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
                 shareIdBean.getDevIds(), null, shareIdBean.getMeshIds(),
                 needSmsVerification, new Business.ResultListener<AddShareInfoBean>() {
                     @Override
-                    public void onFailure(BusinessResponse bizResponse, AddShareInfoBean result, String bizResult) {
+                    public void onFailure(BusinessResponse bizResponse, AddShareInfoBean result, String apiName) {
                         if (callback != null) {
                             callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                         }
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse bizResponse, AddShareInfoBean result, String bizResult) {
+                    public void onSuccess(BusinessResponse bizResponse, AddShareInfoBean result, String apiName) {
                         if (callback != null) {
                             SharedUserInfoBean sharedUserInfo = new SharedUserInfoBean();
                             // The name comes from userAccount as passed in, not from the server
@@ -407,14 +407,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void getUserShareInfo(long businessId, ITuyaResultCallback<ShareSentUserDetailBean> callback) {
         mTuyaShareBusiness.getUserShareInfo(businessId, new Business.ResultListener<UserShareInfoBean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, UserShareInfoBean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, UserShareInfoBean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, UserShareInfoBean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, UserShareInfoBean result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess(ShareTransformBean.toShareTargetUserInfoBean(result));
                 }
@@ -429,14 +429,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void getReceivedShareInfo(long businessId, ITuyaResultCallback<ShareReceivedUserDetailBean> callback) {
         mTuyaShareBusiness.getReceivedShareInfo(businessId, new Business.ResultListener<UserReceivedShareInfoBean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, UserReceivedShareInfoBean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, UserReceivedShareInfoBean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, UserReceivedShareInfoBean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, UserReceivedShareInfoBean result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess(ShareTransformBean.toShareReceivedUserInfoBean(result));
                 }
@@ -452,14 +452,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void queryUserShareList(long homeId, ITuyaResultCallback<List<SharedUserInfoBean>> callback) {
         mTuyaShareBusiness.queryUserShareList(homeId, new Business.ResultListener<ArrayList<PersonBean>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<PersonBean> result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, ArrayList<PersonBean> result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<PersonBean> result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<PersonBean> result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess(ShareTransformBean.toSharedUserInfoList(result));
                 }
@@ -475,14 +475,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void queryShareReceivedUserList(ITuyaResultCallback<List<SharedUserInfoBean>> callback) {
         mTuyaShareBusiness.queryShareReceivedUserList(new Business.ResultListener<ArrayList<UserReceivedShareBean>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<UserReceivedShareBean> result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, ArrayList<UserReceivedShareBean> result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<UserReceivedShareBean> result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<UserReceivedShareBean> result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess(ShareTransformBean.toSharedUserInfoList2(result));
                 }
@@ -497,14 +497,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void queryShareDevFromInfo(String devId, ITuyaResultCallback<SharedUserInfoBean> callback) {
         mTuyaShareBusiness.queryShareDevFromInfo(devId, new Business.ResultListener<SharerInfoBean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, SharerInfoBean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, SharerInfoBean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, SharerInfoBean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, SharerInfoBean result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess(ShareTransformBean.toSharedUserInfoBean(result));
                 }
@@ -519,14 +519,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void renameShareNickname(long userId, String name, IResultCallback callback) {
         mTuyaShareBusiness.renameShareUsername(userId, name, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -541,14 +541,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void renameReceivedShareNickname(long sharedId, String name, IResultCallback callback) {
         mTuyaShareBusiness.renameRecevivedShareUsername(sharedId, name, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -564,14 +564,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void setShareFuture(long shareId, boolean value, IResultCallback callback) {
         mTuyaShareBusiness.setShareFuture(shareId, value, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -586,14 +586,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
         mTuyaShareBusiness.getSharedList(new Business.ResultListener<ArrayList<DeviceRespBean>>() {
 
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<DeviceRespBean> result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, ArrayList<DeviceRespBean> result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<DeviceRespBean> result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<DeviceRespBean> result, String apiName) {
                 if (callback != null) {
                     // Each device gets the response's timestamp from getT() as its response time.
                     // This stamping only happens when a callback is present.
@@ -612,14 +612,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void getGroupShareList(ITuyaResultCallback<List<GroupRespBean>> callback) {
         mTuyaShareBusiness.getGroupShareList(new Business.ResultListener<ArrayList<GroupRespBean>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<GroupRespBean> result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, ArrayList<GroupRespBean> result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<GroupRespBean> result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<GroupRespBean> result, String apiName) {
                 if (callback != null) {
                     // All groups in one reply carry the same timestamp, taken from that reply.
                     for (GroupRespBean group : result) {
@@ -638,14 +638,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void inviteShareDev(String devId, DeviceType type, String countryCode, String account, final ITuyaResultCallback<Integer> callback) {
         mTuyaShareBusiness.inviteShareDev(devId, type, countryCode, account, new Business.ResultListener<Integer>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Integer result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, Integer result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Integer result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, Integer result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess(result);
                 }
@@ -660,14 +660,14 @@ public class TuyaShareModel implements ITuyaDeviceShare {
     public void acceptSharing(int relationId, final IResultCallback callback) {
         mTuyaShareBusiness.acceptSharing(relationId, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String bizResult) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                 if (callback != null) {
                     callback.onSuccess();
                 }

@@ -33,14 +33,14 @@ public class TuyaSweeperModel extends BaseModel {
         // result.
         mBusiness.getCloudConfig(devId, new Business.ResultListener<CloudConfigBean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, CloudConfigBean bean, String json1) {
+            public void onFailure(BusinessResponse businessResponse, CloudConfigBean bean, String apiName) {
                 if (callback != null) {
                     callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, CloudConfigBean bean, String json1) {
+            public void onSuccess(BusinessResponse businessResponse, CloudConfigBean bean, String apiName) {
                 if (callback != null) {
                     callback.onSuccess(bean);
                 }
@@ -64,14 +64,14 @@ public class TuyaSweeperModel extends BaseModel {
         }
         mBusiness.getHistoryList(devId, homeId, limit, offset, startTime, endTime, new Business.ResultListener<SweeperHistory>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, SweeperHistory sweeperHistorys, String json1) {
+            public void onFailure(BusinessResponse businessResponse, SweeperHistory sweeperHistorys, String apiName) {
                 if (callback != null) {
                     callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, SweeperHistory sweeperHistorys, String json1) {
+            public void onSuccess(BusinessResponse businessResponse, SweeperHistory sweeperHistorys, String apiName) {
                 if (callback != null) {
                     callback.onSuccess(sweeperHistorys);
                 }
@@ -82,14 +82,14 @@ public class TuyaSweeperModel extends BaseModel {
     public void deleteSweeperHistoryData(String devId, List<String> history, final ITuyaDelHistoryCallback callback) {
         mBusiness.deleteSweeperHistoryData(devId, history, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String json) {
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 if (callback != null) {
                     callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String json) {
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 // The Boolean result is dropped; only success is reported.
                 if (callback != null) {
                     callback.onSuccess();
@@ -102,14 +102,14 @@ public class TuyaSweeperModel extends BaseModel {
     public void deleteAllSweeperHistoryData(String devId, final ITuyaDelHistoryCallback callback) {
         mBusiness.deleterAllSweeperHistoryData(devId, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String json) {
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 if (callback != null) {
                     callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String json) {
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
