@@ -133,9 +133,9 @@ public class GalleryPickerAct extends BaseActivity {
             }
 
             @Override
-            public void onItemClick(String uri, int position, int orientation, int imgOrientation) {
+            public void onItemClick(String filePath, int width, int height, int orientation) {
                 ImageDetailFragment fragment = new ImageDetailFragment();
-                fragment.showImage(getSupportFragmentManager(), position, orientation, uri, imgOrientation);
+                fragment.showImage(getSupportFragmentManager(), width, height, filePath, orientation);
             }
         });
 

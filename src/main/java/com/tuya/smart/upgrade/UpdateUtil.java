@@ -281,20 +281,20 @@ public class UpdateUtil {
         UpdateDOWrapper update = new UpdateDOWrapper();
         UpdateDO updateDO = InstallPackageManager.getInstance().checkInstall();
         if (updateDO == null) {
-            update.status = (UpdateCheckStatusEnum.ERROR);
+            update.status = UpdateCheckStatusEnum.ERROR;
             return update;
         }
-        update.updateDO = (updateDO);
+        update.updateDO = updateDO;
         if (checkReadyToInstall(updateDO)) {
-            update.status = (UpdateCheckStatusEnum.DOWNLOADED);
+            update.status = UpdateCheckStatusEnum.DOWNLOADED;
             PreferencesGlobalUtil.set("update_has_new_version", true);
         } else if (updateDO.status == DownloadStatusEnum.DOWNLOADING.type) {
-            update.status = (UpdateCheckStatusEnum.DOWNLOADING);
+            update.status = UpdateCheckStatusEnum.DOWNLOADING;
         } else {
             UpdateBean newVresion = InstallPackageManager.getInstance().checkNewVersion();
             update.setUpdateBean(newVresion);
             if (update.getUpdateBean() == null) {
-                update.status = (UpdateCheckStatusEnum.NONEWVERSION);
+                update.status = UpdateCheckStatusEnum.NONEWVERSION;
             } else {
                 String ver = PreferencesGlobalUtil.getString("update_version_id");
                 // True when the offered version differs from the last stored id. The id is then
@@ -306,7 +306,7 @@ public class UpdateUtil {
                 }
                 PreferencesGlobalUtil.set("update_version_id", update.getUpdateBean().getVersion());
                 PreferencesGlobalUtil.set("update_has_new_version", true);
-                update.status = (UpdateCheckStatusEnum.UNDOWNLOADING);
+                update.status = UpdateCheckStatusEnum.UNDOWNLOADING;
             }
         }
         return update;
@@ -356,7 +356,7 @@ public class UpdateUtil {
                 updatePackgeModel.getMessage(),
                 context.getString(R.string.update_download_now_hint),
                 level != 3 ? context.getString(R.string.update_download_later_hint) : null,
-                level == 3 ? false : true, level == 3 ? false : true, new BooleanConfirmAndCancelListener() {
+                level != 3, level != 3, new BooleanConfirmAndCancelListener() {
                     @Override
                     public boolean onConfirm(Object data) {
                         // Opens the package URL with whatever app handles ACTION_VIEW.
@@ -371,7 +371,7 @@ public class UpdateUtil {
                         if (listener != null) {
                             listener.onCancel();
                         }
-                        return level == 3 ? false : true;
+                        return level != 3;
                     }
                 });
     }

@@ -41,8 +41,7 @@ public class AlbumListFragment extends DialogFragment {
         mRecyclerView.setAdapter(mAlbumListAdapter);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
-        Dialog d = dialog;
-        Window window = d.getWindow();
+        Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setWindowAnimations(R.style.AlbumPickDialog_Animate);
         lp.gravity = Gravity.BOTTOM;

@@ -70,9 +70,9 @@ public class GalleryPickManager {
         public String filePath;
         public int orientation;
 
-        public PickInfo(String s, int o) {
-            filePath = s;
-            orientation = o;
+        public PickInfo(String filePath, int orientation) {
+            this.filePath = filePath;
+            this.orientation = orientation;
         }
     }
 

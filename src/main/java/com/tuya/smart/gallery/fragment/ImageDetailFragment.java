@@ -49,7 +49,7 @@ public class ImageDetailFragment extends DialogFragment {
         int normalSize = getActivity().getResources().getDisplayMetrics().widthPixels;
         // The window height is the larger of half the screen height and the screen width. For
         // example, on a 1080x2340 screen this is max(1170, 1080) = 1170.
-        int maxSize = (int) (getActivity().getResources().getDisplayMetrics().heightPixels * (double) 1 / 2);
+        int maxSize = getActivity().getResources().getDisplayMetrics().heightPixels / 2;
         int windowSize = Math.max(maxSize, normalSize);
 
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.image_detail_ly, null);

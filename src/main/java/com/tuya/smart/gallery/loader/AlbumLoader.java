@@ -86,9 +86,9 @@ public class AlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     @NonNull
     @Override
     public Loader<Cursor> onCreateLoader(int i, @Nullable Bundle bundle) {
-        // Media type 1 is images. No bucket is given because rows are grouped per bucket.
+        // No bucket is given because rows are grouped per bucket.
         return new AlbumLoadCursor(mContext, QUERY_URI, PROJECTION, getSelect(), QueryUtil
-                .getSelectionAlbumArgsForeMediaType(1, null, mSelectedTypes), BUCKET_ORDER_BY);
+                .getSelectionAlbumArgsForeMediaType(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, null, mSelectedTypes), BUCKET_ORDER_BY);
     }
 
     private String getSelect() {

@@ -78,10 +78,9 @@ public class GalleryLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     @NonNull
     @Override
     public Loader<Cursor> onCreateLoader(int i, @Nullable Bundle bundle) {
-        // Media type 1 is images. The bucket id decides which selection and which arguments are
-        // used.
+        // The bucket id decides which selection and which arguments are used.
         return new CursorLoader(mContext, QUERY_URI, PROJECTION, getQueryString(mBuckId, mImageSelectedTypes),
-                QueryUtil.getSelectionAlbumArgsForeMediaType(1, mBuckId, mImageSelectedTypes), ORDER_BY);
+                QueryUtil.getSelectionAlbumArgsForeMediaType(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, mBuckId, mImageSelectedTypes), ORDER_BY);
 
     }
 

@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.tuya.smart.jsbridge.R;
+import com.tuya.smart.jsbridge.runtime.ContainerInstance;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
@@ -21,10 +22,10 @@ public class TYChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         if (mContext != null) {
-            if (!mContext.getContainerInstance().getBitSetMask().get(0)) {
+            if (!mContext.getContainerInstance().getBitSetMask().get(ContainerInstance.BIT_ERROR_CHROME_CLIENT_TILE_MASK)) {
                 mContext.getComponentManager().doAction(R.id.navigator_component, R.id.navigator_rest_title_by_page_action, title);
             } else {
-                mContext.getContainerInstance().getBitSetMask().clear(0);
+                mContext.getContainerInstance().getBitSetMask().clear(ContainerInstance.BIT_ERROR_CHROME_CLIENT_TILE_MASK);
             }
         }
     }
@@ -34,7 +35,7 @@ public class TYChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        if (newProgress > PROGRESS_HIDE_THRESHOLD && !mContext.getContainerInstance().getBitSetMask().get(0)) {
+        if (newProgress > PROGRESS_HIDE_THRESHOLD && !mContext.getContainerInstance().getBitSetMask().get(ContainerInstance.BIT_ERROR_CHROME_CLIENT_TILE_MASK)) {
             if (mLoadingFlag) {
                 mContext.getComponentManager().doAction(R.id.pageloading_component, R.id.pageloading_display_action, false);
                 mContext.getComponentManager().doAction(R.id.webview_component, R.id.webview_shwow_action, null);

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.component.JSComponent;
+import com.tuya.smart.jsbridge.runtime.ContainerInstance;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 import com.tuya.smart.jsbridge.utils.Constants;
 import com.syteno.stencil.app.GlobalConfig;
@@ -29,11 +30,11 @@ public class TYWebViewClient extends WebViewClient {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!mIsHide || !mContext.getContainerInstance().getBitSetMask().get(1)) {
+                    if (!mIsHide || !mContext.getContainerInstance().getBitSetMask().get(ContainerInstance.BIT_GO_BACK_MASK)) {
                         mContext.getComponentManager().doAction(R.id.webview_component, R.id.webview_invisiable_action, null);
                         mContext.getComponentManager().doAction(R.id.pageloading_component, R.id.pageloading_display_action, true);
                     }
-                    mContext.getContainerInstance().getBitSetMask().clear(1);
+                    mContext.getContainerInstance().getBitSetMask().clear(ContainerInstance.BIT_GO_BACK_MASK);
                     mIsHide = false;
                 }
             });
@@ -93,7 +94,7 @@ public class TYWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(final WebView view, int errorCode, String description, final String failingUrl) {
         if (mContext != null) {
-            mContext.getContainerInstance().getBitSetMask().set(0);
+            mContext.getContainerInstance().getBitSetMask().set(ContainerInstance.BIT_ERROR_CHROME_CLIENT_TILE_MASK);
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -150,8 +150,8 @@ public class HybridContext extends ContextWrapper {
      * Order matters: components are registered before loadContent, which sends its load action to
      * the web view component.
      */
-    public void initWithContainerInstance(ContainerInstance builder) {
-        this.mContainerInstance = builder;
+    public void initWithContainerInstance(ContainerInstance containerInstance) {
+        this.mContainerInstance = containerInstance;
         addLifecycleEventListener(mContainerInstance);
         mContainerInstance.setupViews();
         registerComponent();
@@ -174,10 +174,10 @@ public class HybridContext extends ContextWrapper {
     }
 
     public void runOnUiThread(Runnable runnable) {
-        Activity mCurrentActivity = getCurrentActivity();
+        Activity activity = getCurrentActivity();
         // Runnables are dropped silently when there is no activity or it is finishing.
-        if (null != mCurrentActivity && !mCurrentActivity.isFinishing()) {
-            mCurrentActivity.runOnUiThread(runnable);
+        if (null != activity && !activity.isFinishing()) {
+            activity.runOnUiThread(runnable);
         }
     }
 

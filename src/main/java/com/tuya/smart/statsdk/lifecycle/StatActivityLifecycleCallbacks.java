@@ -92,19 +92,19 @@ public class StatActivityLifecycleCallbacks implements Application.ActivityLifec
      */
     private static void addAliveActivity(Object obj) {
         if(obj != null) {
-            sAliveActivityMap.put(Integer.valueOf(obj.hashCode()), new Pair(Long.valueOf(System.currentTimeMillis()), obj.getClass().getSimpleName()));
+            sAliveActivityMap.put(Integer.valueOf(obj.hashCode()), new Pair<>(Long.valueOf(System.currentTimeMillis()), obj.getClass().getSimpleName()));
         }
 
     }
 
     private static void removeAliveActivity(Object obj) {
         if(obj != null) {
-            Pair pair = (Pair)sAliveActivityMap.remove(Integer.valueOf(obj.hashCode()));
+            Pair<Long, String> pair = sAliveActivityMap.remove(obj.hashCode());
             if(pair != null) {
                 // Whole seconds, truncated: 1999 ms visible is reported as "1".
-                Long durationTime = (System.currentTimeMillis() - ((Long)pair.first).longValue()) / 1000L;
-                String name = (String)pair.second;
-                Map<String, Object> extendMap = new HashMap();
+                Long durationTime = (System.currentTimeMillis() - pair.first) / 1000L;
+                String name = pair.second;
+                Map<String, Object> extendMap = new HashMap<>();
                 extendMap.put("duration",String.valueOf(durationTime));
                 EventAnalysisImpl.getInstance().eventPv(name, extendMap);
             }

@@ -17,7 +17,7 @@ import java.util.Map;
 public class StatFragmentLifecycle {
 
     private static final String TAG = StatFragmentLifecycle.class.getSimpleName();
-    private static HashMap<Integer, Pair<Long, String>> sAliveFragMap = new HashMap();
+    private static HashMap<Integer, Pair<Long, String>> sAliveFragMap = new HashMap<>();
 
     public StatFragmentLifecycle() {
     }
@@ -63,20 +63,20 @@ public class StatFragmentLifecycle {
         // Only fragments with a created view are timed. Others, and objects that are not
         // fragments, are ignored.
         if(view != null) {
-            sAliveFragMap.put(Integer.valueOf(fragment.hashCode()), new Pair(AnalysisManager.getApiProvider().getCurrentTimeStamp(), fragment.getClass().getSimpleName()));
+            sAliveFragMap.put(Integer.valueOf(fragment.hashCode()), new Pair<>(AnalysisManager.getApiProvider().getCurrentTimeStamp(), fragment.getClass().getSimpleName()));
         }
 
     }
 
     private static void removeAliveFragment(Object fragment) {
         if(fragment != null) {
-            Pair pair = (Pair)sAliveFragMap.remove(Integer.valueOf(fragment.hashCode()));
+            Pair<Long, String> pair = sAliveFragMap.remove(fragment.hashCode());
             if(pair != null) {
                 // Not converted to seconds; the duration stays in the unit returned by
                 // getCurrentTimeStamp.
-                Long mDurationTime = AnalysisManager.getApiProvider().getCurrentTimeStamp() - ((Long)pair.first).longValue();
-                String mName = (String)pair.second;
-                Map<String, Object> filed = new HashMap();
+                Long mDurationTime = AnalysisManager.getApiProvider().getCurrentTimeStamp() - pair.first;
+                String mName = pair.second;
+                Map<String, Object> filed = new HashMap<>();
                 filed.put("duration",String.valueOf(mDurationTime));
                 EventAnalysisImpl.getInstance().eventPv(mName, filed);
             }

@@ -147,13 +147,13 @@ public class UploadCoreImpl implements UploadCore {
      * flush
      */
     @Override
-    public void flush(boolean b) {
+    public void flush(boolean isForce) {
         // Dropped without queueing when there is no network (type 0) or init has not run.
         if (NetworkUtils.getNetWorkType(AnalysisManager.getContext()) == 0 || handlerThread == null || handler == null){
             return;
         }
 
-        handler.sendMessage(handler.obtainMessage(MSG_FLUSH, b));
+        handler.sendMessage(handler.obtainMessage(MSG_FLUSH, isForce));
     }
 
     /**

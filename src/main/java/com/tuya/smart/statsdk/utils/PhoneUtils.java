@@ -21,7 +21,7 @@ public class PhoneUtils {
     public static String getMemoryUsage() {
         File mem = new File("/proc/meminfo");
         String total = "0";
-        String swapTotal = "0";
+        String available = "0";
         try (FileReader fr = new FileReader(mem);
              BufferedReader br = new BufferedReader(fr)) {
             String line = null;
@@ -30,7 +30,7 @@ public class PhoneUtils {
                     total = line.substring(line.indexOf(":")+1);
                 }
                 if (line.contains("MemAvailable:")) {
-                    swapTotal = line.substring(line.indexOf(":")+1);
+                    available = line.substring(line.indexOf(":")+1);
                     // MemAvailable comes after MemTotal in /proc/meminfo, so reading stops here.
                     break;
                 }
@@ -38,7 +38,7 @@ public class PhoneUtils {
         }catch (IOException ex){
             ex.printStackTrace();
         }
-        total = swapTotal + "/" + total;
+        total = available + "/" + total;
         // Lower-casing turns "kB" into "kb" so the next line can strip it.
         total = total.replace(" ","").toLowerCase();
         total = total.replace("kb","");
@@ -53,16 +53,16 @@ public class PhoneUtils {
     //最基本MODE,无需关注SDK版本以及root权限
     public static long getTotalInternaltorageSize() {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
-        long count = statFs.getBlockSize();
+        long blockSize = statFs.getBlockSize();
         // Multiplying before dividing keeps small blocks exact: 512-byte blocks × 1000 give 500.
-        long total = count * statFs.getBlockCount()/1024;
+        long total = blockSize * statFs.getBlockCount()/1024;
         return total;
     }
 
     public static long getAvailableInternalMemorySize() {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
-        long count = statFs.getBlockSize();
-        long available = count * statFs.getAvailableBlocks()/1024;
+        long blockSize = statFs.getBlockSize();
+        long available = blockSize * statFs.getAvailableBlocks()/1024;
         return available;
     }
 
@@ -91,7 +91,7 @@ public class PhoneUtils {
         BatteryManager manager = (BatteryManager)context.getSystemService(Context.BATTERY_SERVICE);
         int batterimanagerValue = 0;
         // Returns 0 below API 21, where the capacity property is not available.
-        if (Build.VERSION.SDK_INT >= 21) { //5.0 (API 21)之后使用特定方法
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //5.0 (API 21)之后使用特定方法
             batterimanagerValue = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         }else{
             batterimanagerValue = 0;

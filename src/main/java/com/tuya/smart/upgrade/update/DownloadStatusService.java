@@ -47,7 +47,7 @@ public class DownloadStatusService extends IntentService {
             updateDB(updateDO);
             // Silent downloads only post a notification. Otherwise the record moves to INSTALLING
             // and the installer starts at once.
-            if (updateDO.silent == 1) {
+            if (updateDO.silent == DownloadMode.SILENT.type) {
                 sendNotify(updateDO);
             } else {
                 InstallPackageManager.getInstance().setDownloadRecordStatus(updateDO.getId(), DownloadStatusEnum.INSTALLING);

@@ -74,14 +74,14 @@ public class ConfigManager implements Push {
      * A valid document cached in the token is reused. Otherwise the document is read from local
      * storage and cached in the token, even when null. NONE is returned when nothing is stored.
      */
-    public ConfigValue queryConfigValue(ConfigToken token, String configName, String groupName) {
+    public ConfigValue queryConfigValue(ConfigToken token, String path, String key) {
         TuyaJson config = (TuyaJson) token.getToken();
         if (config != null && config.valid) {
-            return new ConfigValue(config.getInData(groupName));
+            return new ConfigValue(config.getInData(key));
         }
-        config = LocalTangram.get(mCtx).queryByPath(ConfigPath.parse(configName));
+        config = LocalTangram.get(mCtx).queryByPath(ConfigPath.parse(path));
         token.setToken(config);
-        return config != null ? new ConfigValue(config.getInData(groupName)) : ConfigValue.NONE;
+        return config != null ? new ConfigValue(config.getInData(key)) : ConfigValue.NONE;
     }
 
     /**

@@ -241,15 +241,15 @@ public class RemoteWorker {
                 }
 
                 @Override
-                public void onSuccess(BusinessResponse arg0, final ConfigDataBean arg1, String arg2) {
+                public void onSuccess(BusinessResponse businessResponse, final ConfigDataBean result, String apiName) {
                     callback.finish();
-                    if (arg0.isSuccess() && arg1 != null && arg1.getOutput().size() > 0) {
+                    if (businessResponse.isSuccess() && result != null && result.getOutput().size() > 0) {
                         // Applying is posted back to the worker thread so that updates is changed
                         // only there.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                pushUpdateToLocal(arg1);
+                                pushUpdateToLocal(result);
                             }
                         });
                     }

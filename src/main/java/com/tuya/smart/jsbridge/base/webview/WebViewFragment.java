@@ -168,7 +168,7 @@ public class WebViewFragment extends Fragment implements PermissionAwareIntercep
     public boolean onBackPressed() {
         if (null != getActivity() && !getActivity().isFinishing()) {
             if (mHybridContext.getContainerInstance().canGoBack()) {
-                mHybridContext.getContainerInstance().getBitSetMask().set(1);
+                mHybridContext.getContainerInstance().getBitSetMask().set(ContainerInstance.BIT_GO_BACK_MASK);
                 mHybridContext.getContainerInstance().goToPage(-1);
                 return true;
             } else {

@@ -27,7 +27,7 @@ public class DismissableTimePickerDialog extends TimePickerDialog {
     protected void onStop() {
         // On API 19 and below onStop does nothing, so stopping the dialog there runs none of the
         // framework's stop handling.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             super.onStop();
         }
     }

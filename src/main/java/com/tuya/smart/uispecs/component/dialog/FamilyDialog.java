@@ -173,40 +173,40 @@ public class FamilyDialog {
     }
 
     public static class Builder {
-        private FamilyDialog mFamilyDialogUtils;
+        private FamilyDialog mFamilyDialog;
 
         /**
          * This is the only way to get a Builder. build() returns the same FamilyDialog, so setter
          * calls made after build still change it.
          */
         public static Builder create() {
-            FamilyDialog mFamilyDialogUtils = new FamilyDialog();
-            Builder mBuilder = new Builder();
-            mBuilder.init(mFamilyDialogUtils);
-            return mBuilder;
+            FamilyDialog familyDialog = new FamilyDialog();
+            Builder builder = new Builder();
+            builder.init(familyDialog);
+            return builder;
         }
 
-        private void init(FamilyDialog mFamilyDialogUtils) {
-            this.mFamilyDialogUtils = mFamilyDialogUtils;
+        private void init(FamilyDialog familyDialog) {
+            this.mFamilyDialog = familyDialog;
         }
 
         public Builder setMargin(int margin) {
-            mFamilyDialogUtils.margin = margin;
+            mFamilyDialog.margin = margin;
             return this;
         }
 
         public Builder TitleBuild(ITitleManager titleManager) {
-            mFamilyDialogUtils.mTitleManager = titleManager;
+            mFamilyDialog.mTitleManager = titleManager;
             return this;
         }
 
         public Builder ContentBuild(IContentManager contentManager) {
-            mFamilyDialogUtils.mContentManager = contentManager;
+            mFamilyDialog.mContentManager = contentManager;
             return this;
         }
 
         public Builder FooterBuild(IFooterManager footerManager) {
-            mFamilyDialogUtils.mFooterManager = footerManager;
+            mFamilyDialog.mFooterManager = footerManager;
             return this;
         }
 
@@ -214,22 +214,22 @@ public class FamilyDialog {
          * The Boolean parameters are unboxed, so passing null throws a NullPointerException.
          */
         public Builder isFromBottom(Boolean isBottom) {
-            mFamilyDialogUtils.isBottom = isBottom;
+            mFamilyDialog.isBottom = isBottom;
             return this;
         }
 
         public Builder CancelBuild(Boolean cancelAble) {
-            mFamilyDialogUtils.cancleAble = cancelAble;
+            mFamilyDialog.cancleAble = cancelAble;
             return this;
         }
 
         public Builder BackCancelBuild(Boolean backCancelAble) {
-            mFamilyDialogUtils.backCancelAble = backCancelAble;
+            mFamilyDialog.backCancelAble = backCancelAble;
             return this;
         }
 
         public FamilyDialog build() {
-            return mFamilyDialogUtils;
+            return mFamilyDialog;
         }
     }
 }

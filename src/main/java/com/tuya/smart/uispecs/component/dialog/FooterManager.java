@@ -39,7 +39,7 @@ public class FooterManager implements IFooterManager {
 
     private void initView() {
         mTvCancle = (TextView) mContentView.findViewById(R.id.tv_cancel);
-        mViewLine = (View) mContentView.findViewById(R.id.view_line);
+        mViewLine = mContentView.findViewById(R.id.view_line);
         mTvConfirm = (TextView) mContentView.findViewById(R.id.tv_confirm);
 
 

@@ -71,7 +71,7 @@ public class TabManager implements TabHost.OnTabChangeListener {
         }
         // A listener returning true consumes the change. mLastTab is left as it was, so the
         // previous fragment stays attached.
-        if ((true == handle)) {
+        if (handle) {
             return;
         }
 

@@ -23,8 +23,8 @@ public class SETimerPicker extends LinearLayout{
      * Each instance keeps its own copy. The listener always receives these values,
      * not startTime and endTime.
      */
-    private String sStartTime;
-    private String sEndTime;
+    private String mCurrentStartTime;
+    private String mCurrentEndTime;
     private OnTimePickerChangeListener listener;
 
     /**
@@ -33,8 +33,8 @@ public class SETimerPicker extends LinearLayout{
     public void setStartEndTime(String startTime,String endTime){
         this.startTime=startTime;
         this.endTime=endTime;
-        sStartTime=startTime;
-        sEndTime=endTime;
+        mCurrentStartTime=startTime;
+        mCurrentEndTime=endTime;
         initView();
     }
 
@@ -92,12 +92,12 @@ public class SETimerPicker extends LinearLayout{
                 // that judgeDay's string comparison depends on.
                 String t=(newVal < 10 ? "0" + newVal : newVal) + ":" + (mStartMinuteNP.getValue() < 10 ? "0" + mStartMinuteNP.getValue() : mStartMinuteNP.getValue());
                 mStartTime.setText(t);
-                sStartTime=t;
+                mCurrentStartTime=t;
                 // The end time is read back from its TextView, so that text must keep the same
                 // "HH:mm" format.
                 mDay.setText(judgeDay(t, mEndTime.getText().toString()));
                 if(listener!=null){
-                    listener.onChange(sStartTime,sEndTime);
+                    listener.onChange(mCurrentStartTime,mCurrentEndTime);
                 }
             }
         });
@@ -116,10 +116,10 @@ public class SETimerPicker extends LinearLayout{
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 String t= (mStartHourNP.getValue() < 10 ? "0" + mStartHourNP.getValue() : mStartHourNP.getValue()) + ":" + (newVal < 10 ? "0" + newVal : newVal);
                 mStartTime.setText(t);
-                sStartTime=t;
+                mCurrentStartTime=t;
                 mDay.setText(judgeDay(t, mEndTime.getText().toString()));
                 if(listener!=null){
-                    listener.onChange(sStartTime,sEndTime);
+                    listener.onChange(mCurrentStartTime,mCurrentEndTime);
                 }
 
             }
@@ -138,10 +138,10 @@ public class SETimerPicker extends LinearLayout{
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 String t=(newVal < 10 ? "0" + newVal : newVal) + ":" + (mEndMinuteNP.getValue() < 10 ? "0" + mEndMinuteNP.getValue() : mEndMinuteNP.getValue());
                 mEndTime.setText(t);
-                sEndTime=t;
+                mCurrentEndTime=t;
                 mDay.setText(judgeDay(mStartTime.getText().toString(),t));
                 if(listener!=null){
-                    listener.onChange(sStartTime,sEndTime);
+                    listener.onChange(mCurrentStartTime,mCurrentEndTime);
                 }
             }
         });
@@ -160,10 +160,10 @@ public class SETimerPicker extends LinearLayout{
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 String t=(mEndHourNP.getValue() < 10 ? "0" + mEndHourNP.getValue() : mEndHourNP.getValue()) + ":" + (newVal < 10 ? "0" + newVal : newVal);
                 mEndTime.setText(t);
-                sEndTime=t;
+                mCurrentEndTime=t;
                 mDay.setText(judgeDay(mStartTime.getText().toString(),t));
                 if(listener!=null){
-                    listener.onChange(sStartTime,sEndTime);
+                    listener.onChange(mCurrentStartTime,mCurrentEndTime);
                 }
             }
         });
