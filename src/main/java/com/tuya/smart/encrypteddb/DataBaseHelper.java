@@ -71,10 +71,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String sql = Db.SQL_CREATE_TABLE_LOG;
-        db.execSQL(sql);
-        sql = Db.SQL_CREATE_TABLE_KEY_VALUE;
-        db.execSQL(sql);
+        db.execSQL(Db.SQL_CREATE_TABLE_LOG);
+        db.execSQL(Db.SQL_CREATE_TABLE_KEY_VALUE);
         // for version 2
         db.execSQL(Db.SQL_ALTER_ADD_CREATEID);
         db.execSQL(Db.SQL_CREATE_TABLE_TEMPORARY_LOG);

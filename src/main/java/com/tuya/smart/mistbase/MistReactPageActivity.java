@@ -151,10 +151,10 @@ public class MistReactPageActivity extends BaseActivity {
             @Override
             protected Object doInBackground(Void... voids) {
                 TemplateModel templateModel = new TemplateModel(templateId, templateInfo, null);
-                boolean needDownUpdate = MistCore.getInstance().downloadTemplate(mActivity.get(), TuyaSmartEnv.getInstance().getEnv(), Collections.singletonList(templateModel));
+                boolean templatesFound = MistCore.getInstance().downloadTemplate(mActivity.get(), TuyaSmartEnv.getInstance().getEnv(), Collections.singletonList(templateModel));
                 // When downloadTemplate returns false, null is returned and the "Failure!" toast
                 // is shown.
-                if (needDownUpdate) {
+                if (templatesFound) {
                     DisplayMetrics displayMetrics = MistReactPageActivity.this.getResources().getDisplayMetrics();
 
                     // 更新高度

@@ -14,17 +14,17 @@ public abstract class StatService extends MicroService {
 
     public abstract void flush();
 
-    public abstract void eventObjectMap(String param1, Map<String, Object> param2);
+    public abstract void eventObjectMap(String eventId, Map<String, Object> logMap);
 
-    public abstract void event(String param1);
+    public abstract void event(String eventId);
 
-    public abstract void event(String param1, Map<String, String> param2);
+    public abstract void event(String eventId, Map<String, String> logMap);
 
-    public abstract void eventOnDebug(String param1, Map<String, String> param2);
+    public abstract void eventOnDebug(String eventId, Map<String, String> logMap);
 
-    public abstract void errorLog(String param1, Map<String, String> param2);
+    public abstract void errorLog(String message, Map<String, String> logMap);
 
-    public abstract void crashLog(Map<String, String> param1);
+    public abstract void crashLog(Map<String, String> logMap);
 
     public abstract void openStat(Application app);
 
@@ -35,7 +35,7 @@ public abstract class StatService extends MicroService {
     /**
      * Declared void, so callers of this service get no id back from this method.
      */
-    public abstract void generateEventId(Object param1);
+    public abstract void generateEventId(Object object);
 
     /**
      * The same eventId is meant to be passed to the matching trackEvent and endEvent calls so they

@@ -118,7 +118,7 @@ public class FileUtil {
         if (stat != null) {
 
             // The long getters exist only from API 18.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 availableSize = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
             } else {
                 // Both factors are cast before multiplying. 1,000,000 blocks of 4096 bytes is

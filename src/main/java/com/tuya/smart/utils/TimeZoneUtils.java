@@ -9,7 +9,7 @@ import java.util.SimpleTimeZone;
 public class TimeZoneUtils {
     public static String getTimezoneGCMById(String timezoneId) {
         int rawOffset;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             TimeZone timeZone = TimeZone.getTimeZone(timezoneId);
             // The zone's DST amount is added whenever the zone has one, whether or not DST is in
             // effect now. An unknown id yields offset 0, which gives "+00:00".

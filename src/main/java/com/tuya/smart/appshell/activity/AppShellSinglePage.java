@@ -24,7 +24,7 @@ public class AppShellSinglePage extends AppShellPage implements IAppShellView {
     private void initView(AppShellConfig config) {
         mPresenter = new AppShellPresenter(this, config);
         // Only the first fragment from the presenter is shown. An empty list makes get(0) throw.
-        baseFragment = (Fragment) mPresenter.getFragments().get(0);
+        baseFragment = mPresenter.getFragments().get(0);
         // Tagged with the fragment's toString. commitAllowingStateLoss avoids an exception if the
         // activity state is already saved.
         activity.getSupportFragmentManager().beginTransaction().add(R.id.fl_main, baseFragment, baseFragment.toString()).commitAllowingStateLoss();

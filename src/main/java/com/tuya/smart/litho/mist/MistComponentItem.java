@@ -100,8 +100,8 @@ public class MistComponentItem {
                 }
 
                 try {
-                    Constructor<? extends ItemController> resetConstructor = eventHandlerClazz.getConstructor(MistComponentItem.class);
-                    controller = resetConstructor.newInstance(this);
+                    Constructor<? extends ItemController> controllerConstructor = eventHandlerClazz.getConstructor(MistComponentItem.class);
+                    controller = controllerConstructor.newInstance(this);
                 } catch (Throwable e) {
                     KbdLog.e("error occur while create controller.");
                 }
@@ -170,16 +170,16 @@ public class MistComponentItem {
     public void updateState(Map newState, ComponentContext mComponentContext, boolean mAsync) {
         // newState is put over a copy of the current state, so its keys win. dirty becomes true
         // only when the merged state differs.
-        TemplateObject emptyState = (TemplateObject) TemplateExpressionUtil.computeExpressionObject(newState, expressionContext);
+        TemplateObject evaluatedState = (TemplateObject) TemplateExpressionUtil.computeExpressionObject(newState, expressionContext);
         Value v = expressionContext.valueForKey("state");
         if (v != null && v.value instanceof TemplateObject) {
             TemplateObject clone = (TemplateObject) ((TemplateObject) v.value).clone();
-            clone.putAll(emptyState);
+            clone.putAll(evaluatedState);
             dirty = !clone.equals(state);
             this.state = clone;
         } else {
-            dirty = !emptyState.equals(state);
-            this.state = emptyState;
+            dirty = !evaluatedState.equals(state);
+            this.state = evaluatedState;
         }
 
         // The context is rebuilt from bizData plus the merged state so that expressions see the

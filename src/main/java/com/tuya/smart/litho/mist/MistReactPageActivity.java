@@ -141,8 +141,8 @@ public abstract class MistReactPageActivity extends AppCompatActivity {
                 env.packageName = getPackageName();
                 // The template is looked up by id alone: empty info and null extras.
                 TemplateModel templateModel = new TemplateModel(templateId, "", null);
-                boolean bool = MistCore.getInstance().downloadTemplate(mActivity.get(), env, Collections.singletonList(templateModel));
-                if (bool) {
+                boolean templatesFound = MistCore.getInstance().downloadTemplate(mActivity.get(), env, Collections.singletonList(templateModel));
+                if (templatesFound) {
                     MistComponentItem item = MistComponentItem.createMistComponentItem(mActivity.get(), templateModel, env, data, null);
                     item.buildDisplayNode();
                     return item;

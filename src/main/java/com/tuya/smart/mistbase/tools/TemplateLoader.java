@@ -56,9 +56,9 @@ public class TemplateLoader {
      * Only TEMPLATE_JSON is read from the intent. The params map becomes the template's business
      * data.
      */
-    public void loadTemplate(Intent intent, HashMap<String, Object> params, String tplAsset, boolean needscroll) {
+    public void loadTemplate(Intent intent, HashMap<String, Object> params, String templateName, boolean needscroll) {
 
-        String tplName = intent.getStringExtra(TEMPLATE_JSON);
+        String templateJson = intent.getStringExtra(TEMPLATE_JSON);
         intent.getSerializableExtra(TEMPLATE_DATA);
 
         JSONObject json = new JSONObject(params);
@@ -67,7 +67,7 @@ public class TemplateLoader {
             json = new JSONObject();
         }
 
-        mockRpcExecute(tplAsset, tplName, json, needscroll);
+        mockRpcExecute(templateName, templateJson, json, needscroll);
     }
 
     /**

@@ -108,9 +108,9 @@ public class RNDownloadCheck extends BaseClickDeal<DeviceBean> {
                         }
 
                         @Override
-                        public void onFailure(String s, String s1) {
+                        public void onFailure(String code, String message) {
                             ProgressUtils.hideLoadingViewFullPage();
-                            ToastUtil.showToast(MicroContext.getApplication(), s1);
+                            ToastUtil.showToast(MicroContext.getApplication(), message);
                         }
                     });
                     return 0;

@@ -132,9 +132,9 @@ public class SocialLoginManager {
         }
     }
 
-    public void WXLoginCallBack(Activity obj, String loginCode) {
+    public void WXLoginCallBack(Activity entryActivity, String loginCode) {
         // The calling activity is finished first, whatever the outcome.
-        obj.finish();
+        entryActivity.finish();
         // A null code is treated as a session error and the activity exits.
         if (loginCode == null) {
             ToastUtil.showToast(activity, activity.getResources().getString(R.string.login_session_error));

@@ -260,18 +260,17 @@ public class MistTextComponent extends MistComponent {
     static class FontStyleParser implements ComponentAttributeParser<Text.Builder> {
         static Map<String, Integer> sFontStyleMap = new HashMap<String, Integer>() {
             {
-                // These values match the Typeface style constants: NORMAL 0, BOLD 1, ITALIC 2,
-                // BOLD_ITALIC 3. Unknown names use 0.
-                put("normal", 0);
-                put("bold", 1);
-                put("italic", 2);
-                put("bold-italic", 3);
+                // Unknown names use Typeface.NORMAL.
+                put("normal", Typeface.NORMAL);
+                put("bold", Typeface.BOLD);
+                put("italic", Typeface.ITALIC);
+                put("bold-italic", Typeface.BOLD_ITALIC);
             }
         };
 
         @Override
         public void parse(String attr, Object obj, Text.Builder builder) {
-            builder.textStyle(sFontStyleMap.containsKey(obj) ? sFontStyleMap.get(obj) : 0);
+            builder.textStyle(sFontStyleMap.containsKey(obj) ? sFontStyleMap.get(obj) : Typeface.NORMAL);
         }
     }
 

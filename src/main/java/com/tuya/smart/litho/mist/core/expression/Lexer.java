@@ -129,7 +129,7 @@ public class Lexer {
                                 error = false;
                                 break;
                             case 'b':
-                                ch = (char)0x08;
+                                ch = '\b';
                                 error = false;
                                 break;
                             case 'f':
