@@ -2,6 +2,7 @@ package com.tuya.speaker.config.activity;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -251,12 +252,12 @@ public class DeviceScanActivity extends ParentActivity implements ScanContract.V
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Scanning starts only when exactly fine location was asked for and granted (0 is
-        // PERMISSION_GRANTED); anything else shows a toast. The length check comes first so
+        // Scanning starts only when exactly fine location was asked for and granted; anything
+        // else shows a toast. The length check comes first so
         // reading element 0 is in range.
         if (requestCode == 1) {
             if (permissions.length != 1 || !TextUtils.equals(permissions[0],
-                    "android.permission.ACCESS_FINE_LOCATION") || grantResults[0] != 0) {
+                    "android.permission.ACCESS_FINE_LOCATION") || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 String str = getString(R.string.config_ble_permission_fail);
                 showToast(str);
             } else {

@@ -23,12 +23,12 @@ public interface BindContract {
 
         void onWifiSendFail();
 
-        void initProgressBar(int progressTotal, int second);
+        void initProgressBar(int progress, int total);
     }
 
     interface Presenter extends BasePresenter {
 
-        void sendWifiInfo(String ssid, String pwd, String devId, String token);
+        void sendWifiInfo(String ssid, String pwd, String bssid, String homeId);
     }
 
 }

@@ -22,9 +22,9 @@ public interface ScanContract {
         void onConnectFail();
 
         /**
-         * Carries the chosen credentials together with the device token for binding.
+         * Carries the chosen credentials together with the network's BSSID for binding.
          */
-        void onWifiChooseSuccess(String ssid, String wifiPassword, String deviceToken);
+        void onWifiChooseSuccess(String ssid, String wifiPassword, String bssid);
 
         void onWifiChooseCancel();
 

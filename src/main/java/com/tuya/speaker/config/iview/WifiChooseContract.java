@@ -14,7 +14,7 @@ public interface WifiChooseContract {
         /**
          * Takes a string resource id, which the view passes to setText.
          */
-        void showAndShakeTips(int toast);
+        void showAndShakeTips(int messageRes);
 
         /**
          * Read back from the view, so they reflect the user's edits.

@@ -84,8 +84,8 @@ public class DeviceBindPresenter implements BindContract.Presenter {
                     }
 
                     @Override
-                    public void onFail(String s) {
-                        Log.e(TAG, "onFail: " + s);
+                    public void onFail(String msg) {
+                        Log.e(TAG, "onFail: " + msg);
                         mView.onBindFail();
                     }
                 });
@@ -135,11 +135,11 @@ public class DeviceBindPresenter implements BindContract.Presenter {
             }
 
             @Override
-            public void onFail(String s) {
-                Log.i(TAG, "onFail: msg = " + s);
+            public void onFail(String msg) {
+                Log.i(TAG, "onFail: msg = " + msg);
                 // Only this device error ends the bind early. Any other failure is ignored, and
                 // polling continues until success or timeout.
-                if (!TextUtils.equals("WIFI_CONFIG_ERROR_FROM_DEVICE", s)) {
+                if (!TextUtils.equals("WIFI_CONFIG_ERROR_FROM_DEVICE", msg)) {
                     return;
                 }
                 mHandler.removeCallbacksAndMessages(null);

@@ -107,8 +107,8 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener {
             // onClick reads this back as the position in mNotices of the page's first notice.
             textView.setTag(lineStarts.get(i));
             textView.setOnClickListener(this);
-            // -1 is MATCH_PARENT, so each page fills the flipper.
-            addView(textView, new FrameLayout.LayoutParams(-1, -1));
+            // Each page fills the flipper.
+            addView(textView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
     private Paint paint;

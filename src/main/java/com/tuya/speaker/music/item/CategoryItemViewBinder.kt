@@ -72,10 +72,8 @@ class CategoryItemViewBinder : ItemViewBinder<Category, CategoryItemViewBinder.C
             categoryAlbums.isFocusableInTouchMode = false
             categoryAlbums.setOnItemClickListener(object : ItemClickSupport.OnItemClickListener {
                 override fun onItemClick(parent: RecyclerView, clickedView: View, position: Int, id: Long) {
-                    // The cast holds because categoryAlbumAdapter is always created as a
-                    // CategoryAlbumAdapter. The position indexes the data most recently passed to
-                    // setData.
-                    with((categoryAlbumAdapter as CategoryAlbumAdapter).data[position]) {
+                    // The position indexes the data most recently passed to setData.
+                    with(categoryAlbumAdapter.data[position]) {
                         MusicAlbumDetailActivity.start(context, title, this.id, imageUrl)
                     }
                 }

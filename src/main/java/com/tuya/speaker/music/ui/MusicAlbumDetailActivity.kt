@@ -278,7 +278,7 @@ class MusicAlbumDetailActivity : ParentActivity() {
         }
 
         findViewById<SmartRecyclerView>(R.id.songList).setOnItemClickListener { _, _, position, _ ->
-            play((adapter.data[position] as SongItem))
+            play(adapter.data[position])
         }
     }
 

@@ -133,7 +133,7 @@ class MusicAlbumListActivity : ParentActivity(),
             ContextCompat.getDrawable(this, R.drawable.ic_back_dark)
         findViewById<Toolbar>(R.id.albumListToolBar).setNavigationOnClickListener(object :
             View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 onBackPressed()
             }
         })

@@ -78,11 +78,8 @@ class MusicPlayList(
 
 
     fun setData(list: List<MediaInfo>) {
-        val string: String = context.getString(
-                R.string.music_play_list_count)
         // The title format string takes the item count as its one argument.
-        val s = String.format(string, list.size)
-        playListTitle.text = s
+        playListTitle.text = String.format(context.getString(R.string.music_play_list_count), list.size)
         playListAdapter.setData(list)
     }
 

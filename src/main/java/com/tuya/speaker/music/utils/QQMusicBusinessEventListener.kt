@@ -12,7 +12,7 @@ import com.tuya.smart.android.common.utils.L
 import org.json.JSONObject
 
 class QQMusicBusinessEventListener : TVSWebController.BusinessEventListener {
-    override fun onPickFile(p0: Intent?) {
+    override fun onPickFile(fileChooser: Intent?) {
 
     }
 
@@ -20,26 +20,26 @@ class QQMusicBusinessEventListener : TVSWebController.BusinessEventListener {
 
     }
 
-    override fun onReceiveProxyData(p0: JSONObject?) {
-        L.d("QQMusicBusinessEventListener", p0?.toString())
+    override fun onReceiveProxyData(data: JSONObject?) {
+        L.d("QQMusicBusinessEventListener", data?.toString())
         // getString throws a JSONException when "action" is absent. A null payload and any unknown
         // action are ignored.
-        when (p0?.getString("action")) {
-            "cpAuthResult" -> handleCpAuthResult(p0)
-            "cpUnbindUserDevice" -> handleCpUnbindUserDevice(p0)
+        when (data?.getString("action")) {
+            "cpAuthResult" -> handleCpAuthResult(data)
+            "cpUnbindUserDevice" -> handleCpUnbindUserDevice(data)
         }
     }
 
-    override fun onTokenRefreshResult(p0: ELoginPlatform?, p1: Int) {
-        L.d("QQMusicBusinessEventListener", "onTokenRefreshResult: platform = $p0, errorCode = $p1")
+    override fun onTokenRefreshResult(platform: ELoginPlatform?, errorCode: Int) {
+        L.d("QQMusicBusinessEventListener", "onTokenRefreshResult: platform = $platform, errorCode = $errorCode")
     }
 
-    override fun onLoginResult(p0: ELoginPlatform?, p1: Int) {
-        L.d("QQMusicBusinessEventListener", "onLoginResult: platform = $p0, errorCode = $p1")
+    override fun onLoginResult(platform: ELoginPlatform?, errorCode: Int) {
+        L.d("QQMusicBusinessEventListener", "onLoginResult: platform = $platform, errorCode = $errorCode")
     }
 
-    private fun handleCpAuthResult(p0: JSONObject?) {
-        val cpAuthResultData = p0?.getJSONObject("data")
+    private fun handleCpAuthResult(data: JSONObject?) {
+        val cpAuthResultData = data?.getJSONObject("data")
         // Any non-zero code counts as a failed bind and posts the logout event. A null payload
         // does the same. getJSONObject throws if "data" is absent.
         if (cpAuthResultData != null && cpAuthResultData.getInt("code") == 0) {
@@ -51,8 +51,8 @@ class QQMusicBusinessEventListener : TVSWebController.BusinessEventListener {
         }
     }
 
-    private fun handleCpUnbindUserDevice(p0: JSONObject?) {
-        val cpUnbindUserDeviceData = p0?.getJSONObject("data")
+    private fun handleCpUnbindUserDevice(data: JSONObject?) {
+        val cpUnbindUserDeviceData = data?.getJSONObject("data")
         if (cpUnbindUserDeviceData != null && cpUnbindUserDeviceData.getInt("code") == 0) {
             // unbind success
             TuyaSpeakerSDK.getService().thirdAuth.unbindQQ(object : ISpeakerCallback {

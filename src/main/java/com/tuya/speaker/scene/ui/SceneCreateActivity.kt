@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -124,9 +125,9 @@ class SceneCreateActivity : ParentActivity() {
         actionList.adapter = taskAdapter
         actionList.setOnItemStateChangedListener(object : OnItemStateChangedListener {
             override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-                // State 0 is idle, i.e. the drag has ended; rebinding from the swapped list keeps
+                // Idle means the drag has ended; rebinding from the swapped list keeps
                 // the item views in step with the model order.
-                if (actionState == 0) {
+                if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                     taskAdapter.setData(detailEntity.actions)
                 }
             }
@@ -161,7 +162,7 @@ class SceneCreateActivity : ParentActivity() {
             finish()
         })
         tvDelete.throttleFirst(Consumer {
-            sceneViewModel.deleteClock(detailEntity)
+            sceneViewModel.deleteScene(detailEntity)
         })
         var addOrder: LinearLayout = findViewById(R.id.layout_add_order)
         addOrder.throttleFirst(Consumer {
@@ -386,18 +387,18 @@ class SceneCreateActivity : ParentActivity() {
     }
 
     private fun openSelectDialog() {
-        // newAdd turns false once a weather action exists; noNews turns false once a news, music
-        // or story action exists. Both flags go to the selection dialog.
-        var newAdd = true
-        var noNews = true
+        // canAddWeather turns false once a weather action exists; canAddMedia turns false once a
+        // news, music or story action exists. Both flags go to the selection dialog.
+        var canAddWeather = true
+        var canAddMedia = true
         detailEntity.actions?.forEach {
             if (it.type == Type.WEATHER.id) {
-                newAdd = false
+                canAddWeather = false
             } else if (it.type == Type.NEWS.id || it.type == Type.MUSIC.id || it.type == Type.STORY.id) {
-                noNews = false
+                canAddMedia = false
             }
         }
-        val dialog = ActionTypeSelectDialogFragment.newInstance(newAdd, noNews, object : SelectListener {
+        val dialog = ActionTypeSelectDialogFragment.newInstance(canAddWeather, canAddMedia, object : SelectListener {
             override fun onSelect(type: Type) {
                 var intent: Intent? = null
                 if (type == Type.MUSIC) {

@@ -2,7 +2,6 @@ package com.tuya.speaker.scene.ui
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,7 +19,7 @@ import io.reactivex.disposables.Disposable
 
 class SmartDeviceListActivity : ParentActivity() {
 
-    private lateinit var sceneAdapter: SmartDeviceListAdapter
+    private lateinit var deviceAdapter: SmartDeviceListAdapter
     private lateinit var deviceViewModel: SmartDeviceViewModel
     private lateinit var disposable: Disposable
 
@@ -43,9 +42,9 @@ class SmartDeviceListActivity : ParentActivity() {
         }
 
         deviceViewModel = ViewModelProviders.of(this).get(SmartDeviceViewModel::class.java)
-        sceneAdapter = SmartDeviceListAdapter()
+        deviceAdapter = SmartDeviceListAdapter()
         findViewById<RecyclerView>(R.id.recyclerList).layoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL,false)
-        findViewById<RecyclerView>(R.id.recyclerList).adapter = sceneAdapter
+        findViewById<RecyclerView>(R.id.recyclerList).adapter = deviceAdapter
         // Any emission on result counts as a failure: progress is hidden and a network-error toast
         // is shown.
         deviceViewModel.result.observe(this){
@@ -57,21 +56,20 @@ class SmartDeviceListActivity : ParentActivity() {
             // A null list is still passed to the adapter. Only an empty list is skipped, so the
             // rows already shown stay.
             if (it == null || !it.isEmpty()){
-                sceneAdapter.setData(it)
+                deviceAdapter.setData(it)
             }
         }
 
-        sceneAdapter.setOnItemClickListener(object : SmartDeviceListAdapter.OnItemClickListener {
+        deviceAdapter.setOnItemClickListener(object : SmartDeviceListAdapter.OnItemClickListener {
             override fun onClick(item: DeviceListItemEntity) {
                 val intent = Intent(this@SmartDeviceListActivity,SmartDevicePropertyActivity::class.java)
-                // The cast selects the Parcelable putExtra overload. SmartDevicePropertyActivity
-                // reads it back under the same "key_device_item" key.
-                intent.putExtra("key_device_item",item as Parcelable)
+                // SmartDevicePropertyActivity reads it back under the same "key_device_item" key.
+                intent.putExtra("key_device_item",item)
                 startActivity(intent)
             }
         })
         showProgress()
-        deviceViewModel.loadSceneList()
+        deviceViewModel.loadDeviceList()
     }
 
 

@@ -26,7 +26,7 @@ class SceneCreateViewModel : BaseViewModel() {
      * A successful callback posts DELETE_SUCCESS unless it carries false; false and onFailed
      * post DELETE_ERROR.
      */
-    fun deleteClock(scene: SceneDetailEntity) {
+    fun deleteScene(scene: SceneDetailEntity) {
         TuyaSpeakerSDK.getService().scene.sceneDelete(
             deviceId,
             scene.sceneId,

@@ -10,7 +10,7 @@ import com.tuya.mobile.speaker.scene.entity.DeviceListItemEntity
 class SmartDeviceViewModel : BaseViewModel() {
     val itemList = MutableLiveData<List<DeviceListItemEntity>>()
     val result = MutableLiveData<String?>()
-    fun loadSceneList() {
+    fun loadDeviceList() {
         // Uses the current deviceId, which the base class updates when the device is switched.
         TuyaSpeakerSDK.getService().scene.tuyaDeviceList(deviceId, object :
             ISpeakerDataCallback<List<DeviceListItemEntity>> {

@@ -185,7 +185,7 @@ public class AppShellActivity extends ParentActivity {
 
             // On failure the cache keeps its current state.
             @Override
-            public void onFailed(@Nullable String s, @Nullable String s1) {
+            public void onFailed(@Nullable String errorCode, @Nullable String errorMsg) {
             }
         });
     }
@@ -198,7 +198,7 @@ public class AppShellActivity extends ParentActivity {
             }
 
             @Override
-            public void onFailed(@Nullable String s, @Nullable String s1) {
+            public void onFailed(@Nullable String errorCode, @Nullable String errorMsg) {
             }
         });
     }

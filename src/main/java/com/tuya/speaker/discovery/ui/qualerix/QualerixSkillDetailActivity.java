@@ -129,18 +129,18 @@ public class QualerixSkillDetailActivity extends ParentActivity {
             }
 
             @Override
-            public void setTitleBarRightDotState(boolean b1) {
-                Log.d(TAG, "setTitleBarRightDotState() called with: b = [" + b1 + "]");
+            public void setTitleBarRightDotState(boolean enable) {
+                Log.d(TAG, "setTitleBarRightDotState() called with: b = [" + enable + "]");
             }
 
             @Override
-            public void titleBarVisibility(boolean b) {
-                Log.d(TAG, "titleBarVisibility() called with: b = [" + b + "]");
+            public void titleBarVisibility(boolean enable) {
+                Log.d(TAG, "titleBarVisibility() called with: b = [" + enable + "]");
             }
 
             @Override
-            public void errorView(boolean b, String s) {
-                Log.d(TAG, "errorView() called with: b = [" + b + "], s = [" + s + "]");
+            public void errorView(boolean enable, String msg) {
+                Log.d(TAG, "errorView() called with: b = [" + enable + "], s = [" + msg + "]");
             }
         });
     }

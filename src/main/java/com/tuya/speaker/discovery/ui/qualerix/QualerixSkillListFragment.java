@@ -77,18 +77,18 @@ public class QualerixSkillListFragment extends BaseFragment {
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return onJsDialog(webView, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                return onJsDialog(webView, url, message, jsResult);
             }
 
             @Override
-            public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsResult) {
-                return onJsDialog(webView, s, s1, jsResult);
+            public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsResult) {
+                return onJsDialog(webView, url, message, jsResult);
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                return onJsDialog(webView, s, s1, jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                return onJsDialog(webView, url, message, jsResult);
             }
         });
         refreshLayout.addView(nestedSDKWebView);

@@ -27,9 +27,9 @@ class QualerixSkillListWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
-        Log.d(TAG, "onPageFinished() called with: view = [" + webView + "], url = [" + s + "]");
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        Log.d(TAG, "onPageFinished() called with: view = [" + webView + "], url = [" + url + "]");
         if(fragment.getActivity() == null) {
             return;
         }
@@ -48,7 +48,7 @@ class QualerixSkillListWebViewClient extends WebViewClient {
                 }
             }
             // Nested scrolling is on only while the exact default URL is showing.
-            fragment.refreshLayout.setNestedScrollingEnabled(TextUtils.equals(s, fragment.defaultUrl));
+            fragment.refreshLayout.setNestedScrollingEnabled(TextUtils.equals(url, fragment.defaultUrl));
         });
     }
 

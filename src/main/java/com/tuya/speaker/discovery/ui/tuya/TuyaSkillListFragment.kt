@@ -126,9 +126,9 @@ class TuyaSkillListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
 
     private fun loadData(pageSize: Int, pageIndex: Int) {
         onGetDataStart()
-        val mqttManager = TuyaSpeakerSDK.getService().discovey
+        val discovery = TuyaSpeakerSDK.getService().discovey
         val deviceId = TuyaSpeakerSDK.getService().device.currentDevice().deviceId
-        mqttManager.requestDiscoveryList(deviceId, pageSize, pageIndex, object : ISpeakerDataCallback<List<ListItem>?> {
+        discovery.requestDiscoveryList(deviceId, pageSize, pageIndex, object : ISpeakerDataCallback<List<ListItem>?> {
             override fun onSuccess(data: List<ListItem>?) {
                 // The reply can arrive after the fragment has left, when its views can no longer
                 // be updated.

@@ -103,7 +103,7 @@ class MusicQQAuthorizationFragment : BaseMusicWebFragment() {
                     }
 
                     // A failed login only hides the spinner and shows no message.
-                    override fun onError(p0: Int) {
+                    override fun onError(code: Int) {
                         ProgressUtil.hideLoading()
                     }
                 })
@@ -134,8 +134,8 @@ class MusicQQAuthorizationFragment : BaseMusicWebFragment() {
                 showAuthQQMusicWebview()
             }
 
-            override fun onError(p0: Int) {
-                L.d(TAG, p0.toString())
+            override fun onError(code: Int) {
+                L.d(TAG, code.toString())
                 showAuthQQMusicWebview()
             }
         })

@@ -54,14 +54,14 @@ class SceneListFragment :BaseSimpleRecyclerViewFragment<SceneItemEntity>(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         sceneViewModel = ViewModelProviders.of(this).get(SceneListViewModel::class.java)
-        val addClockView = LayoutInflater.from(context).inflate(R.layout.scene_view_add, null)
+        val addSceneView = LayoutInflater.from(context).inflate(R.layout.scene_view_add, null)
 
-        addClockView.findViewById<View>(R.id.tv_add_scene).throttleFirst(Consumer {
+        addSceneView.findViewById<View>(R.id.tv_add_scene).throttleFirst(Consumer {
             startActivity(Intent(context, SceneCreateActivity::class.java))
         })
         // Stays hidden until a list result arrives and is shown only when that list is empty.
-        addClockView.visibility = View.GONE
-        layoutBottomExpand.addView(addClockView)
+        addSceneView.visibility = View.GONE
+        layoutBottomExpand.addView(addSceneView)
         sceneViewModel.sceneList.observe(viewLifecycleOwner, Observer {
             swipeRefreshLayout.isRefreshing = false
             itemAdapter.data = it
@@ -69,15 +69,15 @@ class SceneListFragment :BaseSimpleRecyclerViewFragment<SceneItemEntity>(){
             // the button instead.
             if (itemAdapter.data.size == 0) {
                 showEmptyView()
-                addClockView.visibility = View.VISIBLE
+                addSceneView.visibility = View.VISIBLE
             } else {
-                addClockView.visibility = View.GONE
+                addSceneView.visibility = View.GONE
             }
         })
         sceneViewModel.failedMessage.observe(viewLifecycleOwner, Observer {
             swipeRefreshLayout.isRefreshing = false
             showFailureView(getString(R.string.speaker_net_try_refresh))
-            addClockView.visibility = View.GONE
+            addSceneView.visibility = View.GONE
         })
         // A positive id toggles that scene's enabled state; anything else signals a failed request
         sceneViewModel.enableMessage.observe(viewLifecycleOwner, Observer {

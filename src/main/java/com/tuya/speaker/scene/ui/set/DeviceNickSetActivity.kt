@@ -85,12 +85,12 @@ import io.reactivex.functions.Consumer
                 getString(R.string.confirm),
                 getString(R.string.cancel),
                 object : BooleanConfirmAndCancelListener {
-                    override fun onConfirm(p0: Any?): Boolean {
+                    override fun onConfirm(`object`: Any?): Boolean {
                         sceneViewModel.deleteAlias()
                         return true
                     }
 
-                    override fun onCancel(p0: Any?): Boolean {
+                    override fun onCancel(`object`: Any?): Boolean {
                         return true
                     }
                 })

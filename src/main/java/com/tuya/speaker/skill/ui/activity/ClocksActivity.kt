@@ -43,8 +43,7 @@ class ClocksActivity() : ParentToolbarActivity() {
     private fun initTitle() {
         // An empty title leaves the custom device-selector view as the only visible toolbar title.
         setTitle("")
-        // -2 is WRAP_CONTENT for both width and height.
-        toolbar.addView(addSelectDeviceTitle(), LinearLayout.LayoutParams(-2, -2))
+        toolbar.addView(addSelectDeviceTitle(), LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         tvDeviceView.text = TuyaSpeakerSDK.getService().device.currentDevice().name
     }
 

@@ -116,7 +116,7 @@ class ClocksFragment : BaseSimpleRecyclerViewFragment<ClockEntity>() {
             // The add button opens the same activity without the "clock" extra.
             intent.putExtra(
                     "clock",
-                    itemAdapter.data[position] as ClockEntity
+                    itemAdapter.data[position]
             )
             startActivity(intent)
         }
@@ -133,7 +133,7 @@ class ClocksFragment : BaseSimpleRecyclerViewFragment<ClockEntity>() {
                     positiveText = getString(R.string.tip_ok),
                     negativeText = getString(R.string.tip_cancel),
                     positiveListener = DialogInterface.OnClickListener { _, _ ->
-                        clockViewModel.deleteClock((itemAdapter.data[position] as ClockEntity))
+                        clockViewModel.deleteClock(itemAdapter.data[position])
                     },
                     negativeListener = DialogInterface.OnClickListener { _, _ -> },
                     cancelable = true
