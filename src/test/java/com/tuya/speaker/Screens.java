@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -190,8 +189,7 @@ public final class Screens {
     public static View row(Activity activity, String text) {
         View view = textView(activity, text);
         while (!(view.getParent() instanceof RecyclerView)) {
-            ViewParent parent = view.getParent();
-            view = (View) parent;
+            view = (View) view.getParent();
         }
         return view;
     }

@@ -140,7 +140,7 @@ public class MistJobsTest {
         return Cloud.get().outbox();
     }
 
-    /** Job 2: the guide template signs in; its "Forgot password" page resets the password first. */
+    /** The guide template signs in; its "Forgot password" page resets the password first. */
     @Test
     public void templatePagesResetThePasswordAndSignIn() throws Exception {
         String email = registered("secret123");
@@ -180,7 +180,7 @@ public class MistJobsTest {
         assertEquals(List.of("scan"), routed);
     }
 
-    /** Job 2: a privacy box unchecked on an earlier template page does not block sign-in on a later one. */
+    /** A privacy box unchecked on an earlier template page does not block sign-in on a later one. */
     @Test
     public void aPrivacyBoxUncheckedOnALeftPageDoesNotBlockTheNextSignIn() throws Exception {
         String email = registered("secret123");
@@ -198,7 +198,7 @@ public class MistJobsTest {
         assertTrue("the sign-in button stayed off", TuyaHomeSdk.getUserInstance().isLogin());
     }
 
-    /** Job 2: the guide template's "Log in with a verification code" signs in with the code sent. */
+    /** The guide template's "Log in with a verification code" signs in with the code sent. */
     @Test
     public void templateCodeLinkSignsInWithTheCode() throws Exception {
         String email = registered("secret123");
@@ -217,7 +217,7 @@ public class MistJobsTest {
         assertEquals(List.of("scan"), routed);
     }
 
-    /** Job 1: the template sign-in page opens through TemplateActivityUtils with the page's data. */
+    /** The template sign-in page opens through TemplateActivityUtils with the page's data. */
     @Test
     public void loginRegisterPageOpensWithItsData() throws Exception {
         Activity caller = open(PrivacyGuideActivity.class, new Intent(app(), PrivacyGuideActivity.class));
@@ -233,7 +233,7 @@ public class MistJobsTest {
         assertTrue(texts.toString(), texts.contains("Forgot password"));
     }
 
-    /** Job 1: the privacy page loads the cloud's policy and answers Agree or Disagree. */
+    /** The privacy page loads the cloud's policy and answers Agree or Disagree. */
     @Test
     public void privacyGuideShowsThePolicyAndAnswers() {
         Activity caller = open(com.tuya.smart.login.base.activity.GuideActivity.class, new Intent(app(), com.tuya.smart.login.base.activity.GuideActivity.class));
@@ -246,7 +246,7 @@ public class MistJobsTest {
         assertEquals(PrivacyGuideActivity.RESULT_CODE_AGREE, shadowOf(privacy).getResultCode());
     }
 
-    /** Job 1: the QR sign-in and phone binding screens open through their routes. */
+    /** The QR sign-in and phone binding screens open through their routes. */
     @Test
     public void routesOpenQrSignInAndPhoneBinding() {
         Bundle bundle = new Bundle();

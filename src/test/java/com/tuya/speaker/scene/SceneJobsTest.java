@@ -36,6 +36,7 @@ import com.tuya.smart.cloud.Cloud;
 import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.speaker.Screens;
+import com.tuya.speaker.scene.event.SetIntent;
 import com.tuya.speaker.scene.ui.SceneCreateActivity;
 import com.tuya.speaker.scene.view.SceneCreateViewModel;
 import com.tuya.speaker.scene.view.SceneNickSetViewModel;
@@ -82,7 +83,7 @@ public class SceneJobsTest {
         entity.actions = new ArrayList<>();
         for (String reply : replies) {
             SceneDetailEntity.ActionBean action = new SceneDetailEntity.ActionBean();
-            action.type = 7;
+            action.type = SetIntent.Type.TTS.id;
             action.desc = reply;
             entity.actions.add(action);
         }
@@ -272,7 +273,7 @@ public class SceneJobsTest {
         assertTrue(speaker.scenes.isEmpty());
 
         SceneDetailEntity.ActionBean reply = new SceneDetailEntity.ActionBean();
-        reply.type = 7;
+        reply.type = SetIntent.Type.TTS.id;
         reply.desc = "Good night";
         entity.actions = new ArrayList<>(Collections.singletonList(reply));
         model.createOrUpdateSceneEntity(entity, 0);
@@ -283,7 +284,7 @@ public class SceneJobsTest {
         CloudDevice.Scene saved = speaker.scenes.get(0);
         assertEquals(Collections.singletonList("晚安"), saved.expression);
         assertEquals("Good night", saved.actions.get(0).get("desc"));
-        assertEquals(7, saved.actions.get(0).get("type"));
+        assertEquals(SetIntent.Type.TTS.id, saved.actions.get(0).get("type"));
 
         // An id other than 0 updates that scene.
         reply.desc = "Sleep well";

@@ -67,7 +67,7 @@ public class MusicAccountsJobsTest {
     private AppShellActivity shellOnMe() {
         Activity shell = AppStart.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
         opened.add(shell);
-        tap(shell, ((AppShellActivity) shell).findViewById(com.tuya.smart.appshell.R.id.ll_narbar), "Me");
+        tap(shell, shell.findViewById(com.tuya.smart.appshell.R.id.ll_narbar), "Me");
         return (AppShellActivity) shell;
     }
 

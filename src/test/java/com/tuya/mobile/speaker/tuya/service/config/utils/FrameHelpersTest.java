@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.tuya.mobile.speaker.tuya.service.config.ble.packet.PackReceiver;
 import com.tuya.mobile.speaker.tuya.service.config.ble.packet.Packer;
+import com.tuya.mobile.speaker.tuya.service.config.ble.packet.SecurityFlag;
 import com.tuya.mobile.speaker.tuya.service.config.ble.packet.TuyaDataPacket;
 import com.tuya.mobile.speaker.tuya.service.config.ble.packet.bean.Ret;
 import com.tuya.mobile.speaker.tuya.service.config.ble.packet.bean.SendWiFiInfoRep;
+import com.tuya.mobile.speaker.tuya.service.config.ble.sender.Coder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,25 +34,25 @@ public class FrameHelpersTest {
     }
 
     private static byte[][] frames(byte[] command) {
-        byte[] packet = TuyaDataPacket.packetData(KEY, 2, TuyaDataPacket.randomIv(), command);
+        byte[] packet = TuyaDataPacket.packetData(KEY, SecurityFlag.FLAG_2_KEY2, TuyaDataPacket.randomIv(), command);
         return Packer.packet(2, packet, packet.length);
     }
 
     @Test
     public void aFrameSplitIn20ByteWritesIsParsedBackWithItsCrc() {
-        byte[] command = TuyaDataPacket.commandGenerate(7, 0, 33, new byte[]{0}, 1);
+        byte[] command = TuyaDataPacket.commandGenerate(7, 0, Coder.FUN_SENDER_WIFI_INFO, new byte[]{0}, 1);
         byte[][] frames = frames(command);
         assertEquals(2, frames.length);
         assertEquals(20, frames[0].length);
         Ret ret = receive(frames);
-        assertEquals(33, ret.code);
+        assertEquals(Coder.FUN_SENDER_WIFI_INFO, ret.code);
         assertEquals(7, ret.sn);
         assertTrue(((SendWiFiInfoRep) ret.reps).status);
     }
 
     @Test
     public void aWrongCrcLeavesTheReplyUnparsed() {
-        byte[] command = TuyaDataPacket.commandGenerate(7, 0, 33, new byte[]{0}, 1);
+        byte[] command = TuyaDataPacket.commandGenerate(7, 0, Coder.FUN_SENDER_WIFI_INFO, new byte[]{0}, 1);
         command[command.length - 1] ^= 0x01;
         Ret ret = receive(frames(command));
         assertNull(ret.data);
