@@ -93,7 +93,7 @@ public abstract class BarLineChartBase<T extends ChartData> extends Chart<T> {
             if (mAxisLeft.isGranularityEnabled() && step < mAxisLeft.getGranularity()) step = mAxisLeft.getGranularity();
             textPaint(mAxisLeft);
             for (float v = mYMin; v <= mYMax + step / 1000; v += step) {
-                float[] p = toPixel(isHorizontal() ? mXMin : mXMin, v);
+                float[] p = toPixel(mXMin, v);
                 if (mAxisLeft.isDrawGridLinesEnabled()) {
                     linePaint(mAxisLeft, true);
                     if (isHorizontal()) canvas.drawLine(p[0], mContent.top, p[0], mContent.bottom, mPaint);
