@@ -22,6 +22,7 @@ import com.tuya.smart.panel.alarm.activity.GroupAddAlarmActivity;
 import com.tuya.smart.panel.alarm.activity.GroupAlarmActivity;
 import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.panel.base.model.PanelMoreModel;
 import com.tuya.smart.panel.base.presenter.RNGroupPanelPresenter;
 import com.tuya.smart.panel.base.presenter.RNPanelPresenter;
 import com.tuya.smart.panel.reactnative.config.PanelConfig;
@@ -105,7 +106,7 @@ public class PanelGroupJobsTest {
     public void theGroupsMoreScreenShowsItsRowsAndRenamesTheGroup() throws Exception {
         CloudGroups.Group group = group();
         Activity panel = panel();
-        PanelMoreActivity.gotPanelMoreActivity(panel, 3, devices.get(0).devId, "Lights", group.id);
+        PanelMoreActivity.gotPanelMoreActivity(panel, PanelMoreModel.TYPE_MENU_GROUP, devices.get(0).devId, "Lights", group.id);
         GroupPanelMoreActivity more = next(panel, GroupPanelMoreActivity.class);
         assertTrue(AppStart.visibleTexts(more).containsAll(Arrays.asList("Group details", "Group name", "Lights",
                 "Edit the group's devices", "Feedback", "Dissolve group")));
@@ -122,7 +123,7 @@ public class PanelGroupJobsTest {
     public void aMeshGroupsMoreScreenClosesWithoutAMeshService() throws Exception {
         CloudGroups.Group group = group();
         Activity panel = panel();
-        PanelMoreActivity.gotPanelMoreActivity(panel, 7, devices.get(0).devId, "Lights", group.id);
+        PanelMoreActivity.gotPanelMoreActivity(panel, PanelMoreModel.TYPE_MENU_MESH_GROUP, devices.get(0).devId, "Lights", group.id);
         assertTrue(next(panel, GroupPanelMoreActivity.class).isFinishing());
     }
 

@@ -24,6 +24,7 @@ import com.tuya.smart.panel.base.activity.DevLinkActivity;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.DevSyncControlActivity;
 import com.tuya.smart.panel.base.activity.SettingLinkActivity;
+import com.tuya.smart.panel.base.model.PanelMoreModel;
 import com.tuya.speaker.AppStart;
 import com.tuya.speaker.Screens;
 
@@ -96,7 +97,7 @@ public class PanelLinkJobsTest {
         controllers.add(panel);
         Bundle bundle = new Bundle();
         bundle.putString("action", "gotoPanelMore");
-        bundle.putInt("extra_panel_more_type", 1);
+        bundle.putInt("extra_panel_more_type", PanelMoreModel.TYPE_MENU_DEV_UNSUPPORT_GROUP);
         bundle.putString("extra_panel_dev_id", device.devId);
         bundle.putString("extra_panel_name", device.name);
         UrlRouter.execute(UrlRouter.makeBuilder(panel.get(), "panelAction", bundle));

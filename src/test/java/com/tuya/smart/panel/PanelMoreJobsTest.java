@@ -17,6 +17,7 @@ import com.tuya.smart.cloud.CloudDevice;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
+import com.tuya.smart.panel.base.model.PanelMoreModel;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.speaker.AppStart;
 import com.tuya.speaker.Screens;
@@ -72,7 +73,7 @@ public class PanelMoreJobsTest {
         controllers.add(panel);
         Bundle bundle = new Bundle();
         bundle.putString("action", "gotoPanelMore");
-        bundle.putInt("extra_panel_more_type", 1);
+        bundle.putInt("extra_panel_more_type", PanelMoreModel.TYPE_MENU_DEV_UNSUPPORT_GROUP);
         bundle.putString("extra_panel_dev_id", speaker.devId);
         bundle.putString("extra_panel_name", speaker.name);
         UrlRouter.execute(UrlRouter.makeBuilder(panel.get(), "panelAction", bundle));

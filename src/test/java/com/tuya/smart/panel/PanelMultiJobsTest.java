@@ -22,6 +22,7 @@ import com.tuya.smart.panel.base.activity.DevMultiSmartDevicesActivity;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.PanelSmartDeviceSwitchActivity;
 import com.tuya.smart.panel.base.fragment.PanelMultiFragment;
+import com.tuya.smart.panel.base.model.PanelMoreModel;
 import com.tuya.speaker.AppStart;
 import com.tuya.speaker.Screens;
 
@@ -106,7 +107,7 @@ public class PanelMultiJobsTest {
         controllers.add(panel);
         Bundle bundle = new Bundle();
         bundle.putString("action", "gotoPanelMore");
-        bundle.putInt("extra_panel_more_type", 1);
+        bundle.putInt("extra_panel_more_type", PanelMoreModel.TYPE_MENU_DEV_UNSUPPORT_GROUP);
         bundle.putString("extra_panel_dev_id", wall.devId);
         bundle.putString("extra_panel_name", wall.name);
         UrlRouter.execute(UrlRouter.makeBuilder(panel.get(), "panelAction", bundle));
