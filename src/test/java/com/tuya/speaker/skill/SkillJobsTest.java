@@ -167,6 +167,8 @@ public class SkillJobsTest {
                 "0001000", "0000100", "0000010", "0000001", "1000000"), loops);
         assertEquals("Every Sunday", SkillUtils.INSTANCE.getRepeatValue(context, "1000000"));
         assertEquals("0110000", SkillUtils.INSTANCE.getRepeatValue(context, "0110000"));
+        // An edited alarm with such days, saved without a new choice, keeps them.
+        assertEquals("0110000", SkillUtils.INSTANCE.getRepeatLoops(SkillUtils.INSTANCE.getRepeatType("0110000")));
     }
 
     @Test

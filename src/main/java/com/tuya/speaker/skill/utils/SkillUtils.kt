@@ -174,14 +174,14 @@ object SkillUtils {
                 "1000000"
             }
             else -> {
-                "0000000"
+                repeatType
             }
         }
     }
 
     /**
      * Reverse of getRepeatLoops for the same eleven patterns. Any other combination, for example
-     * "0110000", maps to "".
+     * "0110000", stays as it is, and getRepeatLoops gives it back.
      */
     fun getRepeatType(loops: String): String {
         return when (loops) {
@@ -219,7 +219,7 @@ object SkillUtils {
                 "D7"
             }
             else -> {
-                ""
+                loops
             }
         }
     }

@@ -170,6 +170,8 @@ final class CloudApis {
         map.put("time", clock.time);
         map.put("loops", clock.loops);
         map.put("isDeleted", false);
+        map.put("gmtCreate", clock.gmtCreate);
+        map.put("gmtModified", clock.gmtModified);
         return map;
     }
 
@@ -786,6 +788,7 @@ final class CloudApis {
                     clock.time = changed.time;
                     clock.loops = changed.loops;
                     clock.timeZone = str(post, "timeZone");
+                    clock.gmtModified = System.currentTimeMillis();
                     return String.valueOf(timerId);
                 }
             }
@@ -813,6 +816,8 @@ final class CloudApis {
                 map.put("date", reminder.date);
                 map.put("time", reminder.time);
                 map.put("isDeleted", false);
+                map.put("gmtCreate", reminder.gmtCreate);
+                map.put("gmtModified", reminder.gmtCreate);
                 list.add(map);
             }
             return page(list, post);

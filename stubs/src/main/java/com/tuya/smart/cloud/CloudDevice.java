@@ -88,6 +88,9 @@ public class CloudDevice {
         public String time;
         public String loops;
         public String timeZone;
+        /** When it was added and last changed, in epoch milliseconds. */
+        public final long gmtCreate = System.currentTimeMillis();
+        public long gmtModified = gmtCreate;
 
         Clock(long timerId) {
             this.timerId = timerId;
@@ -100,6 +103,8 @@ public class CloudDevice {
         public final String theme;
         public final String date;
         public final String time;
+        /** When it was asked for, in epoch milliseconds. */
+        public final long gmtCreate = System.currentTimeMillis();
 
         Reminder(long timerId, String theme, String date, String time) {
             this.timerId = timerId;

@@ -24,8 +24,8 @@ public class AlertEntity extends BaseEntity implements Parcelable{
      * uid is not in the sample JSON, and time holds a millisecond value as text.
      */
     public String deviceId;
-    public int gmtCreate;
-    public int gmtModified;
+    public long gmtCreate;
+    public long gmtModified;
     public int id;
     public boolean isDeleted;
     public String theme;
@@ -43,13 +43,13 @@ public class AlertEntity extends BaseEntity implements Parcelable{
     protected AlertEntity(Parcel in) {
         date = in.readString();
         uid = in.readString();
-        gmtModified = in.readInt();
+        gmtModified = in.readLong();
         // Any nonzero byte reads as true, matching the 1/0 written below.
         isDeleted = in.readByte() != 0;
         theme = in.readString();
         time = in.readString();
         id = in.readInt();
-        gmtCreate = in.readInt();
+        gmtCreate = in.readLong();
         deviceId = in.readString();
         timerId = in.readString();
     }
@@ -79,12 +79,12 @@ public class AlertEntity extends BaseEntity implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(date);
         dest.writeString(uid);
-        dest.writeInt(gmtModified);
+        dest.writeLong(gmtModified);
         dest.writeByte((byte) (isDeleted ? 1 : 0));
         dest.writeString(theme);
         dest.writeString(time);
         dest.writeInt(id);
-        dest.writeInt(gmtCreate);
+        dest.writeLong(gmtCreate);
         dest.writeString(deviceId);
         dest.writeString(timerId);
     }

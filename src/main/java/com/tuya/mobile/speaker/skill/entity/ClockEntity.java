@@ -25,8 +25,8 @@ public class ClockEntity extends BaseEntity implements Parcelable{
      */
     public String date;
     public String deviceId;
-    public int gmtCreate;
-    public int gmtModified;
+    public long gmtCreate;
+    public long gmtModified;
     public int id;
     public boolean isDeleted;
     /**
@@ -46,13 +46,13 @@ public class ClockEntity extends BaseEntity implements Parcelable{
     protected ClockEntity(Parcel in) {
         date = in.readString();
         uid = in.readString();
-        gmtModified = in.readInt();
+        gmtModified = in.readLong();
         // A nonzero byte reads as true, matching the 1/0 written below.
         isDeleted = in.readByte() != 0;
         loops = in.readString();
         time = in.readString();
         id = in.readInt();
-        gmtCreate = in.readInt();
+        gmtCreate = in.readLong();
         deviceId = in.readString();
         timerId = in.readString();
     }
@@ -82,12 +82,12 @@ public class ClockEntity extends BaseEntity implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(date);
         dest.writeString(uid);
-        dest.writeInt(gmtModified);
+        dest.writeLong(gmtModified);
         dest.writeByte((byte) (isDeleted ? 1 : 0));
         dest.writeString(loops);
         dest.writeString(time);
         dest.writeInt(id);
-        dest.writeInt(gmtCreate);
+        dest.writeLong(gmtCreate);
         dest.writeString(deviceId);
         dest.writeString(timerId);
     }

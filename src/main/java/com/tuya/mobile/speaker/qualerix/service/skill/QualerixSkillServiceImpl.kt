@@ -44,8 +44,8 @@ class QualerixSkillServiceImpl : ISkillService {
                     calendar[Calendar.SECOND] = 0
                     calendar[Calendar.MILLISECOND] = 0
                     skillEntity.date = DateUtil.dateToString(calendar.time, DateUtil.PATTERN_FORMAT_yyyyMMdd)
-                    // Epoch seconds narrowed to Int, e.g. 1000000000000 ms becomes 1000000000.
-                    skillEntity.gmtModified = (calendar.timeInMillis / 1000L).toInt()
+                    // Epoch seconds, e.g. 1000000000000 ms becomes 1000000000.
+                    skillEntity.gmtModified = calendar.timeInMillis / 1000L
                     skillEntity.isDeleted = false
                     skillEntity.theme= it.content
                     skillEntity.time = DateUtil.dateToString(calendar.time, DateUtil.PATTERN_FORMAT_HH_mm)
@@ -118,7 +118,7 @@ class QualerixSkillServiceImpl : ISkillService {
                     } else {
                         skillEntity.date = DateUtil.dateToString(calendar.time, DateUtil.PATTERN_FORMAT_yyyyMMdd)
                     }
-                    skillEntity.gmtModified = (calendar.timeInMillis / 1000L).toInt()
+                    skillEntity.gmtModified = calendar.timeInMillis / 1000L
                     skillEntity.isDeleted = false
                     skillEntity.loops=repeatToLoops(it.repeatType)
                     skillEntity.time = DateUtil.dateToString(calendar.time, DateUtil.PATTERN_FORMAT_HH_mm)
