@@ -48,8 +48,7 @@ public class TYRCTLineChartView extends TYRCTBaseChartView<LineChart> {
             //可以通过不同List<Entries> 设置不同数据源的大小,每列起始位置为0
             //i 相当于x轴，lineData.get(i)相当于y轴
             for (int i = 0; i < mLine.chartData.size(); i++) {
-                // Y values are cut to whole numbers, e.g. 2.7 is drawn as 2.
-                Entry value = new Entry(i, mLine.chartData.get(i).intValue());
+                Entry value = new Entry(i, mLine.chartData.get(i).floatValue());
                 // The tag is [line index, -1, point index]. The last element is not -1, so the
                 // listener sends it without change.
                 value.setData(new ValueEvent(Arrays.asList(datas.indexOf(mLine), -1, i)));

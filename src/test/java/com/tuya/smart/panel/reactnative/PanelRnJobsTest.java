@@ -241,9 +241,10 @@ public class PanelRnJobsTest {
         assertTrue(countPixels(bar, Color.RED) > 100);
 
         TYRCTLineChartView line = (TYRCTLineChartView) lines.createViewWithProps(context, new ReactStylesDiffMap(JavaOnlyMap.of("width", 200.0, "height", 150.0,
-                "data", JavaOnlyArray.of(JavaOnlyMap.of("chartData", JavaOnlyArray.of(1.0, 4.0, 2.0, 5.0),
+                "data", JavaOnlyArray.of(JavaOnlyMap.of("chartData", JavaOnlyArray.of(1.0, 4.0, 2.5, 5.0),
                         "colors", JavaOnlyArray.of("#0000FF"), "circle", JavaOnlyMap.of("enable", false))))), null);
         assertEquals(4, line.mView.getData().getEntryCount());
+        assertEquals(2.5f, line.mView.getData().getDataSetByIndex(0).getEntryForIndex(2).getY(), 0f);
         assertNotEquals(0, countPixels(line, Color.BLUE));
     }
 

@@ -303,9 +303,9 @@ public class MultiLineChart extends View {
      * @param canvas
      */
     private void drawYTextAndXAxis(Canvas canvas) {
-        // This needs at least two y labels. Integer spacing, e.g. 203px / 4 = 50, leaves the top
-        // line a few px below mPaddingTop.
-        int spaceHeight = (mYAxisHeight - mPaddingTop)/(mYAxis.length-1);
+        // A single y label gives only the bottom line. Integer spacing, e.g. 203px / 4 = 50, leaves
+        // the top line a few px below mPaddingTop.
+        int spaceHeight = (mYAxisHeight - mPaddingTop)/Math.max(1, mYAxis.length-1);
 
         for(int i=0;i<mYAxis.length;i++){
             float height = mYAxisHeight-i*spaceHeight;

@@ -161,8 +161,8 @@ public class YAxisView extends View {
      * @param canvas
      */
     private void drawYText(Canvas canvas) {
-        // Same spacing as MultiLineChart, so at least two y labels are needed.
-        int spaceHeight = (mYAxisHeight - mPaddingTop)/(mYAxis.length-1);
+        // Same spacing as MultiLineChart; a single label sits at the bottom.
+        int spaceHeight = (mYAxisHeight - mPaddingTop)/Math.max(1, mYAxis.length-1);
 
         for(int i=0;i<mYAxis.length;i++){
             float height = mYAxisHeight-i*spaceHeight;
