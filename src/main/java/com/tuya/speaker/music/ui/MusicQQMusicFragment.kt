@@ -26,14 +26,13 @@ class MusicQQMusicFragment : BaseMusicWebFragment(), SwipeRefreshLayout.OnRefres
 
     private var swipeEnable = false
 
-    private val qqMusicWebController: TVSWebController? by lazy {
-        qqMusicWeb.controller
-    }
+    // Read from the current view each time, as the fragment may outlive its views
+    private val qqMusicWebController: TVSWebController?
+        get() = qqMusicWeb.controller
 
     // The inner WebView is kept in the private field "a" of TVSWebView
-    private val qqMusicWebView: WebView by lazy {
-        qqMusicWeb.javaClass.getDeclaredField("a").apply { isAccessible = true }[qqMusicWeb] as WebView
-    }
+    private val qqMusicWebView: WebView
+        get() = qqMusicWeb.javaClass.getDeclaredField("a").apply { isAccessible = true }[qqMusicWeb] as WebView
 
     override fun getLayoutId(): Int = R.layout.music_fragment_qq_music
 

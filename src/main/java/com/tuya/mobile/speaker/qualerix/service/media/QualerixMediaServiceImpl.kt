@@ -470,9 +470,8 @@ class QualerixMediaServiceImpl(context: Context) : IMediaService {
 
     /**
      * Fires one play-info request per skill at once. completed counts successes and failures
-     * alike. Whichever callback brings it to skills.size decides the result: success runs
-     * onAllSucceed, failure runs onAllFailed. For example, with 3 skills, if the last reply is a
-     * failure the caller gets onFailed even when the first two returned data.
+     * alike. When it reaches skills.size, onAllSucceed runs if any skill replied, else
+     * onAllFailed.
      */
     private fun getAllPlayInfos(skills: List<SkillBean>, callback: ISpeakerDataCallback<MediaControlInfo>) {
         val completed = AtomicInteger(0)
@@ -537,7 +536,7 @@ class QualerixMediaServiceImpl(context: Context) : IMediaService {
                     override fun onFailed(errorCode: String?, errorMsg: String?) {
                         // Failed replies are counted but not stored in map.
                         if (completed.incrementAndGet() == skills.size) {
-                            onAllFailed(errorCode, errorMsg)
+                            if (map.isEmpty()) onAllFailed(errorCode, errorMsg) else onAllSucceed()
                         }
                     }
                 })
