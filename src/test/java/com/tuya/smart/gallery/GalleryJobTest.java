@@ -1,6 +1,7 @@
 package com.tuya.smart.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,5 +150,21 @@ public class GalleryJobTest {
         controller.recreate();
         DialogFragment preview = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("ImageDetail");
         assertTrue(preview.getDialog().isShowing());
+    }
+
+    @Test
+    public void anOpenAlbumListClosesWhenThePickerIsRecreated() {
+        Robolectric.setupContentProvider(Photos.class, "media");
+        ActivityController<GalleryPickerAct> controller = Robolectric.buildActivity(GalleryPickerAct.class).setup();
+        controller.get().onRequestPermissionsResult(0x13, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.get().findViewById(R.id.more_album_ly).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("AlbumList")).getDialog().isShowing());
+
+        // The rebuilt list has no adapter to show the albums with, so it must not stay open.
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("AlbumList"));
     }
 }

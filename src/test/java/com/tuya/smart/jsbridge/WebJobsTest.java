@@ -2,6 +2,8 @@ package com.tuya.smart.jsbridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -180,6 +183,29 @@ public class WebJobsTest {
         bridgeThread.join();
         ShadowLooper.idleMainLooper();
         assertTrue(spin[0], spin[0].contains("\"success\":true"));
+    }
+
+    @Test
+    public void anOpenPopupClosesWhenThePageIsRecreated() throws Exception {
+        Speakers.signUp("secret1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String page = com.tuya.smart.cloud.Cloud.get().pageUrl("help_center/main_page");
+        com.tuya.smart.api.router.UrlRouter.execute(host, page);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(host.getApplication()).getNextStartedActivity()).setup();
+        Object bridge = startPage(webView(web.get()), page);
+        String popupId = new JSONObject(call(bridge, "plugin.popup.create", new JSONObject().put("url", page)))
+                .getJSONObject("data").getJSONObject("data").getString("popupId");
+        ShadowLooper.idleMainLooper();
+        call(bridge, "plugin.popup.show", new JSONObject().put("popupId", popupId).put("position", "bottom"));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(web.get().getFragmentManager().findFragmentByTag(popupId));
+
+        // The popup's WebView goes with the old screen, so the rebuilt popup must not stay open.
+        web.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(web.get().getFragmentManager().findFragmentByTag(popupId));
     }
 
     /** Taps the row that shows the text: the nearest view around it that listens for clicks. */

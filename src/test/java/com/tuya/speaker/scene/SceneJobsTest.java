@@ -38,6 +38,8 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.speaker.Screens;
 import com.tuya.speaker.scene.event.SetIntent;
 import com.tuya.speaker.scene.ui.SceneCreateActivity;
+import com.tuya.speaker.scene.ui.fragment.SceneActionDurationFragment;
+import com.tuya.speaker.scene.ui.set.TaskNewsSetActivity;
 import com.tuya.speaker.scene.view.SceneCreateViewModel;
 import com.tuya.speaker.scene.view.SceneNickSetViewModel;
 
@@ -324,5 +326,18 @@ public class SceneJobsTest {
         assertFalse(visibleTexts(create.get()).contains("Say something"));
         addAction(create.get(), "Say something");
         assertNotNull(shadowOf(create.get().getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDurationPickerClosesWhenTheScreenIsRecreated() {
+        ActivityController<TaskNewsSetActivity> news = Robolectric.buildActivity(TaskNewsSetActivity.class).setup();
+        clickId(news.get(), R.id.ll_set_duration);
+        settle();
+        assertTrue(news.get().getSupportFragmentManager().getFragments().get(0) instanceof SceneActionDurationFragment);
+
+        // The rebuilt picker has no listener to report a choice to, so it must not stay open.
+        news.recreate();
+        settle();
+        assertTrue(news.get().getSupportFragmentManager().getFragments().isEmpty());
     }
 }

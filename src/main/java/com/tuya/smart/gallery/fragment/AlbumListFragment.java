@@ -29,6 +29,16 @@ public class AlbumListFragment extends DialogFragment {
 
     private RecyclerView mRecyclerView;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A list that the system re-creates has no adapter to show, so it closes.
+        if (mAlbumListAdapter == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {

@@ -20,7 +20,8 @@ import com.tuya.smart.jsbridge.R;
 
 /**
  * Shows a caller-supplied WebView as a popup dialog. It must be opened through showPopup, because
- * onCreateDialog and onDismiss both read the builder stored there.
+ * onCreateDialog and onDismiss both read the builder stored there; one re-created without it
+ * closes.
  */
 public class WebViewDialogFragment extends DialogFragment {
 
@@ -121,6 +122,17 @@ public class WebViewDialogFragment extends DialogFragment {
     @Nullable
     private DialogInterface.OnDismissListener mOnDismissListener;
     private Builder mBuilder;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog that the system re-creates has no builder, and its WebView is gone, so it
+        // closes without building a dialog.
+        if (mBuilder == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

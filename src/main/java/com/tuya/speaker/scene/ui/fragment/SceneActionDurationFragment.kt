@@ -20,6 +20,15 @@ class SceneActionDurationFragment : BaseDialogFragment() {
     var selectedMinute = 0
     var selectedSecond = 0
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A picker that the system re-creates has no listener to report a choice to, so it closes.
+        if (dialogListener == null) {
+            showsDialog = false
+            dismiss()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.scene_action_duration_fragment, container, false)
         init(root)
@@ -65,7 +74,7 @@ class SceneActionDurationFragment : BaseDialogFragment() {
     companion object {
         fun newInstance(defaultMinute: Int, defaultSecond: Int, listener: DialogListener): SceneActionDurationFragment {
             // The listener and defaults are plain fields, not arguments, so only this instance
-            // holds them.
+            // holds them; one that the system re-creates closes.
             return SceneActionDurationFragment().apply {
                 this.dialogListener = listener
                 this.selectedMinute = defaultMinute
