@@ -98,7 +98,7 @@ public class FamilyDialog {
 
     /**
      * Each call inflates fresh views, fills them from the managers and returns the dialog already
-     * shown.
+     * shown. The managers keep their views, so a second call moves them from the earlier dialog.
      */
     public CustomDialog show(Context context) {
         final CustomDialog dialog = new CustomDialog(context, R.style.FamilyDialog);
@@ -110,6 +110,7 @@ public class FamilyDialog {
 
         if (mTitleManager != null) {
             View content = mTitleManager.getContentView();
+            detach(content);
             mFlTitle.addView(content);
             ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
             // addView gives the child default layout params when it has none, so getLayoutParams
@@ -123,6 +124,7 @@ public class FamilyDialog {
         if (mContentManager != null) {
 
             View content = mContentManager.getContentView(dialog);
+            detach(content);
             mFlContent.addView(content);
             // Stored on the dialog so that setCountDownTimer can reach the content manager later.
             dialog.setContentViewPagerManager(mContentManager);
@@ -137,6 +139,7 @@ public class FamilyDialog {
 
         if (mFooterManager != null) {
             View content = mFooterManager.getContentView(dialog);
+            detach(content);
             mFlFooter.addView(content);
             ViewGroup.LayoutParams layoutParams = mFlFooter.getLayoutParams();
             layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -170,6 +173,12 @@ public class FamilyDialog {
         dialog.setCancelable(backCancelAble);
 
         return dialog;
+    }
+
+    private static void detach(View view) {
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     public static class Builder {

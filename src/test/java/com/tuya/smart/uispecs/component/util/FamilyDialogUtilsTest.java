@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import com.tuya.smart.uispecs.R;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+import com.tuya.smart.uispecs.component.dialog.ContentSmallTextManager;
+import com.tuya.smart.uispecs.component.dialog.FamilyDialog;
+import com.tuya.smart.uispecs.component.dialog.FooterConfirmAndCancelManager;
+import com.tuya.smart.uispecs.component.dialog.TitleManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +61,20 @@ public class FamilyDialogUtilsTest {
         disagree.performClick();
         assertEquals("[cancel]", calls.toString());
         assertFalse(dialog.isShowing());
+    }
+
+    /** A built dialog shown again takes its title, text and buttons along to the new window. */
+    @Test
+    public void aBuiltDialogShowsAgainWithItsParts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FamilyDialog familyDialog = FamilyDialog.Builder.create()
+                .TitleBuild(new TitleManager(activity, "Title", false))
+                .ContentBuild(new ContentSmallTextManager(activity, "Body"))
+                .FooterBuild(new FooterConfirmAndCancelManager(activity, "Disagree", "Agree", null))
+                .build();
+        familyDialog.show(activity).dismiss();
+        Dialog again = familyDialog.show(activity);
+        assertTrue(again.isShowing());
+        assertEquals("Agree", ((TextView) again.findViewById(R.id.tv_confirm)).getText().toString());
     }
 }
