@@ -129,18 +129,33 @@ public class UpdateUtil {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             process = builder.start();
             esi = process.getErrorStream();
+            is = process.getInputStream();
+            // Stdout is read on its own thread while stderr is read here, so a child that fills one
+            // pipe is not left waiting. Stderr comes first, and the two are joined by a newline.
+            final InputStream stdout = is;
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Thread outReader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        int iread;
+                        while ((iread = stdout.read()) != -1) {
+                            out.write(iread);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            outReader.start();
             int iread;
-            // Stderr is read to the end before stdout, and the two are joined by a newline.
             while ((iread = esi.read()) != -1) {
                 byte b = (byte) iread;
                 baos.write(b);
             }
             baos.write('\n');
-            is = process.getInputStream();
-            while ((iread = is.read()) != -1) {
-                byte b = (byte) iread;
-                baos.write(b);
-            }
+            outReader.join();
+            out.writeTo(baos);
 
             byte[] data = baos.toByteArray();
             // Decoded with the platform default charset. Any exception leaves retMsg as "".

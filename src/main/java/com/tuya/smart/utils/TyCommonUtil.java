@@ -2,8 +2,11 @@ package com.tuya.smart.utils;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -12,8 +15,14 @@ import java.io.File;
  */
 public class TyCommonUtil {
 
-    /** The file's URI as an intent carries it. */
+    /**
+     * The file's URI as an intent carries it: from Android 7 on, a content URI of the app's file
+     * provider, as a plain file URI may not leave the app there.
+     */
     public static Uri fromFile(Context context, File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        }
         return Uri.fromFile(file);
     }
 

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.OpenableColumns;
 
 import com.tuya.smart.api.start.PipeLineManager;
 import com.tuya.smart.cloud.Cloud;
@@ -18,8 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
@@ -55,6 +65,27 @@ public class UpdateJobsTest {
         assertEquals(1, UpdateUtil.compare2("1.10.0", "1.9.0"));
         assertEquals(-1, UpdateUtil.compare2("1.0", "1.0.1"));
         assertEquals(-1, UpdateUtil.compare2("", "1.0.0"));
+    }
+
+    @Test
+    public void theDownloadedPackageGoesToTheInstallerAsAContentUriOfTheFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "speaker-1.1.0.apk");
+        Files.write(apk.toPath(), new byte[]{1, 2, 3});
+        Intent install = UpdateUtil.getInstallIntent(app, apk.getPath());
+        assertEquals("content", install.getData().getScheme());
+        try (Cursor file = app.getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(3, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    @Test
+    public void aCommandsOutputComesBackWhateverItsSize() throws Exception {
+        String out = Executors.newSingleThreadExecutor().submit(() -> UpdateUtil.exec(new String[]{"sh", "-c",
+                "head -c 200000 /dev/zero | tr '\\0' a; echo oops >&2"})).get(60, TimeUnit.SECONDS);
+        assertTrue(out.startsWith("oops\n\naaa"));
+        assertEquals(200006, out.length());
     }
 
     @After
