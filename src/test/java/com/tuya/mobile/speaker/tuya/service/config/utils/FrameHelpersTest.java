@@ -51,6 +51,16 @@ public class FrameHelpersTest {
     }
 
     @Test
+    public void anUnencryptedReplyIsParsedByItsCommandCode() {
+        byte[] command = TuyaDataPacket.commandGenerate(8, 0, Coder.FUN_SENDER_WIFI_INFO, new byte[]{0}, 1);
+        byte[] packet = TuyaDataPacket.packetData(null, SecurityFlag.FLAG_0_NO_ENCRYPT, null, command);
+        Ret ret = receive(Packer.packet(2, packet, packet.length));
+        assertEquals(Coder.FUN_SENDER_WIFI_INFO, ret.code);
+        assertEquals(8, ret.sn);
+        assertTrue(((SendWiFiInfoRep) ret.reps).status);
+    }
+
+    @Test
     public void aWrongCrcLeavesTheReplyUnparsed() {
         byte[] command = TuyaDataPacket.commandGenerate(7, 0, Coder.FUN_SENDER_WIFI_INFO, new byte[]{0}, 1);
         command[command.length - 1] ^= 0x01;

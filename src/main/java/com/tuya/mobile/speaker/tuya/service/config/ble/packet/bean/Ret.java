@@ -29,45 +29,46 @@ public class Ret {
     public void parse(byte[] kCurrentSAIK){
         try {
             flag = raw[0] & 0xff;
+            byte[] rawDecrypt;
             if(flag == SecurityFlag.FLAG_0_NO_ENCRYPT){
-                data = ByteUtil.subByte(raw, 1, raw.length - 1);
+                rawDecrypt = ByteUtil.subByte(raw, 1, raw.length - 1);
             }else {
                 iv = ByteUtil.subByte(raw, 1, 16);
                 byte[] temp = ByteUtil.subByte(raw, 17, raw.length - 17);
-                byte[] rawDecrypt = SecurityUtil.decrypt(kCurrentSAIK, iv, temp);
-                ByteBuffer body = ByteBuffer.wrap(rawDecrypt);
-                byte[] sn = new byte[4];
-                byte[] sn_ack = new byte[4];
-                byte[] code = new byte[2];
-                byte[] length = new byte[2];
-                body.get(sn);
-                body.get(sn_ack);
-                body.get(code);
-                body.get(length);
-                this.sn = TByteUtil.byte4ToInt(sn);
-                this.sn_ack = TByteUtil.byte4ToInt(sn_ack);
-                this.code = TByteUtil.byte2ToInt(code);
-                this.length = TByteUtil.byte2ToInt(length);
-                byte[] data = new byte[this.length];
-                byte[] crc = new byte[2];
-                body.get(data);
-                body.get(crc);
-
-                List<byte[]> temp2 = new ArrayList<>();
-                temp2.add(sn);
-                temp2.add(sn_ack);
-                temp2.add(code);
-                temp2.add(length);
-                temp2.add(data);
-
-                if(Arrays.equals(crc, CRCUtils.getCRC16(ByteUtil.mergeByteList(temp2)))){
-                    L.i(TAG, "parse: crc success");
-                }else {
-                    L.i(TAG, "parse: crc failed");
-                    return;
-                }
-                this.data = data;
+                rawDecrypt = SecurityUtil.decrypt(kCurrentSAIK, iv, temp);
             }
+            ByteBuffer body = ByteBuffer.wrap(rawDecrypt);
+            byte[] sn = new byte[4];
+            byte[] sn_ack = new byte[4];
+            byte[] code = new byte[2];
+            byte[] length = new byte[2];
+            body.get(sn);
+            body.get(sn_ack);
+            body.get(code);
+            body.get(length);
+            this.sn = TByteUtil.byte4ToInt(sn);
+            this.sn_ack = TByteUtil.byte4ToInt(sn_ack);
+            this.code = TByteUtil.byte2ToInt(code);
+            this.length = TByteUtil.byte2ToInt(length);
+            byte[] data = new byte[this.length];
+            byte[] crc = new byte[2];
+            body.get(data);
+            body.get(crc);
+
+            List<byte[]> temp2 = new ArrayList<>();
+            temp2.add(sn);
+            temp2.add(sn_ack);
+            temp2.add(code);
+            temp2.add(length);
+            temp2.add(data);
+
+            if(Arrays.equals(crc, CRCUtils.getCRC16(ByteUtil.mergeByteList(temp2)))){
+                L.i(TAG, "parse: crc success");
+            }else {
+                L.i(TAG, "parse: crc failed");
+                return;
+            }
+            this.data = data;
             dataParse();
         }catch (Exception e){
             e.printStackTrace();
